@@ -1,0 +1,4531 @@
+package dk.jaldetor.SuperYatzy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Random;
+
+public class SuperYatzy extends Activity implements SensorEventListener,
+		View.OnClickListener, View.OnTouchListener {
+
+	private static int scrollOffset;
+
+	private static int touchX;
+
+	private static int touchY;
+
+	private static int dragStartY;
+
+	private static int dragStartX;
+
+	// 0 = idle, 10 = roll animation, 140 = picking a name, 220/221 = roll
+	// requested, 230 = dragging a die, 240/241 = dragging the score sheet
+	private static int actionState;
+
+	private static int selectedDie;
+
+	private static int dieDragActive;
+
+	private static float accelX;
+
+	private static float accelY;
+
+	private static int hitRegionCount;
+
+	private static int pendingAction;
+
+	private static int hoverAction;
+
+	private static int releaseAction;
+
+	static View gameView;
+
+	private static int pauseTimer;
+
+	static int touchFlag;
+
+	private static float accelZ;
+
+	private static int shakeState;
+
+	private static int shakeCounter;
+
+	private static int cpuHoldFlag;
+
+	private static Bitmap highscoreIconBitmap;
+
+	private static Bitmap menuBitmap;
+
+	private static Bitmap menuLockedBitmap;
+
+	private static Bitmap checkedBitmap;
+
+	private static Bitmap uncheckedBitmap;
+
+	private static Bitmap cpuBitmap;
+
+	private static Bitmap selectArrowBitmap;
+
+	private static Bitmap selectMarkBitmap;
+
+	private static Bitmap cursorBitmap;
+
+	private static SoundPool soundPool;
+
+	private static HashMap<Integer, Integer> soundIds;
+
+	private static AdView bannerAd;
+
+	private static MMAdView bannerMmAd;
+
+	private static Bitmap splashBitmap;
+
+	private static Bitmap undoLeftBitmap;
+
+	private static Bitmap undoRightBitmap;
+
+	private static Bitmap undoDrawBitmap;
+
+	private static int maxRollsPerTurn = 8;
+
+	static int hitSlop = 30;
+
+	private static int maxGameTypes = 12;
+
+	private static int gameTypeCount = 8;
+
+	private static int currentPlayer = 0;
+
+	private static int rollsLeft = 0;
+
+	private static int selectedScoreRow = 0;
+
+	private static int currentScoreRow = 0;
+
+	private static int[][] playerScores = new int[5][25];
+
+	private static int[][] playerScoreRounds = new int[5][25];
+
+	private static int[][][] diceHistory = new int[5][25][7];
+
+	private static String[] playerNames = { "Alice", "Bob", "Carl", "Dina" };
+
+	private static int[] computerFlags = { 0, -1, 1, -1 };
+
+	private static int[] lastScoreRows = new int[4];
+
+	private static int[] bonusRolls = new int[4];
+
+	private static int computerDelay = 0;
+
+	private static int computerMode = 0;
+
+	private static int[] dice = new int[8];
+
+	private static int[] diceKept = new int[8];
+
+	private static int[] undoDice = new int[8];
+
+	private static int[] undoDiceKept = new int[8];
+
+	private static int undoScore = 0;
+
+	private static int undoPlayer = 0;
+
+	private static int undoBonus = 0;
+
+	private static int undoRolls = 0;
+
+	private static int undoYatzy = 0;
+
+	private static int undoYatzies = 0;
+
+	static int newGameMode = 1;
+
+	static int gameFinished = 0;
+
+	private static int gameType = 0;
+
+	private static int currentTarget = 1;
+
+	private static int zeroScorePending = 0;
+
+	private static int highscoreType = 0;
+
+	private static int[] gamesPlayed = new int[maxGameTypes + 1];
+
+	private static int gameNumber = 10;
+
+	private static int[][] highScores = new int[maxGameTypes + 1][15];
+
+	private static int[][] highScoreGameNrs = new int[maxGameTypes + 1][15];
+
+	private static int[][] highScorePlayers = new int[maxGameTypes + 1][15];
+
+	private static String[][] highScoreNames = new String[maxGameTypes + 1][15];
+
+	private static int doubleClickEnabled = 0;
+
+	private static int movementEnabled = 1;
+
+	private static int soundEnabled = 1;
+
+	private static int suggestHoldDice = 1;
+
+	private static Float glid = 0.0F;
+
+	private static int themeBackground = 0;
+
+	private static int themeScoresheet = 0;
+
+	private static int themeDice = 0;
+
+	private static int themeButtons = 0;
+
+	private static int themeColumnMark = 0;
+
+	private static int themeShake = 0;
+
+	private static String[] themeBackgroundNames = { "Classic", "Flowers",
+			"Luck", "Wood", "Sky", "Waterfall", "Water", "Wood2", "", "" };
+
+	private static String[] themeScoresheetNames = { "Paper", "Transparent",
+			"Leonardo", "Papyrus", "", "", "", "", "", "" };
+
+	private static String[] themeDiceNames = { "Classic", "White", "Beta",
+			"Red", "Black", "Plastic", "", "" };
+
+	private static String[] themeButtonNames = { "Classic", "OldSchool",
+			"Plastic", "", "", "" };
+
+	private static String[] themeColumnMarkNames = { "Red", "Green", "blue",
+			"Grey", "Yellow", "Turquoise", "Purple", "White", "", "" };
+
+	private static String[] themeShakeNames = { "Hand", "None", "", "", "" };
+
+	private static double[] themeOffsetFactors = { 0, 0.5, 0.5, 1, .5, .5, .5,
+			1, 0, 0, 0 };
+
+	private static String[] oldPlayerNames = { "Alice", "Bob", "Dina", "Carl",
+			"Emil", "Felix", "Gus", "Hank", "Ivo", "Jill", "Kira", "Lou", "Mia",
+			"Nora", "Otto", "Pete", "Rosa", "Seth", "Tess" };
+
+	private static String[] defaultOldPlayerNames = { "Alice", "Bob", "Dina",
+			"Carl", "Emil", "Felix", "Gus", "Hank", "Ivo", "Jill", "Kira", "Lou",
+			"Mia", "Nora", "Otto", "Pete", "Rosa", "Seth", "Tess" };
+
+	private static int[] defaultPlayerGameNrs = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0,
+			0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+
+	private static int[] playerGameNrs = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0,
+			0, 0, 0, 0, 0, 0, 0, 0 };
+
+	private static String[] menuLabels = { "New game", "Achievements",
+			"Highscores", "Settings", "Themes", "Help", "About", "", "", "" };
+
+	// values above 1000 are locked menu entries
+	private static int[] achievementIds = { 160, 1161, 162, 163, 1164, 165,
+			166, 0, 0, 0 };
+
+	private static int achievementCount = 1;
+
+	private static int[] achievementGameNr = new int[1];
+
+	private static String[] achievementPlayerNames = new String[achievementCount];
+
+	private static long[] achievementFileDates = new long[achievementCount];
+
+	private static int[] achievementTypes = new int[achievementCount];
+
+	private static String[] achievementLastNames = new String[achievementCount];
+
+	private static long[] achievementLastDates = new long[achievementCount];
+
+	private static int[] achievementGroups = new int[achievementCount];
+
+	private static Float[] achievementCrcs = new Float[achievementCount];
+
+	// score rows in the order they are given up when nothing scores
+	private static int[] fallbackRowOrder = { 16, 13, 10, 17, 19, 15, 14, 12,
+			9, 11, 8, 6, 5, 4, 3, 2, 1, 0, 0, 0, 0, 0 };
+
+	private static int expired = 0;
+
+	static int screenMode = 0;
+
+	private static int previousScreenMode = 0;
+
+	private static int nameCharIndex = 0;
+
+	private static int settingsDragStartY = 0;
+
+	private static int scrollVelocity = 0;
+
+	private static int maxScroll = 500;
+
+	static int splashTextX = 100;
+
+	static int splashTextY = 100;
+
+	static int splashDiceX = 120;
+
+	static int splashDiceY = 120;
+
+	static int flagA = 1;
+
+	static int flagB = 1;
+
+	static int flagC = -1;
+
+	static int flagD = 1;
+
+	static int splashFrame = 0;
+
+	private static int[] keptDiceBackup = new int[8];
+
+	private static int[] keptDice = new int[8];
+
+	private static int boardOffsetX = 0;
+
+	private static int vibrateCooldown = 0;
+
+	static int adCounter = 0;
+
+	static int adInterval = 500;
+
+	static int flashDuration = 0;
+
+	static int vibrationLimit = 100;
+
+	private static int hapticState = 0;
+
+	private static int playerCount = 4;
+
+	private static int[] scoreValues = new int[24];
+
+	private static int[] scoreBase = new int[24];
+
+	private static int[] scoreMax = new int[24];
+
+	private static int[] scoreBonus = new int[24];
+
+	private static int[] scoreBonusHold = new int[24];
+
+	private static int bonusActive = 0;
+
+	private static int oneHitWonderFlag = 0;
+
+	private static int oneRollScoreFlag = 0;
+
+	private static int upperBonusTarget = 84;
+
+	private static int renamePlayerIndex = 0;
+
+	private static int[] diceCounts = new int[8];
+
+	private static int[] hitRegionActions = new int[70];
+
+	private static int[] hitRegionX = new int[70];
+
+	private static int[] hitRegionY = new int[70];
+
+	private static int[] hitRegionWidth = new int[70];
+
+	private static int[] hitRegionHeight = new int[70];
+
+	private static String[] gameTypeNames = { "Normal", "Easy", "TopDown",
+			"BonusScore", "RollSaver", "Bonus&Saver", "Classic", "NordicClasic",
+			"EasyBonusScore", "EasyRollSaver", "EasyB&S", "TopDownB&S", "", "",
+			"" };
+
+	private static String[] gameTypeDescription1 = { "Normal 6 dice     ",
+			"You get 4 rolls.  ", "Score everything  ", "Scores made in    ",
+			"Unused rolls are  ", "Use BonusScore and", "Classic 5 dice    ",
+			"Classic nordic    ", "Bonus rules       ", "RollSaver rules   ",
+			"Bonus & RollSaver ", "TopDown game      ", " ", "  " };
+
+	private static String[] gameTypeDescription2 = { "rules.            ",
+			"                  ", "from ones down to ", "one roll, gives   ",
+			"saved for the next", "RollSaver rules.  ", "rules.            ",
+			"5 dice rules.     ", "and you get 4     ", "and you get 4     ",
+			"rules and you get ", "with Bonus and    ", " ", "  " };
+
+	private static String[] gameTypeDescription3 = { "                  ",
+			"                  ", "yatzy in sequence.", "double points.    ",
+			"round.            ", "                  ", "                  ",
+			"                  ", "rolls.            ", "rolls.            ",
+			"4 rolls.          ", "RollSaver rules.  ", " ", "  " };
+
+	private static int[] rollsPerGameType = { 3, 4, 4, 3, 3, 3, 3, 3, 4, 4, 4,
+			4, 0, 0, 0 };
+
+	private static int[] dicePerGameType = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6,
+			6, 0, 0, 0 };
+
+	private static int[] bonusRuleFlags = { 0, 0, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1,
+			0, 0, 0 };
+
+	private static int[] rollSaverFlags = { 0, 0, 0, 0, 1, 1, 1, 0, 0, 1, 1, 1,
+			0, 0, 0 };
+
+	private static String[] scoreNames = { "", "Ones", "Twos", "Threes",
+			"Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pairs",
+			"Three pairs", "3 of a kind", "4 of a kind", "2x3 a kind",
+			"Small 1-5", "Large 2-6", "Royal 1-6", "Full house", "Chance",
+			"Yatzy", "Total", "", "", "" };
+
+	private static String[] scoreNamesClassic = { "", "Ones", "Twos",
+			"Threes", "Fours", "Fives", "Sixes", "Bonus", "", "", "",
+			"3 of a kind", "4 of a kind", "", "Small straight",
+			"Large straight", "", "Full house", "Chance", "Yatzy", "Total", "",
+			"", "" };
+
+	private static String[] scoreNamesNordic = { "", "Ones", "Twos", "Threes",
+			"Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pair", "",
+			"3 of a kind", "4 of a kind", "", "Small 1-5", "Large 2-6", "",
+			"Full house", "Chance", "Yatzy", "Total", "", "", "" };
+
+	private static int rollFrame = 0;
+
+	private static int rollDirection = 0;
+
+	private static int rollRepeats = 0;
+
+	private static int rollArmed = 0;
+
+	private static int rollArmTimer = 0;
+
+	static int idleDelay = 300;
+
+	static int touchDelay = 100;
+
+	private static int soundStreamId = 0;
+
+	private static MMAdView fullScreen = null;
+
+	private static int adShowCount = 0;
+
+	private static int lastAdScreen = 0;
+
+	private static Bitmap[] scoresheetBitmaps = new Bitmap[5];
+
+	private static Bitmap[] boardBitmaps = new Bitmap[9];
+
+	private static Bitmap[] dieFrameBitmaps = new Bitmap[6];
+
+	private static Bitmap[] dieHintBitmaps = new Bitmap[6];
+
+	private static Bitmap[] headerBitmaps = new Bitmap[3];
+
+	private static Bitmap[] noButtons = new Bitmap[3];
+
+	private static Bitmap[] yesButtons = new Bitmap[3];
+
+	private static Bitmap[] scoreButtons = new Bitmap[3];
+
+	private static Bitmap[] scoreButtonsPressed = new Bitmap[3];
+
+	private static Bitmap[] rollConfirmButtons = new Bitmap[3];
+
+	private static Bitmap[] newGameButtons = new Bitmap[3];
+
+	private static Bitmap[] editNameButtons = new Bitmap[3];
+
+	private static Bitmap[] undoButtons = new Bitmap[3];
+
+	private static Bitmap[] rollButtons = new Bitmap[3];
+
+	private static Bitmap[] rollButtonsPressed = new Bitmap[3];
+
+	private static Bitmap[] rollingButtons = new Bitmap[3];
+
+	private static Bitmap[] okButtons = new Bitmap[3];
+
+	private static Bitmap[] resetButtons = new Bitmap[3];
+
+	private static Bitmap[] startButtons = new Bitmap[3];
+
+	private static Bitmap[] rankBitmaps = new Bitmap[9];
+
+	private static Bitmap[][] diceFaceBitmaps = new Bitmap[6][8];
+
+	private static Bitmap[] shakeFrames = new Bitmap[12];
+
+	private static Bitmap[] gameTypeBitmaps = new Bitmap[12];
+
+	private static Bitmap[] tiltBitmaps = new Bitmap[3];
+
+	private static Bitmap[] achievementIcons = new Bitmap[30];
+
+	private static int[] playerColors = new int[10];
+
+	private SensorManager sensorManager;
+
+	private Button nameOkButton;
+
+	private Button helpBackButton;
+
+	private SharedPreferences prefs;
+
+	volatile boolean running = true;
+
+	volatile boolean adLoadedFlag = false;
+
+	Random random = new Random();
+
+	private static void endTurn() {
+		adCounter = 0;
+
+		if (pendingAction == 170) {
+			scrollOffset += touchY - settingsDragStartY;
+			scrollVelocity = touchY - settingsDragStartY;
+		}
+
+		if (pendingAction == 220 && releaseAction == 220 && rollsLeft > 0) {
+			if (rollArmed != 0 || doubleClickEnabled != 1 || shakeCounter != 0
+					|| computerFlags[currentPlayer] != 0) {
+				rollArmed = 0;
+				actionState = 220;
+				rollFrame = 1;
+
+				for (int a = 0; a < 6; a++)
+					if (diceKept[a] == 0)
+						dice[a] = -1;
+
+				actionState = 221;
+			} else {
+				// double click: wait for the second click
+				rollArmTimer = 50;
+				rollArmed = 1;
+			}
+		}
+
+		if (selectedDie > 0) {
+
+			if (dieDragActive > 0) {
+
+				if (diceKept[selectedDie - 1] == 0)
+					diceKept[selectedDie - 1] = 1;
+				else
+					diceKept[selectedDie - 1] = 0;
+			} else {
+				if (touchX < 50)
+					diceKept[selectedDie - 1] = 1;
+				else
+					diceKept[selectedDie - 1] = 0;
+			}
+
+			selectedDie = 0;
+			actionState = 0;
+		}
+
+		if (pendingAction == 200 && releaseAction == 200) {
+			releaseAction = 0;
+			int b = 0;
+			for (int a = 1; a <= 19; a++)
+				if (playerScores[currentPlayer][a] != -1)
+					b = b + 1;
+
+			if (scoreBase[currentScoreRow] == 0 && zeroScorePending == 0
+					&& b < 18 && gameType != 2
+					&& computerFlags[currentPlayer] == 0) {
+				zeroScorePending = 1;
+			} else {
+
+				if (computerFlags[currentPlayer] == 0) {
+					for (int a = 0; a < 6; a++) {
+						undoDice[a] = dice[a];
+						undoDiceKept[a] = diceKept[a];
+					}
+
+					undoScore = currentScoreRow;
+					undoPlayer = currentPlayer;
+					undoBonus = playerScores[currentPlayer][7];
+					undoRolls = rollsLeft;
+					undoYatzy = playerScores[currentPlayer][19];
+					undoYatzies = playerScores[currentPlayer][21];
+				}
+
+				zeroScorePending = 0;
+				if (rollSaverFlags[gameType] == 1
+						&& scoreBase[currentScoreRow] > 0)
+					bonusRolls[currentPlayer] = rollsLeft;
+
+				for (int a = 0; a < 6; a++)
+					diceHistory[currentPlayer][currentScoreRow][a] = dice[a];
+
+				lastScoreRows[currentPlayer] = currentScoreRow;
+				playerScores[currentPlayer][currentScoreRow] = scoreBase[currentScoreRow]
+						+ scoreBonusHold[currentScoreRow];
+				playerScoreRounds[currentPlayer][currentScoreRow] = oneRollScoreFlag;
+				playerScores[currentPlayer][19] = playerScores[currentPlayer][19]
+						+ scoreBonus[currentScoreRow];
+
+				if (dicePerGameType[gameType] == 6 && dice[0] == dice[1]
+						&& dice[1] == dice[2] && dice[2] == dice[3]
+						&& dice[3] == dice[4] && dice[4] == dice[5])
+					playerScores[currentPlayer][21]++;
+
+				if (dicePerGameType[gameType] == 5 && dice[0] == dice[1]
+						&& dice[1] == dice[2] && dice[2] == dice[3]
+						&& dice[3] == dice[4])
+					playerScores[currentPlayer][21]++;
+
+				// reachable upper sum and actual upper sum
+				int bx = 0;
+				b = 0;
+				for (int a = 1; a < 7; a++) {
+					if (playerScores[currentPlayer][a] >= 0) {
+						b += playerScores[currentPlayer][a];
+						bx += playerScores[currentPlayer][a];
+					} else {
+						bx = bx + a * 6;
+					}
+				}
+
+				if (b >= upperBonusTarget) {
+					playerScores[currentPlayer][7] = 50;
+					if (bonusRuleFlags[gameType] == 1)
+						playerScores[currentPlayer][7] = 90;
+					if (gameType == 6)
+						playerScores[currentPlayer][7] = 35;
+				}
+
+				if (bx < upperBonusTarget) {
+					playerScores[currentPlayer][7] = 0;
+				}
+
+				b = 0;
+				for (int a = 1; a <= 19; a++) {
+					if (playerScores[currentPlayer][a] > 0) {
+						b += playerScores[currentPlayer][a];
+					}
+				}
+
+				playerScores[currentPlayer][20] = b;
+
+				if (computerFlags[currentPlayer] == 1) {
+					computerMode = -1;
+				}
+
+				rollsLeft = rollsPerGameType[gameType];
+				if (++currentPlayer >= playerCount)
+					currentPlayer = 0;
+
+				while (computerFlags[currentPlayer] < 0) {
+					if (++currentPlayer >= playerCount)
+						currentPlayer = 0;
+				}
+
+				if (computerFlags[currentPlayer] == 1 && computerMode == -1)
+					computerMode = 1;
+				else
+					computerMode = 0;
+
+				for (int a = 0; a < 6; a++) {
+					dice[a] = -1;
+					diceKept[a] = 0;
+					keptDiceBackup[a] = 0;
+					keptDice[a] = 0;
+				}
+
+				currentScoreRow = 0;
+				actionState = 0;
+				selectedScoreRow = 0;
+
+				if (dicePerGameType[gameType] == 6) {
+					rollsLeft = rollsLeft + bonusRolls[currentPlayer];
+					bonusRolls[currentPlayer] = 0;
+				}
+
+				// is game finished?
+				b = 0;
+				for (int a = 1; a <= 19; a++)
+					if (playerScores[currentPlayer][a] != -1
+							&& (gameType != 2 && gameType != 11 || playerScores[currentPlayer][a] >= 0))
+						b = b + 1;
+
+				if (b == 19 && gameFinished == 0) {
+					gameFinished = 1;
+					computerMode = 0;
+
+					for (int a2 = 0; a2 <= 3; a2++) {
+						for (int rank = 10; rank >= 0; rank--) {
+							if (highScores[gameType][rank] < playerScores[a2][20]) {
+								highScores[gameType][rank + 1] = highScores[gameType][rank];
+								highScoreGameNrs[gameType][rank + 1] = highScoreGameNrs[gameType][rank];
+								highScorePlayers[gameType][rank + 1] = highScorePlayers[gameType][rank];
+								highScoreNames[gameType][rank + 1] = highScoreNames[gameType][rank];
+
+								highScores[gameType][rank] = playerScores[a2][20];
+								highScoreGameNrs[gameType][rank] = gamesPlayed[gameType];
+								highScorePlayers[gameType][rank] = a2 + 1;
+								highScoreNames[gameType][rank] = playerNames[a2];
+
+								if (computerFlags[a2] == 1)
+									highScoreNames[gameType][rank] = "cpu-"
+											.concat(playerNames[a2]);
+							}
+						}
+					}
+				}
+			}
+		}
+
+		if (actionState == 240) {
+			actionState = 0;
+			boardOffsetX = 0;
+		}
+
+		if (actionState == 241) {
+			actionState = 0;
+			boardOffsetX = 0;
+			currentScoreRow = 0;
+			selectedScoreRow = 0;
+			computeScores();
+		}
+
+		if (actionState == 140)
+			actionState = 0;
+
+		pendingAction = 0;
+		releaseAction = 0;
+	}
+
+	private static void sortPlayerNames() {
+		oldPlayerNames[13] = "";
+		oldPlayerNames[14] = "";
+		oldPlayerNames[15] = "";
+		oldPlayerNames[16] = "";
+
+		playerGameNrs[13] = 0;
+		playerGameNrs[14] = 0;
+		playerGameNrs[15] = 0;
+		playerGameNrs[16] = 0;
+
+		for (int a = 0; a < 4; a++) {
+			playerNames[a] = playerNames[a].substring(0, 1).toUpperCase()
+					.concat(playerNames[a].substring(1).toLowerCase());
+
+			playerNames[a] = playerNames[a].trim();
+		}
+
+		for (int a = 0; a < 4; a++) {
+			if (computerFlags[a] >= 0) {
+				int b;
+				for (b = 0; b < 13; b++) {
+					if (oldPlayerNames[b].toUpperCase().equals(
+							playerNames[a].toUpperCase())) {
+						playerGameNrs[b] = gameNumber;
+						b = 100;
+					}
+				}
+
+				if (b < 100) {
+					// put an unknown name into the first free slot
+					int slot = 13;
+					while (slot < 17) {
+						if (oldPlayerNames[slot].equals("")) {
+							oldPlayerNames[slot] = playerNames[a];
+							playerGameNrs[slot] = gameNumber;
+							slot = 100;
+						}
+						slot++;
+					}
+				}
+			}
+		}
+
+		// most recently used names first
+		for (int c = 0; c < 15; c++) {
+			for (int d = 0; d < 15; d++) {
+				if (playerGameNrs[d + 1] > playerGameNrs[d]) {
+					String up1 = oldPlayerNames[d];
+					int up2 = playerGameNrs[d];
+
+					oldPlayerNames[d] = oldPlayerNames[d + 1];
+					playerGameNrs[d] = playerGameNrs[d + 1];
+
+					oldPlayerNames[d + 1] = up1;
+					playerGameNrs[d + 1] = up2;
+				}
+			}
+		}
+
+		oldPlayerNames[13] = "XXXXXXXXXXXXX";
+		oldPlayerNames[14] = "XXXXXXXXXXXXX";
+		oldPlayerNames[15] = "XXXXXXXXXXXXX";
+		oldPlayerNames[16] = "XXXXXXXXXXXXX";
+
+		playerGameNrs[13] = 0;
+		playerGameNrs[14] = 0;
+		playerGameNrs[15] = 0;
+		playerGameNrs[16] = 0;
+
+		// then alphabetically
+		for (int c = 0; c < 15; c++) {
+			for (int d = 0; d < 15; d++) {
+				if (oldPlayerNames[d + 1].compareToIgnoreCase(oldPlayerNames[d]) < 0) {
+					String up1 = oldPlayerNames[d];
+					int up2 = playerGameNrs[d];
+
+					oldPlayerNames[d] = oldPlayerNames[d + 1];
+					playerGameNrs[d] = playerGameNrs[d + 1];
+
+					oldPlayerNames[d + 1] = up1;
+					playerGameNrs[d + 1] = up2;
+				}
+			}
+		}
+	}
+
+	private void rollDice() {
+		adCounter = 0;
+		undoScore = 0;
+		oneHitWonderFlag = 0;
+		oneRollScoreFlag = 0;
+
+		if (diceKept[0] + diceKept[1] + diceKept[2] + diceKept[3] + diceKept[4]
+				+ diceKept[5] == 0)
+			oneRollScoreFlag = 1;
+
+		if (rollsLeft > 0) {
+
+			for (int a = 0; a < 6; a++) {
+				if (a >= dicePerGameType[gameType])
+					dice[a] = -99;
+				else if (diceKept[a] == 0)
+					dice[a] = random.nextInt(6);
+			}
+
+			rollsLeft--;
+		}
+
+		oneHitWonderFlag = 0;
+		if (dicePerGameType[gameType] == 6 && bonusRuleFlags[gameType] == 1
+				&& diceKept[0] + diceKept[1] + diceKept[2] + diceKept[3]
+						+ diceKept[4] + diceKept[5] == 0)
+			oneHitWonderFlag = 1;
+	}
+
+	private static void startNewGame() {
+		for (int a = 0; a < 5; a++) {
+			for (int b = 1; b <= 22; b++) {
+				playerScores[a][b] = -1;
+				scoreValues[b] = -1;
+				playerScoreRounds[a][b] = 0;
+			}
+			playerScores[a][21] = 0;
+		}
+
+		for (int a = 0; a < 6; a++) {
+			dice[a] = -1;
+			diceKept[a] = 0;
+		}
+
+		for (int a = 0; a < 4; a++) {
+			for (int b = 0; b <= 20; b++) {
+				for (int c = 0; c < 6; c++) {
+					diceHistory[a][b][c] = -1;
+				}
+			}
+		}
+
+		rollsLeft = rollsPerGameType[gameType];
+		gameFinished = 0;
+		newGameMode = 1;
+		highscoreType = 0;
+		currentScoreRow = -1;
+		actionState = 0;
+		selectedScoreRow = 0;
+		currentPlayer = 0;
+		undoScore = 0;
+		computerMode = 0;
+		zeroScorePending = 0;
+
+		lastScoreRows[0] = 0;
+		lastScoreRows[1] = 0;
+		lastScoreRows[2] = 0;
+		lastScoreRows[3] = 0;
+		bonusRolls[0] = 0;
+		bonusRolls[1] = 0;
+		bonusRolls[2] = 0;
+		bonusRolls[3] = 0;
+
+		while (computerFlags[currentPlayer] < 0)
+			currentPlayer++;
+
+		gameNumber++;
+
+		newGameMode = 1;
+		screenMode = 2;
+
+		sortPlayerNames();
+	}
+
+	private static void computeScores() {
+		cpuHoldFlag = 0;
+		int[] cofferdice = new int[8];
+
+		int minKeep = 4;
+		if (dicePerGameType[gameType] == 5)
+			minKeep = 3;
+
+		upperBonusTarget = 84;
+		if (dicePerGameType[gameType] == 5)
+			upperBonusTarget = 63;
+
+		if (currentScoreRow > 0 && playerScores[currentPlayer][currentScoreRow] >= 0)
+			currentScoreRow = 0;
+
+		if (selectedScoreRow > 0
+				&& playerScores[currentPlayer][selectedScoreRow] >= 0)
+			selectedScoreRow = 0;
+
+		for (int a = 1; a <= 19; a++) {
+			scoreValues[a] = -1;
+			scoreBase[a] = 0;
+			scoreMax[a] = 0;
+		}
+
+		if (dicePerGameType[gameType] == 6) {
+			if (dice[0] < 0 || dice[1] < 0 || dice[2] < 0 || dice[3] < 0
+					|| dice[4] < 0 || dice[5] < 0)
+				return;
+		} else {
+			if (dice[0] < 0 || dice[1] < 0 || dice[2] < 0 || dice[3] < 0
+					|| dice[4] < 0)
+				return;
+		}
+
+		for (int a = 0; a < 6; a++)
+			diceCounts[a] = 0;
+
+		for (int a = 5; a >= 0; a--)
+			if (dice[a] >= 0)
+				diceCounts[dice[a]]++;
+
+		// top down: only the next free row is open
+		if (gameType == 2 || gameType == 11) {
+			for (int a = 1; a < 20; a++)
+				if (playerScores[currentPlayer][a] < 0)
+					playerScores[currentPlayer][a] = -2;
+
+			int a = 0;
+			while (a < 20) {
+				if (++a == 7)
+					a++;
+
+				if (playerScores[currentPlayer][a] < 0) {
+					playerScores[currentPlayer][a] = -1;
+					a = 20;
+				}
+			}
+
+			if ((diceCounts[0] == 6 || diceCounts[1] == 6 || diceCounts[2] == 6
+					|| diceCounts[3] == 6 || diceCounts[4] == 6 || diceCounts[5] == 6)
+					&& playerScores[currentPlayer][19] < 0)
+				playerScores[currentPlayer][19] = -1;
+		}
+
+		if (gameType == 6) {
+			for (int a = 0; a < 20; a++)
+				if (scoreNamesClassic[a] == "")
+					playerScores[currentPlayer][a] = -2;
+		}
+
+		if (gameType == 7) {
+			for (int a = 0; a < 20; a++)
+				if (scoreNamesNordic[a] == "")
+					playerScores[currentPlayer][a] = -2;
+		}
+
+		if (playerScores[currentPlayer][7] == -1)
+			playerScores[currentPlayer][7] = -2;
+
+		for (int a = 0; a < 20; a++) {
+			scoreBonus[a] = 0;
+			scoreBonusHold[a] = 0;
+		}
+
+		// extra yatzy
+		if (playerScores[currentPlayer][19] > 0
+				&& diceCounts[dice[0]] == dicePerGameType[gameType]) {
+
+			if (dicePerGameType[gameType] == 5) {
+				if (playerScores[currentPlayer][dice[0] + 1] != 0) {
+					for (int a = 1; a < 19; a++)
+						scoreBonus[a] = 100;
+				}
+
+				if (playerScores[currentPlayer][dice[0] + 1] > 0)
+					bonusActive = 1;
+
+			} else if (bonusRuleFlags[gameType] == 1) {
+				for (int a = 1; a < 19; a++)
+					scoreBonus[a] = 100;
+
+				if (playerScores[currentPlayer][dice[0] + 1] > 0)
+					bonusActive = 1;
+			}
+		}
+
+		if (gameType != 6)
+			bonusActive = 0;
+
+		int upperBonusChance = 0;
+		for (int a = 1; a <= 19; a++) {
+			if (playerScores[currentPlayer][a] == -1) {
+				scoreValues[a] = 0;
+
+				// upper section
+				if (a > 0 && a <= 6) {
+					int maxUpper = 0;
+					int expected = 0;
+					int taken = 0;
+					for (int c = 1; c <= 6; c++) {
+						if (playerScores[currentPlayer][c] > 0) {
+							taken += playerScores[currentPlayer][c];
+						} else {
+							if (c == a) {
+								if (rollsLeft == 0) {
+									expected += diceCounts[c - 1] * c;
+								} else if (diceCounts[c - 1] >= minKeep) {
+									expected += diceCounts[c - 1] * c;
+								} else {
+									expected += c * minKeep;
+								}
+							} else {
+								expected += c * minKeep;
+							}
+							maxUpper += (dicePerGameType[gameType] - 1) * c;
+						}
+					}
+
+					int rowPoints = diceCounts[a - 1] * a;
+					upperBonusChance = 50;
+					if (taken >= upperBonusTarget)
+						upperBonusChance = 0;
+
+					if (maxUpper + taken < upperBonusTarget)
+						upperBonusChance = 0;
+
+					scoreValues[a] = rowPoints;
+
+					if (upperBonusChance > 0 && rollsLeft == 0
+							&& diceCounts[a - 1] >= minKeep
+							&& expected + taken >= upperBonusTarget)
+						scoreValues[a] = diceCounts[a - 1] * a + 50;
+
+					if (upperBonusChance > 0 && rollsLeft == 0
+							&& diceCounts[a - 1] > 0
+							&& diceCounts[a - 1] * a + taken >= upperBonusTarget) {
+						if (diceCounts[a - 1] > 0) {
+							scoreValues[a] = diceCounts[a - 1] * a + 25;
+						} else
+							scoreValues[a] = 3;
+					}
+
+					if (upperBonusChance > 0 && rollsLeft > 0) {
+						int reachable = diceCounts[a - 1] + rollsLeft;
+
+						if (reachable > 6)
+							reachable = 6;
+
+						if (reachable >= 4
+								&& scoreValues[a] < a * reachable + upperBonusChance)
+							scoreValues[a] = reachable * a + upperBonusChance;
+					}
+
+					if (rollsLeft == 0 && expected + taken < upperBonusTarget
+							&& diceCounts[a - 1] < 4)
+						scoreValues[a] = 0;
+
+					scoreMax[a] = a * 6;
+					scoreBase[a] = diceCounts[a - 1] * a;
+				}
+
+				// one pair
+				if (a == 8) {
+					for (int b = 0; b <= 5; b++)
+						if (diceCounts[b] >= 2)
+							scoreValues[a] = (b + 1) * 2;
+
+					scoreMax[a] = 12;
+					scoreBase[a] = scoreValues[a];
+
+					if (oneHitWonderFlag == 1) {
+						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+					}
+				}
+
+				// two pairs
+				if (a == 9) {
+					scoreValues[a] = 0;
+					int pairc = 0;
+					for (int b = 5; b >= 0; b--)
+						if (diceCounts[b] >= 2 && pairc < 2) {
+							scoreValues[a] += (b + 1) * 2;
+							pairc++;
+						}
+
+					if (pairc != 2)
+						scoreValues[a] = 0;
+
+					scoreMax[a] = 22;
+					scoreBase[a] = scoreValues[a];
+					if (bonusActive == 1) {
+						scoreBase[a] = (dice[0] + 1) * dicePerGameType[gameType];
+						scoreValues[a] = scoreBase[a] + scoreMax[a];
+					}
+
+					if (oneHitWonderFlag == 1) {
+						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+					}
+				}
+
+				// three pairs
+				if (a == 10) {
+					scoreValues[a] = 0;
+					int pairc = 0;
+					for (int b = 5; b >= 0; b--)
+						if (diceCounts[b] == 2) {
+							scoreValues[a] += (b + 1) * 2;
+							pairc++;
+						}
+
+					if (pairc != 3)
+						scoreValues[a] = 0;
+
+					scoreMax[a] = 30;
+					scoreBase[a] = scoreValues[a];
+
+					if (scoreValues[a] >= 24)
+						scoreValues[a] = 80;
+
+					if (bonusActive == 1) {
+						scoreBase[a] = (dice[0] + 1) * dicePerGameType[gameType];
+						scoreValues[a] = scoreBase[a] + scoreMax[a];
+					}
+					if (oneHitWonderFlag == 1) {
+						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+					}
+				}
+
+				// three of a kind
+				if (a == 11) {
+					for (int b = 0; b <= 5; b++) {
+						if (diceCounts[b] >= 3) {
+							scoreValues[a] = (b + 1) * 3;
+
+							if (gameType == 6) {
+								scoreValues[a] = 0;
+								for (int d = 0; d < dicePerGameType[gameType]; d++)
+									scoreValues[a] += dice[d] + 1;
+							}
+						}
+					}
+					scoreMax[a] = 18;
+					scoreBase[a] = scoreValues[a];
+
+					if (bonusActive == 1) {
+						scoreBase[a] = (dice[0] + 1) * dicePerGameType[gameType];
+						scoreValues[a] = scoreBase[a] + scoreMax[a];
+					}
+
+					if (oneHitWonderFlag == 1) {
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[a] = scoreBase[a];
+					}
+				}
+
+				// four of a kind
+				if (a == 12) {
+					int quadFace = 0;
+					for (int b = 0; b <= 5; b++) {
+						if (diceCounts[b] >= 4) {
+							scoreValues[a] = (b + 1) * 4;
+
+							if (gameType == 6) {
+								scoreValues[a] = 0;
+								for (int d = 0; d < dicePerGameType[gameType]; d++)
+									scoreValues[a] += dice[d] + 1;
+							}
+
+							quadFace = b;
+						}
+					}
+
+					scoreMax[a] = 24;
+					scoreBase[a] = scoreValues[a];
+
+					if (scoreBase[a] >= 20 && scoreBase[quadFace + 1] == 0)
+						scoreValues[a] = 65;
+
+					if (bonusActive == 1) {
+						scoreBase[a] = (dice[0] + 1) * dicePerGameType[gameType];
+						scoreValues[a] = scoreBase[a] + scoreMax[a];
+					}
+
+					if (oneHitWonderFlag == 1) {
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[a] = scoreBase[a];
+					}
+				}
+
+				// two times three of a kind
+				if (a == 13) {
+					scoreValues[a] = 0;
+					int triples = 0;
+					for (int b = 5; b >= 0; b--)
+						if (diceCounts[b] == 3) {
+							scoreValues[a] += (b + 1) * 3;
+							triples++;
+						}
+
+					if (triples != 2)
+						scoreValues[a] = 0;
+
+					scoreMax[a] = 33;
+					scoreBase[a] = scoreValues[a];
+
+					if (scoreBase[a] >= 21)
+						scoreValues[a] = 90;
+
+					if (bonusActive == 1) {
+						scoreBase[a] = dice[0] * dicePerGameType[gameType];
+						scoreValues[a] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[a];
+					}
+
+					if (oneHitWonderFlag == 1) {
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[a] = scoreBase[a];
+					}
+				}
+
+				// small straight
+				if (a == 14) {
+					if (gameType != 6) {
+						scoreValues[a] = 0;
+						for (int b = 0; b <= 4; b++)
+							if (diceCounts[b] > 0)
+								scoreValues[a] += b + 1;
+
+						if (scoreValues[a] != 15) {
+							scoreValues[a] = 0;
+						} else {
+							scoreValues[a] = 50;
+							scoreMax[a] = 15;
+							scoreBase[a] = 15;
+						}
+					} else {
+						scoreValues[a] = 0;
+						for (int b = 0; b <= 3; b++)
+							if (diceCounts[b] > 0)
+								scoreValues[a]++;
+
+						if (scoreValues[a] != 4)
+							scoreValues[a] = 0;
+
+						if (scoreValues[a] == 0) {
+							for (int b = 1; b <= 4; b++)
+								if (diceCounts[b] > 0)
+									scoreValues[a]++;
+
+							if (scoreValues[a] != 4)
+								scoreValues[a] = 0;
+						}
+
+						if (scoreValues[a] == 0) {
+							for (int b = 2; b <= 5; b++)
+								if (diceCounts[b] > 0)
+									scoreValues[a]++;
+
+							if (scoreValues[a] != 4)
+								scoreValues[a] = 0;
+						}
+
+						if (scoreValues[a] == 4) {
+							scoreValues[a] = 30;
+							scoreBase[a] = 30;
+						}
+					}
+
+					if (bonusActive == 1) {
+						scoreBase[a] = dice[0] * dicePerGameType[gameType];
+						scoreValues[a] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[a];
+
+						if (dicePerGameType[gameType] == 5) {
+							scoreBase[a] = 30;
+							scoreValues[a] = 60;
+						}
+					}
+
+					if (oneHitWonderFlag == 1) {
+						scoreValues[a] = (rollsLeft + 3) * scoreValues[a];
+						scoreBonusHold[a] = scoreBase[a];
+					}
+				}
+
+				// large straight
+				if (a == 15) {
+					if (gameType != 6) {
+						scoreValues[a] = 0;
+						for (int b = 1; b <= 5; b++)
+							if (diceCounts[b] > 0)
+								scoreValues[a] += b + 1;
+
+						if (scoreValues[a] != 20) {
+							scoreValues[a] = 0;
+						} else {
+							scoreValues[a] = 55;
+							scoreMax[a] = 20;
+							scoreBase[a] = 20;
+						}
+					} else {
+						scoreValues[a] = 0;
+						for (int b = 0; b <= 4; b++)
+							if (diceCounts[b] > 0)
+								scoreValues[a]++;
+
+						if (scoreValues[a] != 5)
+							scoreValues[a] = 0;
+
+						if (scoreValues[a] == 0) {
+							for (int b = 1; b <= 5; b++)
+								if (diceCounts[b] > 0)
+									scoreValues[a]++;
+
+							if (scoreValues[a] != 5)
+								scoreValues[a] = 0;
+						}
+
+						if (scoreValues[a] == 5) {
+							scoreValues[a] = 40;
+							scoreBase[a] = 40;
+						}
+					}
+
+					if (bonusActive == 1) {
+						scoreBase[a] = dice[0] * dicePerGameType[gameType];
+						scoreValues[a] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[a];
+
+						if (gameType == 6) {
+							scoreBase[a] = 40;
+							scoreValues[a] = 80;
+						}
+					}
+
+					if (oneHitWonderFlag == 1) {
+						scoreValues[a] = (rollsLeft + 3) * scoreValues[a];
+						scoreBonusHold[a] = scoreBase[a];
+					}
+				}
+
+				// royal straight 1-6
+				if (a == 16) {
+					scoreValues[a] = 0;
+
+					for (int b = 0; b <= 5; b++)
+						if (diceCounts[b] == 1)
+							scoreValues[a] += b + 1;
+
+					if (scoreValues[a] != 21) {
+						scoreValues[a] = 0;
+					} else {
+						scoreValues[a] = 85;
+						scoreMax[a] = 30;
+						scoreBase[a] = 30;
+					}
+
+					if (bonusActive == 1) {
+						scoreBase[a] = dice[0] * dicePerGameType[gameType];
+						scoreValues[a] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[a];
+					}
+					if (oneHitWonderFlag == 1) {
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[a] = scoreBase[a];
+					}
+				}
+
+				// full house
+				if (a == 17) {
+					scoreValues[a] = 0;
+					int triplef = 0;
+					for (int b = 0; b <= 5; b++)
+						if (diceCounts[b] >= 3)
+							triplef = (b + 1) * 3;
+
+					int pairf;
+					if (triplef != 0) {
+						pairf = 0;
+						for (int b = 0; b <= 5; b++) {
+							if (diceCounts[b] >= 2 && triplef / 3 != b + 1)
+								pairf = (b + 1) * 2;
+						}
+					} else {
+						pairf = 0;
+					}
+
+					if (triplef > 0 && pairf > 0) {
+						scoreValues[a] = triplef + pairf;
+					} else
+						scoreValues[a] = 0;
+
+					scoreMax[a] = 28;
+					scoreBase[a] = scoreValues[a];
+
+					if (scoreBase[a] >= 23 && diceCounts[4] < 4
+							&& diceCounts[5] < 4 && upperBonusChance > 0)
+						scoreValues[a] = 90;
+
+					if (gameType == 6 && scoreBase[a] > 0) {
+						scoreBase[a] = 25;
+						scoreValues[a] = 70;
+					}
+
+					if (bonusActive == 1) {
+						scoreBase[a] = dice[0] * dicePerGameType[gameType];
+						scoreValues[a] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[a];
+
+						if (dicePerGameType[gameType] == 5) {
+							scoreBase[a] = 25;
+							scoreValues[a] = 50;
+						}
+					}
+
+					if (oneHitWonderFlag == 1) {
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[a] = scoreBase[a];
+					}
+				}
+
+				// chance
+				if (a == 18) {
+					scoreValues[a] = 0;
+					for (int b = 0; b < dicePerGameType[gameType]; b++)
+						scoreValues[a] += dice[b] + 1;
+
+					scoreMax[a] = 36;
+
+					if (dicePerGameType[gameType] == 5)
+						scoreMax[a] = 30;
+
+					scoreBase[a] = scoreValues[a];
+					scoreValues[a] = scoreValues[a] / 7;
+				}
+
+				// yatzy
+				if (a == 19) {
+					scoreValues[a] = 0;
+
+					for (int b = 0; b <= 5; b++)
+						if (diceCounts[b] == dicePerGameType[gameType])
+							scoreValues[a] = (b + 1) * dicePerGameType[gameType] + 50;
+
+					if (diceCounts[0] == dicePerGameType[gameType])
+						scoreValues[a] = 100;
+
+					scoreMax[a] = 100;
+					scoreBase[a] = scoreValues[a];
+					if (scoreValues[a] > 0)
+						scoreValues[a] += 140;
+
+					if (oneHitWonderFlag == 1) {
+						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[a] = scoreBase[a];
+					}
+				}
+			}
+		}
+
+		// value rows that can still be reached with the remaining rolls
+		if (rollsLeft > 0) {
+			for (int b = 5; b >= 3; b--) {
+				if (playerScores[currentPlayer][11] == -1 && diceCounts[b] > 0
+						&& diceCounts[b] + rollsLeft >= 3
+						&& scoreValues[11] < diceCounts[b] * (b + 1))
+					scoreValues[11] = diceCounts[b] * (b + 1);
+
+				if (playerScores[currentPlayer][12] == -1 && diceCounts[b] > 0
+						&& diceCounts[b] + rollsLeft >= 4
+						&& scoreValues[12] < diceCounts[b] * (b + 1))
+					scoreValues[12] = diceCounts[b] * (b + 1);
+
+				if (playerScores[currentPlayer][19] == -1 && diceCounts[b] > 0
+						&& diceCounts[b] + rollsLeft >= 6
+						&& scoreValues[19] < diceCounts[b] * (b + 1))
+					scoreValues[19] = diceCounts[b] * (b + 1);
+			}
+
+			if (playerScores[currentPlayer][16] == -1 && scoreValues[16] == 0) {
+				if (scoreValues[15] > 0 && scoreBonusHold[15] == 0
+						&& playerScores[currentPlayer][16] == -1)
+					scoreValues[16] = scoreValues[15] + 20;
+				if (scoreValues[14] > 0 && scoreBonusHold[14] == 0
+						&& playerScores[currentPlayer][16] == -1)
+					scoreValues[16] = scoreValues[14] + 20;
+			}
+
+			if (playerScores[currentPlayer][19] == -1 && scoreValues[19] == 0) {
+				for (int b = 0; b <= 5; b++) {
+					if (diceCounts[b] + rollsLeft >= dicePerGameType[gameType])
+						scoreValues[19] = (b + 1) * 6;
+				}
+			}
+		}
+
+		int rowscore = -5;
+		for (int a = 1; a <= 19; a++) {
+			if (scoreValues[a] > rowscore)
+				rowscore = scoreValues[a];
+		}
+
+		if (rollsLeft > 0 && rowscore > 0) {
+
+			if (rowscore == 11) {
+				if (playerScores[currentPlayer][13] < 0
+						&& playerScores[currentPlayer][17] < 0) {
+					if (playerScores[currentPlayer][12] < 0 && scoreValues[12] == 0)
+						scoreValues[12] = scoreValues[11] + 1;
+					if (playerScores[currentPlayer][13] < 0 && scoreValues[13] == 0)
+						scoreValues[13] = scoreValues[11] + 4;
+					if (playerScores[currentPlayer][17] < 0 && scoreValues[17] == 0)
+						scoreValues[17] = scoreValues[11] + 3;
+					if (playerScores[currentPlayer][19] < 0 && scoreValues[19] == 0)
+						scoreValues[19] = scoreValues[11] + 2;
+				} else {
+					if (playerScores[currentPlayer][12] < 0 && scoreValues[12] == 0)
+						scoreValues[12] = scoreValues[11] + 3;
+					if (playerScores[currentPlayer][13] < 0 && scoreValues[13] == 0)
+						scoreValues[13] = scoreValues[11] + 2;
+					if (playerScores[currentPlayer][17] < 0 && scoreValues[17] == 0)
+						scoreValues[17] = scoreValues[11] + 1;
+					if (playerScores[currentPlayer][19] < 0 && scoreValues[19] == 0)
+						scoreValues[19] = scoreValues[11] + 4;
+				}
+			}
+
+			if (rowscore == 12) {
+				if (playerScores[currentPlayer][19] < 0 && scoreValues[19] == 0)
+					scoreValues[19] = scoreValues[12] + 2;
+				if (playerScores[currentPlayer][17] < 0 && scoreValues[17] == 0)
+					scoreValues[17] = scoreValues[12] + 1;
+			}
+		}
+
+		for (int a = 0; a < 6; a++)
+			keptDiceBackup[a] = diceKept[a];
+
+		int bestnr = -5;
+		int bestrow = 0;
+		for (int a = 1; a <= 19; a++) {
+			if (scoreValues[a] > bestnr) {
+				bestnr = scoreValues[a];
+				bestrow = a;
+			}
+		}
+
+		// pick the dice to hold for the best row
+		if (bestnr >= 0) {
+
+			for (int b = 0; b < 6; b++)
+				diceKept[b] = 0;
+
+			if (bestrow > 0 && bestrow <= 6) {
+				for (int b = 0; b < 6; b++) {
+					if (dice[b] == bestrow - 1)
+						diceKept[b] = 1;
+				}
+			}
+
+			if (bestrow == 8) {
+				for (int b = 5; b > 0; b--) {
+					if (diceCounts[b] >= 2) {
+						int held = 0;
+						for (int j = 0; j < 6; j++) {
+							if (dice[j] == b) {
+								diceKept[j] = 1;
+								if (++held >= 2)
+									j = 6;
+							}
+						}
+						b = 0;
+					}
+				}
+			}
+
+			if (bestrow == 9) {
+				int pairc = 0;
+				for (int b = 5; b > 0; b--) {
+					if (diceCounts[b] >= 2) {
+						int held = 0;
+						for (int j = 0; j < 6; j++) {
+							if (dice[j] == b) {
+								diceKept[j] = 1;
+								if (++held >= 2)
+									j = 6;
+							}
+						}
+						if (++pairc >= 2)
+							b = 0;
+					}
+				}
+			}
+
+			if (bestrow == 10) {
+				int pairc = 0;
+				for (int b = 5; b > 0; b--) {
+					if (diceCounts[b] >= 2) {
+						int held = 0;
+						for (int j = 0; j < 6; j++) {
+							if (dice[j] == b) {
+								diceKept[j] = 1;
+								if (++held >= 2)
+									j = 6;
+							}
+						}
+						if (++pairc >= 3)
+							b = 0;
+					}
+				}
+
+				int b;
+				if (pairc >= 3)
+					b = 0;
+				else
+					b = 5;
+
+				for (; b > 2; b--) {
+					if (diceCounts[b] == 1) {
+						for (int j = 0; j < 6; j++) {
+							if (dice[j] == b) {
+								diceKept[j] = 1;
+								j = 6;
+							}
+						}
+						if (++pairc >= 3)
+							b = 0;
+					}
+				}
+			}
+
+			if (bestrow == 11) {
+				for (int c = 3; c > 0; c--) {
+					for (int b = 5; b > 0; b--) {
+						if (diceCounts[b] >= c) {
+							int held = 0;
+							for (int j = 0; j < 6; j++) {
+								if (dice[j] == b) {
+									diceKept[j] = 1;
+									if (++held >= c)
+										j = 6;
+								}
+							}
+							c = 0;
+							b = 0;
+						}
+					}
+				}
+			}
+
+			if (bestrow == 12) {
+				for (int c = 4; c > 0; c--) {
+					for (int b = 5; b > 0; b--) {
+						if (diceCounts[b] >= c) {
+							int held = 0;
+							for (int j = 0; j < 6; j++) {
+								if (dice[j] == b) {
+									diceKept[j] = 1;
+									if (++held >= c)
+										j = 6;
+								}
+							}
+							c = 0;
+							b = 0;
+						}
+					}
+				}
+			}
+
+			if (bestrow == 13) {
+				int pairc = 0;
+				int lastFace = -1;
+				for (int b = 3; b > 0; b--) {
+					for (int a = 5; a > 0; a--) {
+						if (diceCounts[a] >= b && lastFace != a) {
+							int held = 0;
+							for (int j = 0; j < 6; j++) {
+								if (dice[j] == a) {
+									diceKept[j] = 1;
+									if (++held >= b)
+										j = 6;
+								}
+							}
+							pairc++;
+							if (pairc >= 2) {
+								b = 0;
+								lastFace = a;
+								a = 0;
+							} else {
+								lastFace = a;
+							}
+						}
+					}
+				}
+			}
+
+			if (bestrow == 14) {
+				if (gameType != 6) {
+					int held = 0;
+					for (int a = 0; a < 5; a++) {
+						for (int b = 0; b < 6; b++) {
+							if (dice[b] == a) {
+								held++;
+								diceKept[b] = 1;
+								b = 6;
+							}
+						}
+					}
+					if (computerFlags[currentPlayer] == 1 && rollsLeft > 0
+							&& held == 5 && playerScores[currentPlayer][16] >= 0
+							&& playerScores[currentPlayer][15] >= 0)
+						cpuHoldFlag = 1;
+				} else {
+					int rr = 99;
+
+					if (diceCounts[0] > 0 && diceCounts[1] > 0 && diceCounts[2] > 0
+							&& diceCounts[3] > 0)
+						rr = 0;
+
+					if (diceCounts[1] > 0 && diceCounts[2] > 0 && diceCounts[3] > 0
+							&& diceCounts[4] > 0)
+						rr = 1;
+
+					if (diceCounts[2] > 0 && diceCounts[3] > 0 && diceCounts[4] > 0
+							&& diceCounts[5] > 0)
+						rr = 2;
+
+					if (rr != 99)
+						for (int a = rr; a < rr + 4; a++) {
+							for (int b = 0; b < 6; b++) {
+								if (dice[b] == a) {
+									rr++;
+									diceKept[b] = 1;
+									b = 6;
+								}
+							}
+						}
+				}
+			}
+
+			if (bestrow == 15) {
+				if (gameType != 6) {
+					int held = 0;
+					for (int a = 1; a < 6; a++) {
+						for (int b = 0; b < 6; b++) {
+							if (dice[b] == a) {
+								held++;
+								diceKept[b] = 1;
+								b = 6;
+							}
+						}
+					}
+					if (computerFlags[currentPlayer] == 1 && rollsLeft > 0
+							&& held == 5 && playerScores[currentPlayer][16] >= 0)
+						cpuHoldFlag = 1;
+				} else {
+					int rr = 99;
+
+					if (diceCounts[0] > 0 && diceCounts[1] > 0 && diceCounts[2] > 0
+							&& diceCounts[3] > 0 && diceCounts[4] > 0)
+						rr = 0;
+
+					if (diceCounts[1] > 0 && diceCounts[2] > 0 && diceCounts[3] > 0
+							&& diceCounts[4] > 0 && diceCounts[5] > 0)
+						rr = 1;
+
+					if (rr != 99)
+						for (int a = rr; a < rr + 5; a++) {
+							for (int b = 0; b < 6; b++) {
+								if (dice[b] == a) {
+									rr++;
+									diceKept[b] = 1;
+									b = 6;
+								}
+							}
+						}
+				}
+			}
+
+			if (bestrow == 16) {
+				for (int a = 0; a < 6; a++) {
+					for (int b = 0; b < 6; b++) {
+						if (dice[b] == a) {
+							diceKept[b] = 1;
+							b = 6;
+						}
+					}
+				}
+			}
+
+			if (bestrow == 17) {
+				int pairc = 0;
+				int lastFace = -1;
+				for (int b = 3; b > 0; b--) {
+					for (int a = 5; a > 0; a--) {
+						if (diceCounts[a] >= b && lastFace != a) {
+							int held = 0;
+							for (int j = 0; j < 6; j++) {
+								if (dice[j] == a) {
+									diceKept[j] = 1;
+									if (++held >= b)
+										j = 6;
+								}
+							}
+							b = 3;
+							pairc++;
+							if (pairc >= 2) {
+								b = 0;
+								lastFace = a;
+								a = 0;
+							} else {
+								lastFace = a;
+							}
+						}
+					}
+				}
+			}
+
+			if (bestrow == 18) {
+				for (int a = 0; a < 6; a++) {
+					if (dice[a] >= 4)
+						diceKept[a] = 1;
+				}
+			}
+
+			if (bestrow == 19) {
+				for (int c = 6; c > 0; c--) {
+					for (int b = 5; b >= 0; b--) {
+						if (diceCounts[b] == c) {
+							for (int j = 0; j < 6; j++) {
+								if (dice[j] == b)
+									diceKept[j] = 1;
+							}
+							b = -1;
+							c = -1;
+						}
+					}
+				}
+			}
+		}
+
+		// nothing scores on the last roll: choose the least painful row
+		if (rollsLeft == 0 && bestnr <= 0) {
+			if (playerScores[currentPlayer][7] >= 0) {
+				for (int a = 6; a > 0; a--) {
+					if (playerScores[currentPlayer][a] == -1)
+						scoreValues[a] = diceCounts[a - 1] * a + 1;
+				}
+			} else {
+				for (int j = 0; j < 20; j++) {
+					if (playerScores[currentPlayer][fallbackRowOrder[j]] == -1)
+						scoreValues[fallbackRowOrder[j]] = 50 - j;
+				}
+			}
+		}
+
+		// move the suggestion onto dice that are already held where possible
+		for (int a = 0; a < 6; a++)
+			cofferdice[a] = -1;
+
+		for (int a = 0; a < 6; a++) {
+			if (diceKept[a] == 1) {
+				int b;
+				for (b = 0; b < 6; b++) {
+					if (cofferdice[b] == -1 && keptDiceBackup[b] == 1
+							&& dice[b] == dice[a]) {
+						cofferdice[b] = 1;
+						diceKept[a] = -1;
+						b = 100;
+					}
+				}
+
+				if (b < 100) {
+					for (int c = 0; c < 6; c++) {
+						if (cofferdice[c] == -1 && dice[c] == dice[a]) {
+							cofferdice[c] = 1;
+							diceKept[a] = -1;
+							c = 100;
+						}
+					}
+				}
+			}
+		}
+
+		for (int a = 0; a < 6; a++) {
+			diceKept[a] = cofferdice[a];
+
+			if (diceKept[a] < 0)
+				diceKept[a] = 0;
+		}
+
+		// cpu: stop rolling early?
+		if (computerFlags[currentPlayer] == 1) {
+			if (scoreBonusHold[bestrow] > 10) {
+				cpuHoldFlag = 1;
+			} else if (rollSaverFlags[gameType] == 1) {
+				if (bestrow > 10) {
+					if (scoreBase[bestrow] > scoreMax[bestrow] / 3)
+						cpuHoldFlag = 1;
+				} else if (playerScores[currentPlayer][7] <= 0) {
+					int b = 0;
+					for (int c = 1; c <= 6; c++) {
+						if (playerScores[currentPlayer][c] > 0) {
+							b += playerScores[currentPlayer][c];
+						} else if (c == bestrow) {
+							b += playerScores[currentPlayer][c];
+						} else {
+							b += c * minKeep;
+						}
+					}
+
+					if (b >= upperBonusTarget)
+						cpuHoldFlag = 1;
+				}
+			}
+		}
+
+		if (computerFlags[currentPlayer] == 0) {
+			for (int a = 0; a < 6; a++) {
+				keptDice[a] = diceKept[a];
+				diceKept[a] = keptDiceBackup[a];
+			}
+		} else {
+			int b = 0;
+			for (int a = 0; a < 6; a++) {
+				keptDice[a] = 0;
+				if (diceKept[a] == 1)
+					b++;
+			}
+
+			if (b == dicePerGameType[gameType])
+				cpuHoldFlag = 1;
+		}
+
+		if (selectedScoreRow == 0 && gameFinished == 0 && dice[0] >= 0) {
+			rowscore = -1;
+			for (int a = 1; a <= 19; a++) {
+				if (rowscore < scoreValues[a] && a != 7) {
+					rowscore = scoreValues[a];
+					currentScoreRow = a;
+				}
+			}
+			return;
+		}
+
+		currentScoreRow = selectedScoreRow;
+	}
+
+	final synchronized void tick() {
+		if (scrollVelocity > 0)
+			scrollVelocity--;
+
+		if (scrollVelocity < 0)
+			scrollVelocity++;
+
+		if (scrollVelocity != 0) {
+			scrollOffset -= scrollVelocity;
+			if (scrollOffset < 0)
+				scrollVelocity = 0;
+
+			if (scrollOffset > maxScroll)
+				scrollVelocity = 0;
+
+			gameView.postInvalidate();
+		}
+
+		if (rollArmTimer > 0 && --rollArmTimer == 0) {
+			rollArmed = 0;
+			gameView.postInvalidate();
+		}
+
+		if (vibrateCooldown > 0)
+			vibrateCooldown--;
+
+		if (screenMode == 2) {
+			updateShake();
+
+			if (themeShake == 0)
+				updateRollAnimation();
+
+			if (themeShake == 1)
+				updateRollEnd();
+
+			if (actionState == 0 && computerFlags[currentPlayer] == 1
+					&& gameFinished == 0)
+				updateComputerTurn();
+		} else {
+			playSound(0, 0);
+		}
+	}
+
+	private synchronized void updateShake() {
+		if (shakeCounter > 0) {
+			if (--shakeCounter > 30)
+				shakeCounter = 30;
+
+			if (shakeCounter >= 26 && pendingAction != 220) {
+				pendingAction = 0;
+				for (int a = hitRegionCount; a > 0; a--) {
+					if (hitRegionActions[a] == 220) {
+						((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
+								.vibrate(100L);
+						pendingAction = 220;
+						releaseAction = 220;
+						a = 0;
+						endTurn();
+					}
+				}
+			}
+
+			if (shakeCounter == 1)
+				shakeState = 0;
+
+			if (shakeCounter == 15 && pendingAction == 220) {
+				pauseTimer = 25;
+				actionState = 10;
+				pendingAction = 0;
+				vibrateCooldown = 120;
+			}
+		}
+	}
+
+	private synchronized void updateRollAnimation() {
+		boolean drawNow;
+
+		if (actionState != 220 && actionState != 221) {
+			drawNow = false;
+		} else {
+			if (actionState == 221 && rollDirection != 0)
+				actionState = 10;
+
+			rollFrame = rollFrame + rollDirection;
+			if (rollDirection == 0) {
+				rollDirection = 1;
+				rollFrame = 1;
+				playSound(1, 4);
+			}
+			if (rollFrame > 5) {
+				rollFrame = 5;
+				rollDirection = -1;
+			}
+			if (rollFrame <= 0) {
+				rollFrame = 1;
+				rollDirection = 1;
+			}
+			rollRepeats = 2;
+			drawNow = true;
+		}
+
+		if (actionState == 10) {
+			rollFrame = rollFrame + rollDirection;
+			if (rollRepeats > 0 && rollDirection > 0 && rollFrame > 5) {
+				rollFrame = 5;
+				rollDirection = -1;
+				rollRepeats--;
+			}
+			if (rollFrame == 10)
+				playSound(4, 0);
+
+			if (rollFrame > 11) {
+				rollFrame = 11;
+				rollDirection = 0;
+				pauseTimer = 8;
+			}
+			if (rollFrame <= 0) {
+				rollFrame = 1;
+				rollDirection = 1;
+			}
+			if (rollDirection == 0)
+				pauseTimer--;
+			else
+				drawNow = true;
+		}
+
+		if (actionState == 10 && pauseTimer == 0 && rollFrame == 11) {
+			if (rollDirection != 0) {
+				rollDirection = 0;
+				pauseTimer = 10;
+			}
+
+			if (pauseTimer == 0) {
+				actionState = 0;
+				rollDice();
+
+				if (computerMode == 0)
+					computeScores();
+
+				rollFrame = 0;
+				drawNow = true;
+			}
+		}
+
+		if (computerMode > 0 && actionState == 220 && rollFrame > 4) {
+			actionState = 10;
+			pendingAction = 0;
+		}
+
+		if (drawNow)
+			gameView.postInvalidate();
+	}
+
+	private synchronized void updateRollEnd() {
+		rollFrame = 0;
+		boolean drawNow;
+
+		if (actionState != 220 && actionState != 221) {
+			drawNow = false;
+		} else {
+			actionState = 10;
+			rollRepeats = 12;
+			drawNow = true;
+		}
+
+		if (actionState == 10) {
+			if (rollRepeats > 0)
+				rollRepeats--;
+
+			if (rollRepeats == 5)
+				playSound(4, 0);
+		}
+
+		if (actionState == 10 && rollRepeats == 0) {
+			actionState = 0;
+			rollDice();
+
+			if (computerMode == 0)
+				computeScores();
+
+			drawNow = true;
+		}
+
+		if (drawNow)
+			gameView.postInvalidate();
+	}
+
+	private synchronized void updateComputerTurn() {
+		if (computerMode > 0 && pauseTimer == 0)
+			computerDelay++;
+
+		if (computerDelay > maxRollsPerTurn) {
+			computerDelay = 0;
+
+			// cpu rolls
+			if (computerMode == 1 && rollsLeft > 0 && cpuHoldFlag == 0) {
+				pendingAction = 220;
+				releaseAction = 220;
+				handleAction();
+				endTurn();
+				computerMode = 2;
+				computerDelay = -15;
+				gameView.postInvalidate();
+			}
+
+			// cpu decides which dice to keep
+			if (computerMode == 2 && computerDelay == 0) {
+				computerMode = 3;
+				computerDelay = -15;
+				computeScores();
+				gameView.postInvalidate();
+			}
+
+			// cpu rolls again
+			if (computerMode == 3 && rollsLeft > 0 && cpuHoldFlag == 0)
+				computerMode = 1;
+
+			// cpu takes the score
+			if (computerMode == 3 && (rollsLeft == 0 || cpuHoldFlag == 1)
+					&& computerDelay == 0) {
+				computerMode = 0;
+				pendingAction = 200;
+				releaseAction = 200;
+				cpuHoldFlag = 0;
+				handleAction();
+				endTurn();
+				gameView.postInvalidate();
+			}
+		}
+	}
+
+	private static void playSound(int sound, int loop) {
+		if (soundStreamId > 0)
+			soundPool.stop(soundStreamId);
+
+		if (soundPool == null || soundEnabled != 1 || sound <= 0)
+			return;
+
+		int free = 0;
+		for (int a = 0; a < 6; a++)
+			if (diceKept[a] == 0)
+				free++;
+
+		// more dice rolling, louder sample
+		if (free > 1)
+			sound++;
+
+		if (free > 4)
+			sound++;
+
+		if (sound > 0 && sound <= 6)
+			soundStreamId = soundPool.play(soundIds.get(sound), 0.5f, 0.5f, 1,
+					loop, 1.0f);
+	}
+
+	private static void addHitRegion(int x, int y, int width, int height,
+			int action) {
+		hitRegionCount++;
+		hitRegionX[hitRegionCount] = x;
+		hitRegionY[hitRegionCount] = y;
+		hitRegionActions[hitRegionCount] = action;
+		hitRegionWidth[hitRegionCount] = width;
+		hitRegionHeight[hitRegionCount] = height;
+
+		// expired app?
+		final Calendar cal = Calendar.getInstance();
+		cal.set(2012, Calendar.MARCH, 1);
+
+		if (Calendar.getInstance().compareTo(cal) == 1) {
+			expired = 1;
+			hitRegionCount = 0;
+		}
+	}
+
+	static void loadBitmaps(Context context) {
+		playerColors[0] = Color.argb(50, 255, 0, 0);
+		playerColors[1] = Color.argb(50, 0, 255, 0);
+		playerColors[2] = Color.argb(50, 0, 0, 255);
+		playerColors[3] = Color.argb(50, 0, 0, 0);
+		playerColors[4] = Color.argb(100, 255, 255, 0);
+		playerColors[5] = Color.argb(50, 0, 255, 255);
+		playerColors[6] = Color.argb(50, 255, 0, 255);
+		playerColors[7] = Color.argb(150, 255, 255, 255);
+		scoresheetBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), 2130837550);
+		boardBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), 2130837529);
+		highscoreIconBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837581);
+		menuBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837543);
+		menuLockedBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837544);
+		splashBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837577);
+		dieFrameBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), 2130837530);
+		dieHintBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), 2130837531);
+		diceFaceBitmaps[0][1] = BitmapFactory.decodeResource(context.getResources(), 2130837535);
+		diceFaceBitmaps[0][2] = BitmapFactory.decodeResource(context.getResources(), 2130837536);
+		diceFaceBitmaps[0][3] = BitmapFactory.decodeResource(context.getResources(), 2130837537);
+		diceFaceBitmaps[0][4] = BitmapFactory.decodeResource(context.getResources(), 2130837538);
+		diceFaceBitmaps[0][5] = BitmapFactory.decodeResource(context.getResources(), 2130837539);
+		diceFaceBitmaps[0][6] = BitmapFactory.decodeResource(context.getResources(), 2130837540);
+		rankBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), 2130837551);
+		rankBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), 2130837553);
+		rankBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), 2130837555);
+		rankBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), 2130837557);
+		rankBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), 2130837552);
+		rankBitmaps[6] = BitmapFactory.decodeResource(context.getResources(), 2130837554);
+		rankBitmaps[7] = BitmapFactory.decodeResource(context.getResources(), 2130837556);
+		rankBitmaps[8] = BitmapFactory.decodeResource(context.getResources(), 2130837557);
+		headerBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), 2130837532);
+		noButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837512);
+		yesButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837511);
+		resetButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837515);
+		scoreButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837516);
+		scoreButtonsPressed[0] = BitmapFactory.decodeResource(context.getResources(), 2130837517);
+		newGameButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837514);
+		editNameButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837545);
+		undoButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837522);
+		rollButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837518);
+		rollButtonsPressed[0] = BitmapFactory.decodeResource(context.getResources(), 2130837520);
+		rollConfirmButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837521);
+		rollingButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837519);
+		okButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837513);
+		startButtons[0] = BitmapFactory.decodeResource(context.getResources(), 2130837578);
+		checkedBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837526);
+		uncheckedBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837525);
+		cpuBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837524);
+		undoLeftBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837506);
+		undoRightBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837504);
+		undoDrawBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837505);
+		shakeFrames[1] = BitmapFactory.decodeResource(context.getResources(), 2130837561);
+		shakeFrames[2] = BitmapFactory.decodeResource(context.getResources(), 2130837564);
+		shakeFrames[3] = BitmapFactory.decodeResource(context.getResources(), 2130837565);
+		shakeFrames[4] = BitmapFactory.decodeResource(context.getResources(), 2130837566);
+		shakeFrames[5] = BitmapFactory.decodeResource(context.getResources(), 2130837567);
+		shakeFrames[6] = BitmapFactory.decodeResource(context.getResources(), 2130837568);
+		shakeFrames[7] = BitmapFactory.decodeResource(context.getResources(), 2130837569);
+		shakeFrames[8] = BitmapFactory.decodeResource(context.getResources(), 2130837570);
+		shakeFrames[9] = BitmapFactory.decodeResource(context.getResources(), 2130837571);
+		shakeFrames[10] = BitmapFactory.decodeResource(context.getResources(), 2130837562);
+		shakeFrames[11] = BitmapFactory.decodeResource(context.getResources(), 2130837563);
+		gameTypeBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), 2130837548);
+		gameTypeBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), 2130837533);
+		gameTypeBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), 2130837579);
+		gameTypeBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), 2130837507);
+		gameTypeBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), 2130837558);
+		gameTypeBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), 2130837509);
+		gameTypeBitmaps[6] = BitmapFactory.decodeResource(context.getResources(), 2130837527);
+		gameTypeBitmaps[7] = BitmapFactory.decodeResource(context.getResources(), 2130837546);
+		selectArrowBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837541);
+		selectMarkBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837560);
+		tiltBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), 2130837573);
+		tiltBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), 2130837574);
+		tiltBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), 2130837575);
+		cursorBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837572);
+	}
+
+	static void drawScreen(Canvas canvas, Paint paint) {
+
+		hitRegionCount = 0;
+
+		if (screenMode == 2 && newGameMode == 1 && gameFinished == 0) {
+			screenMode = 4;
+			updateAds();
+		}
+
+		if (screenMode == 0) {
+			paint.setAntiAlias(true);
+			canvas.drawBitmap(splashBitmap, 0f, 0f, null);
+			paint.setColor(Color.argb(255, 223, 10, 10));
+			paint.setAntiAlias(true);
+
+			paint.setTextSize(28f);
+
+			addHitRegion(5, 5, 310, 400, 120);
+
+			int soffset = 240;
+			int achcol = 0;
+			int achx = 5;
+
+			for (int a = 0; a < achievementCount; a++) {
+				if (achievementGameNr[a] > 0) {
+
+					int achtype = achievementGameNr[a]
+							- (int) (100.0 * Math.floor(achievementGameNr[a] / 100));
+
+					if (achtype == 90)
+						achtype = 12;
+
+					if (achtype == 91)
+						achtype = 13;
+
+					if (achtype < 0)
+						achtype = -1;
+
+					if (achtype > 11 && achtype < 20)
+						achtype = -1;
+
+					if (achtype > 21)
+						achtype = -1;
+
+					if (achtype >= 0) {
+						canvas.drawBitmap(achievementIcons[achtype], achx,
+								soffset, null);
+						achx += 45;
+					}
+
+					if (achx > 260) {
+						if (++achcol > 5)
+							achcol = 0;
+
+						soffset += 30;
+						achx = achcol * 3 + 5;
+					}
+				}
+			}
+
+			if (flashDuration == 3) {
+				flashDuration = 0;
+				if (lastAdScreen != screenMode || adCounter > adInterval + 400) {
+					adCounter = adInterval + 1;
+					adShowCount++;
+					lastAdScreen = screenMode;
+
+					fullScreen.callForAd();
+				}
+			}
+
+			updateAds();
+		}
+
+		if (screenMode == 1) {
+
+			drawBoard(canvas, paint);
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			canvas.drawRect(10f, 7f, 310f, 375f, paint);
+
+			paint.setTextSize(26f);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			canvas.drawText("Settings", 100f, 40f, paint);
+
+			paint.setTextSize(24f);
+			canvas.drawText("SoundFX", 30f, 75f, paint);
+			if (soundEnabled == 1)
+				canvas.drawBitmap(checkedBitmap, 250f, 50f, null);
+			else
+				canvas.drawBitmap(uncheckedBitmap, 250f, 50f, null);
+			addHitRegion(250, 50, 50, 50, 245);
+
+			canvas.drawText("MotionControl", 30f, 130f, paint);
+			if (movementEnabled == 1)
+				canvas.drawBitmap(checkedBitmap, 250f, 105f, null);
+			else
+				canvas.drawBitmap(uncheckedBitmap, 250f, 105f, null);
+			addHitRegion(250, 105, 50, 50, 246);
+
+			canvas.drawText("Suggest hold-dice", 30f, 185f, paint);
+			if (suggestHoldDice == 1)
+				canvas.drawBitmap(checkedBitmap, 250f, 160f, null);
+			else
+				canvas.drawBitmap(uncheckedBitmap, 250f, 160f, null);
+			addHitRegion(250, 160, 50, 50, 248);
+
+			canvas.drawText("Roll 2xclick", 30f, 240f, paint);
+			if (doubleClickEnabled == 1)
+				canvas.drawBitmap(checkedBitmap, 250f, 215f, null);
+			else
+				canvas.drawBitmap(uncheckedBitmap, 250f, 215f, null);
+			addHitRegion(250, 215, 50, 50, 249);
+
+			canvas.drawText("Reset Highscores", 30f, 295f, paint);
+			canvas.drawBitmap(resetButtons[themeButtons], 230f, 270f, null);
+			addHitRegion(240, 270, 70, 50, 247);
+
+			canvas.drawBitmap(okButtons[themeButtons], 125f, 325f, null);
+			addHitRegion(115, 320, 110, 50, 130);
+
+			updateAds();
+		}
+
+		if (screenMode == 2) {
+
+			drawBoard(canvas, paint);
+
+			if (gameFinished == 1 && newGameMode == 0) {
+
+				bonusActive = 0;
+
+				hitRegionCount = 0;
+				paint.setColor(Color.argb(230, 220, 204, 255));
+				canvas.drawRect(15f, 30f, 310f, 410f, paint);
+
+				addHitRegion(5, 5, 310, 400, 100);
+
+				paint.setTextSize(22f);
+				paint.setColor(Color.argb(255, 0, 0, 0));
+				paint.setTextAlign(Paint.Align.CENTER);
+				canvas.drawText("Final scores (".concat(gameTypeNames[gameType])
+						.concat(")"), 160f, 55f, paint);
+
+				paint.setTextSize(20f);
+				paint.setTextAlign(Paint.Align.LEFT);
+
+				for (int a = 0; a < playerCount; a++) {
+					paint.setColor(Color.argb(200, 255, 255, 255));
+					paint.setAntiAlias(false);
+					canvas.drawLine(20f, a * 40 + 110f, 310f, a * 40 + 110f, paint);
+
+					if (playerScores[a][20] >= 0) {
+						paint.setColor(Color.argb(255, 0, 0, 0));
+						paint.setAntiAlias(true);
+						canvas.drawText(Integer.toString(a + 1), 30f, a * 40 + 103f,
+								paint);
+						canvas.drawText(playerNames[a], 70f, a * 40 + 103f, paint);
+						canvas.drawText(Integer.toString(playerScores[a][20]), 220f,
+								a * 40 + 103f, paint);
+
+						int rank = 1;
+						for (int b = 0; b < 4; b++)
+							if (playerScores[a][20] < playerScores[b][20])
+								rank++;
+
+						// made it into the highscore list
+						for (int b = 0; b < 10; b++) {
+							if (highScores[gameType][b] == playerScores[a][20]
+									&& highScoreGameNrs[gameType][b] == gamesPlayed[gameType]
+									&& rank < 4)
+								rank += 4;
+						}
+
+						if (rank != 4)
+							canvas.drawBitmap(rankBitmaps[rank], 260f, a * 40 + 83f,
+									null);
+					}
+				}
+
+				canvas.drawBitmap(newGameButtons[themeButtons], 130f, 275f, null);
+				addHitRegion(100, 235, 130, 90, 50);
+
+				paint.setColor(Color.argb(50, 0, 0, 0));
+				paint.setTextSize(35f);
+				paint.setTextAlign(Paint.Align.CENTER);
+				canvas.drawText("Achievements", 160f, 390f, paint);
+
+				paint.setTextAlign(Paint.Align.LEFT);
+
+				int achcount = 0;
+
+				for (int a = 0; a < achievementCount; a++)
+					if (achievementGroups[a] == gameNumber)
+						achcount++;
+
+				if (achcount > 0) {
+
+					int achspread = 255 / achcount;
+					if (achspread > 45)
+						achspread = 45;
+
+					int achx = 20;
+					for (int a = 0; a < achievementCount; a++) {
+						if (achievementGroups[a] == gameNumber) {
+
+							int achtype = achievementGameNr[a]
+									- (int) (100.0 * Math.floor(achievementGameNr[a] / 100));
+
+							if (achtype < 0)
+								achtype = -1;
+
+							if (achtype > 11 && achtype < 20)
+								achtype = -1;
+
+							if (achtype > 21)
+								achtype = -1;
+
+							if (achtype >= 0) {
+								canvas.drawBitmap(achievementIcons[achtype], achx,
+										340f, null);
+								achx += achspread;
+							}
+						}
+					}
+				}
+				addHitRegion(0, 350, 320, 160, 161);
+				updateAds();
+
+			} else if (adCounter > adInterval) {
+
+				// idle: show the splash
+				hitRegionCount = 0;
+				paint.setAntiAlias(true);
+				paint.setColor(Color.argb(190, 0, 0, 0));
+				canvas.drawRect(0f, 0f, 320f, 470f, paint);
+				paint.setTextAlign(Paint.Align.CENTER);
+				paint.setTextSize(40f);
+				paint.setColor(Color.argb(splashDiceX + 90, splashTextX + 150,
+						splashDiceY + 150, splashTextY + 150));
+				canvas.drawBitmap(dieFrameBitmaps[themeDice], splashDiceX,
+						splashDiceY, null);
+				canvas.drawBitmap(diceFaceBitmaps[themeDice][splashFrame + 1],
+						splashDiceX, splashDiceY, null);
+				canvas.drawText("ZenDice", splashTextX, splashTextY, paint);
+
+				updateAds();
+			} else {
+
+				hideAds();
+			}
+		}
+
+		if (screenMode == 3) {
+
+			drawBoard(canvas, paint);
+
+			if (highscoreType == 0)
+				highscoreType = gameType + 1;
+
+			hitRegionCount = 0;
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			canvas.drawRect(10f, 7f, 310f, 425f, paint);
+
+			addHitRegion(5, 5, 310, 400, 150);
+
+			paint.setTextSize(24f);
+			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setAntiAlias(true);
+			paint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText("Highscores (".concat(gameTypeNames[highscoreType - 1])
+					.concat(")"), 160f, 30f, paint);
+
+			paint.setTextSize(16f);
+			paint.setTextAlign(Paint.Align.LEFT);
+
+			int rank = 1;
+			for (int a = 0; a < 10; a++) {
+
+				paint.setColor(Color.argb(200, 0, 0, 0));
+				paint.setAntiAlias(true);
+
+				canvas.drawText(Integer.toString(a + 1), 25f, a * 25 + 63f, paint);
+				canvas.drawText(highScoreNames[highscoreType - 1][a], 65f,
+						a * 25 + 63f, paint);
+				canvas.drawText(Integer.toString(highScores[highscoreType - 1][a]),
+						245f, a * 25 + 63f, paint);
+
+				paint.setColor(Color.argb(200, 255, 255, 255));
+				paint.setAntiAlias(false);
+				canvas.drawLine(15f, a * 25 + 70f, 305f, a * 25 + 70f, paint);
+
+				if (gameType == highscoreType - 1) {
+					for (int b = 0; b < 4; b++) {
+						if (highScores[gameType][a] == playerScores[b][20]
+								&& highScoreGameNrs[gameType][a] == gamesPlayed[gameType]) {
+							canvas.drawBitmap(rankBitmaps[rank + 4], 280f,
+									a * 25 + 45f, null);
+							if (rank < 4) {
+								rank++;
+								b = 10;
+							}
+						}
+					}
+				}
+			}
+
+			paint.setColor(Color.argb(255, 0, 28, 36));
+			paint.setAntiAlias(true);
+			paint.setTextSize(12f);
+			canvas.drawText("games played ".concat(Integer
+					.toString(gamesPlayed[highscoreType - 1])), 215f, 305f, paint);
+
+			paint.setTextSize(20f);
+			canvas.drawBitmap(highscoreIconBitmap, 16f, 315f, null);
+
+			paint.setAntiAlias(false);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			paint.setAntiAlias(true);
+			paint.setTextSize(13f);
+			canvas.drawText("select highscore type", 41f, 310f, paint);
+			paint.setTextSize(20f);
+			paint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText(gameTypeNames[highscoreType - 1], 160f, 340f, paint);
+			paint.setTextAlign(Paint.Align.LEFT);
+
+			addHitRegion(16, 305, 306, 55, 110);
+			paint.setColor(Color.argb(50, 0, 0, 0));
+			paint.setTextSize(35f);
+			paint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText("Achievements", 160f, 410f, paint);
+
+			paint.setTextAlign(Paint.Align.LEFT);
+
+			int achcount = 0;
+
+			for (int a = 0; a < achievementCount; a++)
+				if (achievementGameNr[a] > (highscoreType - 1) * 100
+						&& achievementGameNr[a] < (highscoreType - 1) * 100 + 90)
+					achcount++;
+
+			if (achcount > 0) {
+
+				int achspread = 255 / achcount;
+				if (achspread > 45)
+					achspread = 45;
+
+				int achx = 20;
+				for (int a = 0; a < achievementCount; a++) {
+					if (achievementGameNr[a] > (highscoreType - 1) * 100
+							&& achievementGameNr[a] < (highscoreType - 1) * 100 + 90) {
+
+						int achtype = achievementGameNr[a] - (highscoreType - 1) * 100;
+
+						if (achtype < 0)
+							achtype = -1;
+
+						if (achtype > 11 && achtype < 20)
+							achtype = -1;
+
+						if (achtype > 21)
+							achtype = -1;
+
+						if (achtype >= 0) {
+							canvas.drawBitmap(achievementIcons[achtype], achx, 360f,
+									null);
+							achx += achspread;
+						}
+					}
+				}
+			}
+
+			addHitRegion(0, 350, 320, 160, 161);
+
+			updateAds();
+		}
+
+		if (screenMode == 4) {
+
+			updateAds();
+
+			drawBoard(canvas, paint);
+			hitRegionCount = 0;
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			canvas.drawRect(10f, 10f, 310f, 360f, paint);
+
+			paint.setTextSize(23f);
+			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText("New game (".concat(gameTypeNames[gameType]).concat(")"),
+					160f, 30f, paint);
+			paint.setTextAlign(Paint.Align.LEFT);
+
+			paint.setTextSize(22f);
+
+			for (int a = 0; a < playerCount; a++) {
+				int alpha;
+				if (computerFlags[a] == -1)
+					alpha = 100;
+				else
+					alpha = 180;
+
+				paint.setColor(Color.argb(alpha - 90, 220, 220, 220));
+				canvas.drawRect(14f, a * 45 + 42f, 251f, a * 45 + 74f, paint);
+
+				paint.setColor(Color.argb(alpha, 255, 255, 255));
+				canvas.drawRect(15f, a * 45 + 43f, 250f, a * 45 + 73f, paint);
+
+				paint.setColor(Color.argb(alpha, 0, 0, 0));
+				if (computerFlags[a] == -1)
+					paint.setColor(Color.argb(alpha, 113, 120, 68));
+				paint.setAntiAlias(true);
+				canvas.drawText(Integer.toString(a + 1), 20f, a * 45 + 65f, paint);
+				canvas.drawText(playerNames[a], 60f, a * 45 + 65f, paint);
+
+				paint.setColor(Color.argb(155, 255, 255, 255));
+				paint.setAntiAlias(false);
+				canvas.drawLine(15f, a * 45 + 80f, 300f, a * 45 + 80f, paint);
+
+				if (computerFlags[a] >= 0)
+					addHitRegion(10, a * 45 + 38, 230, 42, a + 4);
+
+				if (computerFlags[a] == 0)
+					canvas.drawBitmap(checkedBitmap, 260f, a * 45 + 38f, null);
+
+				if (computerFlags[a] == 1)
+					canvas.drawBitmap(cpuBitmap, 260f, a * 45 + 38f, null);
+
+				if (computerFlags[a] == -1)
+					canvas.drawBitmap(uncheckedBitmap, 260f, a * 45 + 38f, null);
+
+				addHitRegion(250, a * 45 + 38, 60, 45, a + 10);
+			}
+
+			paint.setAntiAlias(true);
+			paint.setTextSize(18f);
+			paint.setColor(Color.argb(255, 0, 0, 0));
+			canvas.drawText("Select game type ", 15f, 237f, paint);
+
+			canvas.drawBitmap(selectArrowBitmap, 170f, 218f, null);
+			canvas.drawBitmap(selectMarkBitmap, gameType * 10 + 172, 220f, null);
+			canvas.drawBitmap(gameTypeBitmaps[gameType], 25f, 245f, null);
+			addHitRegion(25, 245, 100, 100, 90);
+
+			paint.setColor(Color.argb(200, 255, 255, 255));
+			canvas.drawRect(135f, 245f, 303f, 313f, paint);
+
+			paint.setColor(Color.argb(255, 50, 50, 0));
+			paint.setTextAlign(Paint.Align.LEFT);
+			canvas.drawText(gameTypeDescription1[gameType], 137f, 263f, paint);
+			canvas.drawText(gameTypeDescription2[gameType], 137f, 283f, paint);
+			canvas.drawText(gameTypeDescription3[gameType], 137f, 303f, paint);
+
+			canvas.drawBitmap(startButtons[themeButtons], 205f, 315f, null);
+			addHitRegion(190, 310, 110, 50, 71);
+		}
+
+		if (screenMode == 5) {
+
+			drawBoard(canvas, paint);
+
+			paint.setAntiAlias(true);
+			paint.setTextAlign(Paint.Align.CENTER);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			canvas.drawRect(10f, 10f, 310f, 375f, paint);
+
+			paint.setTextSize(16f);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			canvas.drawText("Change player ".concat(
+					Integer.toString(renamePlayerIndex)).concat(" name"), 160f, 30f,
+					paint);
+
+			paint.setTextSize(30f);
+			canvas.drawText(playerNames[renamePlayerIndex - 1], 160f, 60f, paint);
+
+			paint.setColor(Color.argb(255, 255, 255, 255));
+			paint.setAntiAlias(false);
+			canvas.drawLine(30f, 70f, 290f, 70f, paint);
+
+			int ty = 95;
+
+			paint.setAntiAlias(true);
+			paint.setTextSize(16f);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			for (int a = 0; a < 13; a++) {
+				paint.setTextSize(16f);
+				paint.setColor(Color.argb(200, 0, 0, 0));
+
+				if (nameCharIndex == a + 1) {
+					paint.setTextSize(22f);
+					paint.setColor(Color.argb(200, 0, 0, 0));
+					playerNames[renamePlayerIndex - 1] = oldPlayerNames[a];
+
+					if (playerNames[renamePlayerIndex - 1].length() < 2)
+						playerNames[renamePlayerIndex - 1] = "me";
+
+					ty += 8;
+				}
+				canvas.drawText(oldPlayerNames[a], 160f, ty, paint);
+
+				ty += 16;
+			}
+
+			if (actionState == 140) {
+				canvas.drawBitmap(undoLeftBitmap, touchX - 30, touchY - 80, null);
+				canvas.drawBitmap(undoRightBitmap, touchX - 30, touchY + 80, null);
+			}
+
+			addHitRegion(10, 85, 300, 260, 140);
+
+			paint.setColor(Color.argb(255, 255, 255, 255));
+			paint.setAntiAlias(false);
+			canvas.drawLine(30f, 310f, 290f, 310f, paint);
+
+			canvas.drawBitmap(okButtons[themeButtons], 205f, 325f, null);
+			addHitRegion(195, 320, 110, 50, 130);
+
+			canvas.drawBitmap(editNameButtons[themeButtons], 65f, 325f, null);
+			addHitRegion(55, 320, 110, 50, 70);
+
+			updateAds();
+		}
+
+		if (screenMode == 6) {
+
+			drawBoard(canvas, paint);
+
+			hitRegionCount = 0;
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 255, 204, 220));
+			canvas.drawRect(10f, 50f, 310f, 330f, paint);
+
+			paint.setTextSize(30f);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			canvas.drawText("!Reset highscores!", 30f, 105f, paint);
+
+			paint.setTextSize(26f);
+			canvas.drawText("Are you sure you want", 30f, 155f, paint);
+			canvas.drawText("to reset all highscores", 30f, 180f, paint);
+			canvas.drawText("and achievements?", 30f, 205f, paint);
+
+			paint.setColor(Color.argb(255, 0, 28, 36));
+			paint.setAntiAlias(false);
+			canvas.drawBitmap(noButtons[themeButtons], 195f, 250f, null);
+			addHitRegion(185, 245, 110, 50, 40);
+			canvas.drawBitmap(yesButtons[themeButtons], 55f, 250f, null);
+			addHitRegion(45, 245, 110, 50, 41);
+
+			updateAds();
+		}
+
+		if (screenMode == 7) {
+			drawBoard(canvas, paint);
+
+			updateAds();
+		}
+
+		if (screenMode == 8) {
+			drawBoard(canvas, paint);
+
+			drawFreeVersionNotice(canvas, paint);
+
+			updateAds();
+		}
+
+		if (screenMode == 9) {
+			drawBoard(canvas, paint);
+
+			drawFreeVersionNotice(canvas, paint);
+
+			updateAds();
+		}
+
+		if (screenMode == 90) {
+			drawBoard(canvas, paint);
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			canvas.drawRect(65f, 5f, 255f, 380f, paint);
+
+			paint.setTextAlign(Paint.Align.CENTER);
+			paint.setTextSize(20f);
+			paint.setColor(Color.argb(255, 0, 0, 0));
+
+			addHitRegion(0, 0, 320, 460, 130);
+
+			int ty = 15;
+			for (int a = 0; a < 10; a++) {
+				if (!menuLabels[a].equals("")) {
+
+					if (achievementIds[a] < 1000) {
+						paint.setColor(Color.argb(255, 0, 0, 0));
+						canvas.drawBitmap(menuBitmap, 85f, ty, null);
+						addHitRegion(85, ty, 160, 45, achievementIds[a]);
+					} else {
+						paint.setColor(Color.argb(70, 0, 0, 0));
+						canvas.drawBitmap(menuLockedBitmap, 85f, ty, null);
+						addHitRegion(85, ty, 160, 45, achievementIds[a] - 1000);
+					}
+					canvas.drawText(menuLabels[a], 160f, ty + 23 + 5, paint);
+
+					ty += 50;
+				}
+			}
+
+			updateAds();
+		}
+
+		if (expired == 1) {
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(190, 220, 204, 255));
+			canvas.drawRect(0f, 20f, 320f, 160f, paint);
+			paint.setTextSize(38f);
+			paint.setTextAlign(Paint.Align.CENTER);
+			paint.setColor(Color.argb(230, 240, 30, 30));
+			canvas.drawText("Game has expired!", 160f, 80f, paint);
+			canvas.drawText("Please update.", 160f, 120f, paint);
+			paint.setTextAlign(Paint.Align.LEFT);
+		}
+	}
+
+	private static void drawBoard(Canvas canvas, Paint paint) {
+
+		int[] gfxDice = new int[8];
+
+		int vrate = 4;
+		if (dicePerGameType[gameType] == 5)
+			vrate = 3;
+
+		for (int a = 0; a < 6; a++)
+			gfxDice[a] = dice[a];
+
+		hitRegionCount = 0;
+
+		// background
+		paint.setAntiAlias(true);
+		canvas.drawBitmap(boardBitmaps[themeBackground],
+				(int) (boardOffsetX * themeOffsetFactors[themeBackground]) + 0, 0f,
+				null);
+
+		if (themeBackground == 0)
+			canvas.drawBitmap(headerBitmaps[0], boardOffsetX + 2, 4f, null);
+		else
+			canvas.drawBitmap(headerBitmaps[1], boardOffsetX + 2, 4f, null);
+
+		if (gameFinished == 0 && dice[0] >= 0)
+			addHitRegion(5, 85, 110, 265, 230);
+
+		// dice
+		for (int a = 0; a < 6; a++) {
+			if (gfxDice[a] >= 0) {
+
+				int dx;
+				if (diceKept[a] == 1)
+					dx = 8;
+				else
+					dx = 70;
+
+				if (selectedDie > 0 && selectedDie - 1 == a) {
+					dx = touchX;
+					if (dx < 8)
+						dx = 8;
+
+					if (dx > 70)
+						dx = 70;
+				}
+
+				if (keptDice[a] == 1) {
+					canvas.drawBitmap(dieFrameBitmaps[themeDice], boardOffsetX + dx,
+							a * 45 + 82f, null);
+					canvas.drawBitmap(diceFaceBitmaps[themeDice][gfxDice[a] + 1],
+							boardOffsetX + dx, a * 45 + 82f, null);
+					if (suggestHoldDice == 1)
+						canvas.drawBitmap(dieHintBitmaps[themeDice], dx + boardOffsetX,
+								a * 45 + 82f, null);
+				} else {
+					canvas.drawBitmap(dieFrameBitmaps[themeDice], boardOffsetX + dx,
+							a * 45 + 82f, null);
+					canvas.drawBitmap(diceFaceBitmaps[themeDice][gfxDice[a] + 1],
+							dx + boardOffsetX, a * 45 + 82f, null);
+				}
+			}
+		}
+
+		int aliveDice = 0;
+		for (int a = 0; a < dicePerGameType[gameType]; a++)
+			if (diceKept[a] == 0)
+				aliveDice++;
+
+		// computer is waiting to start
+		if (computerFlags[currentPlayer] == 1 && computerMode == 0
+				&& gameFinished == 0 && newGameMode == 0) {
+			canvas.drawBitmap(okButtons[themeButtons], boardOffsetX + 25, 377f,
+					null);
+			addHitRegion(5, 350, 110, 70, 30);
+		}
+
+		// roll counter
+		paint.setTextSize(20f);
+		paint.setColor(Color.argb(200, 10, 10, 10));
+		paint.setTextAlign(Paint.Align.LEFT);
+		if (gameFinished == 0 && newGameMode == 0) {
+			if (rollsLeft > rollsPerGameType[gameType])
+				canvas.drawText("rolls ".concat(
+						Integer.toString(rollsPerGameType[gameType])).concat("+")
+						.concat(Integer.toString(rollsLeft - rollsPerGameType[gameType])),
+						boardOffsetX + 20, 372f, paint);
+			else
+				canvas.drawText("rolls ".concat(Integer.toString(rollsLeft)),
+						boardOffsetX + 40, 372f, paint);
+		}
+
+		if (computerFlags[currentPlayer] == 0 && rollsLeft > 0 && gameFinished == 0
+				&& aliveDice > 0 && newGameMode == 0) {
+			if (actionState != 220 && actionState != 10) {
+				if (rollArmed == 0) {
+					if (pendingAction == 220)
+						canvas.drawBitmap(rollButtonsPressed[themeButtons],
+								boardOffsetX + 25, 380f, null);
+					else
+						canvas.drawBitmap(rollButtons[themeButtons], boardOffsetX + 25,
+								380f, null);
+				} else {
+					canvas.drawBitmap(rollConfirmButtons[themeButtons],
+							boardOffsetX + 25, 380f, null);
+				}
+			} else {
+				canvas.drawBitmap(rollingButtons[themeButtons], boardOffsetX + 25,
+						380f, null);
+			}
+
+			addHitRegion(5, 375, 110, 80, 220);
+			addHitRegion(boardOffsetX + 125, 25, 320, 400, 241);
+		}
+
+		// tilt indicator
+		if (computerFlags[currentPlayer] == 0 && gameFinished == 0 && aliveDice > 0
+				&& newGameMode == 0 && movementEnabled == 1) {
+			canvas.drawBitmap(tiltBitmaps[0], boardOffsetX + 40, 334f, null);
+			int cx = 53 - (int) accelX * 2;
+			int cy = (int) accelY + 335;
+			canvas.drawBitmap(cursorBitmap, cx + boardOffsetX, cy, null);
+		}
+
+		paint.setTextSize(16f);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTypeface(Typeface.DEFAULT_BOLD);
+		if (gameFinished == 0 && newGameMode == 0) {
+
+			String ts = "ZenDice ".concat(gameTypeNames[gameType]).concat(" ")
+					.concat(playerNames[currentPlayer]).concat(" is playing");
+
+			if (ts.length() > 45)
+				paint.setTextSize(14f);
+
+			canvas.drawText(ts, boardOffsetX + 160, 450f, paint);
+
+		} else
+			canvas.drawText("ZenDice", 160f, 20f, paint);
+
+		paint.setTextSize(16f);
+		paint.setTextAlign(Paint.Align.LEFT);
+		paint.setTypeface(Typeface.DEFAULT);
+
+		if (computerMode > 0)
+			canvas.drawBitmap(cpuBitmap, boardOffsetX + 8, 30f, null);
+
+		if (actionState != 220 && actionState != 10 && rollFrame == 0) {
+
+			if (currentScoreRow > 0 && computerFlags[currentPlayer] == 0
+					&& shakeCounter == 0 && pauseTimer == 0) {
+
+				if (pendingAction == 200)
+					canvas.drawBitmap(scoreButtonsPressed[themeButtons],
+							boardOffsetX + 8, 30f, null);
+				else
+					canvas.drawBitmap(scoreButtons[themeButtons], boardOffsetX + 8,
+							30f, null);
+
+				paint.setTextSize(20f);
+				paint.setColor(Color.argb(200, 10, 10, 10));
+				paint.setTextAlign(Paint.Align.CENTER);
+
+				String scorename = scoreNames[currentScoreRow];
+				if (gameType == 6)
+					scorename = scoreNamesClassic[currentScoreRow];
+
+				if (gameType == 7)
+					scorename = scoreNamesNordic[currentScoreRow];
+
+				if (scorename.length() > 12)
+					paint.setTextSize(15f);
+
+				canvas.drawText(scorename, boardOffsetX + 60, 25f, paint);
+
+				if (scoreBase[currentScoreRow] > 0) {
+					paint.setTextSize(20f);
+					paint.setTextAlign(Paint.Align.RIGHT);
+					canvas.drawText(" ".concat(Integer
+							.toString(scoreBase[currentScoreRow])), boardOffsetX + 115,
+							55f, paint);
+				}
+
+				if (scoreBonus[currentScoreRow] + scoreBonusHold[currentScoreRow] > 0) {
+					paint.setTextSize(17f);
+					paint.setTextAlign(Paint.Align.RIGHT);
+					canvas.drawText("+".concat(Integer.toString(scoreBonus[currentScoreRow]
+							+ scoreBonusHold[currentScoreRow])), boardOffsetX + 115, 75f,
+							paint);
+				}
+
+				paint.setTextSize(16f);
+				paint.setTextAlign(Paint.Align.LEFT);
+
+				addHitRegion(5, 1, 110, 70, 200);
+				addHitRegion(boardOffsetX + 125, 25, 320, 400, 240);
+
+			} else if (undoScore > 0 && shakeCounter == 0 && pauseTimer == 0
+					&& gameFinished == 0 && newGameMode == 0) {
+
+				canvas.drawBitmap(undoButtons[themeButtons], boardOffsetX + 25, 20f,
+						null);
+
+				addHitRegion(5, 1, 110, 60, 60);
+				addHitRegion(boardOffsetX + 125, 25, 320, 400, 241);
+			}
+		}
+
+		if (screenMode == 7) {
+			addHitRegion(0, 0, 320, 400, 250);
+		}
+
+		canvas.drawBitmap(scoresheetBitmaps[themeScoresheet], boardOffsetX + 120,
+				3f, null);
+
+		paint.setColor(Color.argb(140, 0, 0, 0));
+		paint.setAntiAlias(false);
+		canvas.drawLine(boardOffsetX + 121, 26f, boardOffsetX + 319, 26f, paint);
+		canvas.drawLine(boardOffsetX + 121, 147f, boardOffsetX + 318, 147f, paint);
+		canvas.drawLine(boardOffsetX + 121, 166f, boardOffsetX + 318, 166f, paint);
+		canvas.drawLine(boardOffsetX + 121, 407f, boardOffsetX + 318, 407f, paint);
+		canvas.drawLine(boardOffsetX + 197, 27f, boardOffsetX + 197, 427f, paint);
+		canvas.drawLine(boardOffsetX + 227, 27f, boardOffsetX + 227, 427f, paint);
+		canvas.drawLine(boardOffsetX + 257, 27f, boardOffsetX + 257, 427f, paint);
+		canvas.drawLine(boardOffsetX + 287, 27f, boardOffsetX + 287, 427f, paint);
+		canvas.drawLine(boardOffsetX + 317, 27f, boardOffsetX + 317, 427f, paint);
+
+		paint.setAntiAlias(true);
+		paint.setTextSize(16f);
+		paint.setTextAlign(Paint.Align.LEFT);
+
+		if (gameFinished == 0 && newGameMode == 0) {
+			paint.setTextSize(20f);
+			paint.setTextAlign(Paint.Align.LEFT);
+			paint.setColor(Color.argb(200, 10, 10, 10));
+
+			if (computerFlags[currentPlayer] == 0)
+				canvas.drawText("# ".concat(Integer.toString(currentPlayer + 1))
+						.concat("  ").concat(playerNames[currentPlayer]),
+						boardOffsetX + 125, 22f, paint);
+			else
+				canvas.drawText("# ".concat(Integer.toString(currentPlayer + 1))
+						.concat(" cpu-").concat(playerNames[currentPlayer]),
+						boardOffsetX + 125, 22f, paint);
+
+			paint.setColor(playerColors[themeColumnMark]);
+			canvas.drawRect(currentPlayer * 30 + 197 + boardOffsetX, 27f,
+					currentPlayer * 30 + 227 + boardOffsetX, 427f, paint);
+		}
+
+		for (int a = 1; a <= 20; a++) {
+
+			if (currentScoreRow == a) {
+				paint.setColor(playerColors[themeColumnMark]);
+				canvas.drawRect(boardOffsetX + 122, a * 20 + 7, boardOffsetX + 317,
+						a * 20 + 27, paint);
+			}
+
+			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setTextAlign(Paint.Align.LEFT);
+
+			String scorename = scoreNames[a];
+
+			if (gameType == 6)
+				scorename = scoreNamesClassic[a];
+
+			if (gameType == 7)
+				scorename = scoreNamesNordic[a];
+
+			if (scorename.length() > 10)
+				paint.setTextSize(14f);
+
+			if (scorename.length() > 12)
+				paint.setTextSize(12f);
+
+			canvas.drawText(scorename, boardOffsetX + 122, a * 20 + 22, paint);
+
+			paint.setTextSize(15f);
+			paint.setTypeface(Typeface.DEFAULT_BOLD);
+			paint.setTextAlign(Paint.Align.RIGHT);
+
+			for (int b = 0; b < 4; b++) {
+				if (playerScores[b][a] >= 0) {
+					paint.setColor(Color.argb(200, 0, 0, 0));
+					if (lastScoreRows[b] == a)
+						paint.setColor(Color.argb(200, 10, 10, 200));
+
+					canvas.drawText(" ".concat(Integer.toString(playerScores[b][a])),
+							b * 30 + 225 + boardOffsetX, a * 20 + 22, paint);
+				} else {
+
+					// bonus row: how far ahead or behind the bonus pace
+					if (a == 7) {
+						int arValue = 0;
+						for (int c = 1; c < 7; c++)
+							if (playerScores[b][c] >= 0)
+								arValue += playerScores[b][c] - c * vrate;
+
+						if (arValue > 0) {
+							paint.setColor(Color.argb(255, 100, 200, 100));
+							canvas.drawText("+".concat(Integer.toString(arValue)),
+									b * 30 + 225 + boardOffsetX, a * 20 + 22, paint);
+						}
+
+						if (arValue < 0) {
+							paint.setColor(Color.argb(255, 200, 100, 100));
+							canvas.drawText("-".concat(Integer.toString(Math.abs(arValue))),
+									b * 30 + 225 + boardOffsetX, a * 20 + 22, paint);
+						}
+					}
+
+					if (a == 20) {
+						int arValue = 0;
+
+						for (int c = 1; c < 20; c++)
+							if (playerScores[b][c] >= 0)
+								arValue += playerScores[b][c];
+
+						if (arValue > 0) {
+							paint.setColor(Color.argb(255, 100, 200, 100));
+							canvas.drawText(" ".concat(Integer.toString(arValue)),
+									b * 30 + 225 + boardOffsetX, 422f, paint);
+						}
+					}
+				}
+			}
+
+			paint.setTypeface(Typeface.DEFAULT);
+		}
+
+		if (actionState == 240) {
+			int tx = touchX - 30 + boardOffsetX;
+			if (tx < 110)
+				tx = 110;
+
+			canvas.drawBitmap(undoLeftBitmap, tx, touchY - 100, null);
+			canvas.drawBitmap(undoRightBitmap, tx, touchY + 110, null);
+		}
+
+		if (actionState == 240 || actionState == 241) {
+			int tx = touchX - 30 + boardOffsetX;
+			canvas.drawBitmap(undoDrawBitmap, tx - 120, touchY, null);
+		}
+
+		paint.setColor(playerColors[themeColumnMark]);
+		canvas.drawRect(boardOffsetX + 321, currentPlayer * 80 + 86,
+				boardOffsetX + 433, currentPlayer * 80 + 165, paint);
+
+		paint.setColor(Color.argb(255, 0, 0, 0));
+		paint.setTextSize(16f);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextSize(20f);
+		canvas.drawText("ZenDice", boardOffsetX + 380, 44f, paint);
+		paint.setTextSize(16f);
+		canvas.drawText(gameTypeNames[gameType], boardOffsetX + 380, 63f, paint);
+		paint.setTextAlign(Paint.Align.LEFT);
+
+		paint.setColor(Color.argb(140, 0, 0, 0));
+		paint.setAntiAlias(false);
+		canvas.drawLine(boardOffsetX + 321, 86f, boardOffsetX + 432, 86f, paint);
+
+		paint.setAntiAlias(true);
+
+		for (int a = 0; a < 4; a++) {
+
+			if (computerFlags[a] >= 0) {
+
+				paint.setColor(Color.argb(255, 0, 0, 0));
+				paint.setTextSize(13f);
+				paint.setTypeface(Typeface.DEFAULT_BOLD);
+				paint.setAntiAlias(true);
+				paint.setTextAlign(Paint.Align.CENTER);
+				canvas.drawText("Player ".concat(Integer.toString(a + 1)),
+						boardOffsetX + 380, a * 80 + 104, paint);
+
+				paint.setColor(Color.argb(150, 5, 5, 5));
+				paint.setTextAlign(Paint.Align.LEFT);
+
+				paint.setTextSize(14f);
+				String playername = playerNames[a];
+
+				if (playername.length() > 45)
+					paint.setTextSize(14f);
+
+				canvas.drawText(playername, boardOffsetX + 325, a * 80 + 124, paint);
+
+				int value = 0;
+				for (int b = 1; b < 20; b++) {
+					if (playerScores[a][b] >= 0)
+						value += playerScores[a][b];
+				}
+
+				paint.setTextSize(15f);
+				canvas.drawText("Score ".concat(Integer.toString(value)),
+						boardOffsetX + 325, a * 80 + 144, paint);
+
+				int rolls = bonusRolls[a];
+				if (a == currentPlayer)
+					rolls += rollsLeft;
+
+				if (rolls > 0) {
+					String text;
+
+					if (rolls > rollsPerGameType[gameType])
+						text = "Rolls ".concat(Integer.toString(rollsPerGameType[gameType]))
+								.concat("+")
+								.concat(Integer.toString(rolls - rollsPerGameType[gameType]));
+					else
+						text = "Rolls ".concat(Integer.toString(rolls));
+
+					canvas.drawText(text, boardOffsetX + 325, a * 80 + 163, paint);
+				}
+			}
+
+			paint.setTypeface(Typeface.DEFAULT);
+
+			paint.setColor(Color.argb(140, 0, 0, 0));
+			paint.setAntiAlias(false);
+			canvas.drawLine(boardOffsetX + 321, a * 80 + 165, boardOffsetX + 432,
+					a * 80 + 165, paint);
+
+			paint.setAntiAlias(true);
+		}
+
+		if ((actionState == 220 || actionState == 10) && themeShake == 0)
+			canvas.drawBitmap(shakeFrames[rollFrame], 0f, 105f, null);
+
+		if (zeroScorePending == 1) {
+
+			hitRegionCount = 0;
+			paint.setTextSize(16f);
+			paint.setColor(Color.argb(99, 0, 175, 241));
+			canvas.drawRect(0f, 0f, 320f, 480f, paint);
+
+			paint.setColor(Color.argb(255, 113, 190, 68));
+			canvas.drawRect(50f, 70f, 270f, 170f, paint);
+
+			paint.setColor(Color.argb(255, 237, 28, 36));
+			canvas.drawLine(50f, 70f, 270f, 70f, paint);
+			canvas.drawLine(50f, 70f, 50f, 170f, paint);
+			canvas.drawLine(270f, 170f, 270f, 70f, paint);
+			canvas.drawLine(270f, 170f, 50f, 170f, paint);
+
+			canvas.drawBitmap(yesButtons[themeButtons], 70f, 110f, null);
+			canvas.drawBitmap(noButtons[themeButtons], 180f, 110f, null);
+
+			String scorename = scoreNames[currentScoreRow];
+			if (gameType == 6)
+				scorename = scoreNamesClassic[currentScoreRow];
+
+			if (gameType == 7)
+				scorename = scoreNamesNordic[currentScoreRow];
+
+			if (scorename.length() > 12)
+				paint.setTextSize(14f);
+
+			canvas.drawText(scorename, 60f, 25f, paint);
+
+			canvas.drawText("Accept 0 points in ".concat(scorename).concat("?"),
+					60f, 90f, paint);
+
+			hitRegionCount = 0;
+			addHitRegion(60, 80, 90, 80, 190);
+			addHitRegion(170, 80, 90, 80, 180);
+		}
+	}
+
+	private static void drawFreeVersionNotice(Canvas canvas, Paint paint) {
+		paint.setAntiAlias(true);
+		paint.setColor(Color.argb(230, 220, 204, 255));
+		canvas.drawRect(65f, 5f, 255f, 150f, paint);
+
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextSize(20f);
+		paint.setColor(Color.argb(255, 0, 0, 0));
+
+		canvas.drawText("Feature is not", 160f, 23 + 20, paint);
+		canvas.drawText("available in", 160f, 23 + 40, paint);
+		canvas.drawText("the free version", 160f, 23 + 60, paint);
+		canvas.drawText("of ZenDice", 160f, 23 + 80, paint);
+
+		addHitRegion(0, 0, 320, 460, 130);
+	}
+
+	private void initViews() {
+		setContentView(R.layout.main);
+		gameView = findViewById(R.id.game_area);
+		gameView.setOnTouchListener(this);
+		// Instantiate the Banner Ad
+		final LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+		bannerAd = new AdView(this, AdSize.a, "YOUR_ADMOB_PUBLISHER_ID");
+		layout.addView(bannerAd);
+		final AdRequest request = new AdRequest();
+		bannerAd.loadAd(request);
+		bannerMmAd = (MMAdView) findViewById(R.id.mmtext);
+		hideAds();
+	}
+
+	private static void updateAds() {
+		if (lastAdScreen != screenMode || adCounter > adInterval + 400) {
+
+			adCounter = adInterval + 1;
+			adShowCount++;
+			lastAdScreen = screenMode;
+
+			// alternate between the two ad networks
+			if (adShowCount / 2 * 2 == adShowCount) {
+				bannerAd.setVisibility(View.GONE);
+				bannerMmAd.setVisibility(View.VISIBLE);
+			} else {
+				bannerMmAd.setVisibility(View.GONE);
+				bannerAd.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	private static void hideAds() {
+		bannerMmAd.setVisibility(View.GONE);
+		bannerAd.setVisibility(View.GONE);
+	}
+
+	private void handleAction() {
+		adCounter = 0;
+		touchFlag = 0;
+
+		if (pendingAction >= 4 && pendingAction <= 8) {
+			nameCharIndex = 0;
+			renamePlayerIndex = pendingAction + 1 - 4;
+			pendingAction = 0;
+			screenMode = 5;
+		}
+
+		// cycle human / computer / off
+		if (pendingAction >= 10 && pendingAction <= 14) {
+			computerFlags[pendingAction - 10]++;
+			if (computerFlags[pendingAction - 10] > 1)
+				computerFlags[pendingAction - 10] = -1;
+
+			if (computerFlags[0] < 0 && computerFlags[1] < 0
+					&& computerFlags[2] < 0 && computerFlags[3] < 0)
+				computerFlags[0] = 0;
+		}
+
+		if (pendingAction == 30) {
+			computerMode = 1;
+			undoScore = 0;
+		}
+
+		if (pendingAction == 40) {
+			screenMode = 1;
+		}
+
+		if (pendingAction == 41) {
+			for (int a = 0; a < maxGameTypes; a++) {
+				for (int b = 0; b < 10; b++) {
+					highScores[a][b] = 0;
+					highScoreGameNrs[a][b] = 0;
+					highScorePlayers[a][b] = 0;
+					highScoreNames[a][b] = "Android";
+				}
+			}
+			for (int a = 0; a < achievementCount; a++) {
+				achievementGameNr[a] = 0;
+				achievementPlayerNames[a] = "";
+				achievementFileDates[a] = 0L;
+				achievementTypes[a] = 0;
+				achievementLastNames[a] = "";
+				achievementLastDates[a] = 0L;
+				achievementGroups[a] = 0;
+				achievementCrcs[a] = 0.0F;
+			}
+			screenMode = 1;
+		}
+
+		if (pendingAction == 50) {
+			startNewGame();
+		}
+
+		// undo the last score
+		if (pendingAction == 60) {
+			bonusRolls[currentPlayer] = rollsLeft - rollsPerGameType[gameType];
+			for (int a = 0; a < 6; a++) {
+				dice[a] = undoDice[a];
+				diceKept[a] = undoDiceKept[a];
+			}
+			currentScoreRow = undoScore;
+			currentPlayer = undoPlayer;
+			bonusRolls[currentPlayer] = 0;
+			for (int a = 0; a < 6; a++) {
+				diceHistory[currentPlayer][currentScoreRow][a] = dice[a];
+			}
+			playerScores[currentPlayer][currentScoreRow] = -1;
+			playerScores[currentPlayer][7] = undoBonus;
+			rollsLeft = undoRolls;
+			undoScore = 0;
+			playerScores[currentPlayer][19] = undoYatzy;
+			playerScores[currentPlayer][21] = undoYatzies;
+		}
+
+		if (pendingAction == 70) {
+			nameCharIndex = 0;
+			setContentView(2130903041);
+			nameOkButton = (Button) findViewById(R.id.namedialog_ok);
+			nameOkButton.setOnClickListener(this);
+		}
+
+		if (pendingAction == 71) {
+			startNewGame();
+			newGameMode = 0;
+			gamesPlayed[gameType]++;
+			screenMode = 2;
+		}
+
+		if (pendingAction == 80) {
+			if (themeBackgroundNames[themeBackground + 1].equals(""))
+				themeBackground = 0;
+			else
+				themeBackground++;
+		}
+
+		if (pendingAction == 81) {
+			if (themeScoresheetNames[themeScoresheet + 1].equals(""))
+				themeScoresheet = 0;
+			else
+				themeScoresheet++;
+		}
+
+		if (pendingAction == 82) {
+			if (themeDiceNames[themeDice + 1].equals(""))
+				themeDice = 0;
+			else
+				themeDice++;
+		}
+
+		if (pendingAction == 83) {
+			if (themeButtonNames[themeButtons + 1].equals(""))
+				themeButtons = 0;
+			else
+				themeButtons++;
+		}
+
+		if (pendingAction == 84) {
+			if (themeColumnMarkNames[themeColumnMark + 1].equals(""))
+				themeColumnMark = 0;
+			else
+				themeColumnMark++;
+		}
+
+		if (pendingAction == 85) {
+			if (themeShakeNames[themeShake + 1].equals(""))
+				themeShake = 0;
+			else
+				themeShake++;
+		}
+
+		if (pendingAction == 90 && ++gameType >= gameTypeCount)
+			gameType = 0;
+
+		if (pendingAction == 100) {
+			pendingAction = 0;
+			highscoreType = gameType + 1;
+			screenMode = 3;
+		}
+
+		if (pendingAction == 110) {
+			if (++highscoreType > gameTypeCount)
+				highscoreType = 1;
+			screenMode = 3;
+		}
+
+		if (pendingAction == 120) {
+			pendingAction = 0;
+			screenMode = 2;
+		}
+
+		if (pendingAction == 130) {
+			renamePlayerIndex = 0;
+			pendingAction = 0;
+			screenMode = 2;
+		}
+
+		if (pendingAction == 140) {
+			pendingAction = 0;
+			actionState = 140;
+			dragStartY = touchY;
+			if (nameCharIndex == 0) {
+				nameCharIndex = (dragStartY - 70) / 16;
+				if (nameCharIndex <= 0)
+					nameCharIndex = 0;
+
+				if (nameCharIndex > 16)
+					nameCharIndex = 0;
+			}
+		}
+
+		if (pendingAction == 150) {
+			pendingAction = 0;
+			highscoreType = 0;
+			screenMode = 2;
+		}
+
+		if (pendingAction == 160) {
+			startNewGame();
+			screenMode = 2;
+		}
+
+		if (pendingAction == 161) {
+			highscoreType = 0;
+			screenMode = 9;
+		}
+
+		if (pendingAction == 162) {
+			screenMode = 3;
+			highscoreType = gameType + 1;
+		}
+
+		if (pendingAction == 163) {
+			highscoreType = 0;
+			screenMode = 1;
+		}
+
+		if (pendingAction == 164) {
+			highscoreType = 0;
+			screenMode = 8;
+		}
+
+		if (pendingAction == 165) {
+			if (previousScreenMode == 0)
+				previousScreenMode = screenMode;
+
+			screenMode = 99;
+			setContentView(2130903042);
+			((WebView) findViewById(2131034123))
+					.loadUrl("file:///android_asset/help.html");
+			helpBackButton = (Button) findViewById(R.id.help_back);
+			helpBackButton.setOnClickListener(this);
+		}
+
+		if (pendingAction == 166) {
+			if (previousScreenMode == 0)
+				previousScreenMode = screenMode;
+
+			screenMode = 99;
+			setContentView(2130903042);
+			((WebView) findViewById(2131034123))
+					.loadUrl("file:///android_asset/about.html");
+			helpBackButton = (Button) findViewById(R.id.help_back);
+			helpBackButton.setOnClickListener(this);
+		}
+
+		if (pendingAction == 170) {
+			pendingAction = 170;
+			settingsDragStartY = touchY;
+		}
+
+		if (pendingAction == 180) {
+			pendingAction = 0;
+			zeroScorePending = 0;
+		}
+
+		if (pendingAction == 190) {
+			pendingAction = 200;
+			releaseAction = 200;
+			endTurn();
+		}
+
+		if (pendingAction == 230 && dice[0] >= 0 && actionState == 0) {
+			selectedDie = 0;
+			for (int a = 0; a < 6; a++) {
+				if (touchY > a * 45 + 85)
+					selectedDie = a + 1;
+			}
+			dieDragActive = touchX;
+			actionState = 230;
+		}
+
+		if (pendingAction == 240) {
+			actionState = 240;
+			dragStartY = touchY;
+			dragStartX = touchX;
+			selectedScoreRow = currentScoreRow;
+		}
+
+		if (pendingAction == 241) {
+			actionState = 241;
+			dragStartX = touchX;
+		}
+
+		if (pendingAction == 245) {
+			pendingAction = 0;
+			if (soundEnabled == 0)
+				soundEnabled = 1;
+			else
+				soundEnabled = 0;
+		}
+
+		if (pendingAction == 246) {
+			pendingAction = 0;
+			if (movementEnabled == 0)
+				movementEnabled = 1;
+			else
+				movementEnabled = 0;
+		}
+
+		if (pendingAction == 247) {
+			pendingAction = 0;
+			screenMode = 6;
+		}
+
+		if (pendingAction == 248) {
+			pendingAction = 0;
+			if (suggestHoldDice == 0)
+				suggestHoldDice = 1;
+			else
+				suggestHoldDice = 0;
+		}
+
+		if (pendingAction == 249) {
+			pendingAction = 0;
+			if (doubleClickEnabled == 0)
+				doubleClickEnabled = 1;
+			else
+				doubleClickEnabled = 0;
+		}
+
+		if (pendingAction == 250) {
+			pendingAction = 0;
+			screenMode = 2;
+		}
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.help_back: {
+			screenMode = previousScreenMode;
+			previousScreenMode = 0;
+			initViews();
+			break;
+		}
+
+		case R.id.namedialog_ok: {
+			View e = findViewById(R.id.namedialog_ok);
+			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			mgr.hideSoftInputFromWindow(e.getWindowToken(), 0);
+
+			EditText v_name = (EditText) findViewById(R.id.player_name);
+			String newName = v_name.getText().toString();
+
+			if (!newName.equalsIgnoreCase("NEW PLAYER") && !newName.equals("")) {
+				playerNames[renamePlayerIndex - 1] = newName;
+			}
+
+			sortPlayerNames();
+			initViews();
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		if (dm.heightPixels < 450) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+
+		for (int a = 0; a < 5; a++) {
+			for (int b = 1; b <= 20; b++) {
+				playerScores[a][b] = -1;
+				scoreValues[b] = -1;
+			}
+		}
+
+		for (int a = 0; a < 6; a++) {
+			dice[a] = -1;
+			diceKept[a] = 0;
+		}
+
+		splashTextX = random.nextInt(100) + 150;
+		splashTextY = random.nextInt(100) + 150;
+		splashDiceX = random.nextInt(100) + 150;
+		splashDiceY = random.nextInt(100) + 150;
+		splashFrame = random.nextInt(6);
+
+		initViews();
+
+		if (fullScreen == null) {
+			final Hashtable metaValues = new Hashtable();
+			fullScreen = new MMAdView(this, "YOUR_MM_APID",
+					"MMFullScreenAdTransition", true, metaValues);
+			fullScreen.setId(1897808290);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent e) {
+
+		adCounter = 0;
+		touchFlag = 0;
+
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+
+			if (screenMode == 99)
+				initViews();
+
+			if (screenMode != 90) {
+				previousScreenMode = screenMode;
+				screenMode = 90;
+			} else if (previousScreenMode > 0) {
+				screenMode = previousScreenMode;
+				previousScreenMode = 0;
+			} else {
+				screenMode = 2;
+			}
+
+			gameView.postInvalidate();
+		}
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+			if (screenMode == 99)
+				initViews();
+
+			if (screenMode == 0) {
+				finish();
+			} else {
+				if (previousScreenMode > 0) {
+					screenMode = previousScreenMode;
+					previousScreenMode = 0;
+				} else {
+					screenMode = 0;
+				}
+
+				gameView.postInvalidate();
+			}
+		}
+
+		if (boardOffsetX != 0) {
+			boardOffsetX = 0;
+			gameView.postInvalidate();
+		}
+
+		if (gameFinished == 0 && newGameMode == 0
+				&& keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+			boardOffsetX = -94 - 24;
+			gameView.postInvalidate();
+		}
+
+		if (currentScoreRow > 0) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+				selectedScoreRow = currentScoreRow;
+				selectedScoreRow--;
+				if (selectedScoreRow <= 0)
+					selectedScoreRow = 1;
+
+				int cd = 1;
+				while (cd < 20 && playerScores[currentPlayer][selectedScoreRow] != -1) {
+					cd++;
+					if (--selectedScoreRow == 0)
+						selectedScoreRow = 1;
+				}
+				if (cd == 20)
+					selectedScoreRow = currentScoreRow;
+			}
+
+			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+				if (++selectedScoreRow == 20)
+					selectedScoreRow = 19;
+				int cd = 1;
+				while (cd < 20 && playerScores[currentPlayer][selectedScoreRow] != -1) {
+					cd++;
+					if (++selectedScoreRow == 20)
+						selectedScoreRow = 19;
+				}
+
+				if (cd == 20)
+					selectedScoreRow = currentScoreRow;
+			}
+
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+				pendingAction = 200;
+				releaseAction = 200;
+				endTurn();
+				gameView.postInvalidate();
+			}
+
+			if (selectedScoreRow > 0) {
+				currentScoreRow = selectedScoreRow;
+				gameView.postInvalidate();
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		running = false;
+
+		playSound(0, 0);
+		soundPool.release();
+
+		sensorManager.unregisterListener(this);
+
+		if (previousScreenMode > 0)
+			screenMode = previousScreenMode;
+
+		final SharedPreferences.Editor editor = prefs.edit();
+
+		editor.putInt("currentplayer", currentPlayer);
+		editor.putInt("currentplayerroll", rollsLeft);
+		editor.putInt("playerselectedscore", selectedScoreRow);
+		editor.putInt("currentselectedscore", currentScoreRow);
+		editor.putInt("AktueltSpilNr", gameNumber);
+		editor.putInt("doubleclickenabled", doubleClickEnabled);
+		editor.putFloat("glid", glid);
+		editor.putInt("undoscore", undoScore);
+		editor.putInt("undoplayer", undoPlayer);
+		editor.putInt("undobonus", undoBonus);
+		editor.putInt("undorolls", undoRolls);
+		editor.putInt("undoyatzy", undoYatzy);
+		editor.putInt("undoyatzies", undoYatzies);
+		editor.putInt("onehitwonder", oneHitWonderFlag);
+		editor.putInt("oneRollScore", oneRollScoreFlag);
+		editor.putInt("computerloop", computerDelay);
+		editor.putInt("computermode", computerMode);
+
+		for (int a = 0; a < 4; a++) {
+			for (int b = 0; b <= 22; b++) {
+
+				editor.putInt("gamedata".concat(Integer.toString(a * 30 + b)),
+						playerScores[a][b]);
+				editor.putInt("gamedataOHW".concat(Integer.toString(a * 30 + b)),
+						playerScoreRounds[a][b]);
+
+				for (int c = 0; c < 6; c++) {
+					editor.putInt("gamedataD".concat(Integer.toString(a * 30 + b)
+							.concat("D").concat(Integer.toString(c))),
+							diceHistory[a][b][c]);
+				}
+			}
+		}
+
+		editor.putString("player0", playerNames[0]);
+		editor.putString("player1", playerNames[1]);
+		editor.putString("player2", playerNames[2]);
+		editor.putString("player3", playerNames[3]);
+
+		editor.putInt("computers0", computerFlags[0]);
+		editor.putInt("computers1", computerFlags[1]);
+		editor.putInt("computers2", computerFlags[2]);
+		editor.putInt("computers3", computerFlags[3]);
+
+		for (int a = 0; a < 8; a++) {
+			editor.putInt("dice".concat(Integer.toString(a)), dice[a]);
+			editor.putInt("diceselected".concat(Integer.toString(a)), diceKept[a]);
+			editor.putInt("undodice".concat(Integer.toString(a)), undoDice[a]);
+			editor.putInt("undodiceselected".concat(Integer.toString(a)),
+					undoDiceKept[a]);
+		}
+
+		editor.putInt("NewGameMode", newGameMode);
+		editor.putInt("GameFinish", gameFinished);
+		editor.putInt("gametype", gameType);
+		editor.putInt("currenttarget", currentTarget);
+		editor.putInt("ZeroScore", zeroScorePending);
+		editor.putInt("GameScores", highscoreType);
+
+		for (int a = 0; a <= maxGameTypes; a++) {
+			editor.putInt("spilnr".concat(Integer.toString(a)), gamesPlayed[a]);
+		}
+		editor.putInt("bonusspiller1", bonusRolls[0]);
+		editor.putInt("bonusspiller2", bonusRolls[1]);
+		editor.putInt("bonusspiller3", bonusRolls[2]);
+		editor.putInt("bonusspiller4", bonusRolls[3]);
+		editor.putInt("playerlastscore1", lastScoreRows[0]);
+		editor.putInt("playerlastscore2", lastScoreRows[1]);
+		editor.putInt("playerlastscore3", lastScoreRows[2]);
+		editor.putInt("playerlastscore4", lastScoreRows[3]);
+
+		for (int a = 0; a <= maxGameTypes; a++) {
+			for (int b = 0; b < 10; b++) {
+				editor.putInt("HighScoresspiller".concat(Integer.toString(a * 50 + b)),
+						highScorePlayers[a][b]);
+				editor.putInt("HighScoresspilnr".concat(Integer.toString(a * 50 + b)),
+						highScoreGameNrs[a][b]);
+				editor.putInt("HighScores".concat(Integer.toString(a * 50 + b)),
+						highScores[a][b]);
+				editor.putString("HighScoresNames".concat(Integer
+						.toString(a * 50 + b)), highScoreNames[a][b]);
+			}
+		}
+
+		editor.putInt("movementenabled", movementEnabled);
+		editor.putInt("lydenabled", soundEnabled);
+		editor.putInt("visterningforslag", suggestHoldDice);
+
+		for (int a = 0; a < 15; a++) {
+			editor.putString("oldplayers".concat(Integer.toString(a)),
+					oldPlayerNames[a]);
+			editor.putInt("oldplayersgamenr".concat(Integer.toString(a)),
+					playerGameNrs[a]);
+		}
+
+		editor.putInt("theme_background", themeBackground);
+		editor.putInt("theme_scoresheet", themeScoresheet);
+		editor.putInt("theme_dice", themeDice);
+		editor.putInt("theme_buttons", themeButtons);
+		editor.putInt("theme_columnmark", themeColumnMark);
+		editor.putInt("theme_shake", themeShake);
+
+		for (int b = 0; b < achievementCount; b++) {
+			editor.putInt("PAI".concat(Integer.toString(b)), achievementGameNr[b]);
+			editor.putString("PAFN".concat(Integer.toString(b)),
+					achievementPlayerNames[b]);
+			editor.putFloat("PAFD".concat(Integer.toString(b)),
+					achievementFileDates[b]);
+			editor.putInt("PAT".concat(Integer.toString(b)), achievementTypes[b]);
+			editor.putString("PALN".concat(Integer.toString(b)),
+					achievementLastNames[b]);
+			editor.putFloat("PALD".concat(Integer.toString(b)),
+					achievementLastDates[b]);
+			editor.putInt("PAGI".concat(Integer.toString(b)), achievementGroups[b]);
+			editor.putFloat("PACRC".concat(Integer.toString(b)), achievementCrcs[b]);
+		}
+
+		editor.commit();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensorManager.registerListener(this, sensorManager
+				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_GAME);
+
+		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
+
+		soundIds = new HashMap<Integer, Integer>();
+		soundIds.put(1, soundPool.load(getBaseContext(), R.raw.sound1, 1));
+		soundIds.put(2, soundPool.load(getBaseContext(), R.raw.sound2, 1));
+		soundIds.put(3, soundPool.load(getBaseContext(), R.raw.sound3, 1));
+		soundIds.put(4, soundPool.load(getBaseContext(), R.raw.sound4, 1));
+		soundIds.put(5, soundPool.load(getBaseContext(), R.raw.sound5, 1));
+		soundIds.put(6, soundPool.load(getBaseContext(), R.raw.sound6, 1));
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+		currentPlayer = prefs.getInt("currentplayer", 0);
+		rollsLeft = prefs.getInt("currentplayerroll", 0);
+		selectedScoreRow = prefs.getInt("playerselectedscore", 0);
+		currentScoreRow = prefs.getInt("currentselectedscore", -1);
+		gameNumber = prefs.getInt("AktueltSpilNr", 100);
+		doubleClickEnabled = prefs.getInt("doubleclickenabled", 100);
+		glid = prefs.getFloat("glid", 0.0F);
+
+		if (glid == 0.0F)
+			glid = (float) (random.nextInt(9897) * random.nextInt(7865)
+					/ random.nextInt(5678) * random.nextInt(8765));
+
+		undoScore = prefs.getInt("undoscore", 0);
+		undoPlayer = prefs.getInt("undoplayer", 0);
+		undoBonus = prefs.getInt("undobonus", 0);
+		undoRolls = prefs.getInt("undorolls", 0);
+		undoYatzy = prefs.getInt("undoyatzy", 0);
+		undoYatzies = prefs.getInt("undoyatzies", 0);
+		oneHitWonderFlag = prefs.getInt("onehitwonder", 0);
+		oneRollScoreFlag = prefs.getInt("oneRollScore", 0);
+		computerDelay = prefs.getInt("computerloop", 0);
+		computerMode = prefs.getInt("computermode", 0);
+
+		for (int a = 0; a < 4; a++) {
+			for (int b2 = 0; b2 <= 22; b2++) {
+				playerScores[a][b2] = prefs.getInt("gamedata".concat(Integer
+						.toString(a * 30 + b2)), -1);
+				playerScoreRounds[a][b2] = prefs.getInt("gamedataOHW".concat(Integer
+						.toString(a * 30 + b2)), -1);
+
+				for (int c = 0; c < 6; c++) {
+					diceHistory[a][b2][c] = prefs.getInt("gamedataD".concat(Integer
+							.toString(a * 30 + b2).concat("D").concat(
+									Integer.toString(c))), -1);
+				}
+			}
+		}
+
+		playerNames[0] = prefs.getString("player0", "Alice");
+		playerNames[1] = prefs.getString("player1", "Bob");
+		playerNames[2] = prefs.getString("player2", "Dina");
+		playerNames[3] = prefs.getString("player3", "Carl");
+
+		computerFlags[0] = prefs.getInt("computers0", 0);
+		computerFlags[1] = prefs.getInt("computers1", -1);
+		computerFlags[2] = prefs.getInt("computers2", -1);
+		computerFlags[3] = prefs.getInt("computers3", -1);
+
+		for (int a = 0; a < 8; a++) {
+			dice[a] = prefs.getInt("dice".concat(Integer.toString(a)), -1);
+			diceKept[a] = prefs.getInt("diceselected".concat(Integer.toString(a)), 0);
+			undoDice[a] = prefs.getInt("undodice".concat(Integer.toString(a)), 0);
+			undoDiceKept[a] = prefs.getInt("undodiceselected".concat(Integer
+					.toString(a)), 0);
+		}
+		newGameMode = prefs.getInt("NewGameMode", 1);
+		gameFinished = prefs.getInt("GameFinish", -1);
+		gameType = prefs.getInt("gametype", 0);
+		currentTarget = prefs.getInt("currenttarget", 0);
+		zeroScorePending = prefs.getInt("ZeroScore", 0);
+		highscoreType = prefs.getInt("GameScores", 0);
+
+		for (int a2 = 0; a2 <= maxGameTypes; a2++) {
+			gamesPlayed[a2] = prefs.getInt("spilnr".concat(Integer.toString(a2)), 0);
+		}
+
+		bonusRolls[0] = prefs.getInt("bonusspiller1", 0);
+		bonusRolls[1] = prefs.getInt("bonusspiller2", 0);
+		bonusRolls[2] = prefs.getInt("bonusspiller3", 0);
+		bonusRolls[3] = prefs.getInt("bonusspiller4", 0);
+		lastScoreRows[0] = prefs.getInt("playerlastscore1", 0);
+		lastScoreRows[1] = prefs.getInt("playerlastscore2", 0);
+		lastScoreRows[2] = prefs.getInt("playerlastscore3", 0);
+		lastScoreRows[3] = prefs.getInt("playerlastscore4", 0);
+
+		for (int a2 = 0; a2 <= maxGameTypes; a2++) {
+			for (int b = 0; b < 10; b++) {
+				highScorePlayers[a2][b] = prefs.getInt("HighScoresspiller"
+						.concat(Integer.toString(a2 * 50 + b)), 0);
+				highScoreGameNrs[a2][b] = prefs.getInt(
+						"HighScoresspilnr".concat(Integer.toString(a2 * 50 + b)), 0);
+				highScores[a2][b] = prefs.getInt("HighScores".concat(Integer
+						.toString(a2 * 50 + b)), 0);
+				highScoreNames[a2][b] = prefs.getString("HighScoresNames"
+						.concat(Integer.toString(a2 * 50 + b)), "Android");
+			}
+		}
+		movementEnabled = prefs.getInt("movementenabled", 0);
+		soundEnabled = prefs.getInt("lydenabled", 1);
+		suggestHoldDice = prefs.getInt("visterningforslag", 1);
+
+		for (int a2 = 0; a2 < 15; a2++) {
+			oldPlayerNames[a2] = prefs.getString("oldplayers".concat(Integer
+					.toString(a2)), defaultOldPlayerNames[a2]);
+			playerGameNrs[a2] = prefs.getInt("oldplayersgamenr".concat(Integer
+					.toString(a2)), defaultPlayerGameNrs[a2]);
+		}
+
+		themeBackground = prefs.getInt("theme_background", 0);
+		themeScoresheet = prefs.getInt("theme_scoresheet", 0);
+		themeDice = prefs.getInt("theme_dice", 0);
+		themeButtons = prefs.getInt("theme_buttons", 0);
+		themeColumnMark = prefs.getInt("theme_columnmark", 0);
+		themeShake = prefs.getInt("theme_shake", 0);
+
+		for (int b = 0; b < achievementCount; b++) {
+
+			achievementGameNr[b] = prefs.getInt("PAI".concat(Integer.toString(b)), 0);
+			achievementPlayerNames[b] = prefs.getString("PAFN".concat(Integer
+					.toString(b)), "");
+			achievementFileDates[b] = (long) prefs.getFloat("PAFD".concat(Integer
+					.toString(b)), 0.0F);
+			achievementTypes[b] = prefs.getInt("PAT".concat(Integer.toString(b)), 0);
+			achievementLastNames[b] = prefs.getString("PALN".concat(Integer
+					.toString(b)), "");
+			achievementLastDates[b] = (long) prefs.getFloat("PALD".concat(Integer
+					.toString(b)), 0.0F);
+			achievementGroups[b] = prefs.getInt("PAGI".concat(Integer.toString(b)), 0);
+			achievementCrcs[b] = prefs.getFloat("PACRC".concat(Integer.toString(b)),
+					0.0F);
+
+			// drop achievements whose checksum does not match
+			if (achievementCrcs[b].floatValue() != glid.floatValue()
+					* achievementFileDates[b] * achievementLastDates[b]
+					/ glid.floatValue() / achievementTypes[b]) {
+				achievementGameNr[b] = 0;
+				achievementPlayerNames[b] = "";
+				achievementFileDates[b] = 0L;
+				achievementTypes[b] = 0;
+				achievementLastNames[b] = "";
+				achievementLastDates[b] = 0L;
+				achievementGroups[b] = 0;
+				achievementCrcs[b] = 0.0F;
+			}
+		}
+
+		if (gameFinished == -1) {
+			newGameMode = 1;
+			gameFinished = 0;
+		}
+
+		running = true;
+
+		new Thread(new StartupTask(this)).start();
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+
+		if (movementEnabled == 1 && gameFinished == 0 && hitRegionCount > 0
+				&& computerFlags[currentPlayer] == 0) {
+
+			accelX = event.values[0];
+			accelY = event.values[1];
+			accelZ = event.values[2];
+
+			if (computerFlags[currentPlayer] == 0 && rollsLeft > 0) {
+
+				// shaking the phone rolls the dice
+				if (vibrateCooldown == 0) {
+
+					if (accelX > -2 && accelX < 2 && accelZ < 1 && actionState == 0
+							&& suggestHoldDice == 1) {
+
+						if (shakeState == 2) {
+							shakeCounter += 25;
+							((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
+									.vibrate(30L);
+							shakeState = 1;
+						}
+
+						if (shakeCounter == 0)
+							shakeState = 1;
+					}
+
+					if (accelX > -2 && accelX < 2 && accelZ > 9 && actionState == 0
+							&& suggestHoldDice == 1) {
+
+						if (shakeState == 1) {
+							shakeCounter += 25;
+							((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
+									.vibrate(30L);
+							shakeState = 2;
+						}
+
+						if (shakeCounter == 0)
+							shakeState = 2;
+					}
+				}
+
+				// tilt left: hold the suggested dice
+				if (accelZ > 7.4 && accelZ < 8.5 && accelX > 5 && accelX < 7
+						&& accelY > -.5 && accelY < 2 && actionState == 0
+						&& suggestHoldDice == 1) {
+					pendingAction = 0;
+					for (int a = hitRegionCount; a > 0; a--)
+						if (hitRegionActions[a] == 220) {
+							for (int b = 0; b < 6; b++) {
+								if (dice[b] >= 0)
+									diceKept[b] = keptDice[b];
+							}
+
+							a = 0;
+						}
+
+					vibrationLimit = 500;
+					((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
+							.vibrate(30L);
+				}
+			}
+
+			// tilt right: take the selected score
+			if (accelZ >= 7.8 && accelZ <= 8.4 && accelX <= -5.2 && accelX >= -7
+					&& accelY > -.5 && accelY <= 2 && actionState == 0
+					&& suggestHoldDice == 1) {
+				pendingAction = 0;
+				for (int a = hitRegionCount; a > 0; a--)
+					if (hitRegionActions[a] == 200) {
+						pendingAction = 200;
+						releaseAction = 200;
+						a = 0;
+						endTurn();
+					}
+
+				vibrationLimit = 500;
+				gameView.invalidate();
+
+				((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
+						.vibrate(45L);
+			}
+
+			if (vibrationLimit > 0 && hapticState == 0) {
+				hapticState = 1;
+				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+
+			if (vibrationLimit == 0 && hapticState == 1) {
+				hapticState = 0;
+				getWindow().clearFlags(
+						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				vibrationLimit = -1;
+			}
+
+			gameView.postInvalidate();
+		}
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		adCounter = 0;
+		releaseAction = 0;
+		touchFlag = 0;
+		touchDelay = 300;
+
+		if (computerMode > 0 && screenMode == 2 && gameFinished == 0)
+			return false;
+
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			touchX = (int) event.getX();
+			touchY = (int) event.getY();
+			pendingAction = 0;
+			for (int a = hitRegionCount; a > 0; a--) {
+				if (touchX > hitRegionX[a]
+						&& touchX < hitRegionX[a] + hitRegionWidth[a]
+						&& touchY > hitRegionY[a]
+						&& touchY < hitRegionY[a] + hitRegionHeight[a]) {
+					pendingAction = hitRegionActions[a];
+					a = -1;
+				}
+			}
+
+			handleAction();
+			computeScores();
+			gameView.postInvalidate();
+			return true;
+		}
+
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			touchX = (int) event.getX();
+			touchY = (int) event.getY();
+
+			hoverAction = 0;
+			for (int a = hitRegionCount; a > 0; a--) {
+				if (touchX > hitRegionX[a]
+						&& touchX < hitRegionX[a] + hitRegionWidth[a]
+						&& touchY > hitRegionY[a]
+						&& touchY < hitRegionY[a] + hitRegionHeight[a]) {
+					hoverAction = hitRegionActions[a];
+					a = -1;
+				}
+			}
+
+			adCounter = 0;
+
+			if (pendingAction == 170) {
+				pendingAction = 170;
+				scrollOffset += settingsDragStartY - touchY;
+				settingsDragStartY = touchY;
+			}
+
+			if (pendingAction == 200 && hoverAction != 200) {
+				pendingAction = 0;
+				gameView.postInvalidate();
+			}
+
+			if (pendingAction == 220 && hoverAction != 220) {
+				pendingAction = 0;
+				gameView.postInvalidate();
+			}
+
+			// dragging up or down moves the selection to the next free row
+			if (pendingAction == 240) {
+
+				int trail = selectedScoreRow;
+				int steps;
+
+				if (dragStartY > touchY && dragStartY - touchY > 15) {
+					dragStartY = touchY;
+					if (--selectedScoreRow == 0)
+						selectedScoreRow = 1;
+					steps = 1;
+					while (steps < 20
+							&& playerScores[currentPlayer][selectedScoreRow] != -1) {
+						steps++;
+						if (--selectedScoreRow == 0)
+							selectedScoreRow = 1;
+					}
+				} else {
+					steps = 0;
+				}
+
+				if (dragStartY < touchY && touchY - dragStartY > 15) {
+					dragStartY = touchY;
+					if (++selectedScoreRow == 20)
+						selectedScoreRow = 19;
+					steps = 1;
+					while (steps < 20
+							&& playerScores[currentPlayer][selectedScoreRow] != -1) {
+						steps++;
+						if (++selectedScoreRow == 20)
+							selectedScoreRow = 19;
+					}
+				}
+
+				if (steps == 20)
+					selectedScoreRow = trail;
+
+				if (selectedScoreRow != 0)
+					currentScoreRow = selectedScoreRow;
+			}
+
+			if ((pendingAction == 240 || pendingAction == 241)
+					&& (touchX < dragStartX - 40 || pendingAction == 241)) {
+
+				boardOffsetX = touchX - dragStartX;
+				if (boardOffsetX < -94 - 24)
+					boardOffsetX = -94 - 24;
+
+				if (boardOffsetX > 0)
+					boardOffsetX = 0;
+
+				if (boardOffsetX == -94 - 24) {
+					pendingAction = 241;
+					actionState = 241;
+				}
+			}
+
+			if (actionState == 140) {
+
+				if (dragStartY > touchY && dragStartY - touchY > 12) {
+					dragStartY = touchY;
+					if (--nameCharIndex <= 0)
+						nameCharIndex = 1;
+				}
+
+				if (dragStartY < touchY && touchY - dragStartY > 12) {
+					dragStartY = touchY;
+					if (++nameCharIndex > 13)
+						nameCharIndex = 13;
+				}
+			}
+
+			if (selectedDie >= 0 && dieDragActive > 0) {
+				if (dieDragActive - touchX > 10)
+					dieDragActive = 0;
+
+				if (touchX - dieDragActive > 10)
+					dieDragActive = 0;
+			}
+
+			gameView.postInvalidate();
+		}
+
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			touchX = (int) event.getX();
+			touchY = (int) event.getY();
+			releaseAction = 0;
+			for (int a = hitRegionCount; a > 0; a--) {
+				if (touchX > hitRegionX[a]
+						&& touchX < hitRegionX[a] + hitRegionWidth[a]
+						&& touchY > hitRegionY[a]
+						&& touchY < hitRegionY[a] + hitRegionHeight[a]) {
+					releaseAction = hitRegionActions[a];
+					a = -1;
+				}
+			}
+
+			endTurn();
+			gameView.postInvalidate();
+		}
+
+		return false;
+	}
+}
