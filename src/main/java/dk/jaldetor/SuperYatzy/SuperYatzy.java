@@ -4119,7 +4119,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		selectedScoreRow = prefs.getInt("playerselectedscore", 0);
 		currentScoreRow = prefs.getInt("currentselectedscore", -1);
 		gameNumber = prefs.getInt("AktueltSpilNr", 100);
-		doubleClickEnabled = prefs.getInt("doubleclickenabled", 100);
+		doubleClickEnabled = prefs.getInt("doubleclickenabled", 0);
 		glid = prefs.getFloat("glid", 0.0F);
 
 		if (glid == 0.0F)

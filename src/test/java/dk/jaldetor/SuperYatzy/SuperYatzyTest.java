@@ -52,7 +52,6 @@ public class SuperYatzyTest {
 		set("screenMode", 0);
 		set("previousScreenMode", 0);
 		set("actionState", 0);
-		set("doubleClickEnabled", 0);
 		set("soundEnabled", 0);
 	}
 
@@ -154,7 +153,9 @@ public class SuperYatzyTest {
 		call("computeScores");
 	}
 
+	// the row chosen (as a drag or the D-pad does), then the score taken
 	void score(int row) {
+		set("selectedScoreRow", row);
 		set("currentScoreRow", row);
 		tap(200);
 	}
@@ -416,6 +417,7 @@ public class SuperYatzyTest {
 		int[] actions = { 245, 246, 248, 249 };
 		for (int i = 0; i < 4; i++) {
 			int before = num(names[i]);
+			assertTrue(names[i], before == 0 || before == 1);
 			tap(actions[i]);
 			assertEquals(1 - before, num(names[i]));
 			tap(actions[i]);
@@ -510,5 +512,150 @@ public class SuperYatzyTest {
 		event.values[1] = y;
 		event.values[2] = z;
 		activity.onSensorChanged(event);
+	}
+	// --- the scoring rules the jobs rest on
+
+	int base(int row) {
+		return ints("scoreBase")[row];
+	}
+
+	@Test
+	public void scoreRowsWithSixDice() {
+		newGame(0, 0, -1, -1, -1);
+		roll(1, 2, 3, 4, 5, 6);
+		assertArrayEquals(new int[] { 15, 20, 30, 21 },
+				new int[] { base(14), base(15), base(16), base(18) });
+		roll(4, 4, 4, 5, 5, 5);
+		assertArrayEquals(new int[] { 15, 10, 18, 0, 15, 0, 27, 23, 0 },
+				new int[] { base(5), base(8), base(9), base(10), base(11), base(12), base(13),
+						base(17), base(19) });
+		roll(3, 3, 1, 1, 6, 6);
+		assertArrayEquals(new int[] { 20, 0 }, new int[] { base(10), base(17) });
+		roll(6, 6, 6, 6, 6, 6);
+		assertArrayEquals(new int[] { 86, 24, 36 }, new int[] { base(19), base(12), base(6) });
+		roll(1, 1, 1, 1, 1, 1);
+		assertEquals(100, base(19));
+	}
+
+	@Test
+	public void scoreRowsWithFiveDice() {
+		newGame(6, 0, -1, -1, -1);
+		assertEquals(5, ints("dicePerGameType")[6]);
+		roll(2, 3, 4, 5, 6);
+		assertArrayEquals(new int[] { 30, 40, 20 }, new int[] { base(14), base(15), base(18) });
+		roll(1, 2, 3, 4, 6);
+		assertArrayEquals(new int[] { 30, 0 }, new int[] { base(14), base(15) });
+		roll(5, 5, 5, 2, 2);
+		assertArrayEquals(new int[] { 19, 25, 0 }, new int[] { base(11), base(17), base(12) });
+		// rows Classic does not have are closed
+		assertEquals(-2, sheet()[0][10]);
+	}
+
+	@Test
+	public void upperBonusByGameType() {
+		// type: 0 Normal (84, 50), 3 BonusScore (84, 90), 6 Classic (63, 35), 7 Nordic (63, 50)
+		int[][] cases = { { 0, 6, 50 }, { 3, 6, 90 }, { 6, 5, 35 }, { 7, 5, 50 } };
+		for (int[] c : cases) {
+			newGame(c[0], 0, -1, -1, -1);
+			int target = c[1] == 6 ? 84 : 63;
+			// ones to fives on target - 24, four sixes make it exactly
+			int[] rows = c[1] == 6 ? new int[] { 4, 8, 12, 16, 20 } : new int[] { 3, 6, 9, 12, 9 };
+			for (int a = 1; a <= 5; a++)
+				sheet()[0][a] = rows[a - 1];
+			set("rollsLeft", 0);
+			if (c[1] == 6)
+				roll(6, 6, 6, 6, 1, 2);
+			else
+				roll(6, 6, 6, 6, 1);
+			score(6);
+			assertEquals(target, Arrays.stream(sheet()[0], 1, 7).sum());
+			assertEquals(c[2], sheet()[0][7]);
+		}
+		// out of reach: no bonus
+		newGame(0, 0, -1, -1, -1);
+		for (int a = 1; a <= 5; a++)
+			sheet()[0][a] = 0;
+		roll(6, 1, 1, 2, 2, 3);
+		score(6);
+		assertEquals(0, sheet()[0][7]);
+	}
+
+	@Test
+	public void extraYatzyAndOneRollBonus() {
+		newGame(3, 0, -1, -1, -1);
+		sheet()[0][19] = 86;
+		roll(4, 4, 4, 4, 4, 4);
+		assertEquals(100, ints("scoreBonus")[4]);
+		score(4);
+		assertEquals(24, sheet()[0][4]);
+		assertEquals(186, sheet()[0][19]);
+		assertEquals(1, sheet()[0][21]);
+		// a score made in one roll is doubled under bonus rules
+		newGame(3, 0, -1, -1, -1);
+		tap(220);
+		waitFor(() -> num("actionState") == 0 && ints("dice")[0] >= 0);
+		assertEquals(1, num("oneHitWonderFlag"));
+		roll(2, 2, 5, 5, 6, 1);
+		score(9);
+		assertEquals(28, sheet()[0][9]);
+		// five dice: an extra yatzy needs its upper row not crossed out
+		newGame(6, 0, -1, -1, -1);
+		sheet()[0][19] = 80;
+		sheet()[0][3] = 0;
+		roll(3, 3, 3, 3, 3);
+		assertEquals(0, ints("scoreBonus")[1]);
+		sheet()[0][3] = -1;
+		roll(3, 3, 3, 3, 3);
+		assertEquals(100, ints("scoreBonus")[1]);
+	}
+
+	@Test
+	public void topDownOpensOnlyTheNextRow() {
+		newGame(2, 0, -1, -1, -1);
+		roll(1, 1, 2, 3, 4, 5);
+		assertEquals(-1, sheet()[0][1]);
+		assertEquals(-2, sheet()[0][2]);
+		assertEquals(1, num("currentScoreRow"));
+		score(1);
+		roll(1, 1, 2, 3, 4, 5);
+		assertEquals(-1, sheet()[0][2]);
+		assertEquals(-2, sheet()[0][3]);
+		// a zero needs no confirmation in TopDown
+		set("rollsLeft", 0);
+		roll(1, 1, 3, 3, 4, 5);
+		score(2);
+		assertEquals(0, sheet()[0][2]);
+		assertEquals(0, num("zeroScorePending"));
+	}
+
+	@Test
+	public void rollSaverKeepsUnusedRolls() {
+		newGame(4, 0, -1, -1, -1);
+		set("rollsLeft", 2);
+		roll(6, 6, 6, 1, 2, 4);
+		score(6);
+		assertEquals(5, num("rollsLeft"));
+		// without the rule the rolls are lost
+		newGame(0, 0, -1, -1, -1);
+		set("rollsLeft", 2);
+		roll(6, 6, 6, 1, 2, 4);
+		score(6);
+		assertEquals(3, num("rollsLeft"));
+	}
+
+	@Test
+	public void holdSuggestionsForHumanAndComputer() {
+		newGame(0, 0, 1, -1, -1);
+		set("rollsLeft", 2);
+		roll(6, 6, 6, 1, 2, 4);
+		assertArrayEquals(new int[] { 1, 1, 1, 0, 0, 0 }, Arrays.copyOf(ints("keptDice"), 6));
+		assertArrayEquals(new int[6], Arrays.copyOf(ints("diceKept"), 6));
+		// the computer holds them itself, and stops early on a full straight
+		set("currentPlayer", 1);
+		roll(6, 6, 6, 1, 2, 4);
+		assertArrayEquals(new int[] { 1, 1, 1, 0, 0, 0 }, Arrays.copyOf(ints("diceKept"), 6));
+		assertEquals(0, num("cpuHoldFlag"));
+		roll(1, 2, 3, 4, 5, 6);
+		assertEquals(1, num("cpuHoldFlag"));
 	}
 }
