@@ -22,4 +22,10 @@ public class MMAdView extends View {
 
 	public void callForAd() {
 	}
+
+	// no ad, so wrap_content takes no room
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
 }

@@ -9,12 +9,18 @@ import android.view.View;
 // The view that R.layout.main holds as game_area: everything is drawn on it.
 public class GameView extends View {
 	private static boolean bitmapsLoaded = false;
+	private static boolean gameLoaded = false;
 
 	private final Paint paint = new Paint();
 
 	public GameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (!bitmapsLoaded) {
+		if (context instanceof game) {
+			if (!gameLoaded) {
+				game.loadResources(context);
+				gameLoaded = true;
+			}
+		} else if (!bitmapsLoaded) {
 			SuperYatzy.loadBitmaps(context);
 			bitmapsLoaded = true;
 		}
@@ -22,6 +28,9 @@ public class GameView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		SuperYatzy.drawScreen(canvas, paint);
+		if (getContext() instanceof game)
+			game.drawScreen(canvas, paint);
+		else
+			SuperYatzy.drawScreen(canvas, paint);
 	}
 }

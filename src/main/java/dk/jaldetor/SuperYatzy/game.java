@@ -8,6 +8,36 @@ import android.graphics.Color;
 import android.hardware.SensorEventListener;
 import android.view.View;
 import java.util.Random;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import com.google.ads.AdView;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import android.graphics.Typeface;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.hardware.SensorEvent;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import java.util.HashMap;
+import java.sql.Date;
 
 public class game extends Activity 
 implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
@@ -22,39 +52,39 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static Bitmap backgroundImage;
 	private static Bitmap arrowUp, arrowDown, arrowLeft;
 	
-	private static Bitmap[] boardBitmaps;
-	private static Bitmap[] deskCloths;
-	private static Bitmap[] diceBitmaps ;
-	private static Bitmap[] diceDebugFaces;
-	private static Bitmap[] diceZones ;
-	private static Bitmap[] cancelButtons;
-	private static Bitmap[] acceptButtons;
-	private static Bitmap[] badgeBitmaps;
-	private static Bitmap[] badgeBitmapsAlt;
-	private static Bitmap[] rerollBitmaps;
-	private static Bitmap[] newGameButtons;
-	private static Bitmap[] backImages;
-	private static Bitmap[] bonusBitmaps;
-	private static Bitmap[] rollBitmaps;
-	private static Bitmap[] rollBitmapsAlt;
-	private static Bitmap[] shakeDownButtons;
-	private static Bitmap[] continueButtons;
-	private static Bitmap[] clearImages;
-	private static Bitmap[] nextImages;
+	private static Bitmap[] sheetBitmaps = new Bitmap[5];
+	private static Bitmap[] boardBitmaps = new Bitmap[9];
+	private static Bitmap[] diceBitmaps  = new Bitmap[6];
+	private static Bitmap[] diceDebugFaces = new Bitmap[6];
+	private static Bitmap[] diceZones  = new Bitmap[3];
+	private static Bitmap[] cancelButtons = new Bitmap[3];
+	private static Bitmap[] acceptButtons = new Bitmap[3];
+	private static Bitmap[] scoreButtons = new Bitmap[3];
+	private static Bitmap[] scoreButtonsPressed = new Bitmap[3];
+	private static Bitmap[] rerollBitmaps = new Bitmap[3];
+	private static Bitmap[] newGameButtons = new Bitmap[3];
+	private static Bitmap[] backImages = new Bitmap[3];
+	private static Bitmap[] bonusBitmaps = new Bitmap[3];
+	private static Bitmap[] rollButtons = new Bitmap[3];
+	private static Bitmap[] rollButtonsPressed = new Bitmap[3];
+	private static Bitmap[] shakeDownButtons = new Bitmap[3];
+	private static Bitmap[] continueButtons = new Bitmap[3];
+	private static Bitmap[] clearImages = new Bitmap[3];
+	private static Bitmap[] nextImages = new Bitmap[3];
 	
-	private static Bitmap[] medalImages;
+	private static Bitmap[] medalImages = new Bitmap[9];
 	
-	private static Bitmap[][] diceFaceBitmaps;
+	private static Bitmap[][] diceFaceBitmaps = new Bitmap[6][8];
 	
-	private static Bitmap[] introBitmaps;
+	private static Bitmap[] introBitmaps = new Bitmap[12];
 	
-	private static Bitmap[] gameModeIcons;
+	private static Bitmap[] gameModeIcons = new Bitmap[12];
 	
-	private static Bitmap[] arrowBitmaps;
+	private static Bitmap[] tiltBitmaps = new Bitmap[3];
 	
-	private static Bitmap[] achievementIcons;
+	private static Bitmap[] achievementIcons = new Bitmap[30];
 	
-	private static int[] palette;
+	private static int[] palette = new int[10];
 	
 	Random random = new Random();
 	
@@ -69,19 +99,19 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		palette[6] = Color.argb(50, 255, 0, 255);
 		palette[7] = Color.argb(150, 255, 255, 255);
 		
-		boardBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock);
-		boardBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock1);
-		boardBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock2);
-		boardBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock3);
+		sheetBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock);
+		sheetBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock1);
+		sheetBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock2);
+		sheetBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock3);
 
-		deskCloths[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth);
-		deskCloths[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth1);
-		deskCloths[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth2);
-		deskCloths[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth3);
-		deskCloths[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth4);
-		deskCloths[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth5);
-		deskCloths[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth6);
-		deskCloths[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth7);
+		boardBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth);
+		boardBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth1);
+		boardBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth2);
+		boardBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth3);
+		boardBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth4);
+		boardBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth5);
+		boardBitmaps[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth6);
+		boardBitmaps[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth7);
 
 		highscoreIcon  = BitmapFactory.decodeResource(context.getResources(), R.drawable.widebutton);
 		cellBitmap  = BitmapFactory.decodeResource(context.getResources(), R.drawable.mediumbutton);
@@ -167,13 +197,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		clearImages[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset2);
 		
 		
-		badgeBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscore);
-		badgeBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscore1);
-		badgeBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscore2);
+		scoreButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscore);
+		scoreButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscore1);
+		scoreButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscore2);
 		
-		badgeBitmapsAlt[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscorepressed);
-		badgeBitmapsAlt[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscorepressed1);
-		badgeBitmapsAlt[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscorepressed2);
+		scoreButtonsPressed[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscorepressed);
+		scoreButtonsPressed[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscorepressed1);
+		scoreButtonsPressed[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscorepressed2);
 		
 		newGameButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonnewgame);		
 		newGameButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonnewgame1);		
@@ -187,13 +217,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		bonusBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo1);
 		bonusBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo2);
 
-		rollBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake);
-		rollBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake1);
-		rollBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake2);
+		rollButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake);
+		rollButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake1);
+		rollButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake2);
 
-		rollBitmapsAlt[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed);
-		rollBitmapsAlt[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed1);
-		rollBitmapsAlt[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed2);
+		rollButtonsPressed[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed);
+		rollButtonsPressed[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed1);
+		rollButtonsPressed[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed2);
 
 		rerollBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready);
 		rerollBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready1);
@@ -247,9 +277,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		gameTypeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.games);
 		gameTypeSelector = BitmapFactory.decodeResource(context.getResources(), R.drawable.selectedgame);
 		
-		arrowBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shakericona);
-		arrowBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shakericonb);
-		arrowBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shakericonc);
+		tiltBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shakericona);
+		tiltBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shakericonb);
+		tiltBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shakericonc);
 		
 		cursorBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shakerdot);
 		
@@ -270,5 +300,4676 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		achievementIcons[20] = BitmapFactory.decodeResource(context.getResources(), R.drawable.ach12);
 		achievementIcons[21] = BitmapFactory.decodeResource(context.getResources(), R.drawable.ach13);
 
+	}
+
+
+	private static AdView adView;
+	static int screenState;
+	private static String achievementDescription[] = new String[2];
+	private static int gameScores;
+	private static int touchX, touchY, animPhase;
+	private static String gameTypeLine1[] = { "Normal 6 dice     ", "You get 4 rolls.  ", "Score everything  ", "Scores made in    ", "Unused rolls are  ", "Use BonusScore and", "Classic 5 dice    ", "Classic nordic    ", "Bonus rules       ", "RollSaver rules   ", "Bonus & RollSaver ", "TopDown game      ", " ", "  " }, gameTypeLine2[] = { "rules.            ", "                  ", "from ones down to ", "one roll, gives   ", "saved for the next", "RollSaver rules.  ", "rules.            ", "5 dice rules.     ", "and you get 4     ", "and you get 4     ", "rules and you get ", "with Bonus and    ", " ", "  " }, gameTypeLine3[] = { "                  ", "                  ", "yatzy in sequence.", "double points.    ", "round.            ", "                  ", "                  ", "                  ", "rolls.            ", "rolls.            ", "4 rolls.          ", "RollSaver rules.  ", " ", "  " };
+	private static int minPlayers = 1, columns = 8, achievementsPerPage = 12;
+
+	private static int  gameNumbers[] = new int[achievementsPerPage + 1];
+	private static String highScoreNames[][] = new String[achievementsPerPage + 1][15];
+	static int newGameMode, gameFinish;
+	private static int gameType;
+	private static int highScores[][] = new int[achievementsPerPage + 1][15], highScoreGameNr[][] = new int[achievementsPerPage + 1][15], doubleClickEnabled, movementEnabled,
+			soundEnabled, highlightMode, activeGameNr, themeBackground, diceTheme,
+			themeButtons, themeColumnMark, themeShake, themeScoresheet;
+	private static int scrollOffset, maxScroll;
+	private static int rollCount = 0;
+	private static String gameNames[] = { "Normal", "Easy", "TopDown", "BonusScore", "RollSaver", "Bonus&Saver", "Classic", "NordicClasic", "EasyBonusScore", "EasyRollSaver", "EasyB&S", "TopDownB&S", "", "", "" };
+	private static int achievementCount = 134, listIndex, achievementIds[] = new int[achievementCount],
+			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], achievementLevels[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount, buttonCount, finalScoreRank;
+	private static long achievementFirstDates[] = new long[achievementCount], achievementLastDates[] = new long[achievementCount];
+	private static int highBonus[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 }, midBonus[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },lowBonus[] = { 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200 };
+	private static String  backgroundThemeNames[] = { "Classic", "Flowers", "Luck", "Wood", "Sky", "Waterfall", "Water", "Wood2", "", "" }, nameSlots2[] = { "Paper", "Transparent", "Leonardo", "Papyrus", "", "", "", "", "", "" }, buttonThemeNames[] = { "Classic", "OldSchool", "Plastic", "", "", "" }, diceThemeNames[] = { "Classic", "White", "Beta", "Red", "Black", "Plastic", "", "" };
+	private static int scores[][] = new int[5][25], playerType[] = { 0, -1, 1, -1 };
+	private static Calendar calendar = Calendar.getInstance();
+	private static String playerNames[] = { "Alice", "Bob", "Carl", "Dina" }, columnColorNames[] = { "Red", "Green", "blue", "Grey", "Yellow", "Turquoise", "Purple", "White", "", "" }, oldPlayers[] = { "Alice", "Bob", "Dina", "Carl", "Emil", "Felix", "Gus", "Hank", "Ivo", "Jill", "Kira", "Lou", "Mia", "Nora", "Otto", "Pete", "Rosa", "Seth", "Tess" }, animationNames[] = { "Hand", "None", "", "", "" }, achievementFirstNames[] = new String[achievementCount], achievementLastNames[] = new String[achievementCount], achievementTitles[] = { "", "No zeros", "Low score", "Medium score", "High score", "All straights", "Five of each", "Sixes", "Pairs", "3 Yatzies", "4 Yatzies", "5 Yatzies", "", "", "", "", "", "", "", "", "6 dice Yatzy", "5 dice Yatzy" };
+
+	private static int editPlayerIndex;
+
+
+	// Draws the menu screen selected by screenState and registers its touch areas.
+	static void drawScreen(Canvas d, Paint paint) {
+		int tempColumn, x, y, c, tempY = 0, temp, row, nextOff, k, ends;
+
+		int nI;
+
+		buttonCount = 0;
+		if (screenState == 2 && newGameMode == 1 && gameFinish == 0)
+			screenState = 4;
+		
+		if (screenState == 0) {
+
+			paint.setAntiAlias(true);
+			d.drawBitmap(backgroundImage, 0, 0, null);
+
+			paint.setColor(Color.argb(255, 223, 10, 10));
+			paint.setAntiAlias(true);
+			paint.setTextSize(28);
+			addTouchArea(5, 5, 310, 400, 120);
+			
+			tempY = 240;
+			x = 5;
+			row = 0;
+			
+			for (nI = 0; nI < achievementCount; nI++) {
+				if (achievementIds[nI] > 0) {
+					tempColumn = achievementIds[nI]
+							- (int) (100 * Math.floor(achievementIds[nI] / 100));
+					if (tempColumn == 90)
+						tempColumn = 12;
+					if (tempColumn == 91)
+						tempColumn = 13;
+					if (tempColumn < 0)
+						tempColumn = -1;
+					if (tempColumn > 11 && tempColumn < 20)
+						tempColumn = -1;
+					if (tempColumn > 21)
+						tempColumn = -1;
+				if (tempColumn >= 0) {
+					d.drawBitmap(achievementIcons[tempColumn], x, tempY, null);
+					x += 45;
+				}
+				if (x > 260) {
+					row += 1;
+					if (row > 5)
+						row = 0;
+					tempY += 30;
+					x = (row * 3) + 5;
+				}
+				}
+
+			}
+
+		}
+
+		if (screenState == 1) {
+
+			drawBoard(d, paint);
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			d.drawRect(10, 7, 310, 375, paint);
+
+			paint.setTextSize(26);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			d.drawText("Settings", 100, 40, paint);
+
+			paint.setTextSize(24);
+			d.drawText("SoundFX", 30, 75, paint);
+			if (soundEnabled == 1)
+				d.drawBitmap(checkBoxOn, 250, 50, null);
+			else
+				d.drawBitmap(checkBoxOff, 250, 50, null);
+			addTouchArea(250, 50, 50, 50, 245);
+
+			d.drawText("MotionControl", 30, 130, paint);
+			if (movementEnabled == 1)
+				d.drawBitmap(checkBoxOn, 250, 105, null);
+			else
+				d.drawBitmap(checkBoxOff, 250, 105, null);
+			addTouchArea(250, 105, 50, 50, 246);
+	
+			
+			d.drawText("Suggest hold-dice", 30, 185, paint);
+			if (highlightMode == 1)
+				d.drawBitmap(checkBoxOn, 250, 160, null);
+			else
+				d.drawBitmap(checkBoxOff, 250, 160, null);
+			addTouchArea(250, 160, 50, 50, 248);
+
+			d.drawText("Roll 2xclick", 30, 240, paint);
+			if (doubleClickEnabled == 1)
+				d.drawBitmap(checkBoxOn, 250, 215, null);
+			else
+				d.drawBitmap(checkBoxOff, 250, 215, null);
+			addTouchArea(250, 215, 50, 50, 249);
+
+			d.drawText("Reset Highscores", 30, 295, paint);
+			d.drawBitmap(clearImages[themeButtons], 230, 270, null);
+			addTouchArea(240, 270, 70, 50, 247);
+
+			d.drawBitmap(continueButtons[themeButtons], 125, 325, null);
+			addTouchArea(115, 320, 110, 50, 130);
+
+		}
+
+		if (screenState == 2) {
+
+			drawBoard(d, paint);
+
+					if (gameFinish == 1 && newGameMode == 0) {
+
+						finalScoreRank = 0;
+						buttonCount = 0;
+
+						paint.setColor(Color.argb(230, 220, 204, 255));
+						d.drawRect(15, 30, 310, 410, paint);
+
+						addTouchArea(5, 5, 310, 400, 100);
+
+
+						paint.setTextSize(22);
+						paint.setColor(Color.argb(255, 0, 0, 0));
+						paint.setTextAlign(Paint.Align.CENTER);
+						d.drawText("Final scores (" + gameNames[gameType] + ")",
+								160, 55, paint);
+						paint.setTextSize(20);
+						paint.setTextAlign(Paint.Align.LEFT);
+
+						for (y = 0; y < playerCount; y++) {
+							paint.setColor(Color.argb(200, 255, 255, 255));
+							paint.setAntiAlias(false);
+							d.drawLine(20, 110 + (y * 40), 310, 110 + (y * 40), paint);
+
+							if (scores[y][20] >= 0) {
+								paint.setColor(Color.argb(255, 0, 0, 0));
+								paint.setAntiAlias(true);
+								d.drawText(Integer.toString(1+y), 30, 103+(y*40), paint);
+								d.drawText(playerNames[y], 70, 103+(y*40), paint);
+				
+							d.drawText(Integer.toString(scores[y][20]), 220, 103+(y*40), paint);
+						
+
+							int slot=1;
+							for(int fox=0;fox<4;fox++){
+							
+								if (scores[y][20] < scores[fox][20])
+									slot++;
+							}
+							for(int i=0;i<10;i++)
+							if(highScores[gameType][i]==scores[y][20] && highScoreGameNr[gameType][i]==gameNumbers[gameType]&& slot<4){
+								
+										slot = 4 + slot;
+							}
+
+							if (slot != 4)
+								d.drawBitmap(medalImages[slot], 260, 83+(y*40), null);
+
+							}
+						}
+						
+
+							d.drawBitmap(newGameButtons[themeButtons], 130, 275, null);
+							addTouchArea(100,235,130,90,50);
+
+							paint.setColor(Color.argb(50, 0, 0, 0));
+							paint.setTextSize(35);
+							paint.setTextAlign(Paint.Align.CENTER);
+							d.drawText("Achievements", 160, 390, paint);
+							paint.setTextAlign(Paint.Align.LEFT);
+							x = 20;
+							nextOff = 0;
+							for (nI = 0; nI < achievementCount; nI++) {
+								if (achievementGroupIds[nI] == activeGameNr)
+									nextOff += 1;
+							}
+
+							if (nextOff > 0) {
+								temp = 255 / nextOff;
+								if (temp > 45)
+									temp = 45;
+								for (nI = 0; nI < achievementCount; nI++) {
+									if (achievementGroupIds[nI] == activeGameNr) {
+										tempColumn = achievementIds[nI]
+												- (int) (100 * Math
+														.floor(achievementIds[nI] / 100));
+										if (tempColumn < 0)
+											tempColumn = -1;
+										if (tempColumn > 11 && tempColumn < 20)
+											tempColumn = -1;
+										if (tempColumn > 21)
+											tempColumn = -1;
+									if (tempColumn >= 0) {
+										d.drawBitmap(achievementIcons[tempColumn], x, 340, null);
+										x += temp;
+									}
+									}
+								}
+							}
+							addTouchArea(0,350,320,160,161);
+							
+						
+						
+		adView.setVisibility(View.VISIBLE);
+
+					} else
+						adView.setVisibility(View.GONE);
+
+		} else
+			adView.setVisibility(View.GONE);
+		
+		
+		if (screenState == 3) {
+			drawBoard(d, paint);
+			tempY = 1;
+			if (gameScores == 0)
+				gameScores = gameType + 1;
+
+			buttonCount = 0;
+			
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			d.drawRect(10, 7, 310, 425, paint);
+
+			addTouchArea(5, 5, 310, 400, 150);
+			
+			paint.setTextSize(24);
+			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setAntiAlias(true);
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText("Highscores (" + gameNames[gameScores - 1] + ")", 160,
+					30, paint);
+			
+			paint.setTextSize(16);
+			paint.setTextAlign(Paint.Align.LEFT);
+			
+			for (nI = 0; nI < 10; nI++) {
+				paint.setColor(Color.argb(200, 0, 0, 0));
+				paint.setAntiAlias(true);
+				d.drawText(Integer.toString(nI + 1), 25, 63 + 25*nI, paint);
+				d.drawText(highScoreNames[gameScores - 1][nI], 65, 63 + 25*nI, paint);
+
+				d.drawText(Integer.toString(highScores[gameScores - 1][nI]),
+						245, 63 + 25*nI, paint);
+			
+				paint.setColor(Color.argb(200, 255, 255, 255));
+				paint.setAntiAlias(false);
+				d.drawLine(15, 70 + 25*nI, 305, 70 + 25*nI, paint);
+
+				if (gameType == gameScores - 1) {
+					for (temp = 0; temp < 4; temp++) {
+						if (highScores[gameType][nI] == scores[temp][20]  && highScoreGameNr[gameType][nI] ==gameNumbers[gameType]) {
+							d.drawBitmap(medalImages[tempY + 4], 280, 45 + 25*nI, null);
+							if (tempY < 4){
+								tempY++;
+								temp=10;
+							}
+						}
+					}
+				}
+			}
+
+			paint.setColor(Color.argb(255,  0, 28,  36));
+			paint.setAntiAlias(true);
+			paint.setTextSize(12);
+			d.drawText("games played " +  Integer.toString(gameNumbers[gameScores - 1] ), 215, 305, paint);
+			
+			paint.setTextSize(20);
+
+			d.drawBitmap(highscoreIcon, 16, 315, null);
+
+
+			paint.setAntiAlias(false);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			paint.setAntiAlias(true);
+			paint.setTextSize(13);
+			d.drawText("select highscore type", 41, 310, paint);
+		
+
+			paint.setTextSize(20);
+			
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText(gameNames[gameScores - 1], 160, 340, paint);
+
+			paint.setTextAlign(Paint.Align.LEFT);
+
+			addTouchArea(16, 305, 306, 55, 110);
+
+			paint.setColor(Color.argb(50, 0, 0, 0));
+			paint.setTextSize(35);
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText("Achievements", 160, 410, paint);
+			paint.setTextAlign(Paint.Align.LEFT);
+			x = 20;
+			nextOff = 0;
+			for (nI = 0; nI < achievementCount; nI++) {
+				if (achievementIds[nI] > ((gameScores - 1) * 100)
+						&& achievementIds[nI] < ((gameScores - 1) * 100) + 90)
+					nextOff += 1;
+			}
+			if (nextOff > 0) {
+				temp = 255 / nextOff;
+				if (temp > 45)
+					temp = 45;
+
+				for (nI = 0; nI < achievementCount; nI++) {
+					if (achievementIds[nI] > ((gameScores - 1) * 100)
+							&& achievementIds[nI] < ((gameScores - 1) * 100) + 90) {
+
+						tempColumn = achievementIds[nI] - ((gameScores - 1) * 100);
+						if (tempColumn < 0)
+							tempColumn = -1;
+						if (tempColumn > 11 && tempColumn < 20)
+							tempColumn = -1;
+						if (tempColumn > 21)
+							tempColumn = -1;
+					if (tempColumn >= 0) {
+						d.drawBitmap(achievementIcons[tempColumn], x, 360, null);
+						x += temp;
+					}
+					}
+
+				}
+
+			}
+						
+							addTouchArea(0,350,320,160,161);
+
+		}
+		
+		if (screenState == 4) {
+			drawBoard(d, paint);
+
+			buttonCount = 0;
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			d.drawRect(10, 10, 310, 360, paint);
+
+			paint.setTextSize(23);
+			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText("New game (" + gameNames[gameType] + ")", 160, 30, paint);
+
+			paint.setTextAlign(Paint.Align.LEFT);
+
+			paint.setTextSize(22);
+			for (nI = 0; nI < playerCount; nI++) {
+				if (playerType[nI] == -1)
+					y = 100;
+				else
+					y = 180;
+
+				paint.setColor(Color.argb(y - 90, 220, 220, 220));
+				d.drawRect(14, 42+(nI*45), 251, 74+(nI*45), paint);
+				paint.setColor(Color.argb(y, 255, 255, 255));
+				d.drawRect(15, 43+(nI*45), 250, 73+(nI*45), paint);
+
+				paint.setColor(Color.argb(y, 0, 0, 0));
+				if (playerType[nI] == -1)
+					paint.setColor(Color.argb(y, 113, 120, 68));
+				paint.setAntiAlias(true);
+				
+				d.drawText(Integer.toString(nI + 1), 20, 65+(nI*45), paint);
+				d.drawText(playerNames[nI], 60, 65+(nI*45), paint);
+
+				paint.setColor(Color.argb(155, 255, 255,255));
+				paint.setAntiAlias(false);
+				d.drawLine(15, 80+(nI*45), 300, 80+(nI*45), paint);
+
+				
+				if(playerType[nI]>=0)
+				addTouchArea(10, 38+(nI*45), 230, 42, 4 + nI);
+							
+				if (playerType[nI] == 0)
+					d.drawBitmap(checkBoxOn, 260, 38+(nI*45), null);
+				
+				if (playerType[nI] == 1)
+					d.drawBitmap(checkBoxCpu, 260, 38+(nI*45), null);
+			
+				if (playerType[nI] == -1)
+					d.drawBitmap(checkBoxOff, 260, 38+(nI*45), null);
+
+
+					addTouchArea(250, 38+(nI*45), 60, 45, 10 + nI);
+			
+			}
+
+			
+			paint.setAntiAlias(true);
+			paint.setTextSize(18);
+			paint.setColor(Color.argb(255, 0, 0, 0));
+			d.drawText("Select game type ", 15, 237, paint);
+			d.drawBitmap(gameTypeIcon, 170, 218, null);
+			d.drawBitmap(gameTypeSelector, ((gameType ) * 10) + 172, 220, null);
+			d.drawBitmap(gameModeIcons[gameType], 25, 245, null);
+			addTouchArea(25, 245, 100, 100, 90);
+
+			paint.setColor(Color.argb(200, 255, 255, 255));
+			d.drawRect(135, 245, 303, 313, paint);
+			paint.setColor(Color.argb(255, 50, 50, 0));
+			paint.setTextAlign(Paint.Align.LEFT);
+
+			d.drawText(gameTypeLine1[gameType], 137, 263, paint);
+			d.drawText(gameTypeLine2[gameType], 137, 283, paint);
+			d.drawText(gameTypeLine3[gameType], 137, 303, paint);
+			d.drawBitmap(nextImages[themeButtons], 205, 315, null);
+			addTouchArea(190, 310, 110, 50, 71);
+
+		}
+
+		if (screenState == 5) {
+
+			drawBoard(d, paint);
+
+			paint.setAntiAlias(true);
+			paint.setTextAlign(Paint.Align.CENTER);
+
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			d.drawRect(10, 10, 310, 375, paint);
+
+			paint.setTextSize(16);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+
+			d.drawText("Change player " + (editPlayerIndex) + " name", 160, 30, paint);
+
+			paint.setTextSize(30);
+
+			d.drawText(playerNames[editPlayerIndex - 1],
+					160, 60, paint);
+
+
+			paint.setColor(Color.argb(255, 255, 255, 255));
+			paint.setAntiAlias(false);
+			d.drawLine(30, 70, 290, 70, paint);
+
+			y = 95;
+			paint.setAntiAlias(true);
+			paint.setTextSize(16);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+
+			for (nI = 0; nI < 13; nI++) {
+
+				paint.setTextSize(16);
+				paint.setColor(Color.argb(200, 0, 0, 0));
+				// The highlighted entry becomes the player's name
+				if (listIndex == (nI + 1)) {
+					paint.setTextSize(22);
+					paint.setColor(Color.argb(200, 0, 0, 0));
+					playerNames[editPlayerIndex - 1] = oldPlayers[nI];
+					
+					if(playerNames[editPlayerIndex - 1].length()<2)
+						playerNames[editPlayerIndex - 1]="me";
+					y += 8;
+				}
+				
+				d.drawText(oldPlayers[nI], 160, y, paint);
+
+				y += 16;
+
+			}
+
+			if (animPhase == 140) {
+				d.drawBitmap(arrowUp, touchX -30, touchY - 80, null);
+				d.drawBitmap(arrowDown, touchX -30, touchY + 80, null);
+
+			}
+		
+
+			addTouchArea(10, 85, 300, 260, 140);
+			paint.setColor(Color.argb(255,  255, 255,  255));
+			paint.setAntiAlias(false);
+			d.drawLine(30, 310, 290, 310, paint);
+			d.drawBitmap(continueButtons[themeButtons], 205, 325, null);
+
+
+			addTouchArea(195, 320, 110, 50, 130);
+			d.drawBitmap(backImages[themeButtons], 65, 325, null);
+			addTouchArea(55, 320, 110, 50, 70);
+			
+		}
+
+
+		if (screenState == 6) {
+
+			drawBoard(d, paint);
+			buttonCount = 0;
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 255, 204, 220));
+			d.drawRect(10, 50, 310, 330, paint);
+
+			paint.setTextSize(30);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			
+			d.drawText("!Reset highscores!", 30, 105, paint);
+			paint.setTextSize(26);
+			d.drawText("Are you sure you want", 30, 155, paint);
+			d.drawText("to reset all highscores", 30, 180, paint);
+			d.drawText("and achievements?", 30, 205, paint);
+			paint.setColor(Color.argb(255, 0, 28,  36));
+			paint.setAntiAlias(false);
+
+			d.drawBitmap(acceptButtons[themeButtons], 195, 250, null);
+			addTouchArea(185, 245, 110, 50, 40);
+			d.drawBitmap(cancelButtons[themeButtons], 55, 250, null);
+			addTouchArea(45, 245, 110, 50, 41);
+
+		}
+
+		if (screenState == 7) {
+
+			
+			drawBoard(d, paint);
+					
+
+		}
+		
+		if (screenState == 8) {
+
+			drawBoard(d, paint);
+
+			
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			d.drawRect(10, 7, 310, 430, paint);
+			
+			paint.setTextSize(26);
+			paint.setColor(Color.argb(200, 0, 0, 0));
+			d.drawText("Theme setup", 90, 33, paint);
+
+			addTouchArea(0, 0, 320, 500, 150);
+			
+			paint.setTextSize(20);
+			paint.setTextAlign(Paint.Align.LEFT);
+			
+			d.drawText("Background", 25, 75, paint);
+			d.drawBitmap(cellBitmap, 150, 45, null);
+
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText(backgroundThemeNames[themeBackground],220,75 , paint);
+			addTouchArea(50, 45, 300, 50, 80);
+
+			paint.setTextAlign(Paint.Align.LEFT);
+			d.drawText("ScoreSheet", 25, 130, paint);
+			d.drawBitmap(cellBitmap, 150, 100, null);
+			
+			paint.setTextAlign(Paint.Align.CENTER);
+
+			d.drawText(nameSlots2[themeScoresheet],220,130 , paint);
+			addTouchArea(50, 100, 300, 50, 81);
+
+			paint.setTextAlign(Paint.Align.LEFT);
+			d.drawText("Dice", 30, 185, paint);
+			d.drawBitmap(cellBitmap, 150, 155, null);
+			
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText(diceThemeNames[diceTheme],220,185 , paint);
+			addTouchArea(50, 155, 300, 50, 82);
+
+			paint.setTextAlign(Paint.Align.LEFT);
+			d.drawText("Buttons", 30, 240, paint);
+			d.drawBitmap(cellBitmap, 150, 210, null);
+			
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText(buttonThemeNames[themeButtons],220,240 , paint);
+			addTouchArea(50, 210, 300, 50, 83);
+
+			paint.setTextAlign(Paint.Align.LEFT);
+			d.drawText("Columncolor", 30, 295, paint);
+			d.drawBitmap(cellBitmap, 150, 265, null);
+			
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText(columnColorNames[themeColumnMark],220,295 , paint);
+			addTouchArea(50, 265, 300, 50, 84);
+
+			paint.setTextAlign(Paint.Align.LEFT);
+			d.drawText("Animation", 30, 350, paint);
+			d.drawBitmap(cellBitmap, 150, 320, null);
+			
+			paint.setTextAlign(Paint.Align.CENTER);
+			d.drawText(animationNames[themeShake],220,350 , paint);
+			addTouchArea(50, 320, 300, 50, 85);
+			
+
+			paint.setTextAlign(Paint.Align.LEFT);
+			d.drawBitmap(continueButtons[themeButtons], 125, 385, null);
+
+		}
+
+		if (screenState == 9) {
+
+			drawBoard(d, paint);
+
+			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy",
+					Locale.US);
+
+			if (scrollOffset < 0)
+				scrollOffset = 0;
+			if (scrollOffset > maxScroll)
+				scrollOffset = maxScroll;
+
+			y = 70 - scrollOffset;
+
+			paint.setAntiAlias(true);
+			paint.setColor(Color.argb(230, 220, 204, 255));
+			d.drawRect(10, 0, 310, 600, paint);
+
+			addTouchArea(0, 0, 320, 600, 130);
+
+			addTouchArea(50, 0, 220, 600, 170);
+
+				// game == -1 lists the general achievements, otherwise those of one game type
+				for (int game = -1; game < achievementsPerPage; game++) {
+
+					if (game == -1) {
+						k = 20;
+						ends = 21;
+						if (y > -50 && y < 550) {
+							paint.setTextAlign(Paint.Align.CENTER);
+							paint.setTextSize(25);
+							paint.setColor(Color.argb(155, 50, 40, 30));
+							d.drawText("General achievements", 160, y, paint);
+
+						}
+					} else {
+						k = game * 100;
+						ends = (game * 100) + 19;
+						if (y > -50 && y < 550) {
+							paint.setTextAlign(Paint.Align.CENTER);
+							paint.setColor(Color.argb(155, 50, 40, 30));
+							paint.setTextSize(14);
+							d.drawText("Achievements for",
+									110, y, paint);
+
+							paint.setTextSize(30);
+							d.drawText(gameNames[game],
+									160, y + 25, paint);
+
+						}
+
+					}
+
+					y += 95;
+
+					for (nI = k; nI <= ends; nI++) {
+						tempColumn = nI - (int) (100 * Math.floor(nI / 100));
+
+						if (tempColumn > 11 && tempColumn < 20)
+							tempColumn = 0;
+						if (tempColumn > 21)
+							tempColumn = 0;
+
+						if (tempColumn >= 5 && tempColumn <= 8) {
+							if (achievementLevels[game] < 6)
+								tempColumn = 0;
+						}
+						if (tempColumn > 0) {
+							if (y > -50 && y < 550) {
+								if (game >= 0) {
+									paint.setTextAlign(Paint.Align.CENTER);
+									paint.setColor(Color.argb(40, 50, 40, 30));
+									paint.setTextSize(14);
+									d.drawText("Achievements for",
+											130, y, paint);
+
+									paint.setTextSize(30);
+									d.drawText(
+											gameNames[game],
+											180, y + 25, paint);
+
+								}
+								paint.setTextSize(16);
+								paint.setTextAlign(Paint.Align.CENTER);
+								paint.setColor(Color.argb(255, 0, 0, 0));
+								d.drawText(achievementTitles[tempColumn], 200, y - 8,
+										paint);
+								paint.setColor(Color.argb(200, 0, 0, 0));
+								paint.setTextSize(14);
+
+								if (tempColumn == 1) {
+									achievementDescription[0] = "Complete the game without";
+									achievementDescription[1] = "zeroing a score.";
+								}
+								if (tempColumn == 2) {
+									achievementDescription[0] = "Score more than "
+											+ Integer
+													.toString(lowBonus[game])
+											+ " points.";
+									achievementDescription[1] = "";
+								}
+								if (tempColumn == 3) {
+									achievementDescription[0] = "Score more than "
+											+ Integer
+													.toString(midBonus[game])
+											+ " points.";
+									achievementDescription[1]="";
+								}
+								if (tempColumn == 4) {
+									achievementDescription[0] = "Score more than "
+											+ Integer
+													.toString(highBonus[game])
+											+ " points.";
+									achievementDescription[1]="";
+								}
+								if (tempColumn == 5){
+									achievementDescription[0] = "Roll all straits";
+									achievementDescription[1] = "in one roll.";
+								}
+								if (tempColumn == 6){
+									achievementDescription[0] = "Get 5 or more of each";
+									achievementDescription[1] = "dice in the top part.";
+								}
+								if (tempColumn == 7){
+									achievementDescription[0] = "One roll 1 pair, 3 & 4 of a kind";
+									achievementDescription[1] = "in sixes and Yatzy in sixes.";
+								}
+								if (tempColumn == 8){
+									achievementDescription[0] = "Score 1,2 and 3 pairs in one";
+									achievementDescription[1] = "roll and higest score possible.";
+
+								}
+								if (tempColumn == 9){
+									achievementDescription[0] = "Score 3 yatzies in one game.";
+									achievementDescription[1]="";	
+								}
+								if (tempColumn == 10){
+									achievementDescription[0] = "Score 4 yatzies in one game.";
+									achievementDescription[1]="";
+								}
+								if (tempColumn == 11){
+									achievementDescription[0] = "Score 5 or more yatzies in";
+									achievementDescription[1] = "one game.";
+
+								}
+								
+								
+								if (tempColumn == 20){
+									achievementDescription[0] = "Score 6 dice yatzy in one roll.";
+									achievementDescription[1]="";
+								}
+
+								if (tempColumn == 21){
+									achievementDescription[0] = "Score 5 dice yatzy in one roll.";
+									achievementDescription[1]="";
+								}
+								
+								
+								
+								d.drawText(achievementDescription[0], 200, y + 8,
+										paint);
+								d.drawText(achievementDescription[1], 200, y + 22,
+										paint);
+
+								if (game < 0)
+									temp = tempColumn;
+								else
+									temp = game * 100 + tempColumn;
+								int id = -1;
+								for (c = 0; c < achievementCount; c++) {
+									if (achievementIds[c] == temp)
+										id = c;
+								}
+
+								if (id >= 0) {
+									
+									paint.setTextAlign(Paint.Align.CENTER);
+									paint.setTextSize(9);
+									paint.setColor(Color.argb(255, 0, 0, 0));
+									d.drawText("First", 130, y + 32,
+											paint);
+
+									paint.setTextSize(12);
+									paint.setColor(Color.argb(200, 0, 0, 0));
+									d.drawText(achievementFirstNames[id],
+											130, y + 44, paint);
+
+									 calendar.setTimeInMillis(achievementFirstDates[id]);
+									 d.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 130, y + 56, paint);
+										
+									paint.setTextSize(9);
+									paint.setColor(Color.argb(255, 0, 0, 0));
+									d.drawText("Last", 215, y + 32,
+											paint);
+
+									paint.setTextSize(12);
+									paint.setColor(Color.argb(200, 0, 0, 0));
+									d.drawText(achievementLastNames[id], 215,
+											y + 44, paint);
+									calendar.setTimeInMillis(achievementLastDates[id]);
+									d.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 215, y + 56, paint);
+		
+									paint.setTextSize(9);
+									paint.setColor(Color.argb(255, 0, 0, 0));
+									d.drawText("Times", 280, y + 32,
+											paint);
+
+									paint.setTextSize(22);
+									paint.setColor(Color.argb(200, 0, 0, 0));
+									d.drawText(Integer
+											.toString(achievementTimes[id]), 280,
+											y + 54, paint);
+									
+									if (tempColumn >= 0 && tempColumn <= 11 || tempColumn>=20 && tempColumn <= 21)
+										d.drawBitmap(achievementIcons[tempColumn], 30, y-20, null);
+
+								} else {
+								
+									d.drawBitmap(achievementIcons[0], 30, y-20, null);
+								}
+
+							}
+							y += 100;
+
+						}
+					}
+				}
+		maxScroll = (scrollOffset + y) - 500;
+
+		}
+
+		if (screenState == 90) {
+
+			drawBoard(d, paint);
+
+			drawOverlay(d, paint);
+
+		}
+
+	}
+
+
+	private static int selectedRow; // index of the die being dragged, plus one; 0 when none
+	private static float accelX;
+	private static float accelY;
+	private static int extraRoll;
+	private static int menuState;
+	private static int menuSlideY;
+	private static int bonusState;
+	private static int firstRun = 1;
+	private static int currentPlayer = 0;
+	private static int currentRow = 0;
+	private static int[] flagStates = new int[4];
+	private static int[] bonusPerPlayer = new int[4];
+	private static int turnState;
+	private static int computerMode;
+	private static int[] diceValues = new int[8];
+	private static int[] diceHeld = new int[8];
+	private static int undoScore;
+	private static int zeroScore;
+	private static double[] boardOffsetScale = { 0, 0.5, 0.5, 1, .5, .5, .5, 1, 0, 0, 0 };
+	private static int[] diceLocked = new int[8];
+	private static int dragOffset;
+	private static int[] categoryBonus = new int[24];
+	private static int[] bonusAdjust = new int[24];
+	private static int[] categoryExtra = new int[24];
+	private static int[] maxRolls = { 3, 4, 4, 3, 3, 3, 3, 3, 4, 4, 4, 4, 0, 0, 0 };
+	private static String[] categoryNames = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pairs", "Three pairs", "3 of a kind", "4 of a kind", "2x3 a kind", "Small 1-5", "Large 2-6", "Royal 1-6", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
+	private static String[] categoryNamesAlt = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "", "", "", "3 of a kind", "4 of a kind", "", "Small straight", "Large straight", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
+	private static String[] categoryNamesAlt2 = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pair", "", "3 of a kind", "4 of a kind", "", "Small 1-5", "Large 2-6", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
+	private static int autoRoll;
+	private static int doubleCheck;
+
+	// Draws the dice, the score sheet, the player list and any overlays, and registers their touch areas.
+	private static void drawBoard(Canvas canvas, Paint paint) {
+		int[] is = new int[8];
+		int parCount = achievementLevels[gameType] == 5 ? 3 : 4;
+		for (int i1 = 0; i1 < 6; i1++) {
+			is[i1] = diceValues[i1];
+		}
+		buttonCount = 0;
+		paint.setAntiAlias(true);
+		canvas.drawBitmap(boardBitmaps[themeBackground], (int) (dragOffset * boardOffsetScale[themeBackground]) + 0, 0.0F, null);
+		if (themeBackground == 0) {
+			canvas.drawBitmap(diceZones[0], dragOffset + 2, 4.0F, null);
+		} else {
+			canvas.drawBitmap(diceZones[1], dragOffset + 2, 4.0F, null);
+		}
+		if (gameFinish == 0 && diceValues[0] >= 0) {
+			addTouchArea(5, 85, 110, 265, 230);
+		}
+		for (int i1 = 0; i1 < 6; i1++) {
+			if (is[i1] >= 0) {
+				int i2;
+				if (diceHeld[i1] == 1) {
+					i2 = 8;
+				} else {
+					i2 = 70;
+				}
+				if (selectedRow > 0 && selectedRow - 1 == i1) {
+					i2 = touchX;
+					if (i2 < 8) {
+						i2 = 8;
+					}
+					if (i2 > 70) {
+						i2 = 70;
+					}
+				}
+				if (diceLocked[i1] == 1) {
+					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
+					canvas.drawBitmap(diceFaceBitmaps[diceTheme][is[i1] + 1], dragOffset + i2, i1 * 45 + 82, null);
+					if (highlightMode == 1) {
+						canvas.drawBitmap(diceDebugFaces[diceTheme], i2 + dragOffset, i1 * 45 + 82, null);
+					}
+				} else {
+					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
+					canvas.drawBitmap(diceFaceBitmaps[diceTheme][is[i1] + 1], i2 + dragOffset, i1 * 45 + 82, null);
+				}
+			}
+		}
+		int i1 = 0;
+		for (int i2 = 0; i2 < achievementLevels[gameType]; i2++) {
+			if (diceHeld[i2] == 0) {
+				i1++;
+			}
+		}
+		if (playerType[currentPlayer] == 1 && computerMode == 0 && gameFinish == 0 && newGameMode == 0) {
+			canvas.drawBitmap(continueButtons[themeButtons], dragOffset + 25, 377.0F, null);
+			addTouchArea(5, 350, 110, 70, 30);
+		}
+		paint.setTextSize(20.0F);
+		paint.setColor(Color.argb(200, 10, 10, 10));
+		paint.setTextAlign(Paint.Align.LEFT);
+		if (gameFinish == 0 && newGameMode == 0) {
+			if (game.rollCount > maxRolls[gameType]) {
+				canvas.drawText("rolls ".concat(Integer.toString(maxRolls[gameType])).concat("+")
+						.concat(Integer.toString(game.rollCount - maxRolls[gameType])), dragOffset + 20, 372.0F, paint);
+			} else {
+				canvas.drawText("rolls ".concat(Integer.toString(game.rollCount)), dragOffset + 40, 372.0F, paint);
+			}
+		}
+		if (playerType[currentPlayer] == 0 && game.rollCount > 0 && gameFinish == 0 && i1 > 0 && newGameMode == 0) {
+			if (animPhase != 220 && animPhase != 10) {
+				if (doubleCheck == 0) {
+					if (bonusState == 220) {
+						canvas.drawBitmap(rollButtonsPressed[themeButtons], dragOffset + 25, 380.0F, null);
+					} else {
+						canvas.drawBitmap(rollButtons[themeButtons], dragOffset + 25, 380.0F, null);
+					}
+				} else {
+					canvas.drawBitmap(rerollBitmaps[themeButtons], dragOffset + 25, 380.0F, null);
+				}
+			} else {
+				canvas.drawBitmap(shakeDownButtons[themeButtons], dragOffset + 25, 380.0F, null);
+			}
+			addTouchArea(5, 375, 110, 80, 220);
+			addTouchArea(dragOffset + 125, 25, 320, 400, 241);
+		}
+		if (playerType[currentPlayer] == 0 && gameFinish == 0 && i1 > 0 && newGameMode == 0 && movementEnabled == 1) {
+			canvas.drawBitmap(tiltBitmaps[0], dragOffset + 40, 334.0F, null);
+			int i2 = 53 - (int) accelX * 2;
+			int i3 = (int) accelY + 335;
+			canvas.drawBitmap(cursorBitmap, i2 + dragOffset, i3, null);
+		}
+		paint.setColor(Color.argb(255, 10, 10, 180));
+		paint.setTextSize(16.0F);
+		paint.setTextAlign(Paint.Align.CENTER);
+		if (gameFinish == 0 && newGameMode == 0) {
+			String s = "ZenDice ".concat(gameNames[gameType]).concat(" ").concat(playerNames[currentPlayer]).concat(" is playing");
+			if (s.length() > 45) {
+				paint.setTextSize(14.0F);
+			}
+			canvas.drawText(s, dragOffset + 160, 450.0F, paint);
+		} else {
+			canvas.drawText("ZenDice", 160.0F, 20.0F, paint);
+		}
+		paint.setTextSize(16.0F);
+		paint.setTextAlign(Paint.Align.LEFT);
+		paint.setTypeface(Typeface.DEFAULT);
+		if (computerMode > 0) {
+			canvas.drawBitmap(checkBoxCpu, dragOffset + 8, 30.0F, null);
+		}
+		if (animPhase != 220 && animPhase != 10 && autoRoll == 0) {
+			if (currentRow > 0 && playerType[currentPlayer] == 0 && extraRoll == 0 && menuState == 0) {
+				if (bonusState == 200) {
+					canvas.drawBitmap(scoreButtonsPressed[themeButtons], dragOffset + 8, 30.0F, null);
+				} else {
+					canvas.drawBitmap(scoreButtons[themeButtons], dragOffset + 8, 30.0F, null);
+				}
+				paint.setTextSize(20.0F);
+				paint.setColor(Color.argb(200, 10, 10, 10));
+				paint.setTextAlign(Paint.Align.CENTER);
+				String s = categoryNames[currentRow];
+				if (gameType == 6) {
+					s = categoryNamesAlt[currentRow];
+				}
+				if (gameType == 7) {
+					s = categoryNamesAlt2[currentRow];
+				}
+				if (s.length() > 12) {
+					paint.setTextSize(15.0F);
+				}
+				canvas.drawText(s, dragOffset + 60, 25.0F, paint);
+				if (categoryBonus[currentRow] > 0) {
+					paint.setTextSize(20.0F);
+					paint.setTextAlign(Paint.Align.RIGHT);
+					canvas.drawText(" ".concat(Integer.toString(categoryBonus[currentRow])), dragOffset + 115, 55.0F, paint);
+				}
+				if (bonusAdjust[currentRow] + categoryExtra[currentRow] > 0) {
+					paint.setTextSize(17.0F);
+					paint.setTextAlign(Paint.Align.RIGHT);
+					canvas.drawText("+".concat(Integer.toString(bonusAdjust[currentRow] + categoryExtra[currentRow])), dragOffset + 115, 75.0F, paint);
+				}
+				paint.setTextSize(16.0F);
+				paint.setTextAlign(Paint.Align.LEFT);
+				addTouchArea(5, 1, 110, 70, 200);
+				addTouchArea(dragOffset + 125, 25, 320, 400, 240);
+			} else if (undoScore > 0 && extraRoll == 0 && menuState == 0 && gameFinish == 0 && newGameMode == 0) {
+				canvas.drawBitmap(bonusBitmaps[themeButtons], dragOffset + 25, 20.0F, null);
+				addTouchArea(5, 1, 110, 60, 60);
+				addTouchArea(dragOffset + 125, 25, 320, 400, 241);
+			}
+		}
+		if (screenState == 7) {
+			addTouchArea(0, 0, 320, 400, 250);
+		}
+		canvas.drawBitmap(sheetBitmaps[themeScoresheet], dragOffset + 120, 3.0F, null);
+		paint.setColor(Color.argb(140, 0, 0, 0));
+		paint.setAntiAlias(false);
+		canvas.drawLine(dragOffset + 121, 26.0F, dragOffset + 319, 26.0F, paint);
+		canvas.drawLine(dragOffset + 121, 147.0F, dragOffset + 318, 147.0F, paint);
+		canvas.drawLine(dragOffset + 121, 166.0F, dragOffset + 318, 166.0F, paint);
+		canvas.drawLine(dragOffset + 121, 407.0F, dragOffset + 318, 407.0F, paint);
+		canvas.drawLine(dragOffset + 197, 27.0F, dragOffset + 197, 427.0F, paint);
+		canvas.drawLine(dragOffset + 227, 27.0F, dragOffset + 227, 427.0F, paint);
+		canvas.drawLine(dragOffset + 257, 27.0F, dragOffset + 257, 427.0F, paint);
+		canvas.drawLine(dragOffset + 287, 27.0F, dragOffset + 287, 427.0F, paint);
+		canvas.drawLine(dragOffset + 317, 27.0F, dragOffset + 317, 427.0F, paint);
+		paint.setAntiAlias(true);
+		paint.setTextSize(16.0F);
+		paint.setTextAlign(Paint.Align.LEFT);
+		if (gameFinish == 0 && newGameMode == 0) {
+			paint.setTextSize(20.0F);
+			paint.setTextAlign(Paint.Align.LEFT);
+			paint.setColor(Color.argb(200, 10, 10, 10));
+			if (playerType[currentPlayer] == 0) {
+				canvas.drawText("# ".concat(Integer.toString(currentPlayer + 1)).concat("  ").concat(playerNames[currentPlayer]), dragOffset + 125, 22.0F, paint);
+			} else {
+				canvas.drawText("# ".concat(Integer.toString(currentPlayer + 1)).concat(" cpu-").concat(playerNames[currentPlayer]), dragOffset + 125, 22.0F,
+						paint);
+			}
+			paint.setColor(palette[themeColumnMark]);
+			canvas.drawRect(currentPlayer * 30 + 197 + dragOffset, 27.0F, currentPlayer * 30 + 227 + dragOffset, 427.0F, paint);
+		}
+		for (int i2 = 1; i2 <= 20; i2++) {
+			if (currentRow == i2) {
+				paint.setColor(palette[themeColumnMark]);
+				canvas.drawRect(dragOffset + 122, i2 * 20 + 7, dragOffset + 317, i2 * 20 + 27, paint);
+			}
+			paint.setColor(Color.argb(255, 0, 0, 0));
+			paint.setTextAlign(Paint.Align.LEFT);
+			String s = categoryNames[i2];
+			if (gameType == 6) {
+				s = categoryNamesAlt[i2];
+			}
+			if (gameType == 7) {
+				s = categoryNamesAlt2[i2];
+			}
+			if (s.length() > 10) {
+				paint.setTextSize(14.0F);
+			}
+			if (s.length() > 12) {
+				paint.setTextSize(12.0F);
+			}
+			canvas.drawText(s, dragOffset + 122, i2 * 20 + 22, paint);
+			paint.setTextSize(15.0F);
+			paint.setTypeface(Typeface.DEFAULT_BOLD);
+			paint.setTextAlign(Paint.Align.RIGHT);
+			for (int i3 = 0; i3 < 4; i3++) {
+				if (scores[i3][i2] >= 0) {
+					paint.setColor(Color.argb(200, 0, 0, 0));
+					if (flagStates[i3] == i2) {
+						paint.setColor(Color.argb(200, 10, 10, 200));
+					}
+					canvas.drawText(" ".concat(Integer.toString(scores[i3][i2])), i3 * 30 + 225 + dragOffset, i2 * 20 + 22, paint);
+				} else {
+					// Row 7: how far the upper section is above or below par
+					if (i2 == 7) {
+						int i4 = 0;
+						for (int i5 = 1; i5 < 7; i5++) {
+							if (scores[i3][i5] >= 0) {
+								i4 += scores[i3][i5] - i5 * parCount;
+							}
+						}
+						if (i4 > 0) {
+							paint.setColor(Color.argb(255, 100, 200, 100));
+							canvas.drawText("+".concat(Integer.toString(i4)), i3 * 30 + 225 + dragOffset, i2 * 20 + 22, paint);
+						}
+						if (i4 < 0) {
+							paint.setColor(Color.argb(255, 200, 100, 100));
+							canvas.drawText("-".concat(Integer.toString(Math.abs(i4))), i3 * 30 + 225 + dragOffset,
+									i2 * 20 + 22, paint);
+						}
+					}
+					// Row 20: running total
+					if (i2 == 20) {
+						int i4 = 0;
+						for (int i5 = 1; i5 < 20; i5++) {
+							if (scores[i3][i5] >= 0) {
+								i4 += scores[i3][i5];
+							}
+						}
+						if (i4 > 0) {
+							paint.setColor(Color.argb(255, 100, 200, 100));
+							canvas.drawText(" ".concat(Integer.toString(i4)), i3 * 30 + 225 + dragOffset, 422.0F, paint);
+						}
+					}
+				}
+			}
+			paint.setTypeface(Typeface.DEFAULT);
+		}
+		if (animPhase == 240) {
+			int i2 = touchX - 30 + dragOffset;
+			if (i2 < 110) {
+				i2 = 110;
+			}
+			canvas.drawBitmap(arrowUp, i2, touchY - 100, null);
+			canvas.drawBitmap(arrowDown, i2, touchY + 110, null);
+		}
+		if (animPhase == 240 || animPhase == 241) {
+			int i2 = touchX - 30 + dragOffset;
+			canvas.drawBitmap(arrowLeft, i2 - 120, touchY, null);
+		}
+		paint.setColor(palette[themeColumnMark]);
+		canvas.drawRect(dragOffset + 321, currentPlayer * 80 + 86, dragOffset + 433, currentPlayer * 80 + 165, paint);
+		paint.setColor(Color.argb(255, 0, 0, 0));
+		paint.setTextSize(16.0F);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextSize(20.0F);
+		canvas.drawText("ZenDice", dragOffset + 380, 44.0F, paint);
+		paint.setTextSize(16.0F);
+		canvas.drawText(gameNames[gameType], dragOffset + 380, 63.0F, paint);
+		paint.setTextAlign(Paint.Align.LEFT);
+		paint.setColor(Color.argb(140, 0, 0, 0));
+		paint.setAntiAlias(false);
+		canvas.drawLine(dragOffset + 321, 86.0F, dragOffset + 432, 86.0F, paint);
+		paint.setAntiAlias(true);
+		for (int i2 = 0; i2 < 4; i2++) {
+			if (playerType[i2] >= 0) {
+				paint.setColor(Color.argb(255, 0, 0, 0));
+				paint.setTextSize(13.0F);
+				paint.setTypeface(Typeface.DEFAULT_BOLD);
+				paint.setAntiAlias(true);
+				paint.setTextAlign(Paint.Align.CENTER);
+				canvas.drawText("Player ".concat(Integer.toString(i2 + 1)), dragOffset + 380, i2 * 80 + 104, paint);
+				paint.setColor(Color.argb(150, 5, 5, 5));
+				paint.setTextAlign(Paint.Align.LEFT);
+				paint.setTextSize(14.0F);
+				String s = playerNames[i2];
+				if (s.length() > 45) {
+					paint.setTextSize(14.0F);
+				}
+				canvas.drawText(s, dragOffset + 325, i2 * 80 + 124, paint);
+				int i3 = 0;
+				for (int i4 = 1; i4 < 20; i4++) {
+					if (scores[i2][i4] >= 0) {
+						i3 += scores[i2][i4];
+					}
+				}
+				paint.setTextSize(15.0F);
+				canvas.drawText("Score ".concat(Integer.toString(i3)), dragOffset + 325, i2 * 80 + 144, paint);
+				int i4 = bonusPerPlayer[i2];
+				if (i2 == currentPlayer) {
+					i4 += game.rollCount;
+				}
+				if (i4 > 0) {
+					canvas.drawText(i4 > maxRolls[gameType]
+							? "Rolls ".concat(Integer.toString(maxRolls[gameType])).concat("+").concat(Integer.toString(i4 - maxRolls[gameType]))
+							: "Rolls ".concat(Integer.toString(i4)), dragOffset + 325, i2 * 80 + 163, paint);
+				}
+			}
+			paint.setTypeface(Typeface.DEFAULT);
+			paint.setColor(Color.argb(140, 0, 0, 0));
+			paint.setAntiAlias(false);
+			canvas.drawLine(dragOffset + 321, i2 * 80 + 165, dragOffset + 432, i2 * 80 + 165, paint);
+			paint.setAntiAlias(true);
+		}
+		if ((animPhase == 220 || animPhase == 10) && themeShake == 0) {
+			canvas.drawBitmap(introBitmaps[autoRoll], 0.0F, menuSlideY - 355, null);
+		}
+		// Dialog asking whether to accept zero points in the selected category
+		if (zeroScore == 1) {
+			buttonCount = 0;
+			paint.setTextSize(16.0F);
+			paint.setColor(Color.argb(99, 0, 175, 241));
+			canvas.drawRect(0.0F, 0.0F, 320.0F, 480.0F, paint);
+			paint.setColor(Color.argb(255, 113, 190, 68));
+			canvas.drawRect(50.0F, 70.0F, 270.0F, 170.0F, paint);
+			paint.setColor(Color.argb(255, 237, 28, 36));
+			canvas.drawLine(50.0F, 70.0F, 270.0F, 70.0F, paint);
+			canvas.drawLine(50.0F, 70.0F, 50.0F, 170.0F, paint);
+			canvas.drawLine(270.0F, 170.0F, 270.0F, 70.0F, paint);
+			canvas.drawLine(270.0F, 170.0F, 50.0F, 170.0F, paint);
+			canvas.drawBitmap(acceptButtons[themeButtons], 70.0F, 110.0F, null);
+			canvas.drawBitmap(cancelButtons[themeButtons], 180.0F, 110.0F, null);
+			String s = categoryNames[currentRow];
+			if (gameType == 6) {
+				s = categoryNamesAlt[currentRow];
+			}
+			if (gameType == 7) {
+				s = categoryNamesAlt2[currentRow];
+			}
+			if (s.length() > 12) {
+				paint.setTextSize(14.0F);
+			}
+			canvas.drawText(s, 60.0F, 25.0F, paint);
+			canvas.drawText("Accept 0 points in ".concat(s).concat("?"), 60.0F, 90.0F, paint);
+			buttonCount = 0;
+			addTouchArea(60, 80, 90, 80, 190);
+			addTouchArea(170, 80, 90, 80, 180);
+		}
+	}
+
+
+
+
+	static int rowHeight = 30;
+
+	private static int maxRounds = 12;
+
+	static View gameView;
+
+	static int hintCount;
+
+	private static int lastSlot = 0;
+
+	private static int[][] countTable = new int[5][25];
+	// Dice stored for each player and row
+	private static int[][][] diceHistory = new int[5][25][7];
+	private static int computerLoop = 0;
+	private static int[] undoDice = new int[8];
+	private static int[] undoDiceSelected = new int[8];
+	private static int undoPlayer = 0;
+	private static int undoBonus = 0;
+	private static int undoRolls = 0;
+	private static int undoYatzy = 0;
+	private static int savedExtra;
+
+
+	private static int[][] highScorePlayer = new int[achievementsPerPage + 1][15];
+	private static String[] menuLabels = { "New game", "Achievements", "Highscores", "Settings", "Themes", "Help", "About", "", "", "" };
+	private static int[] menuValues = { 160, 161, 162, 163, 164, 165, 166, 0, 0, 0 };
+	private static Float[] achievementCrcs = new Float[achievementCount];
+	private static int displayState;
+	private static int lastTouchY;
+	private static int dragStartX;
+	private static int startTouchX;
+	private static int dragPrevY;
+	private static int oneRollScore;
+	private Button playerButton;
+	private Button closeButton;
+	volatile boolean signaled = false;
+
+	// Draws the menu
+	private static void drawOverlay(Canvas canvas, Paint paint)
+	{
+		paint.setAntiAlias(true);
+		paint.setColor(Color.argb(230, 220, 204, 255));
+		canvas.drawRect(65F, 15F, 255F, 415F, paint);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextSize(20);
+		paint.setColor(Color.argb(255, 0, 0, 0));
+		addTouchArea(0, 0, 320, 460, 130);
+		int yPos = 30;
+		for (int i = 0; i < 10; i++)
+		{
+			if (!menuLabels[i].equals(""))
+			{
+				canvas.drawBitmap(cellBitmap, (float)85, (float)yPos, null);
+				canvas.drawText(menuLabels[i], (float)160, (float)(yPos + 23 + 5), paint);
+				addTouchArea(85, yPos, 160, 45, menuValues[i]);
+				yPos += 55;
+			}
+		}
+	}
+
+	// Checks the achievements and awards those that are reached
+	private static void checkAchievements(int yatzyState)
+	{
+		if (yatzyState != 1)
+		{
+			for (int count = 0; count < 4; count++)
+			{
+				int cellsFlag = 0;
+				for (int i = 1; i <= 19; i++)
+				{
+					String testString = categoryNames[i];
+					if (gameType == 6)
+						testString = categoryNamesAlt[i];
+					if (gameType == 7)
+						testString = categoryNamesAlt2[i];
+					if (!testString.equals("") && scores[count][i] <= 0)
+					{	cellsFlag++;
+					}
+				}
+				if (cellsFlag == 0) awardAchievement(100 * gameType + 1, playerNames[count]);
+			}
+			for (int count = 0; count < 4; count++)
+			{
+				if (scores[count][20] > highBonus[gameType])
+				{
+					awardAchievement(100 * gameType + 4, playerNames[count]);
+					continue;
+				}
+				if (scores[count][20] > midBonus[gameType])
+				{
+					awardAchievement(100 * gameType + 3, playerNames[count]);
+					continue;
+				}
+				if (scores[count][20] > lowBonus[gameType])
+				{
+					awardAchievement(100 * gameType + 2, playerNames[count]);
+				}
+			}
+			if (achievementLevels[gameType] == 6)
+			{
+				for (int count = 0; count < 4; count++)
+				{
+					if (scores[count][14] > 0 && scores[count][15] > 0 && scores[count][16] > 0 && countTable[count][14] > 0 && countTable[count][15] > 0 && countTable[count][16] > 0)
+						awardAchievement(100 * gameType + 5, playerNames[count]);
+				}
+			}
+			if (achievementLevels[gameType] == 6)
+			{
+				for (int count = 0; count < 4; count++)
+				{
+					if (scores[count][1] >= 5 && scores[count][2] >= 10 && scores[count][3] >= 15 && scores[count][4] >= 20 && scores[count][5] >= 25 && scores[count][6] >= 30)
+						awardAchievement(100 * gameType + 6, playerNames[count]);
+				}
+			}
+			if (achievementLevels[gameType] == 6)
+			{
+				for (int count = 0; count < 4; count++)
+				{
+					int testScore = 0;
+					for (int i = 0; i < 6; i++)
+					{
+						if (diceHistory[count][8][i] == 5) testScore++;
+					}
+					if (countTable[count][8] > 0 && testScore >= 2)
+					{
+						testScore = 0;
+						for (int i = 0; i < 6; i++)
+						{
+							if (diceHistory[count][11][i] == 5) testScore++;
+						}
+						if (countTable[count][11] > 0 && testScore >= 3)
+						{
+							testScore = 0;
+							for (int i = 0; i < 6; i++)
+							{
+								if (diceHistory[count][12][i] == 5) testScore++;
+							}
+							if (countTable[count][12] > 0 && testScore >= 4)
+							{
+								int testScore2 = 0;
+								for (int i = 0; i < 6; i++)
+								{
+									if (diceHistory[count][19][i] == 5) testScore2++;
+								}
+								if (testScore2 == 6) awardAchievement(100 * gameType + 7, playerNames[count]);
+							}
+						}
+					}
+				}
+			}
+			if (achievementLevels[gameType] == 6)
+			{
+				for (int count = 0; count < 4; count++)
+				{
+					int countFives = 0;
+					for (int i = 0; i < 6; i++)
+					{
+						if (diceHistory[count][8][i] == 5) countFives++;
+					}
+					if (countTable[count][8] > 0 && countFives >= 2)
+					{
+						int countFours = 0;
+						int countThrees = 0;
+						for (int i = 0; i < 6; i++)
+						{
+							if (diceHistory[count][9][i] == 5) countFours++;
+							if (diceHistory[count][9][i] == 4) countThrees++;
+						}
+						if (countTable[count][9] > 0 && countFours >= 2 && countThrees >= 2)
+						{
+							countFours = 0;
+							countThrees = 0;
+							int countTwos = 0;
+							for (int i = 0; i < 6; i++)
+							{
+								if (diceHistory[count][10][i] == 5) countTwos++;
+								if (diceHistory[count][10][i] == 4) countFours++;
+								if (diceHistory[count][10][i] == 3) countThrees++;
+							}
+							if (countTable[count][10] > 0 && countTwos >= 2 && countFours >= 2 && countThrees >= 2)
+								awardAchievement(100 * gameType + 8, playerNames[count]);
+						}
+					}
+				}
+			}
+			for (int count = 0; count < 4; count++)
+			{
+				if (scores[count][21] >= 5)
+				{
+					awardAchievement(100 * gameType + 11, playerNames[count]);
+					continue;
+				}
+				if (scores[count][21] >= 4)
+				{
+					awardAchievement(100 * gameType + 10, playerNames[count]);
+					continue;
+				}
+				if (scores[count][21] >= 3)
+				{
+					awardAchievement(100 * gameType + 9, playerNames[count]);
+				}
+			}
+			return;
+		}
+		// Yatzy in one roll
+		if (achievementLevels[gameType] == 6 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4] && diceValues[4] == diceValues[5])
+			awardAchievement(20, playerNames[currentPlayer]);
+		if (achievementLevels[gameType] == 5 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4])
+			awardAchievement(21, playerNames[currentPlayer]);
+	}
+
+	// Records an achievement won: in the slot it already has, else in a free one
+	private static void awardAchievement(int id, String name)
+	{
+		int slot = -1;
+		for (int index = 0; index < achievementCount; index++)
+		{
+			if (achievementIds[index] == id)
+				slot = index;
+		}
+		for (int index = 0; index < achievementCount && slot < 0; index++)
+		{
+			if (achievementIds[index] == 0)
+				slot = index;
+		}
+		if (slot < 0)
+			return;
+		long now = System.currentTimeMillis();
+		if (achievementIds[slot] == 0)
+		{
+			achievementFirstNames[slot] = name;
+			achievementFirstDates[slot] = now;
+		}
+		achievementIds[slot] = id;
+		achievementLastNames[slot] = name;
+		achievementLastDates[slot] = now;
+		achievementTimes[slot]++;
+		achievementGroupIds[slot] = activeGameNr;
+		achievementCrcs[slot] = gameId.floatValue() * achievementFirstDates[slot] * achievementLastDates[slot] / gameId.floatValue() / achievementTimes[slot];
+		playEffect(7, 0);
+	}
+
+	// Registers a touch area that onTouch maps to an action
+	private static void addTouchArea(int x, int y, int width, int height, int action)
+	{
+		buttonCount++;
+		buttonX[buttonCount] = x;
+		buttonY[buttonCount] = y;
+		buttonActions[buttonCount] = action;
+		buttonWidth[buttonCount] = width;
+		buttonHeight[buttonCount] = height;
+	}
+
+	// Plays a sound: 1-3 rolling, 4-6 dice hitting (louder with more free dice), 7 achievement
+	private static void playEffect(int sound, int loop)
+	{
+		if (soundStreamId > 0)
+			soundPool.stop(soundStreamId);
+
+		if (soundPool == null || soundEnabled != 1 || sound <= 0)
+			return;
+
+		if (sound < 7)
+		{
+			int free = 0;
+			for (int a = 0; a < 6; a++)
+				if (diceHeld[a] == 0)
+					free++;
+			if (free > 1)
+				sound++;
+			if (free > 4)
+				sound++;
+		}
+
+		if (sound <= 7)
+			soundStreamId = soundPool.play((Integer) soundIds.get(sound), 0.5f, 0.5f, 1, loop, 1.0f);
+	}
+
+	// Sets up the game view and the ad banner
+	private void setupLayout()
+	{
+		setContentView(R.layout.main);
+		gameView = findViewById(R.id.game_area);
+		gameView.setOnTouchListener(this);
+		LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+		adView = new AdView(this, AdSize.b, "YOUR_AD_UNIT_ID");
+		layout.addView(adView);
+		AdRequest adRequest = new AdRequest();
+		adView.loadAd(adRequest);
+	}
+
+	// Main dispatcher with many if-statements to process user interaction and
+	// determine code flow
+	private void handleCommand()
+	{
+		hintCount = 0;
+
+		// First screen of menu clicked
+		if (bonusState >= 4 && bonusState <= 8)
+		{
+			listIndex = 0;
+			editPlayerIndex = bonusState + 1 - 4;
+			bonusState = 0;
+			screenState = 5;
+		}
+
+		// Cycle the player types
+		if (bonusState >= 10 && bonusState <= 14)
+		{
+			playerType[bonusState - 10]++;
+			if (playerType[bonusState - 10] > 1)
+				playerType[bonusState - 10] = -1;
+			if (playerType[0] < 0 && playerType[1] < 0 && playerType[2] < 0 && playerType[3] < 0)
+				playerType[0] = 0;
+		}
+		if (bonusState == 30)
+		{
+			computerMode = 1;
+			undoScore = 0;
+		}
+		if (bonusState == 40)
+			screenState = 1;
+
+		// Reset high scores and achievements
+		if (bonusState == 41)
+		{
+			for (int row = 0; row < achievementsPerPage; row++)
+			{
+				for (int col = 0; col < 10; col++)
+				{
+					highScores[row][col] = 0;
+					highScoreGameNr[row][col] = 0;
+					highScorePlayer[row][col] = 0;
+					highScoreNames[row][col] = "Android";
+				}
+			}
+			for (int index = 0; index < achievementCount; index++)
+			{
+				achievementIds[index] = 0;
+				achievementFirstNames[index] = "";
+				achievementFirstDates[index] = 0;
+				achievementTimes[index] = 0;
+				achievementLastNames[index] = "";
+				achievementLastDates[index] = 0;
+				achievementGroupIds[index] = 0;
+				achievementCrcs[index] = 0.0F;
+			}
+			screenState = 1;
+		}
+
+		// Options: Reset game to open state
+		if (bonusState == 50) resetGame();
+
+		// Options: Undo last action
+		if (bonusState == 60)
+		{
+			bonusPerPlayer[currentPlayer] = rollCount - maxRolls[gameType];
+			for (int i = 0; i < 6; i++)
+			{
+				diceValues[i] = undoDice[i];
+				diceHeld[i] = undoDiceSelected[i];
+			}
+			currentRow = undoScore;
+			currentPlayer = undoPlayer;
+			bonusPerPlayer[currentPlayer] = 0;
+			for (int i = 0; i < 6; i++)
+			{
+				diceHistory[currentPlayer][currentRow][i] = diceValues[i];
+			}
+			scores[currentPlayer][currentRow] = -1;
+			scores[currentPlayer][7] = undoBonus;
+			rollCount = undoRolls;
+			undoScore = 0;
+			scores[currentPlayer][19] = undoYatzy;
+			scores[currentPlayer][21] = savedExtra;
+		}
+
+		// Options: New game
+		if (bonusState == 70)
+		{
+			listIndex = 0;
+			setContentView(R.layout.playernames);
+			playerButton = (Button) findViewById(R.id.namedialog_ok);
+			playerButton.setOnClickListener(this);
+		}
+
+		// Options: Acknowledge
+		if (bonusState == 71)
+		{
+			resetGame();
+			newGameMode = 0;
+			gameNumbers[gameType]++;
+			screenState = 2;
+		}
+
+		// Options: Theme toggles
+		if (bonusState == 80)
+		{
+			if (backgroundThemeNames[themeBackground + 1].equals(""))
+				themeBackground = 0;
+			else
+				themeBackground++;
+		}
+		if (bonusState == 81)
+		{
+			if (nameSlots2[themeScoresheet + 1].equals(""))
+				themeScoresheet = 0;
+			else
+				themeScoresheet++;
+		}
+		if (bonusState == 82)
+		{
+			if (diceThemeNames[diceTheme + 1].equals(""))
+				diceTheme = 0;
+			else
+				diceTheme++;
+		}
+		if (bonusState == 83)
+		{
+			if (buttonThemeNames[themeButtons + 1].equals(""))
+				themeButtons = 0;
+			else
+				themeButtons++;
+		}
+		if (bonusState == 84)
+		{
+			if (columnColorNames[themeColumnMark + 1].equals(""))
+				themeColumnMark = 0;
+			else
+				themeColumnMark++;
+		}
+		if (bonusState == 85)
+		{
+			if (animationNames[themeShake + 1].equals(""))
+				themeShake = 0;
+			else
+				themeShake++;
+		}
+
+		// Options: Change type of game
+		if (bonusState == 90)
+		{
+			gameType++;
+			if (gameType >= maxRounds) gameType = 0;
+		}
+		// Page navigation for high scores
+		if (bonusState == 100)
+		{
+			bonusState = 0;
+			gameScores = gameType + 1;
+			screenState = 3;
+		}
+		if (bonusState == 110)
+		{
+			gameScores++;
+			if (gameScores > maxRounds) gameScores = 1;
+			screenState = 3;
+		}
+		if (bonusState == 120)
+		{
+			bonusState = 0;
+			screenState = 2;
+		}
+		if (bonusState == 130)
+		{
+			editPlayerIndex = 0;
+			bonusState = 0;
+			screenState = 2;
+		}
+
+		// Select a list entry from the touch position
+		if (bonusState == 140)
+		{
+			bonusState = 0;
+			animPhase = 140;
+			lastTouchY = touchY;
+			if (listIndex == 0)
+			{
+				listIndex = (lastTouchY - 70) / 16;
+				if (listIndex <= 0)
+					listIndex = 0;
+				if (listIndex > 16)
+					listIndex = 0;
+			}
+		}
+		if (bonusState == 150)
+		{
+			bonusState = 0;
+			gameScores = 0;
+			screenState = 2;
+		}
+		// Abort current game
+		if (bonusState == 160)
+		{
+			resetGame();
+			screenState = 2;
+		}
+		// Main menu options
+		if (bonusState == 161)
+		{
+			gameScores = 0;
+			screenState = 9;
+		}
+		if (bonusState == 162)
+		{
+			screenState = 3;
+			gameScores = gameType + 1;
+		}
+		if (bonusState == 163)
+		{
+			gameScores = 0;
+			screenState = 1;
+		}
+		if (bonusState == 164)
+		{
+			gameScores = 0;
+			screenState = 8;
+		}
+		// Webview for help text
+		if (bonusState == 165)
+		{
+			screenState = 99;
+			setContentView(R.layout.webtexts);
+			WebView myWebView = (WebView) findViewById(R.id.webview);
+			myWebView.loadUrl("file:///android_asset/help.html");
+			closeButton = (Button) findViewById(R.id.help_back);
+			closeButton.setOnClickListener(this);
+		}
+		// Webview for about text
+		if (bonusState == 166)
+		{
+			screenState = 99;
+			setContentView(R.layout.webtexts);
+			WebView myWebView = (WebView) findViewById(R.id.webview);
+			myWebView.loadUrl("file:///android_asset/about.html");
+			closeButton = (Button) findViewById(R.id.help_back);
+			closeButton.setOnClickListener(this);
+		}
+		// Dragging
+		if (bonusState == 170)
+		{
+			bonusState = 170;
+			dragPrevY = touchY;
+		}
+		if (bonusState == 180)
+		{
+			bonusState = 0;
+			zeroScore = 0;
+		}
+		if (bonusState == 190)
+		{
+			bonusState = 200;
+			displayState = 200;
+			processInput();
+		}
+
+		// Select the touched die row
+		if (bonusState == 230 && diceValues[0] >= 0 && animPhase == 0)
+		{
+			selectedRow = 0;
+			for (int i = 0; i < 6; i++)
+			{
+				if (touchY > 85 + i * 45)
+					selectedRow = i + 1;
+			}
+			startTouchX = touchX;
+			animPhase = 230;
+		}
+
+		// Score category drag setup
+		if (bonusState == 240)
+		{
+			animPhase = 240;
+			lastTouchY = touchY;
+			dragStartX = touchX;
+			lastSlot = currentRow;
+		}
+
+		// Continue dragging
+		if (bonusState == 241)
+		{
+			animPhase = 241;
+			dragStartX = touchX;
+		}
+
+		// Toggle settings
+		if (bonusState == 245)
+		{
+			bonusState = 0;
+			if (soundEnabled == 0)
+				soundEnabled = 1;
+			else
+				soundEnabled = 0;
+		}
+		if (bonusState == 246)
+		{
+			bonusState = 0;
+			if (movementEnabled == 0)
+				movementEnabled = 1;
+			else
+				movementEnabled = 0;
+		}
+		if (bonusState == 247)
+		{
+			bonusState = 0;
+			screenState = 6;
+		}
+		if (bonusState == 248)
+		{
+			bonusState = 0;
+			if (highlightMode == 0)
+				highlightMode = 1;
+			else
+				highlightMode = 0;
+		}
+		if (bonusState == 249)
+		{
+			bonusState = 0;
+			if (doubleClickEnabled == 0)
+				doubleClickEnabled = 1;
+			else
+				doubleClickEnabled = 0;
+		}
+		if (bonusState == 250)
+		{
+			bonusState = 0;
+			screenState = 2;
+		}
+	}
+
+    
+	
+
+	
+	
+	
+	
+
+	
+
+	                                  
+	
+	
+	
+	
+	
+	
+	private static int[] categoryScores = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }; // last game number played by each earlier player
+
+	  
+	private static int scoreDelta;
+
+	private static int[] holdFlags = new int[8];
+	
+	
+	
+	private static int[] rowTaken = new int[24];
+	
+	private static int oneHitWonder;
+	
+	private static int bonusThreshold;
+		
+	
+	private static int[] scoreModifier = { 0, 0, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 0 };
+	private static int[] difficulty = { 0, 0, 0, 0, 1, 1, 1, 0, 0, 1, 1, 1, 0, 0, 0 };	
+		
+	
+	private static int flashTicks;
+	
+	
+	
+	
+	
+			
+	private static void processInput() { 	
+		
+		// allow finger drag for the score panel to scroll up and down
+		if (bonusState==170) {
+			scrollOffset = scrollOffset + (touchY-dragPrevY);
+		    scoreDelta = (touchY-dragPrevY);
+		}	 
+		 
+		if (bonusState==220 & displayState==220) { 
+			if (game.rollCount>0 ) {
+				if (doubleCheck==0 & doubleClickEnabled==1 & extraRoll==0 && playerType[currentPlayer]==0) {
+					flashTicks = 50;
+					doubleCheck = 1;
+				}
+				else {
+					doubleCheck = 0;
+					animPhase = 220;
+					autoRoll = 1;
+				
+					for(int i=0;i<6;i++) {
+						if (diceHeld[i]==0) {
+							diceValues[i] = -1;
+						}
+					}
+						
+					animPhase = 221;
+				}				
+			}
+ 		} 	
+		
+
+		if (selectedRow>0) {
+			//dice was selected
+			if (startTouchX>0) {
+				if (diceHeld[selectedRow-1]==0) {
+					diceHeld[selectedRow-1] = 1;
+				}
+				else {
+					diceHeld[selectedRow-1] = 0;
+				}		
+			}
+			else {
+				if (touchX<50)
+					diceHeld[selectedRow-1] = 1;
+				else
+					diceHeld[selectedRow-1] = 0;
+				
+			}
+			
+			selectedRow = 0;
+			animPhase = 0;
+			
+		}
+		if (bonusState==200 & displayState == 200) { 
+			displayState=0;
+			int filledCount=0;
+			for(int i=1;i<20;i++) {
+				
+				if (scores[currentPlayer][i]!=-1)
+						filledCount += 1;
+			}				
+			if (categoryBonus[currentRow]==0 && zeroScore==0 && filledCount<18 && gameType!=2 && playerType[currentPlayer]==0) {
+				zeroScore = 1;
+			}
+			else
+				{
+				//first to undo
+				if (playerType[currentPlayer]==0) {
+					
+					for (int i = 0; i < 6; i++) {
+						undoDice[i] = diceValues[i];
+						undoDiceSelected[i] = diceHeld[i];
+					}
+					undoScore = currentRow;
+					undoPlayer = currentPlayer;
+					undoBonus = scores[currentPlayer][7];
+					undoRolls = rollCount;
+					undoYatzy = scores[currentPlayer][19];
+					savedExtra=scores[currentPlayer][21];
+				}				
+				
+				zeroScore=0;
+				
+				if (difficulty[gameType]==1 && categoryBonus[currentRow]>0) {
+					bonusPerPlayer[currentPlayer] = rollCount;
+				}			
+			
+				for (int i=0;i<6;i++) {
+					diceHistory[currentPlayer][currentRow][i] = diceValues[i];							
+				}
+				
+				flagStates[currentPlayer] = currentRow;
+				scores[currentPlayer][currentRow] = categoryBonus[currentRow] + categoryExtra[currentRow];
+				
+				countTable[currentPlayer][currentRow] = oneRollScore;
+				
+				scores[currentPlayer][19] = scores[currentPlayer][19] + bonusAdjust[currentRow];
+				
+				
+				
+				if (achievementLevels[gameType]==6) {
+				
+					if (diceValues[0]==diceValues[1] & diceValues[1]==diceValues[2] & diceValues[2]==diceValues[3] & diceValues[3]==diceValues[4] & diceValues[4]==diceValues[5]) {
+						scores[currentPlayer][21] = scores[currentPlayer][21]+1;
+					}
+				}
+				else if (achievementLevels[gameType]==5) {
+					
+					if (diceValues[0]==diceValues[1] & diceValues[1]==diceValues[2] & diceValues[2]==diceValues[3] & diceValues[3]==diceValues[4]) {
+						scores[currentPlayer][21] = scores[currentPlayer][21]+1;
+					}
+				}
+				
+				int sum = 0;
+				int sum2 = 0;
+				
+				for (int i=1;i<7;i++) {
+					
+					if (scores[currentPlayer][i]>=0) {
+						sum = sum + scores[currentPlayer][i];
+						sum2 = sum2 + scores[currentPlayer][i];
+					}
+					else {
+						sum2 = sum2 + i*6;
+					}				
+				}
+				
+				
+				if (sum>=bonusThreshold) {
+					scores[currentPlayer][7] =50;
+					if (scoreModifier[gameType]==1) scores[currentPlayer][7] =90;
+					if (gameType == 6) scores[currentPlayer][7] =35;						
+				}
+				
+				if (sum2<bonusThreshold) {
+					scores[currentPlayer][7] =0;
+				}
+				
+				int sum3 = 0;
+				for (int i=1;i<20;i++) {
+					if (scores[currentPlayer][i]>0)
+						sum3 = sum3 + scores[currentPlayer][i];
+				}
+				
+				scores[currentPlayer][20] = sum3;
+				
+					
+				
+				if (playerType[currentPlayer]==1) computerMode = -1;
+				rollCount = maxRolls[gameType]; 
+											
+				currentPlayer = currentPlayer + 1;										
+				
+				
+				if (currentPlayer>=playerCount) {
+					currentPlayer = 0;				
+				}
+				
+				
+				while(playerType[currentPlayer]<0) {
+					currentPlayer = currentPlayer + 1;
+					if (currentPlayer>=playerCount)  {
+						currentPlayer = 0;				
+					}
+				}
+				
+				
+				if (playerType[currentPlayer]==1 && computerMode == -1) {
+					computerMode = 1;
+					
+				}
+				else {
+					computerMode = 0;
+				}								
+				
+				for (int i=0;i<6;i++) {
+					diceValues[i] = -1;
+					diceHeld[i] = 0;
+					holdFlags[i] = 0;
+					diceLocked[i] = 0;
+				}
+											
+				currentRow =0;
+				animPhase = 0;
+				lastSlot =0;
+				
+				
+				if (achievementLevels[gameType]==6) {
+					rollCount = rollCount + bonusPerPlayer[currentPlayer];
+					bonusPerPlayer[currentPlayer] = 0;
+				}
+				
+				
+				
+				//does new player have all rows filled?
+				filledCount=0;
+				for (int i=1;i<20;i++) {
+					if (scores[currentPlayer][i] != -1 ) {
+						if (gameType==2 | gameType==11) {
+							if (scores[currentPlayer][i]>=0)
+								filledCount++;
+						}						
+						else {
+							 filledCount++;
+						}
+					}
+				}				
+				
+				if (filledCount==19 && gameFinish==0) {
+					gameFinish = 1;
+					computerMode = 0;
+							
+					for (int player=0;player<=3;player++) {					
+							for (int i=10;i>=0; i--) { 
+								if (highScores[gameType][i]<scores[player][20]) {
+									highScores[gameType][i+1]=highScores[gameType][i];  
+									highScoreGameNr[gameType][i+1]=highScoreGameNr[gameType][i];
+									highScorePlayer[gameType][i+1]=highScorePlayer[gameType][i];   
+									highScoreNames[gameType][i+1] = highScoreNames[gameType][i];									
+									
+									highScores[gameType][i]=scores[player][20];
+									highScoreGameNr[gameType][i] = gameNumbers[gameType];
+									highScorePlayer[gameType][i] = player+1;
+									highScoreNames[gameType][i] = playerNames[player];
+									if (playerType[player]==1) {
+										//computer
+										highScoreNames[gameType][i] = "cpu-".concat(playerNames[player]);
+									}	
+								}
+							}
+					}
+					checkAchievements(0);
+				}				
+			}
+		}
+		
+		
+		if (animPhase==240) {
+			animPhase=0;
+			dragOffset = 0;
+		    
+		}
+		
+		if (animPhase==241) {
+			animPhase=0;
+			dragOffset = 0;
+			currentRow =0;
+			lastSlot=0;
+			              
+			chooseMove();
+		}		
+		
+		if (animPhase==140) {
+			animPhase=0; 
+		}
+		
+		bonusState=0; 
+		displayState =0;
+	} 
+	
+
+	private  static void rankHighScores() {
+		
+		
+		
+//sorting list below
+		
+		oldPlayers[13] = "";
+		oldPlayers[14] = "";
+		oldPlayers[15] = "";
+		oldPlayers[16] = "";
+		
+		categoryScores[13] = 0;
+		categoryScores[14] = 0;
+		categoryScores[15] = 0;
+		categoryScores[16] = 0;
+		
+				//Ranking
+			
+			
+			for(int i=0;i<4; i++)
+			{				
+				playerNames[i] = playerNames[i].substring(0,1).toUpperCase() + playerNames[i].substring(1).toLowerCase();		
+				playerNames[i] = playerNames[i].trim();
+			}
+			
+			for(int i=0;i<4; i++) {
+				if (playerType[i]>=0) {
+					int playerFound = 0;
+					for (int j=0;j<13;j++) {
+						if (oldPlayers[j].toUpperCase().equals(playerNames[i].toUpperCase())) {						    					    	
+							categoryScores[j] = activeGameNr;
+							playerFound = 100;
+							break;
+						}
+					}
+				
+					if (playerFound<100) {
+						//new record
+						for (int j=13;j<17;j++) {						        
+							if (oldPlayers[j].equals("")) {							    	
+								oldPlayers[j] = playerNames[i];
+								categoryScores[j] = activeGameNr;
+								break;
+							}
+						}
+					}
+					
+				}	
+			}
+			
+			for (int k=0;k<15;k++) {
+				for (int j=0;j<15;j++) {					
+					if (categoryScores[j+1] > categoryScores[j]) {
+						String tmp = oldPlayers[j];
+						int tmp2 = categoryScores[j];
+						oldPlayers[j] = oldPlayers[j+1];
+						categoryScores[j] = categoryScores[j+1];
+						oldPlayers[j+1] = tmp;		
+						categoryScores[j+1] = tmp2;
+					}
+				}
+			}							
+				
+			oldPlayers[13] = "XXXXXXXXXXXXX";
+			oldPlayers[14] = "XXXXXXXXXXXXX";
+			oldPlayers[15] = "XXXXXXXXXXXXX";
+			oldPlayers[16] = "XXXXXXXXXXXXX";
+			
+			categoryScores[13] = 0;
+			categoryScores[14] = 0;
+			categoryScores[15] = 0;
+			categoryScores[16] = 0;			
+				
+			for (int k=0;k<15;k++) {
+				for (int j=0;j<15;j++) {					
+					if ( oldPlayers[j+1].compareToIgnoreCase(oldPlayers[j])<0) {
+						String tmp = oldPlayers[j];
+						int tmp2 = categoryScores[j];
+						oldPlayers[j] = oldPlayers[j+1];
+						categoryScores[j] = categoryScores[j+1];
+						oldPlayers[j+1] = tmp;		
+						categoryScores[j+1] = tmp2;
+					}					
+				}
+			}
+		
+	}
+	
+	private void rollDice() {  
+		
+		undoScore=0; 
+
+		oneHitWonder = 0;   // one hit wonder
+		oneRollScore = 0;
+		
+		if (diceHeld[0]+diceHeld[1]+diceHeld[2]+diceHeld[3]+diceHeld[4]+diceHeld[5] == 0) oneRollScore = 1;
+		
+		int j;
+
+		if (rollCount>0) {
+			
+			for(j=0; j<6; j++) {
+				if (j<achievementLevels[gameType]) {
+											
+					if (diceHeld[j]==0) diceValues[j] = random.nextInt(6);
+					
+				}
+				else
+				{
+					
+					diceValues[j] = -99;
+				}
+			}
+									
+			rollCount = rollCount - 1;					
+		}
+		
+		
+		
+		checkAchievements(1);
+		
+		oneHitWonder = 0;
+		if (achievementLevels[gameType]==6 & scoreModifier[gameType]==1) {
+			if (diceHeld[0]+diceHeld[1]+diceHeld[2]+diceHeld[3]+diceHeld[4]+diceHeld[5] == 0) {
+				oneHitWonder = 1;
+			}
+		}
+	}
+	
+	private static void resetGame() {
+		/* 
+		 * set all values back to start
+		 * 
+		 * */ 
+		
+		for (int j=0;j<5;j++) {
+			for(int i=1;i<23;i++) { 
+				scores[j][i]=-1;
+				rowTaken[i] =-1;
+				countTable[j][i] =0;				
+			}
+			scores[j][21]=0; 
+		}
+		
+		for(int i=0; i<6; i++) {
+			diceValues[i] = -1;
+			diceHeld[i] = 0;
+		}
+	
+		for(int h=0; h<4; h++) { // put in all numbers to -1
+			for (int i=0; i<21; i++) {
+				for (int j=0;j<6;j++) {
+					diceHistory[h][i][j] = -1;
+				}
+			}
+		}
+		
+		rollCount = maxRolls[gameType];	
+		
+		gameFinish = 0;
+	
+		newGameMode = 1;
+		gameScores = 0;
+				
+		animPhase = 0;
+		currentRow =-1;
+	    lastSlot =0;
+		
+		currentPlayer = 0;
+		undoScore = 0;
+		
+		computerMode = 0;
+		zeroScore = 0;
+		
+		flagStates[0] = 0;
+		flagStates[1] = 0;
+		flagStates[2] = 0;
+		flagStates[3] = 0;
+		
+		bonusPerPlayer[0]=0;
+		bonusPerPlayer[1]=0;
+		bonusPerPlayer[2]=0;
+		bonusPerPlayer[3]=0;
+					
+		while(playerType[currentPlayer]<0) {
+			
+			currentPlayer = currentPlayer + 1;
+		}
+				
+		activeGameNr = activeGameNr + 1;		
+		newGameMode = 1;
+		screenState = 2;		
+		rankHighScores();
+		 
+	}
+
+
+    private static int     forceHold;
+    private static int[]   scoreDeltas;
+    private static int[]   fillOrder = { 16, 13, 10, 17, 19, 15, 14, 12, 9, 11, 8, 6, 5, 4, 3, 2, 1, 0, 0, 0, 0, 0 };
+    private static int[]   expectedValue = new int[24];
+    private static int[]   faceCounts = new int[8];
+
+    private static void chooseMove()
+    {
+        forceHold = 0;
+        finalScoreRank = 0;
+        int holderCount[] = new int[8];
+        int minThree;
+
+        minThree = 4;
+
+        if (achievementLevels[gameType] == 5) minThree = 3;
+
+        bonusThreshold = 84;
+
+        if (achievementLevels[gameType] == 5) bonusThreshold = 63;
+
+        if (currentRow > 0)
+            if (scores[currentPlayer][currentRow] >= 0)
+            {
+                currentRow = 0;
+            }
+        if (lastSlot > 0)
+            if (scores[currentPlayer][lastSlot] >= 0)
+            {
+                lastSlot = 0;
+            }
+
+        for (int rct = 1; rct <= 19; rct++)
+        {
+            rowTaken[rct] = -1;
+            categoryBonus[rct] = 0;
+            expectedValue[rct] = 0;
+        }
+
+        // nothing to decide until every die has been rolled
+        if (achievementLevels[gameType] == 6)
+        {
+            if (diceValues[0] < 0 || diceValues[1] < 0 || diceValues[2] < 0 || diceValues[3] < 0 || diceValues[4] < 0 || diceValues[5] < 0)
+            {
+                return;
+            }
+        }
+        else if (diceValues[0] < 0 || diceValues[1] < 0 || diceValues[2] < 0 || diceValues[3] < 0 || diceValues[4] < 0)
+        {
+            return;
+        }
+
+        for (int rct = 0; rct < 6; rct++)
+        {
+            faceCounts[rct] = 0;
+        }
+
+        for (int rct = 5; rct >= 0; rct--)
+        {
+            if (diceValues[rct] >= 0) faceCounts[diceValues[rct]]++;
+        }
+
+        if ((gameType == 2) || (gameType == 11))
+        {
+            for (int rct = 1; rct < 20; rct++)
+            {
+                if (scores[currentPlayer][rct] < 0) scores[currentPlayer][rct] = -2;
+            }
+
+            // only the first free category stays open
+            int rct = 0;
+
+            while (rct < 20)
+            {
+                rct++;
+                if (rct == 7) rct++;
+                if (scores[currentPlayer][rct] < 0)
+                {
+                    scores[currentPlayer][rct] = -1;
+                    rct = 20;
+                }
+            }
+
+            // six of a kind keeps the yatzy row open
+            if (faceCounts[0] == 6 || faceCounts[1] == 6 || faceCounts[2] == 6 || faceCounts[3] == 6 || faceCounts[4] == 6 || faceCounts[5] == 6)
+            {
+                if (scores[currentPlayer][19] < 0) scores[currentPlayer][19] = -1;
+            }
+        }
+
+        // categories without a name are not used in this game type
+        if (gameType == 6)
+            for (int rct = 0; rct < 20; rct++)
+            {
+                if (categoryNamesAlt[rct] == "") scores[currentPlayer][rct] = -2;
+            }
+
+        if (gameType == 7)
+            for (int rct = 0; rct < 20; rct++)
+            {
+                if (categoryNamesAlt2[rct] == "") scores[currentPlayer][rct] = -2;
+            }
+
+        if (scores[currentPlayer][7] == -1) scores[currentPlayer][7] = -2;
+
+        for (int rct = 0; rct < 20; rct++)
+        {
+            bonusAdjust[rct] = 0;
+            categoryExtra[rct] = 0;
+        }
+
+        if (scores[currentPlayer][19] > 0)
+            if (faceCounts[diceValues[0]] == achievementLevels[gameType])
+            {
+                if (achievementLevels[gameType] == 5)
+                {
+                    if (scores[currentPlayer][diceValues[0] + 1] != 0)
+                    {
+                        for (int rct = 1; rct < 19; rct++)
+                        {
+                            bonusAdjust[rct] = 100;
+                        }
+                    }
+                    if (scores[currentPlayer][diceValues[0] + 1] > 0) finalScoreRank = 1;
+                }
+                else if (scoreModifier[gameType] == 1)
+                {
+                    for (int rct = 1; rct < 19; rct++)
+                    {
+                        bonusAdjust[rct] = 100;
+                    }
+                    if (scores[currentPlayer][diceValues[0] + 1] > 0) finalScoreRank = 1;
+                }
+            }
+
+        if (gameType != 6)
+        {
+            finalScoreRank = 0;
+        }
+
+        int freebyBonus = 0;
+
+        for (int rct = 1; rct <= 19; rct++)
+        {
+            if (scores[currentPlayer][rct] == -1) // empty category
+            {
+                rowTaken[rct] = 0;
+
+                if ((rct > 0) && (rct <= 6))
+                {
+                    int onesWorthOfPoints = 0;
+                    int potential = 0;
+                    int myActivity = 0;
+
+                    for (int rct2 = 1; rct2 <= 6; rct2++)
+                    {
+                        if (scores[currentPlayer][rct2] > 0)
+                        {
+                            myActivity += scores[currentPlayer][rct2];
+                        }
+                        else
+                        {
+                            if (rct2 == rct)
+                            {
+                                if (rollCount == 0)
+                                {
+                                    potential += faceCounts[rct2 - 1] * rct2;
+                                }
+                                else
+                                {
+                                    if (faceCounts[rct2 - 1] >= minThree)
+                                        potential += faceCounts[rct2 - 1] * rct2;
+                                    else
+                                        potential += rct2 * minThree;
+                                }
+                            }
+                            else
+                                potential += rct2 * minThree;
+
+                            onesWorthOfPoints += (achievementLevels[gameType] - 1) * rct2;
+                        }
+                    }
+
+                    int dicesWorthOfPoints = faceCounts[rct - 1] * rct;
+                    freebyBonus = 50;
+
+                    if (myActivity >= bonusThreshold) freebyBonus = 0; // upper bonus already reached
+                    if ((onesWorthOfPoints + myActivity) < bonusThreshold) freebyBonus = 0; // upper bonus out of reach
+
+                    rowTaken[rct] = dicesWorthOfPoints;
+
+                    if (freebyBonus > 0)
+                        if (rollCount == 0)
+                            if ((faceCounts[rct - 1] >= minThree) && ((potential + myActivity) >= bonusThreshold))
+                                rowTaken[rct] = (faceCounts[rct - 1] * rct) + freebyBonus;
+
+                    if (freebyBonus > 0)
+                        if (rollCount == 0)
+                            if ((faceCounts[rct - 1] > 0) && (((faceCounts[rct - 1] * rct) + myActivity) >= bonusThreshold))
+                                if (faceCounts[rct - 1] > 0)
+                                {
+                                    rowTaken[rct] = (faceCounts[rct - 1] * rct) + freebyBonus / 2;
+                                }
+                                else rowTaken[rct] = 3;
+
+                    if (freebyBonus > 0)
+                        if (rollCount > 0)
+                        {
+                            int faceDelta = faceCounts[rct - 1] + rollCount;
+                            if (faceDelta > 6) faceDelta = 6;
+                            if (faceDelta >= 4)
+                                if (rowTaken[rct] < ((faceDelta * rct) + freebyBonus)) rowTaken[rct] = (faceDelta * rct) + freebyBonus;
+                        }
+
+                    if (rollCount == 0)
+                        if ((potential + myActivity) < bonusThreshold)
+                            if (faceCounts[rct - 1] < 4)
+                                rowTaken[rct] = 0;
+
+                    expectedValue[rct] = rct * 6;
+                    categoryBonus[rct] = faceCounts[rct - 1] * rct;
+                }
+
+                if (rct == 8)
+                // one pair
+                {
+                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    {
+                        if (faceCounts[rct2] >= 2) rowTaken[rct] = (rct2 + 1) * 2;
+                    }
+
+                    expectedValue[rct] = 12;
+                    categoryBonus[rct] = rowTaken[rct];
+
+                    if (oneHitWonder == 1)
+                    {
+                        categoryExtra[rct] = categoryBonus[rct];
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                    }
+                }
+
+                if (rct == 9)
+                // two pairs
+                {
+                    rowTaken[rct] = 0;
+                    int statuesque = 0;
+
+                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    {
+                        if ((faceCounts[rct2] >= 2) && (statuesque < 2))
+                        {
+                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 2;
+                            statuesque++;
+                        }
+                    }
+                    if (statuesque != 2) rowTaken[rct] = 0;
+
+                    expectedValue[rct] = 22;
+                    categoryBonus[rct] = rowTaken[rct];
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
+                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        categoryExtra[rct] = categoryBonus[rct];
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                    }
+                }
+
+                if (rct == 10)
+                // three pairs
+                {
+                    rowTaken[rct] = 0;
+                    int statuesque = 0;
+
+                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    {
+                        if (faceCounts[rct2] == 2)
+                        {
+                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 2;
+                            statuesque++;
+                        }
+                    }
+
+                    if (statuesque != 3) rowTaken[rct] = 0;
+
+                    expectedValue[rct] = 30;
+                    categoryBonus[rct] = rowTaken[rct];
+
+                    if (rowTaken[rct] >= 24) rowTaken[rct] = 80;
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
+                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        categoryExtra[rct] = categoryBonus[rct];
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                    }
+                }
+
+                if (rct == 11)
+                // three of a kind
+                {
+                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    {
+                        if (faceCounts[rct2] >= 3)
+                        {
+                            rowTaken[rct] = (rct2 + 1) * 3;
+                            if (gameType == 6)
+                            {
+                                rowTaken[rct] = 0;
+
+                                for (int myFuture = 0; myFuture < achievementLevels[gameType]; myFuture++)
+                                {
+                                    rowTaken[rct] = rowTaken[rct] + diceValues[myFuture] + 1;
+                                }
+                            }
+                        }
+                    }
+
+                    expectedValue[rct] = 18;
+                    categoryBonus[rct] = rowTaken[rct];
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
+                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        categoryExtra[rct] = categoryBonus[rct];
+                    }
+                }
+
+                if (rct == 12)
+                // four of a kind
+                {
+                    int slights = 0;
+
+                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    {
+                        if (faceCounts[rct2] >= 4)
+                        {
+                            rowTaken[rct] = (rct2 + 1) * 4;
+                            if (gameType == 6)
+                            {
+                                rowTaken[rct] = 0;
+
+                                for (int myFuture = 0; myFuture < achievementLevels[gameType]; myFuture++)
+                                {
+                                    rowTaken[rct] = rowTaken[rct] + diceValues[myFuture] + 1;
+                                }
+                            }
+
+                            slights = rct2;
+                        }
+                    }
+
+                    expectedValue[rct] = 24;
+                    categoryBonus[rct] = rowTaken[rct];
+
+                    if (categoryBonus[rct] >= 20) if (categoryBonus[slights + 1] == 0) rowTaken[rct] = 65;
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
+                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        categoryExtra[rct] = categoryBonus[rct];
+                    }
+                }
+
+                if (rct == 13)
+                // two triples
+                {
+                    rowTaken[rct] = 0;
+                    int statuesque = 0;
+
+                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    {
+                        if (faceCounts[rct2] == 3)
+                        {
+                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 3;
+                            statuesque++;
+                        }
+                    }
+
+                    if (statuesque != 2) rowTaken[rct] = 0;
+
+                    expectedValue[rct] = 33;
+                    categoryBonus[rct] = rowTaken[rct];
+
+                    if (categoryBonus[rct] >= 21) rowTaken[rct] = 90;
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
+                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        categoryExtra[rct] = categoryBonus[rct];
+                    }
+                }
+
+                if (rct == 14)
+                // small straight
+                {
+                    if (gameType != 6)
+                    {
+                        rowTaken[rct] = 0;
+
+                        for (int rct2 = 0; rct2 <= 4; rct2++)
+                        {
+                            if (faceCounts[rct2] > 0) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                        }
+
+                        if (rowTaken[rct] != 15)
+                        {
+                            rowTaken[rct] = 0;
+                        }
+                        else
+                        {
+                            rowTaken[rct] = 50;
+                            expectedValue[rct] = 15;
+                            categoryBonus[rct] = 15;
+                        }
+                    }
+                    else
+                    {
+                        rowTaken[rct] = 0;
+
+                        for (int rct2 = 0; rct2 <= 3; rct2++)
+                        {
+                            if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                        }
+
+                        if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+
+                        if (rowTaken[rct] == 0)
+                        {
+                            for (int rct2 = 1; rct2 <= 4; rct2++)
+                            {
+                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                            }
+
+                            if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+                        }
+
+                        if (rowTaken[rct] == 0)
+                        {
+                            for (int rct2 = 2; rct2 <= 5; rct2++)
+                            {
+                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                            }
+
+                            if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+                        }
+
+                        if (rowTaken[rct] == 4)
+                        {
+                            rowTaken[rct] = 30;
+                            categoryBonus[rct] = 30;
+                        }
+                    }
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
+                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+
+                        if (achievementLevels[gameType] == 5)
+                        {
+                            categoryBonus[rct] = 30;
+                            rowTaken[rct] = 60;
+                        }
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        rowTaken[rct] = (rollCount + 3) * rowTaken[rct];
+                        categoryExtra[rct] = categoryBonus[rct];
+                    }
+                }
+
+                if (rct == 15)
+                // large straight
+                {
+                    if (gameType != 6)
+                    {
+                        rowTaken[rct] = 0;
+
+                        for (int rct2 = 1; rct2 <= 5; rct2++)
+                        {
+                            if (faceCounts[rct2] > 0) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                        }
+
+                        if (rowTaken[rct] != 20)
+                        {
+                            rowTaken[rct] = 0;
+                        }
+                        else
+                        {
+                            rowTaken[rct] = 55;
+                            expectedValue[rct] = 20;
+                            categoryBonus[rct] = 20;
+                        }
+                    }
+                    else
+                    {
+                        rowTaken[rct] = 0;
+
+                        for (int rct2 = 0; rct2 <= 4; rct2++)
+                        {
+                            if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                        }
+
+                        if (rowTaken[rct] != 5) rowTaken[rct] = 0;
+
+                        if (rowTaken[rct] == 0)
+                        {
+                            for (int rct2 = 1; rct2 <= 5; rct2++)
+                            {
+                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                            }
+
+                            if (rowTaken[rct] != 5) rowTaken[rct] = 0;
+                        }
+
+                        if (rowTaken[rct] == 5)
+                        {
+                            rowTaken[rct] = 40;
+                            categoryBonus[rct] = 40;
+                        }
+                    }
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
+                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        if (gameType == 6)
+                        {
+                            categoryBonus[rct] = 40;
+                            rowTaken[rct] = 80;
+                        }
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        rowTaken[rct] = (rollCount + 3) * rowTaken[rct];
+                        categoryExtra[rct] = categoryBonus[rct];
+                    }
+                }
+
+                if (rct == 16)
+                // full straight, one of each face
+                {
+                    rowTaken[rct] = 0;
+
+                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    {
+                        if (faceCounts[rct2] == 1) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                    }
+
+                    if (rowTaken[rct] != 21)
+                    {
+                        rowTaken[rct] = 0;
+                    }
+                    else
+                    {
+                        rowTaken[rct] = 85;
+                        expectedValue[rct] = 30;
+                        categoryBonus[rct] = 30;
+                    }
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
+                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        categoryExtra[rct] = categoryBonus[rct];
+                    }
+                }
+
+                if (rct == 17)
+                // full house
+                {
+                    rowTaken[rct] = 0;
+                    int cherubim = 0;
+                    int seraphim = 0;
+
+                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    {
+                        if (faceCounts[rct2] >= 3) cherubim = (rct2 + 1) * 3;
+                    }
+
+                    if (cherubim != 0)
+                    {
+                        for (int rct2 = 0; rct2 <= 5; rct2++)
+                        {
+                            if (faceCounts[rct2] >= 2)
+                            {
+                                if (cherubim / 3 != rct2 + 1) seraphim = (rct2 + 1) * 2;
+                            }
+                        }
+                    }
+
+                    if ((cherubim > 0) && (seraphim > 0))
+                        rowTaken[rct] = cherubim + seraphim;
+                    else
+                        rowTaken[rct] = 0;
+
+                    expectedValue[rct] = 28;
+                    categoryBonus[rct] = rowTaken[rct];
+
+                    if (categoryBonus[rct] >= 23)
+                        if (faceCounts[4] < 4)
+                            if (faceCounts[5] < 4)
+                                if (freebyBonus > 0)
+                                    rowTaken[rct] = 90;
+
+                    if (gameType == 6) if (categoryBonus[rct] > 0)
+                    {
+                        categoryBonus[rct] = 25;
+                        rowTaken[rct] = 70;
+                    }
+
+                    if (finalScoreRank == 1)
+                    {
+                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
+                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+
+                        if (achievementLevels[gameType] == 5)
+                        {
+                            categoryBonus[rct] = 25;
+                            rowTaken[rct] = 50;
+                        }
+                    }
+
+                    if (oneHitWonder == 1)
+                    {
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        categoryExtra[rct] = categoryBonus[rct];
+                    }
+                }
+
+                if (rct == 18)
+                // chance
+                {
+                    rowTaken[rct] = 0;
+
+                    for (int rct2 = 0; rct2 < achievementLevels[gameType]; rct2++)
+                    {
+                        rowTaken[rct] = rowTaken[rct] + diceValues[rct2] + 1;
+                    }
+
+                    expectedValue[rct] = 36;
+                    if (achievementLevels[gameType] == 5) expectedValue[rct] = 30;
+                    categoryBonus[rct] = rowTaken[rct];
+                    rowTaken[rct] = rowTaken[rct] / 7; // it rounds down
+                }
+
+                if (rct == 19)
+                // yatzy
+                {
+                    rowTaken[rct] = 0;
+
+                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    {
+                        if (faceCounts[rct2] == achievementLevels[gameType])
+                        {
+                            rowTaken[rct] = (rct2 + 1) * achievementLevels[gameType] + 50;
+                        }
+                    }
+
+                    if (faceCounts[0] == achievementLevels[gameType])
+                        rowTaken[rct] = 100;
+
+                    expectedValue[rct] = 100;
+                    categoryBonus[rct] = rowTaken[rct];
+
+                    if (rowTaken[rct] > 0) rowTaken[rct] = rowTaken[rct] + 140;
+
+                    if (oneHitWonder == 1)
+                    {
+                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        categoryExtra[rct] = categoryBonus[rct];
+                    }
+                }
+
+            } // end if empty category
+        } // end for all categories
+
+        if (rollCount > 0)
+        {
+            for (int rct = 5; rct >= 3; rct--)
+            {
+                if ((scores[currentPlayer][11] == -1) && (faceCounts[rct] > 0))
+                    if ((faceCounts[rct] + rollCount) >= 3)
+                    {
+                        if (rowTaken[11] < (faceCounts[rct] * (rct + 1)))
+                        {
+                            rowTaken[11] = faceCounts[rct] * (rct + 1);
+                        }
+                    }
+
+                if ((scores[currentPlayer][12] == -1) && (faceCounts[rct] > 0))
+                    if ((faceCounts[rct] + rollCount) >= 4)
+                    {
+                        if (rowTaken[12] < (faceCounts[rct] * (rct + 1)))
+                        {
+                            rowTaken[12] = faceCounts[rct] * (rct + 1);
+                        }
+                    }
+
+                // if a yatzy can still be made, go for it
+                if ((scores[currentPlayer][19] == -1) && (faceCounts[rct] > 0))
+                    if ((faceCounts[rct] + rollCount) >= 6)
+                    {
+                        if (rowTaken[19] < (faceCounts[rct] * (rct + 1)))
+                        {
+                            rowTaken[19] = faceCounts[rct] * (rct + 1);
+                        }
+                    }
+            }
+
+            if (scores[currentPlayer][16] == -1)
+                if (rowTaken[16] == 0)
+                {
+                    if (rowTaken[15] > 0)
+                        if (categoryExtra[15] == 0)
+                            if (scores[currentPlayer][16] == -1)
+                            {
+                                rowTaken[16] = rowTaken[15] + 20;
+                            }
+
+                    if (rowTaken[14] > 0)
+                        if (categoryExtra[14] == 0)
+                            if (scores[currentPlayer][16] == -1)
+                            {
+                                rowTaken[16] = rowTaken[14] + 20;
+                            }
+                }
+
+            if (scores[currentPlayer][19] == -1)
+                if (rowTaken[19] == 0)
+                {
+                    for (int rct = 0; rct <= 5; rct++)
+                    {
+                        if ((faceCounts[rct] + rollCount) >= achievementLevels[gameType])
+                        {
+                            rowTaken[19] = (rct + 1) * 6;
+                        }
+                    }
+                }
+        }
+
+        int highlight = -5;
+
+        for (int rct = 1; rct <= 19; rct++)
+        {
+            if (rowTaken[rct] > highlight)
+            {
+                highlight = rowTaken[rct];
+            }
+        }
+
+        if (rollCount > 0)
+            if (highlight > 0)
+            {
+                if (highlight == 11)
+                {
+                    if ((scores[currentPlayer][13] < 0) && (scores[currentPlayer][17] < 0))
+                    {
+                        if ((scores[currentPlayer][12] < 0) && (rowTaken[12] == 0))
+                        {
+                            rowTaken[12] = rowTaken[11] + 1;
+                        }
+
+                        if ((scores[currentPlayer][13] < 0) && (rowTaken[13] == 0))
+
+                            rowTaken[13] = rowTaken[11] + 4;
+
+                        if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
+
+                            rowTaken[17] = rowTaken[11] + 3;
+
+
+                        if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
+
+                            rowTaken[19] = rowTaken[11] + 2;
+                    }
+                    else
+                    {
+                        if ((scores[currentPlayer][12] < 0) && (rowTaken[12] == 0))
+                            rowTaken[12] = rowTaken[11] + 3;
+                        if ((scores[currentPlayer][13] < 0) && (rowTaken[13] == 0))
+                            rowTaken[13] = rowTaken[11] + 2;
+                        if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
+                            rowTaken[17] = rowTaken[11] + 1;
+                        if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
+                            rowTaken[19] = rowTaken[11] + 4;
+                    }
+                }
+
+                if (highlight == 12)
+                {
+                    if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
+                    {
+                        rowTaken[19] = rowTaken[12] + 2;
+                    }
+                    if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
+                    {
+                        rowTaken[17] = rowTaken[12] + 1;
+                    }
+                }
+            }
+
+        // remember the holds from before this decision
+        for (int rct = 0; rct < 6; rct++)
+        {
+            holdFlags[rct] = diceHeld[rct];
+        }
+
+        highlight = -5;
+        int focalLength = 0;
+
+        for (int rct = 1; rct <= 19; rct++)
+        {
+            if (rowTaken[rct] > highlight)
+            {
+                highlight = rowTaken[rct];
+                focalLength = rct;
+            }
+        }
+
+        if (highlight >= 0)
+        {
+            // clear all holds, then hold the dice for the best category
+            for (int rct = 0; rct < 6; rct++)
+            {
+                diceHeld[rct] = 0;
+            }
+
+            if ((focalLength > 0) && (focalLength <= 6))
+
+                for (int rct = 0; rct < 6; rct++)
+                {
+                    if (diceValues[rct] == (focalLength - 1)) diceHeld[rct] = 1;
+                }
+
+            if (focalLength == 8)
+                // hold the highest pair
+                for (int rct2 = 5; rct2 > 0; rct2--)
+                {
+                    if (faceCounts[rct2] >= 2)
+                    {
+                        int rct = 0;
+
+                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        {
+                            if (diceValues[rct3] == rct2)
+                            {
+                                diceHeld[rct3] = 1;
+                                rct++;
+                                if (rct >= 2) rct3 = 6;
+                            }
+                        }
+
+                        rct2 = 0;
+                    }
+                }
+
+            if (focalLength == 9)
+            // hold up to two pairs
+            {
+                int rct = 0;
+
+                for (int rct2 = 5; rct2 > 0; rct2--)
+                {
+                    if (faceCounts[rct2] >= 2)
+                    {
+                        int rct3 = 0;
+
+                        for (int juhu = 0; juhu < 6; juhu++)
+                        {
+                            if (diceValues[juhu] == rct2)
+                            {
+                                diceHeld[juhu] = 1;
+                                rct3++;
+                                if (rct3 >= 2) juhu = 6;
+                            }
+                        }
+
+                        rct++;
+
+                        if (rct >= 2) rct2 = 0;
+                    }
+                }
+            }
+
+            if (focalLength == 10)
+            // hold up to three pairs, filling up with high singles
+            {
+                int rct = 0;
+
+                for (int rct2 = 5; rct2 > 0; rct2--)
+                {
+                    if (faceCounts[rct2] >= 2)
+                    {
+                        int rct3 = 0;
+
+                        for (int rct4 = 0; rct4 < 6; rct4++)
+                        {
+                            if (diceValues[rct4] == rct2)
+                            {
+                                diceHeld[rct4] = 1;
+                                rct3++;
+                                if (rct3 >= 2) rct4 = 6;
+                            }
+                        }
+
+                        rct++;
+
+                        if (rct >= 3) rct2 = 0;
+                    }
+                }
+
+                int rct2 = (rct >= 3) ? 0 : 5;
+
+                for (; rct2 > 2; rct2--)
+                {
+                    if (faceCounts[rct2] == 1)
+                    {
+                        for (int rct4 = 0; rct4 < 6; rct4++)
+                        {
+                            if (diceValues[rct4] == rct2)
+                            {
+                                diceHeld[rct4] = 1;
+                                rct4 = 6;
+                            }
+                        }
+
+                        rct++;
+
+                        if (rct >= 3) rct2 = 0;
+                    }
+                }
+            }
+
+            if (focalLength == 11) // three of a kind
+                for (int rct3 = 3; rct3 > 0; rct3--)
+                    for (int rct2 = 5; rct2 > 0; rct2--)
+                    {
+                        if (faceCounts[rct2] >= rct3)
+                        {
+                            int rct = 0;
+
+                            for (int rct4 = 0; rct4 < 6; rct4++)
+                            {
+                                if (diceValues[rct4] == rct2)
+                                {
+                                    diceHeld[rct4] = 1;
+                                    rct++;
+                                    if (rct >= rct3) rct4 = 6;
+                                }
+                            }
+
+                            rct3 = 0;
+                            rct2 = 0;
+                        }
+                    }
+
+            if (focalLength == 12) // four of a kind
+                for (int rct3 = 4; rct3 > 0; rct3--)
+                    for (int rct2 = 5; rct2 > 0; rct2--)
+                    {
+                        if (faceCounts[rct2] >= rct3)
+                        {
+                            int rct = 0;
+
+                            for (int rct4 = 0; rct4 < 6; rct4++)
+                            {
+                                if (diceValues[rct4] == rct2)
+                                {
+                                    diceHeld[rct4] = 1;
+                                    rct++;
+                                    if (rct >= rct3) rct4 = 6;
+                                }
+                            }
+
+                            rct3 = 0;
+                            rct2 = 0;
+                        }
+                    }
+
+            if (focalLength == 13) // two triples
+            {
+                int lastFace = -1;
+                int juncture = 0;
+
+                for (int rct3 = 3; rct3 > 0; rct3--)
+                {
+                    for (int rct2 = 5; rct2 > 0; rct2--)
+                    {
+                        if (faceCounts[rct2] >= rct3)
+                            if (lastFace != rct2) // not the face already held
+                            {
+                                int rct = 0;
+
+                                for (int rct4 = 0; rct4 < 6; rct4++)
+                                {
+                                    if (diceValues[rct4] == rct2)
+                                    {
+                                        diceHeld[rct4] = 1;
+                                        rct++;
+                                        if (rct >= rct3) rct4 = 6;
+                                    }
+                                }
+
+                                juncture++;
+                                lastFace = rct2;
+                                if (juncture >= 2) rct3 = 0;
+                                if (juncture >= 2) rct2 = 0;
+                            }
+                    }
+                }
+            }
+
+            if (focalLength == 14) // small straight
+            {
+                if (gameType != 6)
+                {
+                    int juju = 0;
+
+                    for (int rct2 = 0; rct2 < 5; rct2++)
+                    {
+                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        {
+                            if (diceValues[rct3] == rct2)
+                            {
+                                juju++;
+                                diceHeld[rct3] = 1;
+                                rct3 = 6;
+                            }
+                        }
+                    }
+
+                    if (playerType[currentPlayer] == 1)
+                        if (rollCount > 0)
+                            if (juju == 5)
+                                if (scores[currentPlayer][16] >= 0) if (scores[currentPlayer][15] >= 0) forceHold = 1;
+                }
+                else
+                {
+                    int rct = 99;
+
+                    if ((faceCounts[0] > 0) && (faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0))
+                        rct = 0;
+
+                    if ((faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0))
+                        rct = 1;
+
+                    if ((faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0) && (faceCounts[5] > 0))
+                        rct = 2;
+
+                    if (rct != 99)
+                    {
+                        for (int rct2 = rct; rct2 < (rct + 4); rct2++)
+                        {
+                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            {
+                                if (diceValues[rct3] == rct2)
+                                {
+                                    rct++;
+                                    diceHeld[rct3] = 1;
+                                    rct3 = 6;
+                                }
+                            }
+                        }
+                    }
+                }
+            } // end if small straight
+
+            if (focalLength == 15) // large straight
+            {
+                if (gameType != 6)
+                {
+                    int juju = 0;
+
+                    for (int rct2 = 1; rct2 < 6; rct2++)
+                    {
+                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        {
+                            if (diceValues[rct3] == rct2)
+                            {
+                                juju++;
+                                diceHeld[rct3] = 1;
+                                rct3 = 6;
+                            }
+                        }
+                    }
+
+                    if (playerType[currentPlayer] == 1)
+                        if (rollCount > 0)
+                            if (juju == 5) if (scores[currentPlayer][16] >= 0) forceHold = 1;
+                }
+                else
+                {
+                    int rct = 99;
+
+                    if ((faceCounts[0] > 0) && (faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0))
+                        rct = 0;
+
+                    if ((faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0) && (faceCounts[5] > 0))
+                        rct = 1;
+
+                    if (rct != 99)
+                        for (int rct2 = rct; rct2 < (rct + 5); rct2++)
+                        {
+                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            {
+                                if (diceValues[rct3] == rct2)
+                                {
+                                    rct++;
+                                    diceHeld[rct3] = 1;
+                                    rct3 = 6;
+                                }
+                            }
+                        }
+                }
+            } // end if large straight
+
+            if (focalLength == 16)
+            // one die of each face
+            {
+                for (int rct2 = 0; rct2 < 6; rct2++)
+                    for (int rct3 = 0; rct3 < 6; rct3++)
+                        if (diceValues[rct3] == rct2)
+                        {
+                            diceHeld[rct3] = 1;
+                            rct3 = 6;
+                        }
+            }
+
+            if (focalLength == 17)
+            // full house
+            {
+                int statuesque = 0;
+                int rct = -1;
+
+                for (int rct3 = 3; rct3 > 0; rct3--)
+                {
+                    for (int rct2 = 5; rct2 > 0; rct2--)
+                    {
+                        if (faceCounts[rct2] >= rct3)
+                        {
+                            if (rct != rct2)
+                            {
+                                int juncture = 0;
+
+                                for (int juju = 0; juju < 6; juju++)
+                                {
+                                    if (diceValues[juju] == rct2)
+                                    {
+                                        diceHeld[juju] = 1;
+                                        juncture++;
+                                        if (juncture >= rct3) juju = 6;
+                                    }
+                                }
+
+                                rct3 = 3;
+                                statuesque++;
+
+                                if (statuesque >= 2) rct3 = 0;
+
+                                if (statuesque >= 2) rct2 = 0;
+
+                                rct = rct2;
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (focalLength == 18) // chance: hold fives and sixes
+                for (int rct2 = 0; rct2 < 6; rct2++)
+                {
+                    if (diceValues[rct2] >= 4) diceHeld[rct2] = 1;
+                }
+
+            if (focalLength == 19) // yatzy: hold the most frequent face
+                for (int rct = 6; rct > 0; rct--)
+                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                        if (faceCounts[rct2] == rct)
+                        {
+                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            {
+                                if (diceValues[rct3] == rct2) diceHeld[rct3] = 1;
+                            }
+
+                            rct2 = -1;
+                            rct = -1;
+                        }
+        } // end if highlight >= 0
+
+        if ((rollCount == 0) && (highlight <= 0))
+            if (scores[currentPlayer][7] >= 0)
+            {
+                for (int fr = 6; fr > 0; fr--)
+                    if (scores[currentPlayer][fr] == -1)
+                    {
+                        rowTaken[fr] = faceCounts[fr - 1] * fr + 1;
+                    }
+            }
+            else
+            {
+                for (int rct = 0; rct < 20; rct++)
+                {
+                    if (scores[currentPlayer][fillOrder[rct]] == -1)
+                    {
+                        rowTaken[fillOrder[rct]] = 50 - rct;
+                    }
+                }
+            }
+
+        for (int rct = 0; rct < 6; rct++)
+            holderCount[rct] = -1;
+
+        // move each hold onto a die of the same face, preferring dice that were already held
+        for (int rct = 0; rct < 6; rct++)
+            if (diceHeld[rct] == 1)
+            {
+                int rct2;
+
+                for (rct2 = 0; rct2 < 6; rct2++)
+                    if ((holderCount[rct2] == -1) && (holdFlags[rct2] == 1) && (diceValues[rct2] == diceValues[rct]))
+                    {
+                        holderCount[rct2] = 1;
+                        diceHeld[rct] = -1;
+                        rct2 = 100;
+                    }
+
+                if (rct2 < 100)
+                    for (int rct3 = 0; rct3 < 6; rct3++)
+                    {
+                        if ((holderCount[rct3] == -1) && (diceValues[rct3] == diceValues[rct]))
+                        {
+                            holderCount[rct3] = 1;
+                            diceHeld[rct] = -1;
+                            rct3 = 100;
+                        }
+                    }
+            }
+
+        for (int rct = 0; rct < 6; rct++)
+        {
+            diceHeld[rct] = holderCount[rct];
+            if (diceHeld[rct] < 0) diceHeld[rct] = 0;
+        }
+
+        if (playerType[currentPlayer] == 1)
+        {
+            if (categoryExtra[focalLength] > 10) forceHold = 1;
+            else if (difficulty[gameType] == 1)
+            {
+                if (focalLength > 10)
+                {
+                    if (categoryBonus[focalLength] > (expectedValue[focalLength] / 3)) forceHold = 1;
+                }
+                else if (scores[currentPlayer][7] <= 0)
+                {
+                    int ackerman = 0;
+
+                    for (int simian = 1; simian <= 6; simian++)
+                        if (scores[currentPlayer][simian] > 0)
+                            ackerman += scores[currentPlayer][simian];
+                        else if (simian == focalLength)
+                            ackerman += scores[currentPlayer][simian];
+                        else ackerman += (simian * minThree);
+
+                    if (ackerman >= bonusThreshold) forceHold = 1;
+                }
+            }
+        }
+
+        if (playerType[currentPlayer] == 0)
+        {
+            // human player: keep the suggestion apart and restore the player's own holds
+            for (int rct = 0; rct < 6; rct++)
+            {
+                diceLocked[rct] = diceHeld[rct];
+                diceHeld[rct] = holdFlags[rct];
+            }
+        }
+        else
+        {
+            int eridani = 0;
+
+            for (int rct = 0; rct < 6; rct++)
+            {
+                diceLocked[rct] = 0;
+                if (diceHeld[rct] == 1) eridani++;
+            }
+
+            if (eridani == achievementLevels[gameType]) forceHold = 1;
+        }
+
+        int kardashian = -1;
+
+        // without a chosen category, pick the highest rated one (never row 7)
+        if ((lastSlot == 0) && (gameFinish == 0) && (diceValues[0] >= 0))
+        {
+            for (int rct = 1; rct <= 19; rct++)
+            {
+                if (kardashian < rowTaken[rct]) if (rct != 7)
+                {
+                    kardashian = rowTaken[rct];
+                    currentRow = rct;
+                }
+            }
+            return;
+        }
+
+        currentRow = lastSlot;
+    }
+
+
+    // Lifecycle and persistence state.
+    volatile boolean running = true;
+    volatile boolean ready = false;
+    private SensorManager sensorManager;
+    private SharedPreferences prefs;
+    private static SoundPool soundPool;
+    // Gameplay state and settings.
+    private static int currentTarget, rollRepeats;
+    private static Float gameId;
+    private static int savedScreenState, bottomOffset;
+    private static int[] buttonActions = new int[70];
+    private static int bounceDirection, flashCountdown, flashTimer;
+    // Persisted data tables and arrays.
+
+    final synchronized void tick() {
+        if (scoreDelta > 0) {
+            scoreDelta--;
+        }
+        if (scoreDelta < 0) {
+            scoreDelta++;
+        }
+        if (scoreDelta != 0) {
+            scrollOffset = scrollOffset - scoreDelta;
+            if (scrollOffset < 0) scoreDelta = 0;
+            if (scrollOffset > maxScroll) scoreDelta = 0;
+            gameView.postInvalidate();
+        }
+        if (flashTicks > 0) {
+            flashTicks--;
+            if (flashTicks == 0) {
+                doubleCheck = 0;
+                gameView.postInvalidate();
+            }
+        }
+        if (flashCountdown > 0) {
+            flashCountdown--;
+        }
+
+        if (screenState == 2) {
+            updateWarning();
+            if (themeShake == 0) {
+                updateDiceAnimation();
+            }
+            if (themeShake == 1) {
+                updateEndAnimation();
+            }
+            if ((animPhase == 0) && (playerType[currentPlayer] == 1) && (gameFinish == 0)) {
+                updateComputerTurn();
+            }
+        }
+        else {
+            playEffect(0, 0);
+        }
+    }
+
+    private synchronized void updateWarning() {
+        if (extraRoll > 0) {
+            extraRoll--;
+            if (extraRoll > 30) {
+                extraRoll = 30;
+            }
+            if ((extraRoll >= 26) && (bonusState != 220)) {
+                bonusState = 0;
+                for (int i2 = buttonCount; i2 > 0; i2--) {
+                    if (buttonActions[i2] == 220) {
+                        ((Vibrator) getSystemService("vibrator")).vibrate(100);
+                        bonusState = 220;
+                        displayState = 220;
+                        i2 = 0;
+                        processInput();
+                    }
+                }
+            }
+            if (extraRoll == 1) {
+                flashTimer = 0;
+            }
+            if ((extraRoll == 15) && (bonusState == 220)) {
+                menuState = 25;
+                animPhase = 10;
+                bonusState = 0;
+                flashCountdown = 120;
+            }
+        }
+    }
+
+    private synchronized void updateDiceAnimation() {
+        boolean changed = false;
+        boolean redraw = true;
+        if ((animPhase == 220) || (animPhase == 221)) {
+            if (animPhase == 221 && bounceDirection != 0) {
+                animPhase = 10;
+            }
+            autoRoll = autoRoll + bounceDirection;
+            if (bounceDirection == 0) {
+                bounceDirection = 1;
+                autoRoll = 1;
+                playEffect(1, 4);
+            }
+            if (autoRoll > 5) {
+                autoRoll = 5;
+                bounceDirection = -1;
+            }
+            if (autoRoll <= 0) {
+                autoRoll = 1;
+                bounceDirection = 1;
+            }
+            rollRepeats = 2;
+            changed = true;
+        }
+        if (animPhase == 10) {
+            autoRoll = autoRoll + bounceDirection;
+            if (rollRepeats > 0 && bounceDirection > 0 && autoRoll > 5) {
+                autoRoll = 5;
+                bounceDirection = -1;
+                rollRepeats--;
+            }
+            if (autoRoll == 10) {
+                playEffect(4, 0);
+            }
+            if (autoRoll > 11) {
+                autoRoll = 11;
+                bounceDirection = 0;
+                menuState = 8;
+            }
+            if (autoRoll <= 0) {
+                autoRoll = 1;
+                bounceDirection = 1;
+            }
+            if (bounceDirection == 0) {
+                menuState--;
+            }
+            else {
+                changed = true;
+            }
+        }
+        if (animPhase == 10 && (menuState == 0) && (autoRoll == 11)) {
+            if (bounceDirection != 0) {
+                bounceDirection = 0;
+                menuState = 10;
+            }
+            if (menuState != 0) {
+                redraw = changed;
+            } else {
+                animPhase = 0;
+                rollDice();
+                if (computerMode == 0) {
+                    chooseMove();
+                }
+                autoRoll = 0;
+            }
+        }
+        else {
+            redraw = changed;
+        }
+        if (computerMode > 0 && (animPhase == 220) && (autoRoll > 4)) {
+            animPhase = 10;
+            bonusState = 0;
+        }
+        if (redraw) {
+            gameView.postInvalidate();
+        }
+    }
+
+    private synchronized void updateEndAnimation() {
+        boolean redraw = true;
+        boolean changed = false;
+        autoRoll = 0;
+        if ((animPhase == 220) || (animPhase == 221)) {
+            animPhase = 10;
+            rollRepeats = 12;
+            changed = true;
+        }
+        if (animPhase == 10) {
+            if (rollRepeats > 0) {
+                rollRepeats--;
+            }
+            if (rollRepeats == 5) {
+                playEffect(4, 0);
+            }
+        }
+        if (animPhase == 10 && (rollRepeats == 0)) {
+            animPhase = 0;
+            rollDice();
+            if (computerMode == 0) {
+                chooseMove();
+            }
+        }
+        else {
+            redraw = changed;
+        }
+        if (redraw) {
+            gameView.postInvalidate();
+        }
+    }
+
+    private synchronized void updateComputerTurn() {
+        if (!(computerMode <= 0 || (menuState != 0))) {
+            computerLoop++;
+        }
+        if (computerLoop > columns) {
+            computerLoop = 0;
+            if ((computerMode == 1) && (rollCount > 0) && (forceHold == 0)) {
+                bonusState = 220;
+                displayState = 220;
+                handleCommand();
+                processInput();
+                computerMode = 2;
+                computerLoop = -15;
+                gameView.postInvalidate();
+            }
+            if ((computerMode == 2) && (computerLoop == 0)) {
+                computerMode = 3;
+                computerLoop = -15;
+                chooseMove();
+                gameView.postInvalidate();
+            }
+            if ((computerMode == 3) && (rollCount > 0) && (forceHold == 0)) {
+                computerMode = 1;
+            }
+            if ((computerMode == 3) && ((rollCount == 0) || (forceHold == 1)) && (computerLoop == 0)) {
+                computerMode = 0;
+                bonusState = 200;
+                displayState = 200;
+                forceHold = 0;
+                handleCommand();
+                processInput();
+                gameView.postInvalidate();
+            }
+        }
+    }
+
+    // Accuracy changes are ignored.
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    // Dialog buttons: store the entered player name, or return to the main screen.
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.namedialog_ok:
+                View button01 = findViewById(R.id.namedialog_ok);
+                ((InputMethodManager) getSystemService("input_method"))
+                        .hideSoftInputFromWindow(button01.getWindowToken(), 0);
+                EditText edit01 = (EditText) findViewById(R.id.player_name);
+                String name = edit01.getText().toString();
+                if (!(name.equalsIgnoreCase("NEW PLAYER") || name.equals(""))) {
+                    game.playerNames[editPlayerIndex - 1] = name;
+                }
+                rankHighScores();
+                setupLayout();
+                break;
+            case R.id.help_back:
+                screenState = 0;
+                setupLayout();
+                break;
+        }
+    }
+
+    // Initialize window, layout, and per-player arrays.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bottomOffset = metrics.heightPixels;
+        if (bottomOffset < 450) {
+            getWindow().setFlags(0x400, 0x400);
+        }
+        for (int i = 0; i < 5; i++) {
+            for (int rollIndex = 1; rollIndex <= 20; rollIndex++) {
+                scores[i][rollIndex] = -1;
+                rowTaken[rollIndex] = -1;
+            }
+        }
+        for (int diceIndex = 0; diceIndex < 6; diceIndex++) {
+            diceValues[diceIndex] = -1;
+            diceHeld[diceIndex] = 0;
+        }
+        setupLayout();
+    }
+
+    // Handle keys for menu and UI navigation.
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        hintCount = 0;
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (screenState != 90) {
+                screenState = 90;
+            } else {
+                screenState = 0;
+                setupLayout();
+            }
+            gameView.postInvalidate();
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (screenState == 99) {
+                setupLayout();
+            } else {
+                if (screenState == 0) {
+                    finish();
+                } else {
+                    screenState = 0;
+                    setupLayout();
+                }
+            }
+            gameView.postInvalidate();
+        }
+        if (dragOffset != 0) {
+            dragOffset = 0;
+            gameView.postInvalidate();
+        }
+        if ((gameFinish == 0) && (newGameMode == 0) && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
+            dragOffset = -118;
+            gameView.postInvalidate();
+        }
+        int scoreIndex;
+        if (currentRow > 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                scoreIndex = lastSlot = currentRow;
+                --scoreIndex;
+                lastSlot = scoreIndex;
+                if (scoreIndex <= 0) {
+                    lastSlot = 1;
+                }
+                scoreIndex = 1;
+                while (scoreIndex < 20
+                        && (scores[currentPlayer][lastSlot] != -1)) {
+                    scoreIndex++;
+                    --lastSlot;
+                    if (lastSlot == 0) {
+                        lastSlot = 1;
+                    }
+                }
+                if (scoreIndex == 20) {
+                    lastSlot = currentRow;
+                }
+            }
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                ++lastSlot;
+                if (lastSlot == 20) {
+                    lastSlot = 19;
+                }
+                scoreIndex = 1;
+                while (scoreIndex < 20
+                        && (scores[currentPlayer][lastSlot] != -1)) {
+                    scoreIndex++;
+                    ++lastSlot;
+                    if (lastSlot == 20) {
+                        lastSlot = 19;
+                    }
+                }
+                if (scoreIndex == 20) {
+                    lastSlot = currentRow;
+                }
+            }
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                bonusState = 200;
+                displayState = 200;
+                processInput();
+                gameView.postInvalidate();
+            }
+            if (lastSlot > 0) {
+                currentRow = lastSlot;
+                gameView.postInvalidate();
+            }
+        }
+        return false;
+    }
+
+    // Stop sound and sensors, save game state, then wait until the ready flag is set.
+    @Override
+    protected void onPause() {
+        super.onPause();
+        running = false;
+        playEffect(0, 0);
+        soundPool.release();
+        sensorManager.unregisterListener(this);
+        if (savedScreenState > 0) {
+            screenState = savedScreenState;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("currentplayer", currentPlayer);
+        editor.putInt("currentplayerroll", rollCount);
+        editor.putInt("playerselectedscore", lastSlot);
+        editor.putInt("currentselectedscore", currentRow);
+        editor.putInt("AktueltSpilNr", activeGameNr);
+        editor.putInt("doubleclickenabled", doubleClickEnabled);
+        editor.putFloat("glid", gameId);
+        editor.putInt("undoscore", undoScore);
+        editor.putInt("undoplayer", undoPlayer);
+        editor.putInt("undobonus", undoBonus);
+        editor.putInt("undorolls", undoRolls);
+        editor.putInt("undoyatzy", undoYatzy);
+        editor.putInt("undoyatzies", savedExtra);
+        editor.putInt("onehitwonder", oneHitWonder);
+        editor.putInt("oneRollScore", oneRollScore);
+        editor.putInt("computerloop", computerLoop);
+        editor.putInt("computermode", computerMode);
+        int playerIndex;
+        int categoryIndex;
+        int diceIndex;
+        for (playerIndex = 0; playerIndex < 4; playerIndex++) {
+            for (categoryIndex = 0; categoryIndex <= 22; categoryIndex++) {
+                editor.putInt("gamedata".concat(Integer.toString(playerIndex * 30 + categoryIndex)), scores[playerIndex][categoryIndex]);
+                editor.putInt("gamedataOHW".concat(Integer.toString(playerIndex * 30 + categoryIndex)), countTable[playerIndex][categoryIndex]);
+                for (diceIndex = 0; diceIndex < 6; diceIndex++) {
+                    editor.putInt("gamedataD".concat(Integer.toString(playerIndex * 30 + categoryIndex).concat("D".concat(Integer.toString(diceIndex)))), diceHistory[playerIndex][categoryIndex][diceIndex]);
+                }
+            }
+        }
+        editor.putString("player0", playerNames[0]);
+        editor.putString("player1", playerNames[1]);
+        editor.putString("player2", playerNames[2]);
+        editor.putString("player3", playerNames[3]);
+        editor.putInt("computers0", playerType[0]);
+        editor.putInt("computers1", playerType[1]);
+        editor.putInt("computers2", playerType[2]);
+        editor.putInt("computers3", playerType[3]);
+        for (diceIndex = 0; diceIndex < 8; diceIndex++) {
+            editor.putInt("dice".concat(Integer.toString(diceIndex)), diceValues[diceIndex]);
+            editor.putInt("diceselected".concat(Integer.toString(diceIndex)), diceHeld[diceIndex]);
+            editor.putInt("undodice".concat(Integer.toString(diceIndex)), undoDice[diceIndex]);
+            editor.putInt("undodiceselected".concat(Integer.toString(diceIndex)), undoDiceSelected[diceIndex]);
+        }
+        editor.putInt("NewGameMode", newGameMode);
+        editor.putInt("GameFinish", gameFinish);
+        editor.putInt("gametype", gameType);
+        editor.putInt("currenttarget", currentTarget);
+        editor.putInt("ZeroScore", zeroScore);
+        editor.putInt("GameScores", gameScores);
+        for (playerIndex = 0; playerIndex <= achievementsPerPage; playerIndex++) {
+            editor.putInt("spilnr".concat(Integer.toString(playerIndex)), gameNumbers[playerIndex]);
+        }
+        editor.putInt("bonusspiller1", bonusPerPlayer[0]);
+        editor.putInt("bonusspiller2", bonusPerPlayer[1]);
+        editor.putInt("bonusspiller3", bonusPerPlayer[2]);
+        editor.putInt("bonusspiller4", bonusPerPlayer[3]);
+        editor.putInt("playerlastscore1", flagStates[0]);
+        editor.putInt("playerlastscore2", flagStates[1]);
+        editor.putInt("playerlastscore3", flagStates[2]);
+        editor.putInt("playerlastscore4", flagStates[3]);
+        for (playerIndex = 0; playerIndex <= achievementsPerPage; playerIndex++) {
+            for (categoryIndex = 0; categoryIndex < 10; categoryIndex++) {
+                editor.putInt("HighScoresspiller".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScorePlayer[playerIndex][categoryIndex]);
+                editor.putInt("HighScoresspilnr".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScoreGameNr[playerIndex][categoryIndex]);
+                editor.putInt("HighScores".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScores[playerIndex][categoryIndex]);
+                editor.putString("HighScoresNames".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScoreNames[playerIndex][categoryIndex]);
+            }
+        }
+        editor.putInt("movementenabled", movementEnabled);
+        editor.putInt("lydenabled", soundEnabled);
+        editor.putInt("visterningforslag", highlightMode);
+        for (playerIndex = 0; playerIndex < 15; playerIndex++) {
+            editor.putString("oldplayers".concat(Integer.toString(playerIndex)), oldPlayers[playerIndex]);
+            editor.putInt("oldplayersgamenr".concat(Integer.toString(playerIndex)), categoryScores[playerIndex]);
+        }
+        editor.putInt("theme_background", themeBackground);
+        editor.putInt("theme_scoresheet", themeScoresheet);
+        editor.putInt("theme_dice", diceTheme);
+        editor.putInt("theme_buttons", themeButtons);
+        editor.putInt("theme_columnmark", themeColumnMark);
+        editor.putInt("theme_shake", themeShake);
+        for (playerIndex = 0; playerIndex < achievementCount; playerIndex++) {
+            editor.putInt("PAI".concat(Integer.toString(playerIndex)), achievementIds[playerIndex]);
+            editor.putString("PAFN".concat(Integer.toString(playerIndex)), achievementFirstNames[playerIndex]);
+            editor.putFloat("PAFD".concat(Integer.toString(playerIndex)), achievementFirstDates[playerIndex]);
+            editor.putInt("PAT".concat(Integer.toString(playerIndex)), achievementTimes[playerIndex]);
+            editor.putString("PALN".concat(Integer.toString(playerIndex)), achievementLastNames[playerIndex]);
+            editor.putFloat("PALD".concat(Integer.toString(playerIndex)), achievementLastDates[playerIndex]);
+            editor.putInt("PAGI".concat(Integer.toString(playerIndex)), achievementGroupIds[playerIndex]);
+            editor.putFloat("PACRC".concat(Integer.toString(playerIndex)), achievementCrcs[playerIndex]);
+        }
+        editor.commit();
+        while (!ready) {
+        }
+    }
+
+
+
+
+
+	static int holdDelay;
+	static int flashTimer2;
+
+	private static String[] defaultOldPlayers = { "Alice", "Bob", "Dina", "Carl", "Emil", "Felix", "Gus", "Hank", "Ivo", "Jill", "Kira", "Lou", "Mia", "Nora", "Otto", "Pete", "Rosa", "Seth", "Tess" };
+	private static int[] defaultOldPlayersGameNr = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+
+
+	private static HashMap soundIds;
+	private static int soundStreamId = 0;
+
+
+	private static int screenFlagSet;
+
+
+
+
+	private static int[] buttonWidth = new int[70];
+	private static int[] buttonHeight = new int[70];
+	private static int[] buttonX = new int[70];
+	private static int[] buttonY = new int[70];
+	private static int hoverAction;
+
+	private static float accelZ;
+
+
+
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+
+		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
+		soundIds = new HashMap();
+		soundIds.put(1, soundPool.load(getBaseContext(), R.raw.ryst1teringb, 1));
+		soundIds.put(2, soundPool.load(getBaseContext(), R.raw.ryst3teringb, 1));
+		soundIds.put(3, soundPool.load(getBaseContext(), R.raw.ryst6teringb, 1));
+		soundIds.put(4, soundPool.load(getBaseContext(), R.raw.slaa1terningb, 1));
+		soundIds.put(5, soundPool.load(getBaseContext(), R.raw.slaa3terningb, 1));
+		soundIds.put(6, soundPool.load(getBaseContext(), R.raw.slaa6terningb, 1));
+		soundIds.put(7, soundPool.load(getBaseContext(), R.raw.achievement, 1));
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		currentPlayer = prefs.getInt("currentplayer", 0);
+		game.rollCount = prefs.getInt("currentplayerroll", 0);
+		lastSlot = prefs.getInt("playerselectedscore", 0);
+		currentRow = prefs.getInt("currentselectedscore", -1);
+		activeGameNr = prefs.getInt("AktueltSpilNr", 100);
+		doubleClickEnabled = prefs.getInt("doubleclickenabled", 100);
+
+		gameId = prefs.getFloat("glid", 0);
+		if (gameId.floatValue() == 0)
+		{
+			gameId = (float) (random.nextInt(9897) * random.nextInt(7865) / random.nextInt(5678) * random.nextInt(8765)); // generate id
+		}
+
+		undoScore = prefs.getInt("undoscore", 0);
+		undoPlayer = prefs.getInt("undoplayer", 0);
+		undoBonus = prefs.getInt("undobonus", 0);
+		undoRolls = prefs.getInt("undorolls", 0);
+		undoYatzy = prefs.getInt("undoyatzy", 0);
+		savedExtra = prefs.getInt("undoyatzies", 0);
+		oneHitWonder = prefs.getInt("onehitwonder", 0);
+		oneRollScore = prefs.getInt("oneRollScore", 0);
+		computerLoop = prefs.getInt("computerloop", 0);
+		computerMode = prefs.getInt("computermode", 0);
+
+		for (int i = 0; i < 4; i++)
+		{
+
+			for (int j = 0; j <= 22; j++)
+			{
+				scores[i][j] = prefs.getInt("gamedata".concat(Integer.toString((i * 30 + j))), -1);
+				countTable[i][j] = prefs.getInt("gamedataOHW".concat(Integer.toString((i * 30 + j))), -1);
+				for (int k = 0; k < 6; k++)
+				{
+					diceHistory[i][j][k] = prefs.getInt("gamedataD".concat(Integer.toString((i * 30 + j)) + "D" + Integer.toString(k)), -1);
+				}
+			}
+		}
+
+		playerNames[0] = prefs.getString("player0", "Sofie");
+		playerNames[1] = prefs.getString("player1", "Mikkel");
+		playerNames[2] = prefs.getString("player2", "Laura");
+		playerNames[3] = prefs.getString("player3", "Jonas");
+		playerType[0] = prefs.getInt("computers0", 0);
+		playerType[1] = prefs.getInt("computers1", -1);
+		playerType[2] = prefs.getInt("computers2", -1);
+		playerType[3] = prefs.getInt("computers3", -1);
+
+		for (int k = 0; k < 8; k++)
+		{
+			diceValues[k] = prefs.getInt("dice".concat(Integer.toString((k))), -1);
+			diceHeld[k] = prefs.getInt("diceselected".concat(Integer.toString((k))), 0);
+			undoDice[k] = prefs.getInt("undodice".concat(Integer.toString((k))), 0);
+			undoDiceSelected[k] = prefs.getInt("undodiceselected".concat(Integer.toString((k))), 0);
+		}
+
+		newGameMode = prefs.getInt("NewGameMode", 1);
+		gameFinish = prefs.getInt("GameFinish", -1);
+		gameType = prefs.getInt("gametype", 0);
+		currentTarget = prefs.getInt("currenttarget", 0);
+		zeroScore = prefs.getInt("ZeroScore", 0);
+		gameScores = prefs.getInt("GameScores", 0);
+
+		for (int i = 0; i <= achievementsPerPage; i++)
+		{
+			gameNumbers[i] = prefs.getInt("spilnr".concat(Integer.toString(i)), 0);
+		}
+		bonusPerPlayer[0] = prefs.getInt("bonusspiller1", 0);
+		bonusPerPlayer[1] = prefs.getInt("bonusspiller2", 0);
+		bonusPerPlayer[2] = prefs.getInt("bonusspiller3", 0);
+		bonusPerPlayer[3] = prefs.getInt("bonusspiller4", 0);
+		flagStates[0] = prefs.getInt("playerlastscore1", 0);
+		flagStates[1] = prefs.getInt("playerlastscore2", 0);
+		flagStates[2] = prefs.getInt("playerlastscore3", 0);
+		flagStates[3] = prefs.getInt("playerlastscore4", 0);
+
+		for (int i = 0; i <= achievementsPerPage; i++)
+		{
+			for (int j = 0; j < 10; j++)
+			{
+				highScorePlayer[i][j] = prefs.getInt("HighScoresspiller".concat(Integer.toString(i * 50 + j)), 0);
+				highScoreGameNr[i][j] = prefs.getInt("HighScoresspilnr".concat(Integer.toString(i * 50 + j)), 0);
+				highScores[i][j] = prefs.getInt("HighScores".concat(Integer.toString(i * 50 + j)), 0);
+				highScoreNames[i][j] = prefs.getString("HighScoresNames".concat(Integer.toString(i * 50 + j)), "Android");
+			}
+		}
+		movementEnabled = prefs.getInt("movementenabled", 0);
+		soundEnabled = prefs.getInt("lydenabled", 1);
+		highlightMode = prefs.getInt("visterningforslag", 1);
+
+		for (int i = 0; i < 15; i++)
+		{
+			oldPlayers[i] = prefs.getString("oldplayers".concat(Integer.toString(i)), defaultOldPlayers[i]);
+			categoryScores[i] = prefs.getInt("oldplayersgamenr".concat(Integer.toString(i)), defaultOldPlayersGameNr[i]);
+		}
+
+		themeBackground = prefs.getInt("theme_background", 1);
+		themeScoresheet = prefs.getInt("theme_scoresheet", 1);
+		diceTheme = prefs.getInt("theme_dice", 1);
+		themeButtons = prefs.getInt("theme_buttons", 0);
+		themeColumnMark = prefs.getInt("theme_columnmark", 3);
+		themeShake = prefs.getInt("theme_shake", 0);
+
+		for (int g = 0; g < achievementCount; g++)
+		{
+			achievementIds[g] = prefs.getInt("PAI".concat(Integer.toString(g)), 0); // ids
+			achievementFirstNames[g] = prefs.getString("PAFN".concat(Integer.toString(g)), ""); // store first achievement
+			achievementFirstDates[g] = (long) prefs.getFloat("PAFD".concat(Integer.toString(g)), 0); // store first achievement date
+			achievementTimes[g] = prefs.getInt("PAT".concat(Integer.toString(g)), 0); // store how many times do achievement
+			achievementLastNames[g] = prefs.getString("PALN".concat(Integer.toString(g)), ""); // store last achievement
+			achievementLastDates[g] = (long) prefs.getFloat("PALD".concat(Integer.toString(g)), 0); // store last achievement date
+			achievementGroupIds[g] = prefs.getInt("PAGI".concat(Integer.toString(g)), 0); // store group id
+			achievementCrcs[g] = prefs.getFloat("PACRC".concat(Integer.toString(g)), 0); // Crc key to check for manipulated data
+			if (achievementCrcs[g].floatValue() != gameId.floatValue() * achievementFirstDates[g] * achievementLastDates[g] / gameId.floatValue() / achievementTimes[g])
+			{
+				achievementIds[g] = 0;
+				achievementFirstNames[g] = "";
+				achievementFirstDates[g] = 0;
+				achievementTimes[g] = 0;
+				achievementLastNames[g] = "";
+				achievementLastDates[g] = 0;
+				achievementGroupIds[g] = 0;
+				achievementCrcs[g] = (float) 0;
+			}
+		}
+
+		if (gameFinish == -1)
+		{
+			newGameMode = 1;
+			gameFinish = 0;
+		}
+
+		running = true;
+		new Thread(new GameLoop(game.this)).start();
+
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event)
+	{
+		if (movementEnabled != 1) return;
+		if (gameFinish != 0) return;
+		if (buttonCount <= 0) return;
+		if (playerType[currentPlayer] != 0) return;
+
+		accelX = event.values[0];
+		accelY = event.values[1];
+		accelZ = event.values[2];
+
+		// Shake dice
+		if (playerType[currentPlayer] == 0 && rollCount > 0)
+		{
+
+			if (flashCountdown == 0)
+			{
+				if (accelX > -2 && accelX < 2 && accelZ < 1 && animPhase == 0 && highlightMode == 1)
+				{
+					if (flashTimer == 2)
+					{
+						extraRoll += 25;
+						Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+						vibrator.vibrate(30);
+						flashTimer = 1;
+					}
+					if (extraRoll == 0)
+					{
+						flashTimer = 1;
+					}
+				}
+				if (accelX > -2 && accelX < 2 && accelZ > 9 && animPhase == 0 && highlightMode == 1)
+				{
+					if (flashTimer == 1)
+					{
+						extraRoll += 25;
+						Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+						vibrator.vibrate(30);
+						flashTimer = 2;
+					}
+					if (extraRoll == 0)
+					{
+						flashTimer = 2;
+					}
+				}
+
+			}
+
+			if (accelZ > 7.4 && accelZ < 8.5 && accelX > 5 && accelX < 7 && accelY > -0.5 && accelY < 2 && animPhase == 0 && highlightMode == 1)
+			{
+				bonusState = 0;
+				for (int i = buttonCount; i > 0; i--)
+				{
+					if (buttonActions[i] == 220)
+					{
+						for (int k = 0; k < 6; k++)
+						{
+							if (diceValues[k] >= 0)
+							{
+								diceHeld[k] = diceLocked[k];
+							}
+						}
+						i = 0;
+					}
+				}
+				flashTimer2 = 500;
+				Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+				vibrator.vibrate(30);
+
+			}
+
+		}
+
+		// Tilting the other way presses button 200
+
+		if (accelZ >= 7.8 && accelZ <= 8.4 && accelX <= -5.2 && accelX >= -7.0 && accelY > -0.5 && accelY <= 2 && animPhase == 0 && highlightMode == 1)
+		{
+			bonusState = 0;
+			for (int i = buttonCount; i > 0; i--)
+			{
+				if (buttonActions[i] == 200)
+				{
+					bonusState = 200;
+					displayState = 200;
+					i = 0;
+					processInput();
+				}
+			}
+			flashTimer2 = 500;
+			gameView.invalidate();
+			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+			vibrator.vibrate(45);
+
+		}
+
+		if (flashTimer2 > 0 && screenFlagSet == 0)
+		{
+			screenFlagSet = 1;
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+
+		if (flashTimer2 == 0 && screenFlagSet == 1)
+		{
+			screenFlagSet = 0;
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			flashTimer2 = -1;
+		}
+
+		gameView.postInvalidate();
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		displayState = 0;
+		hintCount = 0;
+		holdDelay = 300;
+
+		if (computerMode > 0 && screenState == 2 && gameFinish == 0) return false;
+
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			touchX = (int) event.getX();
+			touchY = (int) event.getY();
+
+			bonusState = 0;
+			for (int i = buttonCount; i > 0; i--)
+			{
+				if ((touchX > buttonX[i]) && (touchX < buttonX[i] + buttonWidth[i]) && (touchY > buttonY[i]) && (touchY < buttonY[i] + buttonHeight[i]))
+				{
+					bonusState = buttonActions[i];
+					i = -1;
+				}
+			}
+			handleCommand();
+			chooseMove();
+			gameView.postInvalidate();
+			return true;
+		}
+
+		else if (event.getAction() == MotionEvent.ACTION_MOVE)
+		{
+			touchX = (int) event.getX();
+			touchY = (int) event.getY();
+
+			hoverAction = 0;
+			for (int i = buttonCount; i > 0; i--)
+			{
+				if ((touchX > buttonX[i]) && (touchX < buttonX[i] + buttonWidth[i]) && (touchY > buttonY[i]) && (touchY < buttonY[i] + buttonHeight[i]))
+				{
+					hoverAction = buttonActions[i];
+					i = -1;
+				}
+			}
+
+			// Drag scrolling
+			if (bonusState == 170)
+			{
+				bonusState = 170;
+				scrollOffset = scrollOffset + (dragPrevY - touchY);
+				dragPrevY = touchY;
+			}
+
+			// Release display button
+			if (bonusState == 200 && hoverAction != 200)
+			{
+				bonusState = 0;
+				gameView.postInvalidate();
+			}
+
+			// Release display button
+			if (bonusState == 220 && hoverAction != 220)
+			{
+				bonusState = 0;
+				gameView.postInvalidate();
+			}
+
+			if (bonusState == 240) // Mark target score
+			{
+				int fejl = 0;
+				int temp = lastSlot;
+				if (lastTouchY > touchY && lastTouchY - touchY > 15)
+				{
+					lastTouchY = touchY;
+					fejl = 1;
+					lastSlot--;
+					if (lastSlot == 0) lastSlot = 1;
+					while (fejl < 20 && scores[currentPlayer][lastSlot] != -1)
+					{
+						fejl++;
+						lastSlot--;
+						if (lastSlot == 0) lastSlot = 1;
+					}
+				}
+				if (lastTouchY < touchY && touchY - lastTouchY > 15)
+				{
+					lastTouchY = touchY;
+					fejl = 1;
+					lastSlot++;
+					if (lastSlot == 20) lastSlot = 19;
+					while (fejl < 20 && scores[currentPlayer][lastSlot] != -1)
+					{
+						fejl++;
+						lastSlot++;
+						if (lastSlot == 20) lastSlot = 19;
+					}
+				}
+				if (fejl == 20) lastSlot = temp;
+				if (lastSlot != 0) currentRow = lastSlot;
+			}
+
+			if ((bonusState == 240) || (bonusState == 241))
+			{
+				if ((touchX < dragStartX - 40) || (bonusState == 241))
+				{
+					dragOffset = touchX - dragStartX;
+					if (dragOffset < -118)
+					{
+						dragOffset = -118;
+					}
+					if (dragOffset > 0) dragOffset = 0;
+					if (dragOffset == -118)
+					{
+						bonusState = 241;
+						animPhase = 241;
+					}
+				}
+			}
+
+			if (animPhase == 140)
+			{ // List players
+
+				if (lastTouchY > touchY && lastTouchY - touchY > 12)
+				{
+					lastTouchY = touchY;
+					listIndex--;
+					if (listIndex <= 0) listIndex = 1;
+				}
+				if (lastTouchY < touchY && touchY - lastTouchY > 12)
+				{
+					lastTouchY = touchY;
+					listIndex++;
+					if (listIndex > 13) listIndex = 13;
+				}
+
+			}
+
+			if (selectedRow >= 0 && startTouchX > 0)
+			{
+				if (startTouchX - touchX > 10) startTouchX = 0;
+				if (touchX - startTouchX > 10) startTouchX = 0;
+			}
+			gameView.postInvalidate();
+		}
+
+		else if (event.getAction() == MotionEvent.ACTION_UP)
+		{
+			touchX = (int) event.getX();
+			touchY = (int) event.getY();
+
+			displayState = 0;
+			for (int i = buttonCount; i > 0; i--)
+			{
+
+				if ((touchX > buttonX[i]) && (touchX < buttonX[i] + buttonWidth[i]) && (touchY > buttonY[i]) && (touchY < buttonY[i] + buttonHeight[i]))
+				{
+					displayState = buttonActions[i];
+					i = -1;
+				}
+			}
+
+			processInput();
+			gameView.postInvalidate();
+		}
+
+		return false;
 	}
 }
