@@ -308,14 +308,17 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static String achievementDescription[] = new String[2];
 	private static int gameScores;
 	private static int touchX, touchY, animPhase;
-	private static String gameTypeLine1[] = { "Normal 6 dice     ", "You get 4 rolls.  ", "Score everything  ", "Scores made in    ", "Unused rolls are  ", "Use BonusScore and", "Classic 5 dice    ", "Classic nordic    ", "Bonus rules       ", "RollSaver rules   ", "Bonus & RollSaver ", "TopDown game      ", " ", "  " }, gameTypeLine2[] = { "rules.            ", "                  ", "from ones down to ", "one roll, gives   ", "saved for the next", "RollSaver rules.  ", "rules.            ", "5 dice rules.     ", "and you get 4     ", "and you get 4     ", "rules and you get ", "with Bonus and    ", " ", "  " }, gameTypeLine3[] = { "                  ", "                  ", "yatzy in sequence.", "double points.    ", "round.            ", "                  ", "                  ", "                  ", "rolls.            ", "rolls.            ", "4 rolls.          ", "RollSaver rules.  ", " ", "  " };
+	private static String gameTypeLine1[] = { "Normal 6 dice     ", "You get 4 rolls.  ", "Score everything  ", "Scores made in    ", "Unused rolls are  ", "Use BonusScore and", "Classic 5 dice    ", "Classic nordic    ", "Bonus rules       ", "RollSaver rules   ", "Bonus & RollSaver ", "TopDown game      ", " ", "  " },
+			gameTypeLine2[] = { "rules.            ", "                  ", "from ones down to ", "one roll, gives   ", "saved for the next", "RollSaver rules.  ", "rules.            ", "5 dice rules.     ", "and you get 4     ", "and you get 4     ", "rules and you get ", "with Bonus and    ", " ", "  " },
+			gameTypeLine3[] = { "                  ", "                  ", "yatzy in sequence.", "double points.    ", "round.            ", "                  ", "                  ", "                  ", "rolls.            ", "rolls.            ", "4 rolls.          ", "RollSaver rules.  ", " ", "  " };
 	private static int minPlayers = 1, columns = 8, achievementsPerPage = 12;
 
 	private static int  gameNumbers[] = new int[achievementsPerPage + 1];
 	private static String highScoreNames[][] = new String[achievementsPerPage + 1][15];
 	static int newGameMode, gameFinish;
 	private static int gameType;
-	private static int highScores[][] = new int[achievementsPerPage + 1][15], highScoreGameNr[][] = new int[achievementsPerPage + 1][15], doubleClickEnabled, movementEnabled,
+	private static int highScores[][] = new int[achievementsPerPage + 1][15],
+			highScoreGameNr[][] = new int[achievementsPerPage + 1][15], doubleClickEnabled, movementEnabled,
 			soundEnabled, highlightMode, activeGameNr, themeBackground, diceTheme,
 			themeButtons, themeColumnMark, themeShake, themeScoresheet;
 	private static int scrollOffset, maxScroll;
@@ -324,11 +327,21 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int achievementCount = 134, listIndex, achievementIds[] = new int[achievementCount],
 			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], achievementLevels[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount, buttonCount, finalScoreRank;
 	private static long achievementFirstDates[] = new long[achievementCount], achievementLastDates[] = new long[achievementCount];
-	private static int highBonus[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 }, midBonus[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },lowBonus[] = { 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200 };
-	private static String  backgroundThemeNames[] = { "Classic", "Flowers", "Luck", "Wood", "Sky", "Waterfall", "Water", "Wood2", "", "" }, nameSlots2[] = { "Paper", "Transparent", "Leonardo", "Papyrus", "", "", "", "", "", "" }, buttonThemeNames[] = { "Classic", "OldSchool", "Plastic", "", "", "" }, diceThemeNames[] = { "Classic", "White", "Beta", "Red", "Black", "Plastic", "", "" };
+	private static int highBonus[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 },
+			midBonus[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },
+			lowBonus[] = { 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200 };
+	private static String  backgroundThemeNames[] = { "Classic", "Flowers", "Luck", "Wood", "Sky", "Waterfall", "Water", "Wood2", "", "" },
+			nameSlots2[] = { "Paper", "Transparent", "Leonardo", "Papyrus", "", "", "", "", "", "" },
+			buttonThemeNames[] = { "Classic", "OldSchool", "Plastic", "", "", "" },
+			diceThemeNames[] = { "Classic", "White", "Beta", "Red", "Black", "Plastic", "", "" };
 	private static int scores[][] = new int[5][25], playerType[] = { 0, -1, 1, -1 };
 	private static Calendar calendar = Calendar.getInstance();
-	private static String playerNames[] = { "Alice", "Bob", "Carl", "Dina" }, columnColorNames[] = { "Red", "Green", "blue", "Grey", "Yellow", "Turquoise", "Purple", "White", "", "" }, oldPlayers[] = { "Alice", "Bob", "Dina", "Carl", "Emil", "Felix", "Gus", "Hank", "Ivo", "Jill", "Kira", "Lou", "Mia", "Nora", "Otto", "Pete", "Rosa", "Seth", "Tess" }, animationNames[] = { "Hand", "None", "", "", "" }, achievementFirstNames[] = new String[achievementCount], achievementLastNames[] = new String[achievementCount], achievementTitles[] = { "", "No zeros", "Low score", "Medium score", "High score", "All straights", "Five of each", "Sixes", "Pairs", "3 Yatzies", "4 Yatzies", "5 Yatzies", "", "", "", "", "", "", "", "", "6 dice Yatzy", "5 dice Yatzy" };
+	private static String playerNames[] = { "Alice", "Bob", "Carl", "Dina" },
+			columnColorNames[] = { "Red", "Green", "blue", "Grey", "Yellow", "Turquoise", "Purple", "White", "", "" },
+			oldPlayers[] = { "Alice", "Bob", "Dina", "Carl", "Emil", "Felix", "Gus", "Hank", "Ivo", "Jill", "Kira", "Lou", "Mia", "Nora", "Otto", "Pete", "Rosa", "Seth", "Tess" },
+			animationNames[] = { "Hand", "None", "", "", "" }, achievementFirstNames[] = new String[achievementCount],
+			achievementLastNames[] = new String[achievementCount],
+			achievementTitles[] = { "", "No zeros", "Low score", "Medium score", "High score", "All straights", "Five of each", "Sixes", "Pairs", "3 Yatzies", "4 Yatzies", "5 Yatzies", "", "", "", "", "", "", "", "", "6 dice Yatzy", "5 dice Yatzy" };
 
 	private static int editPlayerIndex;
 
