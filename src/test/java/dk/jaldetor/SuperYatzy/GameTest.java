@@ -2,12 +2,9 @@ package dk.jaldetor.SuperYatzy;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.KeyEvent;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,26 +32,12 @@ public class GameTest {
 	}
 
 	static Object get(String name) {
-		try {
-			Field f = game.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return Reflect.get(game.class, name);
 	}
 
 	// draws the screen as the view does, and returns the texts drawn
 	static List<String> draw() {
-		final List<String> texts = new ArrayList<String>();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				texts.add(text);
-			}
-		};
-		game.drawScreen(canvas, new Paint());
-		return texts;
+		return Reflect.texts(canvas -> game.drawScreen(canvas, new Paint()));
 	}
 
 	@Test

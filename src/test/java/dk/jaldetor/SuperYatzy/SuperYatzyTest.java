@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.SensorEvent;
 import android.preference.PreferenceManager;
@@ -17,9 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -63,23 +55,11 @@ public class SuperYatzyTest {
 	// --- helpers: SuperYatzy's own fields and methods, by name
 
 	static Object get(String name) {
-		try {
-			Field f = SuperYatzy.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return Reflect.get(SuperYatzy.class, name);
 	}
 
 	static void set(String name, Object value) {
-		try {
-			Field f = SuperYatzy.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		Reflect.set(SuperYatzy.class, name, value);
 	}
 
 	static int num(String name) {
@@ -95,13 +75,7 @@ public class SuperYatzyTest {
 	}
 
 	Object call(String name) {
-		try {
-			Method m = SuperYatzy.class.getDeclaredMethod(name);
-			m.setAccessible(true);
-			return m.invoke(activity);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return Reflect.call(activity, name);
 	}
 
 	// what a touch on a hit region with this action would do
@@ -114,28 +88,12 @@ public class SuperYatzyTest {
 	}
 
 	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		Reflect.waitFor(condition);
 	}
 
 	// draws the screen as the view does, and returns the texts drawn
 	static List<String> draw() {
-		final List<String> texts = new ArrayList<String>();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				texts.add(text);
-			}
-		};
-		SuperYatzy.drawScreen(canvas, new Paint());
-		return texts;
+		return Reflect.texts(canvas -> SuperYatzy.drawScreen(canvas, new Paint()));
 	}
 
 	// a new game of this type with these seats, ready on the board
