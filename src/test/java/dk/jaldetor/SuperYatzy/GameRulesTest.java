@@ -1,0 +1,154 @@
+package dk.jaldetor.SuperYatzy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** game's jobs 14-16 (game types, themes, achievements) by touch, then the rules only this version adds. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest {
+	private ActivityController<game> controller;
+	private game activity;
+
+	@Before
+	public void start() {
+		// a fixed install key: the one onResume draws may be zero or divide by zero
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putFloat("glid", 4711f).putInt("lydenabled", 0).commit();
+		controller = Robolectric.buildActivity(game.class).setup();
+		activity = controller.get();
+		set("screenState", 0);
+	}
+
+	@After
+	public void stop() {
+		controller.pause().stop().destroy();
+	}
+
+	static Object get(String name) {
+		return Reflect.get(game.class, name);
+	}
+
+	static void set(String name, Object value) {
+		Reflect.set(game.class, name, value);
+	}
+
+	static int num(String name) {
+		return (Integer) get(name);
+	}
+
+	static int[] ints(String name) {
+		return (int[]) get(name);
+	}
+
+	static String[] strings(String name) {
+		return (String[]) get(name);
+	}
+
+	// the view drawn as it draws itself: its hit regions are registered, its texts returned
+	List<String> draw() {
+		View view = activity.findViewById(R.id.game_area);
+		return Reflect.texts(view::draw);
+	}
+
+	// the bitmaps a drawing of the view draws
+	List<Bitmap> bitmaps() {
+		final List<Bitmap> drawn = new ArrayList<Bitmap>();
+		activity.findViewById(R.id.game_area).draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float x, float y, Paint paint) {
+				drawn.add(bitmap);
+			}
+		});
+		return drawn;
+	}
+
+	// a touch (down, then up) at a point of the drawn hit region of this action that no later region covers
+	void tap(int action) {
+		draw();
+		int count = num("buttonCount");
+		int[] acts = ints("buttonActions"), bx = ints("buttonX"), by = ints("buttonY"), bw = ints("buttonWidth"),
+				bh = ints("buttonHeight");
+		for (int i = count; i > 0; i--)
+			if (acts[i] == action)
+				for (int y = by[i] + 1; y < by[i] + bh[i]; y += 3)
+					for (int x = bx[i] + 1; x < bx[i] + bw[i]; x += 3) {
+						int top = count;
+						while (!(x > bx[top] && x < bx[top] + bw[top] && y > by[top] && y < by[top] + bh[top]))
+							top--;
+						if (top == i) {
+							touch(x, y);
+							return;
+						}
+					}
+		throw new AssertionError("no hit region " + action + " in " + Arrays.toString(Arrays.copyOfRange(acts, 1, count + 1)));
+	}
+
+	void touch(int x, int y) {
+		View view = activity.findViewById(R.id.game_area);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	void key(int code) {
+		activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+	}
+
+	// the menu key, then a touch on the menu entry of this action
+	void menu(int action) {
+		key(KeyEvent.KEYCODE_MENU);
+		tap(action);
+	}
+
+	// --- one test a job
+
+	@Test
+	public void twelveGameTypesAndTheirHighscores() {
+		set("gameType", 0);
+		menu(160);
+		assertTrue(draw().contains("New game (Normal)"));
+		String[] names = strings("gameNames");
+		for (int t = 1; t <= 12; t++) {
+			tap(90);
+			assertTrue(draw().contains("New game (" + names[t % 12] + ")"));
+		}
+		// a highscore in each type's table, each shown on its own page
+		int[][] high = (int[][]) get("highScores");
+		String[][] who = (String[][]) get("highScoreNames");
+		for (int t = 0; t < 12; t++) {
+			high[t][0] = 100 + t;
+			who[t][0] = "Player" + t;
+		}
+		set("gameType", 3);
+		menu(162);
+		for (int t = 3; t < 3 + 13; t++) {
+			List<String> texts = draw();
+			int type = t % 12;
+			assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Highscores (" + names[type] + ")", "Player" + type,
+					Integer.toString(100 + type))));
+			tap(110);
+		}
+	}
+}
