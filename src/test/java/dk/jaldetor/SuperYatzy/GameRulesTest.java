@@ -72,13 +72,18 @@ public class GameRulesTest {
 		return Reflect.texts(view::draw);
 	}
 
-	// the bitmaps a drawing of the view draws
-	List<Bitmap> bitmaps() {
+	// the bitmaps a drawing of the view draws; the colours of its rectangles go to colours
+	List<Bitmap> bitmaps(final List<Integer> colours) {
 		final List<Bitmap> drawn = new ArrayList<Bitmap>();
 		activity.findViewById(R.id.game_area).draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawBitmap(Bitmap bitmap, float x, float y, Paint paint) {
 				drawn.add(bitmap);
+			}
+
+			@Override
+			public void drawRect(float l, float t, float r, float b, Paint paint) {
+				colours.add(paint.getColor());
 			}
 		});
 		return drawn;
@@ -150,5 +155,45 @@ public class GameRulesTest {
 					Integer.toString(100 + type))));
 			tap(110);
 		}
+	}
+
+	@Test
+	public void themeButtonsStepThroughTheirNamesAndTheBoardDrawsTheChosenSet() {
+		String[] lists = { "backgroundThemeNames", "nameSlots2", "diceThemeNames", "buttonThemeNames", "columnColorNames", "animationNames" };
+		String[] fields = { "themeBackground", "themeScoresheet", "diceTheme", "themeButtons", "themeColumnMark", "themeShake" };
+		int[] sizes = { 8, 4, 6, 3, 8, 2 };
+		menu(164);
+		assertEquals(8, num("screenState"));
+		for (int i = 0; i < 6; i++) {
+			set(fields[i], 0);
+			String[] names = strings(lists[i]);
+			for (int k = 1; k <= sizes[i] + 1; k++) {
+				tap(80 + i);
+				assertEquals(k % sizes[i], num(fields[i]));
+				assertTrue(draw().contains(names[k % sizes[i]]));
+			}
+		}
+		// every theme now at its second set: the board draws with it, during a game with rolled dice
+		set("newGameMode", 0);
+		set("gameFinish", 0);
+		int[] dice = ints("diceValues");
+		for (int d = 0; d < 6; d++)
+			dice[d] = d;
+		set("animPhase", 10);
+		set("autoRoll", 3);
+		final List<Integer> colours = new ArrayList<Integer>();
+		List<Bitmap> drawn = bitmaps(colours);
+		String[] sets = { "boardBitmaps", "sheetBitmaps", "diceBitmaps", "continueButtons" };
+		for (String name : sets) {
+			Bitmap[] set = (Bitmap[]) get(name);
+			assertTrue(name, drawn.contains(set[1]) && !drawn.contains(set[0]));
+		}
+		assertTrue(drawn.contains(((Bitmap[][]) get("diceFaceBitmaps"))[1][6]));
+		assertTrue(colours.contains(ints("palette")[1]) && !colours.contains(ints("palette")[0]));
+		// animation "None" draws no shaking hand; "Hand" does
+		Bitmap hand = ((Bitmap[]) get("introBitmaps"))[3];
+		assertTrue(!drawn.contains(hand));
+		tap(85);
+		assertTrue(bitmaps(colours).contains(hand));
 	}
 }
