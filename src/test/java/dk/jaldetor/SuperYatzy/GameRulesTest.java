@@ -12,9 +12,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** game's jobs 14-16 (game types, themes, achievements) by touch, then the rules only this version adds. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +200,63 @@ public class GameRulesTest {
 		assertTrue(!drawn.contains(hand));
 		tap(85);
 		assertTrue(bitmaps(colours).contains(hand));
+	}
+
+	@Test
+	public void achievementsWonInAGameAreShownListedAndKept() {
+		set("playerType", new int[] { 0, -1, -1, -1 });
+		strings("playerNames")[0] = "Zoe";
+		set("gameType", 0);
+		set("themeShake", 1);
+		set("doubleClickEnabled", 0);
+		menu(160);
+		tap(71);
+		// the last turn of a sheet without zeros, five of each in the top part and over 300 points
+		int[] sheet = ((int[][]) get("scores"))[0];
+		int[] rows = { 0, 5, 10, 15, 20, 25, 30, 50, 12, 22, 30, 18, 24, 33, 15, 20, 21, 25, 30, -1 };
+		System.arraycopy(rows, 1, sheet, 1, 19);
+		// every die shows a six: a yatzy in one roll
+		ReflectionHelpers.setField(activity, "random", new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return 5;
+			}
+		});
+		tap(220);
+		Reflect.waitFor(() -> num("currentRow") == 19);
+		tap(200);
+		assertEquals(1, num("gameFinish"));
+		List<Integer> won = new ArrayList<Integer>();
+		for (int id : ints("achievementIds"))
+			if (id > 0)
+				won.add(id);
+		assertEquals(Arrays.asList(20, 1, 4, 6), won);
+		Bitmap[] icons = (Bitmap[]) get("achievementIcons");
+		List<Bitmap> shown = Arrays.asList(icons[1], icons[4], icons[6], icons[20]);
+		List<String> texts = draw();
+		assertTrue(texts.toString(), texts.contains("Zoe") && texts.contains(Integer.toString(sheet[20])));
+		assertTrue(bitmaps(new ArrayList<Integer>()).containsAll(shown));
+		// the list: name, date and times; a drag scrolls it on to the later entries
+		tap(161);
+		assertEquals(9, num("screenState"));
+		String today = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date());
+		texts = draw();
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("6 dice Yatzy", "No zeros", "Zoe", today, "1")));
+		assertTrue(!texts.contains("Five of each"));
+		View view = activity.findViewById(R.id.game_area);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 450, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, 150, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, -150, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 160, -150, 0));
+		texts = draw();
+		assertTrue(texts.toString(), texts.contains("Five of each") && texts.contains("High score") && !texts.contains("6 dice Yatzy"));
+		// the title screen shows them, also after a pause: their checksums hold
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(0, num("screenState"));
+		assertTrue(bitmaps(new ArrayList<Integer>()).containsAll(shown));
+		controller.pause();
+		controller.resume();
+		assertTrue(bitmaps(new ArrayList<Integer>()).containsAll(shown));
 	}
 }
