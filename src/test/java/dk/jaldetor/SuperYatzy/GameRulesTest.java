@@ -259,4 +259,195 @@ public class GameRulesTest {
 		controller.resume();
 		assertTrue(bitmaps(new ArrayList<Integer>()).containsAll(shown));
 	}
+
+	// --- the rules only this version adds
+
+	// a new game of this type for one human player, its sheet empty; no achievement won yet
+	void newGame(int type) {
+		set("playerType", new int[] { 0, -1, -1, -1 });
+		set("gameType", type);
+		set("bonusState", 41);
+		Reflect.call(activity, "handleCommand");
+		Reflect.call(activity, "resetGame");
+		set("newGameMode", 0);
+		set("screenState", 0);
+	}
+
+	// the dice roll this face (1-6) from now on
+	void diceShow(final int face) {
+		ReflectionHelpers.setField(activity, "random", new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return face - 1;
+			}
+		});
+	}
+
+	static int[][] scores() {
+		return (int[][]) get("scores");
+	}
+
+	static List<Integer> won() {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int id : ints("achievementIds"))
+			if (id > 0)
+				ids.add(id);
+		return ids;
+	}
+
+	@Test
+	public void twelveGameTypes() {
+		// dice, rolls, a yatzy of sixes in the first roll, the upper bonus at par, rolls of the next turn
+		int[][] types = { { 6, 3, 86, 50, 3 }, { 6, 4, 86, 50, 4 }, { 6, 4, 86, 50, 4 }, { 6, 3, 172, 90, 3 },
+				{ 6, 3, 86, 50, 5 }, { 6, 3, 172, 90, 5 }, { 5, 3, 80, 35, 3 }, { 5, 3, 80, 50, 3 },
+				{ 6, 4, 172, 90, 4 }, { 6, 4, 86, 50, 7 }, { 6, 4, 172, 90, 7 }, { 6, 4, 172, 90, 7 } };
+		diceShow(6);
+		for (int t = 0; t < 12; t++) {
+			int[] want = types[t];
+			newGame(t);
+			assertEquals(want[1], num("rollCount"));
+			int[] sheet = scores()[0];
+			// par in the top part: 4 of each with six dice (84), 3 of each with five (63)
+			for (int r = 1; r <= 6; r++)
+				sheet[r] = r * (want[0] - 2);
+			Reflect.call(activity, "rollDice");
+			int sixes = 0;
+			for (int d : ints("diceValues"))
+				if (d == 5)
+					sixes++;
+			assertEquals(want[0], sixes);
+			set("lastSlot", 19);
+			Reflect.call(activity, "chooseMove");
+			set("bonusState", 200);
+			set("displayState", 200);
+			Reflect.call(activity, "processInput");
+			String type = "type " + t;
+			assertEquals(type, want[2], sheet[19]);
+			assertEquals(type, want[3], sheet[7]);
+			assertEquals(type, want[4], num("rollCount"));
+		}
+	}
+
+	interface Sheet {
+		// player 0's sheet, whether each row was scored in one roll, the dice kept with each row
+		void fill(int[] sheet, int[] oneRoll, int[][] dice);
+	}
+
+	static Object[] when(int type, Sheet sheet, Integer... ids) {
+		return new Object[] { type, sheet, Arrays.asList(ids) };
+	}
+
+	static void top(int[] sheet, int... rows) {
+		System.arraycopy(rows, 0, sheet, 1, 6);
+	}
+
+	static void oneRoll(int[] oneRoll, int[][] dice, int row, int... faces) {
+		oneRoll[row] = 1;
+		for (int d = 0; d < 6; d++)
+			dice[row][d] = faces[d] - 1;
+	}
+
+	@Test
+	public void achievementsOfAGame() {
+		Sheet full = (s, o, d) -> {
+			top(s, 3, 6, 9, 12, 15, 18);
+			for (int r = 7; r <= 19; r++)
+				s[r] = r;
+		};
+		Sheet straights = (s, o, d) -> {
+			for (int r = 14; r <= 16; r++) {
+				s[r] = 20;
+				o[r] = 1;
+			}
+		};
+		Sheet sixes = (s, o, d) -> {
+			oneRoll(o, d, 8, 6, 6, 1, 2, 3, 4);
+			oneRoll(o, d, 11, 6, 6, 6, 1, 2, 3);
+			oneRoll(o, d, 12, 6, 6, 6, 6, 1, 2);
+			oneRoll(o, d, 19, 6, 6, 6, 6, 6, 6);
+		};
+		Sheet pairs = (s, o, d) -> {
+			oneRoll(o, d, 8, 6, 6, 1, 2, 3, 4);
+			oneRoll(o, d, 9, 6, 6, 5, 5, 1, 2);
+			oneRoll(o, d, 10, 6, 6, 5, 5, 4, 4);
+		};
+		Object[][] cases = {
+				when(0, full, 1),
+				when(0, (s, o, d) -> { full.fill(s, o, d); s[12] = 0; }),
+				when(0, (s, o, d) -> s[20] = 200),
+				when(0, (s, o, d) -> s[20] = 201, 2),
+				when(0, (s, o, d) -> s[20] = 251, 3),
+				when(0, (s, o, d) -> s[20] = 301, 4),
+				when(3, (s, o, d) -> s[20] = 301, 304),
+				when(0, straights, 5),
+				when(0, (s, o, d) -> { straights.fill(s, o, d); o[16] = 0; }),
+				when(0, (s, o, d) -> top(s, 5, 10, 15, 20, 25, 30), 6),
+				when(0, (s, o, d) -> top(s, 5, 10, 15, 20, 20, 30)),
+				when(0, sixes, 7),
+				when(0, (s, o, d) -> { sixes.fill(s, o, d); d[19][5] = 0; }),
+				when(0, pairs, 8),
+				when(0, (s, o, d) -> { pairs.fill(s, o, d); o[10] = 0; }),
+				// five dice: no straights, top part, sixes or pairs runs
+				when(6, (s, o, d) -> { straights.fill(s, o, d); top(s, 5, 10, 15, 20, 25, 30); sixes.fill(s, o, d); pairs.fill(s, o, d); }),
+				when(0, (s, o, d) -> s[21] = 2),
+				when(0, (s, o, d) -> s[21] = 3, 9),
+				when(0, (s, o, d) -> s[21] = 4, 10),
+				when(0, (s, o, d) -> s[21] = 5, 11) };
+		for (int c = 0; c < cases.length; c++) {
+			newGame((Integer) cases[c][0]);
+			((Sheet) cases[c][1]).fill(scores()[0], ((int[][]) get("countTable"))[0], ((int[][][]) get("diceHistory"))[0]);
+			Reflect.call(activity, "checkAchievements", 0);
+			assertEquals("case " + c, cases[c][2], won());
+		}
+	}
+
+	@Test
+	public void yatzyInOneRoll() {
+		// game type, dice in the roll, rolled with no die held, the achievement
+		Object[][] cases = { { 0, new int[] { 3, 3, 3, 3, 3, 3 }, 1, 20 }, { 0, new int[] { 3, 3, 3, 3, 3, 3 }, 0, 0 },
+				{ 0, new int[] { 3, 3, 3, 3, 3, 1 }, 1, 0 }, { 6, new int[] { 2, 2, 2, 2, 2, -99 }, 1, 21 } };
+		for (Object[] c : cases) {
+			newGame((Integer) c[0]);
+			System.arraycopy(c[1], 0, ints("diceValues"), 0, 6);
+			set("oneRollScore", c[2]);
+			Reflect.call(activity, "checkAchievements", 1);
+			assertEquals(c[3].equals(0) ? Arrays.asList() : Arrays.asList(c[3]), won());
+		}
+	}
+
+	@Test
+	public void anAchievementWonTwiceCountsTimesAndKeepsItsFirstNameAndDate() {
+		newGame(0);
+		String[] names = strings("playerNames");
+		names[0] = "Zoe";
+		names[1] = "Bob";
+		Arrays.fill(ints("diceValues"), 0, 6, 4);
+		set("oneRollScore", 1);
+		Reflect.call(activity, "checkAchievements", 1);
+		long[] first = (long[]) get("achievementFirstDates");
+		first[0] = 1000;
+		set("currentPlayer", 1);
+		Reflect.call(activity, "checkAchievements", 1);
+		assertEquals(Arrays.asList(20), won());
+		assertEquals(2, ints("achievementTimes")[0]);
+		assertEquals("Zoe", strings("achievementFirstNames")[0]);
+		assertEquals(1000, first[0]);
+		assertEquals("Bob", strings("achievementLastNames")[0]);
+		assertTrue(((long[]) get("achievementLastDates"))[0] > 1000);
+	}
+
+	@Test
+	public void aStoredAchievementWithAWrongChecksumIsDroppedOnResume() {
+		controller.pause();
+		long day = 1700000000000L;
+		float crc = 4711f * day * day / 4711f / 1;
+		android.content.SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+		for (int slot = 0; slot < 2; slot++)
+			prefs.putInt("PAI" + slot, 105 + slot).putString("PAFN" + slot, "Zoe").putFloat("PAFD" + slot, day)
+					.putInt("PAT" + slot, 1).putString("PALN" + slot, "Zoe").putFloat("PALD" + slot, day)
+					.putFloat("PACRC" + slot, crc * (1 + slot));
+		prefs.commit();
+		controller.resume();
+		assertEquals(Arrays.asList(105), won());
+	}
 }
