@@ -116,10 +116,13 @@ public class GameRulesTest {
 	}
 
 	void touch(int x, int y) {
-		View view = activity.findViewById(R.id.game_area);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	void touch(int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		activity.findViewById(R.id.game_area).dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	void key(int code) {
@@ -209,6 +212,8 @@ public class GameRulesTest {
 		set("gameType", 0);
 		set("themeShake", 1);
 		set("doubleClickEnabled", 0);
+		for (String idle : new String[] { "extraRoll", "menuState", "autoRoll", "selectedRow", "dragOffset" })
+			set(idle, 0);
 		menu(160);
 		tap(71);
 		// the last turn of a sheet without zeros, five of each in the top part and over 300 points
@@ -216,21 +221,12 @@ public class GameRulesTest {
 		int[] rows = { 0, 5, 10, 15, 20, 25, 30, 50, 12, 22, 30, 18, 24, 33, 15, 20, 21, 25, 30, -1 };
 		System.arraycopy(rows, 1, sheet, 1, 19);
 		// every die shows a six: a yatzy in one roll
-		ReflectionHelpers.setField(activity, "random", new Random() {
-			@Override
-			public int nextInt(int bound) {
-				return 5;
-			}
-		});
+		diceShow(6);
 		tap(220);
 		Reflect.waitFor(() -> num("currentRow") == 19);
 		tap(200);
 		assertEquals(1, num("gameFinish"));
-		List<Integer> won = new ArrayList<Integer>();
-		for (int id : ints("achievementIds"))
-			if (id > 0)
-				won.add(id);
-		assertEquals(Arrays.asList(20, 1, 4, 6), won);
+		assertEquals(Arrays.asList(20, 1, 4, 6), won());
 		Bitmap[] icons = (Bitmap[]) get("achievementIcons");
 		List<Bitmap> shown = Arrays.asList(icons[1], icons[4], icons[6], icons[20]);
 		List<String> texts = draw();
@@ -243,12 +239,10 @@ public class GameRulesTest {
 		texts = draw();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("6 dice Yatzy", "No zeros", "Zoe", today, "1")));
 		assertTrue(!texts.contains("Five of each"));
-		View view = activity.findViewById(R.id.game_area);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 450, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, 150, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, -150, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 160, -150, 0));
+		touch(MotionEvent.ACTION_DOWN, 160, 450);
+		touch(MotionEvent.ACTION_MOVE, 160, 150);
+		touch(MotionEvent.ACTION_MOVE, 160, -150);
+		touch(MotionEvent.ACTION_UP, 160, -150);
 		texts = draw();
 		assertTrue(texts.toString(), texts.contains("Five of each") && texts.contains("High score") && !texts.contains("6 dice Yatzy"));
 		// the title screen shows them, also after a pause: their checksums hold
@@ -271,6 +265,7 @@ public class GameRulesTest {
 		Reflect.call(activity, "resetGame");
 		set("newGameMode", 0);
 		set("screenState", 0);
+		set("selectedRow", 0);
 	}
 
 	// the dice roll this face (1-6) from now on
