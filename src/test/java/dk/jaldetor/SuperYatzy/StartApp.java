@@ -41,7 +41,7 @@ public class StartApp {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		settle();
+		settle(activity);
 		for (String step : System.getProperty("input", "").trim().split("\\s+")) {
 			if (step.startsWith("tap:")) {
 				String[] xy = step.substring(4).split(",");
@@ -53,12 +53,9 @@ public class StartApp {
 				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			}
-			settle();
+			settle(activity);
 		}
-		View screen = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
+		Bitmap bitmap = settle(activity);
 		File file = new File("target/screen.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -72,11 +69,17 @@ public class StartApp {
 				Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
 	}
 
-	// lets the app's own loop run for a while, then handles what it posted
-	private static void settle() throws InterruptedException {
+	// lets the app's own loop run for a while, handles what it posted, then draws the screen
+	// (which registers the hit regions that the next tap finds)
+	private static Bitmap settle(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 }
