@@ -325,7 +325,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int rollCount = 0;
 	private static String gameNames[] = { "Normal", "Easy", "TopDown", "BonusScore", "RollSaver", "Bonus&Saver", "Classic", "NordicClasic", "EasyBonusScore", "EasyRollSaver", "EasyB&S", "TopDownB&S", "", "", "" };
 	private static int achievementCount = 134, listIndex, achievementIds[] = new int[achievementCount],
-			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], achievementLevels[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount, buttonCount, finalScoreRank;
+			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], achievementLevels[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount = 4, buttonCount, finalScoreRank;
 	private static long achievementFirstDates[] = new long[achievementCount], achievementLastDates[] = new long[achievementCount];
 	private static int highBonus[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 },
 			midBonus[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },
