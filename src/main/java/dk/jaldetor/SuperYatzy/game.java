@@ -4576,7 +4576,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		lastSlot = prefs.getInt("playerselectedscore", 0);
 		currentRow = prefs.getInt("currentselectedscore", -1);
 		activeGameNr = prefs.getInt("AktueltSpilNr", 100);
-		doubleClickEnabled = prefs.getInt("doubleclickenabled", 100);
+		doubleClickEnabled = prefs.getInt("doubleclickenabled", 0);
 
 		gameId = prefs.getFloat("glid", 0);
 		if (gameId.floatValue() == 0)
