@@ -850,9 +850,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(255, 0, 28,  36));
 			paint.setAntiAlias(false);
 
-			d.drawBitmap(acceptButtons[themeButtons], 195, 250, null);
+			d.drawBitmap(cancelButtons[themeButtons], 195, 250, null);
 			addTouchArea(185, 245, 110, 50, 40);
-			d.drawBitmap(cancelButtons[themeButtons], 55, 250, null);
+			d.drawBitmap(acceptButtons[themeButtons], 55, 250, null);
 			addTouchArea(45, 245, 110, 50, 41);
 
 		}
