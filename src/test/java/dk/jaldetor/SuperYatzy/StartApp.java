@@ -45,6 +45,7 @@ public class StartApp {
 		for (String step : System.getProperty("input", "").trim().split("\\s+")) {
 			if (step.startsWith("tap:")) {
 				String[] xy = step.substring(4).split(",");
+				screen(activity); // the screen as a device shows it before the finger lands: its hit regions are set as drawn
 				View view = activity.findViewById(R.id.game_area);
 				touch(view, MotionEvent.ACTION_DOWN, xy);
 				touch(view, MotionEvent.ACTION_UP, xy);
@@ -55,15 +56,20 @@ public class StartApp {
 			}
 			settle();
 		}
-		View screen = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
+		Bitmap bitmap = screen(activity);
 		File file = new File("target/screen.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen written to " + file);
+	}
+
+	private static Bitmap screen(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	private static void touch(View view, int action, String[] xy) {
