@@ -299,12 +299,14 @@ public class GameTest {
 		assertEquals(0, num("currentPlayer"));
 		tap(60, 385);
 		Reflect.waitFor(() -> num("currentPlayer") == 1);
-		int filled = 0;
-		for (int r = 1; r < 20; r++)
-			if (sheet()[0][r] >= 0)
-				filled++;
-		assertEquals(1, filled);
-		assertEquals(0, num("computerMode"));
+		synchronized (activity) { // the tick that passed the turn has ended
+			int filled = 0;
+			for (int r = 1; r < 20; r++)
+				if (sheet()[0][r] >= 0)
+					filled++;
+			assertEquals(1, filled);
+			assertEquals(0, num("computerMode"));
+		}
 	}
 
 	@Test
