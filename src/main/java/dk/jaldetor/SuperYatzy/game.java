@@ -4581,7 +4581,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		gameId = prefs.getFloat("glid", 0);
 		if (gameId.floatValue() == 0)
 		{
-			gameId = (float) (random.nextInt(9897) * random.nextInt(7865) / random.nextInt(5678) * random.nextInt(8765)); // generate id
+			gameId = (float) (random.nextInt(9897) * random.nextInt(7865) / (random.nextInt(5678) + 1) * random.nextInt(8765)); // generate id
 		}
 
 		undoScore = prefs.getInt("undoscore", 0);
