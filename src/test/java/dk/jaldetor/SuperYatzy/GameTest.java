@@ -149,6 +149,10 @@ public class GameTest {
 	// a touch on the roll button, then the tick loop's roll to its end
 	void roll() {
 		tap(60, 420);
+		rolled();
+	}
+
+	static void rolled() {
 		Reflect.waitFor(() -> num("animPhase") == 0 && num("autoRoll") == 0 && ints("diceValues")[0] >= 0);
 	}
 
@@ -242,9 +246,12 @@ public class GameTest {
 	public void turnRollsHoldsChoosesRowAndTakesOrConfirmsAScore() {
 		set("doubleClickEnabled", 1);
 		newGame(0, 0, -1, -1, -1);
-		tap(60, 420);
-		assertEquals(3, num("rollCount"));
-		roll();
+		synchronized (activity) { // no tick between the two presses
+			tap(60, 420);
+			assertEquals(0, num("animPhase"));
+			tap(60, 420);
+		}
+		rolled();
 		assertEquals(2, num("rollCount"));
 		tap(60, 100);
 		assertEquals(1, ints("diceHeld")[0]);
@@ -425,7 +432,8 @@ public class GameTest {
 		sensor(0, 0, 0);
 		sensor(0, 0, 10);
 		sensor(0, 0, 0);
-		Reflect.waitFor(() -> num("rollCount") == 2 && num("animPhase") == 0 && num("autoRoll") == 0);
+		rolled();
+		assertEquals(2, num("rollCount"));
 		dice(6, 6, 6, 6, 1, 2);
 		draw();
 		sensor(6, 1, 8);
