@@ -1525,7 +1525,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setAntiAlias(true);
 		}
 		if ((animPhase == 220 || animPhase == 10) && themeShake == 0) {
-			canvas.drawBitmap(introBitmaps[autoRoll], 0.0F, menuSlideY - 355, null);
+			canvas.drawBitmap(introBitmaps[autoRoll], 0.0F, bottomOffset - 355, null);
 		}
 		// Dialog asking whether to accept zero points in the selected category
 		if (zeroScore == 1) {
