@@ -88,17 +88,17 @@ public class GameTest {
 		return Reflect.texts(canvas -> view().draw(canvas));
 	}
 
-	// the picture drawn with its top left corner at x, y
-	static Bitmap pictureAt(int x, int y) {
-		final List<Bitmap> found = new ArrayList<Bitmap>();
+	// where the screen draws this picture (its top left corner), or null
+	static float[] drawnAt(Bitmap picture) {
+		final float[][] at = new float[1][];
 		view().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-				if (left == x && top == y)
-					found.add(bitmap);
+				if (bitmap == picture)
+					at[0] = new float[] { left, top };
 			}
 		});
-		return found.isEmpty() ? null : found.get(0);
+		return at[0];
 	}
 
 	void touch(int action, int x, int y) {
@@ -251,6 +251,15 @@ public class GameTest {
 			assertEquals(0, num("animPhase"));
 			tap(60, 420);
 		}
+		float[] hand = new float[] { -1, -1 }; // the shaking hand (animation "Hand"), as drawn during the roll
+		Reflect.waitFor(() -> {
+			synchronized (activity) {
+				if (num("animPhase") == 10)
+					hand[1] = drawnAt(((Bitmap[]) get("introBitmaps"))[num("autoRoll")])[1];
+				return hand[1] != -1;
+			}
+		});
+		assertTrue(hand[1] + " off the screen", hand[1] >= 0 && hand[1] < 480);
 		rolled();
 		assertEquals(2, num("rollCount"));
 		tap(60, 100);
@@ -352,12 +361,12 @@ public class GameTest {
 		menu(3);
 		tap(275, 295);
 		assertEquals(6, num("screenState"));
-		assertSame(((Bitmap[]) get("cancelButtons"))[num("themeButtons")], pictureAt(195, 250));
+		assertArrayEquals(new float[] { 195, 250 }, drawnAt(((Bitmap[]) get("cancelButtons"))[num("themeButtons")]), 0);
 		tap(240, 270);
 		assertEquals(1, num("screenState"));
 		assertEquals(99, high[1][0]);
 		tap(275, 295);
-		assertSame(((Bitmap[]) get("acceptButtons"))[num("themeButtons")], pictureAt(55, 250));
+		assertArrayEquals(new float[] { 55, 250 }, drawnAt(((Bitmap[]) get("acceptButtons"))[num("themeButtons")]), 0);
 		tap(100, 270);
 		assertEquals(0, high[1][0]);
 	}
