@@ -198,6 +198,11 @@ public class GameTest {
 				"Themes", "Help", "About")));
 		key(BACK);
 		assertEquals(0, num("screenState"));
+		int[] screens = { 9, 3, 1, 8 }; // Achievements, Highscores, Settings, Themes
+		for (int entry = 1; entry <= 4; entry++) {
+			menu(entry);
+			assertEquals(screens[entry - 1], num("screenState"));
+		}
 		set("gameType", 0);
 		assertTrue(menu(0).contains("New game (Normal)"));
 		assertEquals(4, num("screenState"));
