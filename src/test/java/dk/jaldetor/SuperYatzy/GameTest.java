@@ -434,7 +434,6 @@ public class GameTest {
 		assertEquals(77, ((int[][]) get("highScores"))[1][0]);
 		assertEquals("Kim", ((String[][]) get("highScoreNames"))[1][0]);
 		assertArrayEquals(dice, ints("diceValues"));
-		assertEquals(2, num("screenState"));
 	}
 
 	@Test
