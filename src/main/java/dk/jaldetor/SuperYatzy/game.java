@@ -850,9 +850,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(255, 0, 28,  36));
 			paint.setAntiAlias(false);
 
-			d.drawBitmap(acceptButtons[themeButtons], 195, 250, null);
+			d.drawBitmap(cancelButtons[themeButtons], 195, 250, null);
 			addTouchArea(185, 245, 110, 50, 40);
-			d.drawBitmap(cancelButtons[themeButtons], 55, 250, null);
+			d.drawBitmap(acceptButtons[themeButtons], 55, 250, null);
 			addTouchArea(45, 245, 110, 50, 41);
 
 		}
@@ -1525,7 +1525,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setAntiAlias(true);
 		}
 		if ((animPhase == 220 || animPhase == 10) && themeShake == 0) {
-			canvas.drawBitmap(introBitmaps[autoRoll], 0.0F, menuSlideY - 355, null);
+			canvas.drawBitmap(introBitmaps[autoRoll], 0.0F, bottomOffset - 355, null);
 		}
 		// Dialog asking whether to accept zero points in the selected category
 		if (zeroScore == 1) {
@@ -4576,12 +4576,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		lastSlot = prefs.getInt("playerselectedscore", 0);
 		currentRow = prefs.getInt("currentselectedscore", -1);
 		activeGameNr = prefs.getInt("AktueltSpilNr", 100);
-		doubleClickEnabled = prefs.getInt("doubleclickenabled", 100);
+		doubleClickEnabled = prefs.getInt("doubleclickenabled", 0);
 
 		gameId = prefs.getFloat("glid", 0);
 		if (gameId.floatValue() == 0)
 		{
-			gameId = (float) (random.nextInt(9897) * random.nextInt(7865) / random.nextInt(5678) * random.nextInt(8765)); // generate id
+			gameId = (float) (random.nextInt(9897) * random.nextInt(7865) / (random.nextInt(5678) + 1) * random.nextInt(8765)); // generate id
 		}
 
 		undoScore = prefs.getInt("undoscore", 0);
