@@ -4124,7 +4124,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		if (glid == 0.0F)
 			glid = (float) (random.nextInt(9897) * random.nextInt(7865)
-					/ random.nextInt(5678) * random.nextInt(8765));
+					/ (random.nextInt(5678) + 1) * random.nextInt(8765));
 
 		undoScore = prefs.getInt("undoscore", 0);
 		undoPlayer = prefs.getInt("undoplayer", 0);

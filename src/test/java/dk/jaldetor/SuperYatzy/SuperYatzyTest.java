@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -40,9 +39,6 @@ public class SuperYatzyTest {
 
 	@Before
 	public void start() {
-		// a returning player's install key (a new one is drawn at random on the first start)
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putFloat("glid", 7f).commit();
 		controller = Robolectric.buildActivity(SuperYatzy.class).setup();
 		activity = controller.get();
 		set("screenMode", 0);
