@@ -7,6 +7,7 @@ class GameLoop implements Runnable {
 
 	GameLoop(game activity) {
 		this.activity = activity;
+		activity.ready = false;
 	}
 
 	public void run() {
