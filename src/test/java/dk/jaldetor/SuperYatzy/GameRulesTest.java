@@ -2,6 +2,10 @@ package dk.jaldetor.SuperYatzy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static dk.jaldetor.SuperYatzy.GameTest.get;
+import static dk.jaldetor.SuperYatzy.GameTest.ints;
+import static dk.jaldetor.SuperYatzy.GameTest.num;
+import static dk.jaldetor.SuperYatzy.GameTest.set;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,22 +53,6 @@ public class GameRulesTest {
 	@After
 	public void stop() {
 		controller.pause().stop().destroy();
-	}
-
-	static Object get(String name) {
-		return Reflect.get(game.class, name);
-	}
-
-	static void set(String name, Object value) {
-		Reflect.set(game.class, name, value);
-	}
-
-	static int num(String name) {
-		return (Integer) get(name);
-	}
-
-	static int[] ints(String name) {
-		return (int[]) get(name);
 	}
 
 	static String[] strings(String name) {
