@@ -1184,7 +1184,6 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static float accelY;
 	private static int extraRoll;
 	private static int menuState;
-	private static int menuSlideY;
 	private static int bonusState;
 	private static int firstRun = 1;
 	private static int currentPlayer = 0;
