@@ -787,10 +787,10 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			}
 		}
 
-		oldPlayerNames[13] = "XXXXXXXXXXXXX";
-		oldPlayerNames[14] = "XXXXXXXXXXXXX";
-		oldPlayerNames[15] = "XXXXXXXXXXXXX";
-		oldPlayerNames[16] = "XXXXXXXXXXXXX";
+		oldPlayerNames[13] = "\uFFFD";
+		oldPlayerNames[14] = "\uFFFD";
+		oldPlayerNames[15] = "\uFFFD";
+		oldPlayerNames[16] = "\uFFFD";
 
 		playerGameNrs[13] = 0;
 		playerGameNrs[14] = 0;

@@ -2560,10 +2560,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				}
 			}							
 				
-			oldPlayers[13] = "XXXXXXXXXXXXX";
-			oldPlayers[14] = "XXXXXXXXXXXXX";
-			oldPlayers[15] = "XXXXXXXXXXXXX";
-			oldPlayers[16] = "XXXXXXXXXXXXX";
+			oldPlayers[13] = "\uFFFD";
+			oldPlayers[14] = "\uFFFD";
+			oldPlayers[15] = "\uFFFD";
+			oldPlayers[16] = "\uFFFD";
 			
 			categoryScores[13] = 0;
 			categoryScores[14] = 0;
@@ -4340,6 +4340,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (screenState == 99) {
+                screenState = 0;
                 setupLayout();
             } else {
                 if (screenState == 0) {

@@ -233,18 +233,18 @@ public class GameTest {
 		String[] names = (String[]) get("playerNames"), list = (String[]) get("oldPlayers");
 		tap(160, 126);
 		assertEquals(list[2], names[0]);
-		for (String typed : new String[] { "kim ", "New player", "" }) {
+		for (String typed : new String[] { "zoe ", "New player", "" }) {
 			tap(110, 345);
 			((EditText) activity.findViewById(R.id.player_name)).setText(typed);
 			activity.findViewById(R.id.namedialog_ok).performClick();
-			assertEquals("Kim", names[0]);
+			assertEquals("Zoe", names[0]);
 		}
 		List<String> shown = Arrays.asList(list).subList(0, 13);
-		assertTrue(shown.toString(), shown.contains("Kim"));
+		assertTrue(shown.toString(), shown.contains("Zoe"));
 		for (int i = 1; i < 13; i++)
 			assertTrue(shown.toString(), list[i - 1].compareToIgnoreCase(list[i]) <= 0);
 		tap(250, 345);
-		assertTrue(draw().contains("Kim"));
+		assertTrue(draw().contains("Zoe"));
 	}
 
 	@Test
@@ -400,6 +400,11 @@ public class GameTest {
 			activity.findViewById(R.id.help_back).performClick();
 			assertEquals(0, num("screenState"));
 			assertSame(activity.findViewById(R.id.game_area), view());
+			// the back key leaves the page as its button does: the title's touch opens the game
+			menu(page.equals("help") ? 5 : 6);
+			key(BACK);
+			tap(160, 200);
+			assertEquals(4, num("screenState"));
 		}
 	}
 

@@ -206,11 +206,11 @@ public class SuperYatzyTest {
 		assertEquals(old[1], ((String[]) get("playerNames"))[0]);
 		// type a new one
 		tap(70);
-		((EditText) activity.findViewById(R.id.player_name)).setText("dAVID");
+		((EditText) activity.findViewById(R.id.player_name)).setText("zOE");
 		activity.findViewById(R.id.namedialog_ok).performClick();
-		assertEquals("David", ((String[]) get("playerNames"))[0]);
+		assertEquals("Zoe", ((String[]) get("playerNames"))[0]);
 		List<String> known = Arrays.asList(old).subList(0, 13);
-		assertTrue(known.contains("David"));
+		assertTrue(known.contains("Zoe"));
 		for (int a = 1; a < 13; a++)
 			assertTrue(old[a - 1].compareToIgnoreCase(old[a]) <= 0);
 		assertNotNull(activity.findViewById(R.id.game_area));
@@ -219,7 +219,7 @@ public class SuperYatzyTest {
 			tap(70);
 			((EditText) activity.findViewById(R.id.player_name)).setText(name);
 			activity.findViewById(R.id.namedialog_ok).performClick();
-			assertEquals("David", ((String[]) get("playerNames"))[0]);
+			assertEquals("Zoe", ((String[]) get("playerNames"))[0]);
 		}
 	}
 
