@@ -900,6 +900,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static void computeScores() {
 		cpuHoldFlag = 0;
+		bonusActive = 0;
 		int[] cofferdice = new int[8];
 
 		int minKeep = 4;
@@ -3801,7 +3802,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			EditText v_name = (EditText) findViewById(R.id.player_name);
 			String newName = v_name.getText().toString();
 
-			if (!newName.equalsIgnoreCase("NEW PLAYER") && !newName.equals("")) {
+			if (!newName.equalsIgnoreCase("NEW PLAYER") && !newName.trim().equals("")) {
 				playerNames[renamePlayerIndex - 1] = newName;
 			}
 

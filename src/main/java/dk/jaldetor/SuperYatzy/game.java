@@ -4288,7 +4288,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                         .hideSoftInputFromWindow(button01.getWindowToken(), 0);
                 EditText edit01 = (EditText) findViewById(R.id.player_name);
                 String name = edit01.getText().toString();
-                if (!(name.equalsIgnoreCase("NEW PLAYER") || name.equals(""))) {
+                if (!(name.equalsIgnoreCase("NEW PLAYER") || name.trim().equals(""))) {
                     game.playerNames[editPlayerIndex - 1] = name;
                 }
                 rankHighScores();

@@ -233,7 +233,7 @@ public class GameTest {
 		String[] names = (String[]) get("playerNames"), list = (String[]) get("oldPlayers");
 		tap(160, 126);
 		assertEquals(list[2], names[0]);
-		for (String typed : new String[] { "zoe ", "New player", "" }) {
+		for (String typed : new String[] { "zoe ", "New player", "", "   " }) {
 			tap(110, 345);
 			((EditText) activity.findViewById(R.id.player_name)).setText(typed);
 			activity.findViewById(R.id.namedialog_ok).performClick();

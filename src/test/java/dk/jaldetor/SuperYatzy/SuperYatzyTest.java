@@ -214,8 +214,8 @@ public class SuperYatzyTest {
 		for (int a = 1; a < 13; a++)
 			assertTrue(old[a - 1].compareToIgnoreCase(old[a]) <= 0);
 		assertNotNull(activity.findViewById(R.id.game_area));
-		// "New player" and an empty name keep the old name
-		for (String name : new String[] { "New player", "" }) {
+		// "New player" and an empty (or blank) name keep the old name
+		for (String name : new String[] { "New player", "", "   " }) {
 			tap(70);
 			((EditText) activity.findViewById(R.id.player_name)).setText(name);
 			activity.findViewById(R.id.namedialog_ok).performClick();
@@ -565,6 +565,12 @@ public class SuperYatzyTest {
 		sheet()[0][3] = -1;
 		roll(3, 3, 3, 3, 3);
 		assertEquals(100, ints("scoreBonus")[1]);
+		// classic: the joker scores one roll only
+		sheet()[0][3] = 9;
+		roll(3, 3, 3, 3, 3);
+		assertEquals(15, ints("scoreBase")[11]);
+		roll(1, 2, 4, 5, 6);
+		assertEquals(0, ints("scoreBase")[11]);
 	}
 
 	@Test
