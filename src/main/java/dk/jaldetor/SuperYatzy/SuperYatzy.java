@@ -1928,7 +1928,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						if (playerScores[currentPlayer][c] > 0) {
 							b += playerScores[currentPlayer][c];
 						} else if (c == bestrow) {
-							b += playerScores[currentPlayer][c];
+							b += scoreBase[c];
 						} else {
 							b += c * minKeep;
 						}
@@ -2563,8 +2563,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				canvas.drawRect(0f, 0f, 320f, 470f, paint);
 				paint.setTextAlign(Paint.Align.CENTER);
 				paint.setTextSize(40f);
-				paint.setColor(Color.argb(splashDiceX + 90, splashTextX + 150,
-						splashDiceY + 150, splashTextY + 150));
+				paint.setColor(Color.argb(splashDiceX - 60, splashTextX,
+						splashDiceY, splashTextY));
 				canvas.drawBitmap(dieFrameBitmaps[themeDice], splashDiceX,
 						splashDiceY, null);
 				canvas.drawBitmap(diceFaceBitmaps[themeDice][splashFrame + 1],
@@ -2664,7 +2664,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 			for (int a = 0; a < achievementCount; a++)
 				if (achievementGameNr[a] > (highscoreType - 1) * 100
-						&& achievementGameNr[a] < (highscoreType - 1) * 100 + 90)
+						&& achievementGameNr[a] < (highscoreType - 1) * 100 + 20)
 					achcount++;
 
 			if (achcount > 0) {
@@ -2676,7 +2676,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				int achx = 20;
 				for (int a = 0; a < achievementCount; a++) {
 					if (achievementGameNr[a] > (highscoreType - 1) * 100
-							&& achievementGameNr[a] < (highscoreType - 1) * 100 + 90) {
+							&& achievementGameNr[a] < (highscoreType - 1) * 100 + 20) {
 
 						int achtype = achievementGameNr[a] - (highscoreType - 1) * 100;
 
@@ -3855,6 +3855,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					"MMFullScreenAdTransition", true, metaValues);
 			fullScreen.setId(1897808290);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the full-screen ad holds this activity: the next onCreate builds one for its own
+		fullScreen = null;
 	}
 
 	@Override

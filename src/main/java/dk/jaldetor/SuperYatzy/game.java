@@ -644,7 +644,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			nextOff = 0;
 			for (nI = 0; nI < achievementCount; nI++) {
 				if (achievementIds[nI] > ((gameScores - 1) * 100)
-						&& achievementIds[nI] < ((gameScores - 1) * 100) + 90)
+						&& achievementIds[nI] < ((gameScores - 1) * 100) + 20)
 					nextOff += 1;
 			}
 			if (nextOff > 0) {
@@ -654,7 +654,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 				for (nI = 0; nI < achievementCount; nI++) {
 					if (achievementIds[nI] > ((gameScores - 1) * 100)
-							&& achievementIds[nI] < ((gameScores - 1) * 100) + 90) {
+							&& achievementIds[nI] < ((gameScores - 1) * 100) + 20) {
 
 						tempColumn = achievementIds[nI] - ((gameScores - 1) * 100);
 						if (tempColumn < 0)
@@ -3992,7 +3992,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                         if (scores[currentPlayer][simian] > 0)
                             ackerman += scores[currentPlayer][simian];
                         else if (simian == focalLength)
-                            ackerman += scores[currentPlayer][simian];
+                            ackerman += categoryBonus[simian];
                         else ackerman += (simian * minThree);
 
                     if (ackerman >= bonusThreshold) forceHold = 1;
