@@ -523,9 +523,9 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				actionState = 220;
 				rollFrame = 1;
 
-				for (int a = 0; a < 6; a++)
-					if (diceKept[a] == 0)
-						dice[a] = -1;
+				for (int die = 0; die < 6; die++)
+					if (diceKept[die] == 0)
+						dice[die] = -1;
 
 				actionState = 221;
 			} else {
@@ -556,21 +556,21 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		if (pendingAction == 200 && releaseAction == 200) {
 			releaseAction = 0;
-			int b = 0;
-			for (int a = 1; a <= 19; a++)
-				if (playerScores[currentPlayer][a] != -1)
-					b = b + 1;
+			int tally = 0;
+			for (int row = 1; row <= 19; row++)
+				if (playerScores[currentPlayer][row] != -1)
+					tally = tally + 1;
 
 			if (scoreBase[currentScoreRow] == 0 && zeroScorePending == 0
-					&& b < 18 && gameType != 2
+					&& tally < 18 && gameType != 2
 					&& computerFlags[currentPlayer] == 0) {
 				zeroScorePending = 1;
 			} else {
 
 				if (computerFlags[currentPlayer] == 0) {
-					for (int a = 0; a < 6; a++) {
-						undoDice[a] = dice[a];
-						undoDiceKept[a] = diceKept[a];
+					for (int die = 0; die < 6; die++) {
+						undoDice[die] = dice[die];
+						undoDiceKept[die] = diceKept[die];
 					}
 
 					undoScore = currentScoreRow;
@@ -586,8 +586,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						&& scoreBase[currentScoreRow] > 0)
 					bonusRolls[currentPlayer] = rollsLeft;
 
-				for (int a = 0; a < 6; a++)
-					diceHistory[currentPlayer][currentScoreRow][a] = dice[a];
+				for (int die = 0; die < 6; die++)
+					diceHistory[currentPlayer][currentScoreRow][die] = dice[die];
 
 				lastScoreRows[currentPlayer] = currentScoreRow;
 				playerScores[currentPlayer][currentScoreRow] = scoreBase[currentScoreRow]
@@ -607,18 +607,18 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					playerScores[currentPlayer][21]++;
 
 				// reachable upper sum and actual upper sum
-				int bx = 0;
-				b = 0;
-				for (int a = 1; a < 7; a++) {
-					if (playerScores[currentPlayer][a] >= 0) {
-						b += playerScores[currentPlayer][a];
-						bx += playerScores[currentPlayer][a];
+				int reachableUpper = 0;
+				tally = 0;
+				for (int row = 1; row < 7; row++) {
+					if (playerScores[currentPlayer][row] >= 0) {
+						tally += playerScores[currentPlayer][row];
+						reachableUpper += playerScores[currentPlayer][row];
 					} else {
-						bx = bx + a * 6;
+						reachableUpper = reachableUpper + row * 6;
 					}
 				}
 
-				if (b >= upperBonusTarget) {
+				if (tally >= upperBonusTarget) {
 					playerScores[currentPlayer][7] = 50;
 					if (bonusRuleFlags[gameType] == 1)
 						playerScores[currentPlayer][7] = 90;
@@ -626,18 +626,18 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						playerScores[currentPlayer][7] = 35;
 				}
 
-				if (bx < upperBonusTarget) {
+				if (reachableUpper < upperBonusTarget) {
 					playerScores[currentPlayer][7] = 0;
 				}
 
-				b = 0;
-				for (int a = 1; a <= 19; a++) {
-					if (playerScores[currentPlayer][a] > 0) {
-						b += playerScores[currentPlayer][a];
+				tally = 0;
+				for (int row = 1; row <= 19; row++) {
+					if (playerScores[currentPlayer][row] > 0) {
+						tally += playerScores[currentPlayer][row];
 					}
 				}
 
-				playerScores[currentPlayer][20] = b;
+				playerScores[currentPlayer][20] = tally;
 
 				if (computerFlags[currentPlayer] == 1) {
 					computerMode = -1;
@@ -657,11 +657,11 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				else
 					computerMode = 0;
 
-				for (int a = 0; a < 6; a++) {
-					dice[a] = -1;
-					diceKept[a] = 0;
-					keptDiceBackup[a] = 0;
-					keptDice[a] = 0;
+				for (int die = 0; die < 6; die++) {
+					dice[die] = -1;
+					diceKept[die] = 0;
+					keptDiceBackup[die] = 0;
+					keptDice[die] = 0;
 				}
 
 				currentScoreRow = 0;
@@ -674,32 +674,32 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				}
 
 				// is game finished?
-				b = 0;
-				for (int a = 1; a <= 19; a++)
-					if (playerScores[currentPlayer][a] != -1
-							&& (gameType != 2 && gameType != 11 || playerScores[currentPlayer][a] >= 0))
-						b = b + 1;
+				tally = 0;
+				for (int row = 1; row <= 19; row++)
+					if (playerScores[currentPlayer][row] != -1
+							&& (gameType != 2 && gameType != 11 || playerScores[currentPlayer][row] >= 0))
+						tally = tally + 1;
 
-				if (b == 19 && gameFinished == 0) {
+				if (tally == 19 && gameFinished == 0) {
 					gameFinished = 1;
 					computerMode = 0;
 
-					for (int a2 = 0; a2 <= 3; a2++) {
+					for (int player = 0; player <= 3; player++) {
 						for (int rank = 10; rank >= 0; rank--) {
-							if (highScores[gameType][rank] < playerScores[a2][20]) {
+							if (highScores[gameType][rank] < playerScores[player][20]) {
 								highScores[gameType][rank + 1] = highScores[gameType][rank];
 								highScoreGameNrs[gameType][rank + 1] = highScoreGameNrs[gameType][rank];
 								highScorePlayers[gameType][rank + 1] = highScorePlayers[gameType][rank];
 								highScoreNames[gameType][rank + 1] = highScoreNames[gameType][rank];
 
-								highScores[gameType][rank] = playerScores[a2][20];
+								highScores[gameType][rank] = playerScores[player][20];
 								highScoreGameNrs[gameType][rank] = gamesPlayed[gameType];
-								highScorePlayers[gameType][rank] = a2 + 1;
-								highScoreNames[gameType][rank] = playerNames[a2];
+								highScorePlayers[gameType][rank] = player + 1;
+								highScoreNames[gameType][rank] = playerNames[player];
 
-								if (computerFlags[a2] == 1)
+								if (computerFlags[player] == 1)
 									highScoreNames[gameType][rank] = "cpu-"
-											.concat(playerNames[a2]);
+											.concat(playerNames[player]);
 							}
 						}
 					}
@@ -738,30 +738,30 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		playerGameNrs[15] = 0;
 		playerGameNrs[16] = 0;
 
-		for (int a = 0; a < 4; a++) {
-			playerNames[a] = playerNames[a].substring(0, 1).toUpperCase()
-					.concat(playerNames[a].substring(1).toLowerCase());
+		for (int player = 0; player < 4; player++) {
+			playerNames[player] = playerNames[player].substring(0, 1).toUpperCase()
+					.concat(playerNames[player].substring(1).toLowerCase());
 
-			playerNames[a] = playerNames[a].trim();
+			playerNames[player] = playerNames[player].trim();
 		}
 
-		for (int a = 0; a < 4; a++) {
-			if (computerFlags[a] >= 0) {
-				int b;
-				for (b = 0; b < 13; b++) {
-					if (oldPlayerNames[b].toUpperCase().equals(
-							playerNames[a].toUpperCase())) {
-						playerGameNrs[b] = gameNumber;
-						b = 100;
+		for (int player = 0; player < 4; player++) {
+			if (computerFlags[player] >= 0) {
+				int oldIndex;
+				for (oldIndex = 0; oldIndex < 13; oldIndex++) {
+					if (oldPlayerNames[oldIndex].toUpperCase().equals(
+							playerNames[player].toUpperCase())) {
+						playerGameNrs[oldIndex] = gameNumber;
+						oldIndex = 100;
 					}
 				}
 
-				if (b < 100) {
+				if (oldIndex < 100) {
 					// put an unknown name into the first free slot
 					int slot = 13;
 					while (slot < 17) {
 						if (oldPlayerNames[slot].equals("")) {
-							oldPlayerNames[slot] = playerNames[a];
+							oldPlayerNames[slot] = playerNames[player];
 							playerGameNrs[slot] = gameNumber;
 							slot = 100;
 						}
@@ -772,17 +772,17 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		// most recently used names first
-		for (int c = 0; c < 15; c++) {
-			for (int d = 0; d < 15; d++) {
-				if (playerGameNrs[d + 1] > playerGameNrs[d]) {
-					String up1 = oldPlayerNames[d];
-					int up2 = playerGameNrs[d];
+		for (int pass = 0; pass < 15; pass++) {
+			for (int index = 0; index < 15; index++) {
+				if (playerGameNrs[index + 1] > playerGameNrs[index]) {
+					String swapName = oldPlayerNames[index];
+					int swapGameNr = playerGameNrs[index];
 
-					oldPlayerNames[d] = oldPlayerNames[d + 1];
-					playerGameNrs[d] = playerGameNrs[d + 1];
+					oldPlayerNames[index] = oldPlayerNames[index + 1];
+					playerGameNrs[index] = playerGameNrs[index + 1];
 
-					oldPlayerNames[d + 1] = up1;
-					playerGameNrs[d + 1] = up2;
+					oldPlayerNames[index + 1] = swapName;
+					playerGameNrs[index + 1] = swapGameNr;
 				}
 			}
 		}
@@ -798,17 +798,17 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		playerGameNrs[16] = 0;
 
 		// then alphabetically
-		for (int c = 0; c < 15; c++) {
-			for (int d = 0; d < 15; d++) {
-				if (oldPlayerNames[d + 1].compareToIgnoreCase(oldPlayerNames[d]) < 0) {
-					String up1 = oldPlayerNames[d];
-					int up2 = playerGameNrs[d];
+		for (int pass = 0; pass < 15; pass++) {
+			for (int index = 0; index < 15; index++) {
+				if (oldPlayerNames[index + 1].compareToIgnoreCase(oldPlayerNames[index]) < 0) {
+					String swapName = oldPlayerNames[index];
+					int swapGameNr = playerGameNrs[index];
 
-					oldPlayerNames[d] = oldPlayerNames[d + 1];
-					playerGameNrs[d] = playerGameNrs[d + 1];
+					oldPlayerNames[index] = oldPlayerNames[index + 1];
+					playerGameNrs[index] = playerGameNrs[index + 1];
 
-					oldPlayerNames[d + 1] = up1;
-					playerGameNrs[d + 1] = up2;
+					oldPlayerNames[index + 1] = swapName;
+					playerGameNrs[index + 1] = swapGameNr;
 				}
 			}
 		}
@@ -826,11 +826,11 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		if (rollsLeft > 0) {
 
-			for (int a = 0; a < 6; a++) {
-				if (a >= dicePerGameType[gameType])
-					dice[a] = -99;
-				else if (diceKept[a] == 0)
-					dice[a] = random.nextInt(6);
+			for (int die = 0; die < 6; die++) {
+				if (die >= dicePerGameType[gameType])
+					dice[die] = -99;
+				else if (diceKept[die] == 0)
+					dice[die] = random.nextInt(6);
 			}
 
 			rollsLeft--;
@@ -844,24 +844,24 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 	}
 
 	private static void startNewGame() {
-		for (int a = 0; a < 5; a++) {
-			for (int b = 1; b <= 22; b++) {
-				playerScores[a][b] = -1;
-				scoreValues[b] = -1;
-				playerScoreRounds[a][b] = 0;
+		for (int player = 0; player < 5; player++) {
+			for (int row = 1; row <= 22; row++) {
+				playerScores[player][row] = -1;
+				scoreValues[row] = -1;
+				playerScoreRounds[player][row] = 0;
 			}
-			playerScores[a][21] = 0;
+			playerScores[player][21] = 0;
 		}
 
-		for (int a = 0; a < 6; a++) {
-			dice[a] = -1;
-			diceKept[a] = 0;
+		for (int die = 0; die < 6; die++) {
+			dice[die] = -1;
+			diceKept[die] = 0;
 		}
 
-		for (int a = 0; a < 4; a++) {
-			for (int b = 0; b <= 20; b++) {
-				for (int c = 0; c < 6; c++) {
-					diceHistory[a][b][c] = -1;
+		for (int player = 0; player < 4; player++) {
+			for (int row = 0; row <= 20; row++) {
+				for (int die = 0; die < 6; die++) {
+					diceHistory[player][row][die] = -1;
 				}
 			}
 		}
