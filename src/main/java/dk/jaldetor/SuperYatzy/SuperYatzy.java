@@ -901,7 +901,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 	private static void computeScores() {
 		cpuHoldFlag = 0;
 		bonusActive = 0;
-		int[] cofferdice = new int[8];
+		int[] movedHolds = new int[8];
 
 		int minKeep = 4;
 		if (dicePerGameType[gameType] == 5)
@@ -918,10 +918,10 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				&& playerScores[currentPlayer][selectedScoreRow] >= 0)
 			selectedScoreRow = 0;
 
-		for (int a = 1; a <= 19; a++) {
-			scoreValues[a] = -1;
-			scoreBase[a] = 0;
-			scoreMax[a] = 0;
+		for (int row = 1; row <= 19; row++) {
+			scoreValues[row] = -1;
+			scoreBase[row] = 0;
+			scoreMax[row] = 0;
 		}
 
 		if (dicePerGameType[gameType] == 6) {
@@ -934,27 +934,27 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				return;
 		}
 
-		for (int a = 0; a < 6; a++)
-			diceCounts[a] = 0;
+		for (int face = 0; face < 6; face++)
+			diceCounts[face] = 0;
 
-		for (int a = 5; a >= 0; a--)
-			if (dice[a] >= 0)
-				diceCounts[dice[a]]++;
+		for (int die = 5; die >= 0; die--)
+			if (dice[die] >= 0)
+				diceCounts[dice[die]]++;
 
 		// top down: only the next free row is open
 		if (gameType == 2 || gameType == 11) {
-			for (int a = 1; a < 20; a++)
-				if (playerScores[currentPlayer][a] < 0)
-					playerScores[currentPlayer][a] = -2;
+			for (int row = 1; row < 20; row++)
+				if (playerScores[currentPlayer][row] < 0)
+					playerScores[currentPlayer][row] = -2;
 
-			int a = 0;
-			while (a < 20) {
-				if (++a == 7)
-					a++;
+			int row = 0;
+			while (row < 20) {
+				if (++row == 7)
+					row++;
 
-				if (playerScores[currentPlayer][a] < 0) {
-					playerScores[currentPlayer][a] = -1;
-					a = 20;
+				if (playerScores[currentPlayer][row] < 0) {
+					playerScores[currentPlayer][row] = -1;
+					row = 20;
 				}
 			}
 
@@ -965,23 +965,23 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		if (gameType == 6) {
-			for (int a = 0; a < 20; a++)
-				if (scoreNamesClassic[a] == "")
-					playerScores[currentPlayer][a] = -2;
+			for (int row = 0; row < 20; row++)
+				if (scoreNamesClassic[row] == "")
+					playerScores[currentPlayer][row] = -2;
 		}
 
 		if (gameType == 7) {
-			for (int a = 0; a < 20; a++)
-				if (scoreNamesNordic[a] == "")
-					playerScores[currentPlayer][a] = -2;
+			for (int row = 0; row < 20; row++)
+				if (scoreNamesNordic[row] == "")
+					playerScores[currentPlayer][row] = -2;
 		}
 
 		if (playerScores[currentPlayer][7] == -1)
 			playerScores[currentPlayer][7] = -2;
 
-		for (int a = 0; a < 20; a++) {
-			scoreBonus[a] = 0;
-			scoreBonusHold[a] = 0;
+		for (int row = 0; row < 20; row++) {
+			scoreBonus[row] = 0;
+			scoreBonusHold[row] = 0;
 		}
 
 		// extra yatzy
@@ -990,16 +990,16 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 			if (dicePerGameType[gameType] == 5) {
 				if (playerScores[currentPlayer][dice[0] + 1] != 0) {
-					for (int a = 1; a < 19; a++)
-						scoreBonus[a] = 100;
+					for (int row = 1; row < 19; row++)
+						scoreBonus[row] = 100;
 				}
 
 				if (playerScores[currentPlayer][dice[0] + 1] > 0)
 					bonusActive = 1;
 
 			} else if (bonusRuleFlags[gameType] == 1) {
-				for (int a = 1; a < 19; a++)
-					scoreBonus[a] = 100;
+				for (int row = 1; row < 19; row++)
+					scoreBonus[row] = 100;
 
 				if (playerScores[currentPlayer][dice[0] + 1] > 0)
 					bonusActive = 1;
@@ -1010,35 +1010,35 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			bonusActive = 0;
 
 		int upperBonusChance = 0;
-		for (int a = 1; a <= 19; a++) {
-			if (playerScores[currentPlayer][a] == -1) {
-				scoreValues[a] = 0;
+		for (int row = 1; row <= 19; row++) {
+			if (playerScores[currentPlayer][row] == -1) {
+				scoreValues[row] = 0;
 
 				// upper section
-				if (a > 0 && a <= 6) {
+				if (row > 0 && row <= 6) {
 					int maxUpper = 0;
 					int expected = 0;
 					int taken = 0;
-					for (int c = 1; c <= 6; c++) {
-						if (playerScores[currentPlayer][c] > 0) {
-							taken += playerScores[currentPlayer][c];
+					for (int upperRow = 1; upperRow <= 6; upperRow++) {
+						if (playerScores[currentPlayer][upperRow] > 0) {
+							taken += playerScores[currentPlayer][upperRow];
 						} else {
-							if (c == a) {
+							if (upperRow == row) {
 								if (rollsLeft == 0) {
-									expected += diceCounts[c - 1] * c;
-								} else if (diceCounts[c - 1] >= minKeep) {
-									expected += diceCounts[c - 1] * c;
+									expected += diceCounts[upperRow - 1] * upperRow;
+								} else if (diceCounts[upperRow - 1] >= minKeep) {
+									expected += diceCounts[upperRow - 1] * upperRow;
 								} else {
-									expected += c * minKeep;
+									expected += upperRow * minKeep;
 								}
 							} else {
-								expected += c * minKeep;
+								expected += upperRow * minKeep;
 							}
-							maxUpper += (dicePerGameType[gameType] - 1) * c;
+							maxUpper += (dicePerGameType[gameType] - 1) * upperRow;
 						}
 					}
 
-					int rowPoints = diceCounts[a - 1] * a;
+					int rowPoints = diceCounts[row - 1] * row;
 					upperBonusChance = 50;
 					if (taken >= upperBonusTarget)
 						upperBonusChance = 0;
@@ -1046,438 +1046,438 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					if (maxUpper + taken < upperBonusTarget)
 						upperBonusChance = 0;
 
-					scoreValues[a] = rowPoints;
+					scoreValues[row] = rowPoints;
 
 					if (upperBonusChance > 0 && rollsLeft == 0
-							&& diceCounts[a - 1] >= minKeep
+							&& diceCounts[row - 1] >= minKeep
 							&& expected + taken >= upperBonusTarget)
-						scoreValues[a] = diceCounts[a - 1] * a + 50;
+						scoreValues[row] = diceCounts[row - 1] * row + 50;
 
 					if (upperBonusChance > 0 && rollsLeft == 0
-							&& diceCounts[a - 1] > 0
-							&& diceCounts[a - 1] * a + taken >= upperBonusTarget) {
-						if (diceCounts[a - 1] > 0) {
-							scoreValues[a] = diceCounts[a - 1] * a + 25;
+							&& diceCounts[row - 1] > 0
+							&& diceCounts[row - 1] * row + taken >= upperBonusTarget) {
+						if (diceCounts[row - 1] > 0) {
+							scoreValues[row] = diceCounts[row - 1] * row + 25;
 						} else
-							scoreValues[a] = 3;
+							scoreValues[row] = 3;
 					}
 
 					if (upperBonusChance > 0 && rollsLeft > 0) {
-						int reachable = diceCounts[a - 1] + rollsLeft;
+						int reachable = diceCounts[row - 1] + rollsLeft;
 
 						if (reachable > 6)
 							reachable = 6;
 
 						if (reachable >= 4
-								&& scoreValues[a] < a * reachable + upperBonusChance)
-							scoreValues[a] = reachable * a + upperBonusChance;
+								&& scoreValues[row] < row * reachable + upperBonusChance)
+							scoreValues[row] = reachable * row + upperBonusChance;
 					}
 
 					if (rollsLeft == 0 && expected + taken < upperBonusTarget
-							&& diceCounts[a - 1] < 4)
-						scoreValues[a] = 0;
+							&& diceCounts[row - 1] < 4)
+						scoreValues[row] = 0;
 
-					scoreMax[a] = a * 6;
-					scoreBase[a] = diceCounts[a - 1] * a;
+					scoreMax[row] = row * 6;
+					scoreBase[row] = diceCounts[row - 1] * row;
 				}
 
 				// one pair
-				if (a == 8) {
-					for (int b = 0; b <= 5; b++)
-						if (diceCounts[b] >= 2)
-							scoreValues[a] = (b + 1) * 2;
+				if (row == 8) {
+					for (int face = 0; face <= 5; face++)
+						if (diceCounts[face] >= 2)
+							scoreValues[row] = (face + 1) * 2;
 
-					scoreMax[a] = 12;
-					scoreBase[a] = scoreValues[a];
+					scoreMax[row] = 12;
+					scoreBase[row] = scoreValues[row];
 
 					if (oneHitWonderFlag == 1) {
-						scoreBonusHold[a] = scoreBase[a];
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[row] = scoreBase[row];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
 					}
 				}
 
 				// two pairs
-				if (a == 9) {
-					scoreValues[a] = 0;
-					int pairc = 0;
-					for (int b = 5; b >= 0; b--)
-						if (diceCounts[b] >= 2 && pairc < 2) {
-							scoreValues[a] += (b + 1) * 2;
-							pairc++;
+				if (row == 9) {
+					scoreValues[row] = 0;
+					int pairs = 0;
+					for (int face = 5; face >= 0; face--)
+						if (diceCounts[face] >= 2 && pairs < 2) {
+							scoreValues[row] += (face + 1) * 2;
+							pairs++;
 						}
 
-					if (pairc != 2)
-						scoreValues[a] = 0;
+					if (pairs != 2)
+						scoreValues[row] = 0;
 
-					scoreMax[a] = 22;
-					scoreBase[a] = scoreValues[a];
+					scoreMax[row] = 22;
+					scoreBase[row] = scoreValues[row];
 					if (bonusActive == 1) {
-						scoreBase[a] = (dice[0] + 1) * dicePerGameType[gameType];
-						scoreValues[a] = scoreBase[a] + scoreMax[a];
+						scoreBase[row] = (dice[0] + 1) * dicePerGameType[gameType];
+						scoreValues[row] = scoreBase[row] + scoreMax[row];
 					}
 
 					if (oneHitWonderFlag == 1) {
-						scoreBonusHold[a] = scoreBase[a];
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[row] = scoreBase[row];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
 					}
 				}
 
 				// three pairs
-				if (a == 10) {
-					scoreValues[a] = 0;
-					int pairc = 0;
-					for (int b = 5; b >= 0; b--)
-						if (diceCounts[b] == 2) {
-							scoreValues[a] += (b + 1) * 2;
-							pairc++;
+				if (row == 10) {
+					scoreValues[row] = 0;
+					int pairs = 0;
+					for (int face = 5; face >= 0; face--)
+						if (diceCounts[face] == 2) {
+							scoreValues[row] += (face + 1) * 2;
+							pairs++;
 						}
 
-					if (pairc != 3)
-						scoreValues[a] = 0;
+					if (pairs != 3)
+						scoreValues[row] = 0;
 
-					scoreMax[a] = 30;
-					scoreBase[a] = scoreValues[a];
+					scoreMax[row] = 30;
+					scoreBase[row] = scoreValues[row];
 
-					if (scoreValues[a] >= 24)
-						scoreValues[a] = 80;
+					if (scoreValues[row] >= 24)
+						scoreValues[row] = 80;
 
 					if (bonusActive == 1) {
-						scoreBase[a] = (dice[0] + 1) * dicePerGameType[gameType];
-						scoreValues[a] = scoreBase[a] + scoreMax[a];
+						scoreBase[row] = (dice[0] + 1) * dicePerGameType[gameType];
+						scoreValues[row] = scoreBase[row] + scoreMax[row];
 					}
 					if (oneHitWonderFlag == 1) {
-						scoreBonusHold[a] = scoreBase[a];
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
+						scoreBonusHold[row] = scoreBase[row];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
 					}
 				}
 
 				// three of a kind
-				if (a == 11) {
-					for (int b = 0; b <= 5; b++) {
-						if (diceCounts[b] >= 3) {
-							scoreValues[a] = (b + 1) * 3;
+				if (row == 11) {
+					for (int face = 0; face <= 5; face++) {
+						if (diceCounts[face] >= 3) {
+							scoreValues[row] = (face + 1) * 3;
 
 							if (gameType == 6) {
-								scoreValues[a] = 0;
-								for (int d = 0; d < dicePerGameType[gameType]; d++)
-									scoreValues[a] += dice[d] + 1;
+								scoreValues[row] = 0;
+								for (int die = 0; die < dicePerGameType[gameType]; die++)
+									scoreValues[row] += dice[die] + 1;
 							}
 						}
 					}
-					scoreMax[a] = 18;
-					scoreBase[a] = scoreValues[a];
+					scoreMax[row] = 18;
+					scoreBase[row] = scoreValues[row];
 
 					if (bonusActive == 1) {
-						scoreBase[a] = (dice[0] + 1) * dicePerGameType[gameType];
-						scoreValues[a] = scoreBase[a] + scoreMax[a];
+						scoreBase[row] = (dice[0] + 1) * dicePerGameType[gameType];
+						scoreValues[row] = scoreBase[row] + scoreMax[row];
 					}
 
 					if (oneHitWonderFlag == 1) {
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
-						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
+						scoreBonusHold[row] = scoreBase[row];
 					}
 				}
 
 				// four of a kind
-				if (a == 12) {
+				if (row == 12) {
 					int quadFace = 0;
-					for (int b = 0; b <= 5; b++) {
-						if (diceCounts[b] >= 4) {
-							scoreValues[a] = (b + 1) * 4;
+					for (int face = 0; face <= 5; face++) {
+						if (diceCounts[face] >= 4) {
+							scoreValues[row] = (face + 1) * 4;
 
 							if (gameType == 6) {
-								scoreValues[a] = 0;
-								for (int d = 0; d < dicePerGameType[gameType]; d++)
-									scoreValues[a] += dice[d] + 1;
+								scoreValues[row] = 0;
+								for (int die = 0; die < dicePerGameType[gameType]; die++)
+									scoreValues[row] += dice[die] + 1;
 							}
 
-							quadFace = b;
+							quadFace = face;
 						}
 					}
 
-					scoreMax[a] = 24;
-					scoreBase[a] = scoreValues[a];
+					scoreMax[row] = 24;
+					scoreBase[row] = scoreValues[row];
 
-					if (scoreBase[a] >= 20 && scoreBase[quadFace + 1] == 0)
-						scoreValues[a] = 65;
+					if (scoreBase[row] >= 20 && scoreBase[quadFace + 1] == 0)
+						scoreValues[row] = 65;
 
 					if (bonusActive == 1) {
-						scoreBase[a] = (dice[0] + 1) * dicePerGameType[gameType];
-						scoreValues[a] = scoreBase[a] + scoreMax[a];
+						scoreBase[row] = (dice[0] + 1) * dicePerGameType[gameType];
+						scoreValues[row] = scoreBase[row] + scoreMax[row];
 					}
 
 					if (oneHitWonderFlag == 1) {
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
-						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
+						scoreBonusHold[row] = scoreBase[row];
 					}
 				}
 
 				// two times three of a kind
-				if (a == 13) {
-					scoreValues[a] = 0;
+				if (row == 13) {
+					scoreValues[row] = 0;
 					int triples = 0;
-					for (int b = 5; b >= 0; b--)
-						if (diceCounts[b] == 3) {
-							scoreValues[a] += (b + 1) * 3;
+					for (int face = 5; face >= 0; face--)
+						if (diceCounts[face] == 3) {
+							scoreValues[row] += (face + 1) * 3;
 							triples++;
 						}
 
 					if (triples != 2)
-						scoreValues[a] = 0;
+						scoreValues[row] = 0;
 
-					scoreMax[a] = 33;
-					scoreBase[a] = scoreValues[a];
+					scoreMax[row] = 33;
+					scoreBase[row] = scoreValues[row];
 
-					if (scoreBase[a] >= 21)
-						scoreValues[a] = 90;
+					if (scoreBase[row] >= 21)
+						scoreValues[row] = 90;
 
 					if (bonusActive == 1) {
-						scoreBase[a] = dice[0] * dicePerGameType[gameType];
-						scoreValues[a] = dice[0] * dicePerGameType[gameType]
-								+ scoreMax[a];
+						scoreBase[row] = dice[0] * dicePerGameType[gameType];
+						scoreValues[row] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[row];
 					}
 
 					if (oneHitWonderFlag == 1) {
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
-						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
+						scoreBonusHold[row] = scoreBase[row];
 					}
 				}
 
 				// small straight
-				if (a == 14) {
+				if (row == 14) {
 					if (gameType != 6) {
-						scoreValues[a] = 0;
-						for (int b = 0; b <= 4; b++)
-							if (diceCounts[b] > 0)
-								scoreValues[a] += b + 1;
+						scoreValues[row] = 0;
+						for (int face = 0; face <= 4; face++)
+							if (diceCounts[face] > 0)
+								scoreValues[row] += face + 1;
 
-						if (scoreValues[a] != 15) {
-							scoreValues[a] = 0;
+						if (scoreValues[row] != 15) {
+							scoreValues[row] = 0;
 						} else {
-							scoreValues[a] = 50;
-							scoreMax[a] = 15;
-							scoreBase[a] = 15;
+							scoreValues[row] = 50;
+							scoreMax[row] = 15;
+							scoreBase[row] = 15;
 						}
 					} else {
-						scoreValues[a] = 0;
-						for (int b = 0; b <= 3; b++)
-							if (diceCounts[b] > 0)
-								scoreValues[a]++;
+						scoreValues[row] = 0;
+						for (int face = 0; face <= 3; face++)
+							if (diceCounts[face] > 0)
+								scoreValues[row]++;
 
-						if (scoreValues[a] != 4)
-							scoreValues[a] = 0;
+						if (scoreValues[row] != 4)
+							scoreValues[row] = 0;
 
-						if (scoreValues[a] == 0) {
-							for (int b = 1; b <= 4; b++)
-								if (diceCounts[b] > 0)
-									scoreValues[a]++;
+						if (scoreValues[row] == 0) {
+							for (int face = 1; face <= 4; face++)
+								if (diceCounts[face] > 0)
+									scoreValues[row]++;
 
-							if (scoreValues[a] != 4)
-								scoreValues[a] = 0;
+							if (scoreValues[row] != 4)
+								scoreValues[row] = 0;
 						}
 
-						if (scoreValues[a] == 0) {
-							for (int b = 2; b <= 5; b++)
-								if (diceCounts[b] > 0)
-									scoreValues[a]++;
+						if (scoreValues[row] == 0) {
+							for (int face = 2; face <= 5; face++)
+								if (diceCounts[face] > 0)
+									scoreValues[row]++;
 
-							if (scoreValues[a] != 4)
-								scoreValues[a] = 0;
+							if (scoreValues[row] != 4)
+								scoreValues[row] = 0;
 						}
 
-						if (scoreValues[a] == 4) {
-							scoreValues[a] = 30;
-							scoreBase[a] = 30;
+						if (scoreValues[row] == 4) {
+							scoreValues[row] = 30;
+							scoreBase[row] = 30;
 						}
 					}
 
 					if (bonusActive == 1) {
-						scoreBase[a] = dice[0] * dicePerGameType[gameType];
-						scoreValues[a] = dice[0] * dicePerGameType[gameType]
-								+ scoreMax[a];
+						scoreBase[row] = dice[0] * dicePerGameType[gameType];
+						scoreValues[row] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[row];
 
 						if (dicePerGameType[gameType] == 5) {
-							scoreBase[a] = 30;
-							scoreValues[a] = 60;
+							scoreBase[row] = 30;
+							scoreValues[row] = 60;
 						}
 					}
 
 					if (oneHitWonderFlag == 1) {
-						scoreValues[a] = (rollsLeft + 3) * scoreValues[a];
-						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[row] = (rollsLeft + 3) * scoreValues[row];
+						scoreBonusHold[row] = scoreBase[row];
 					}
 				}
 
 				// large straight
-				if (a == 15) {
+				if (row == 15) {
 					if (gameType != 6) {
-						scoreValues[a] = 0;
-						for (int b = 1; b <= 5; b++)
-							if (diceCounts[b] > 0)
-								scoreValues[a] += b + 1;
+						scoreValues[row] = 0;
+						for (int face = 1; face <= 5; face++)
+							if (diceCounts[face] > 0)
+								scoreValues[row] += face + 1;
 
-						if (scoreValues[a] != 20) {
-							scoreValues[a] = 0;
+						if (scoreValues[row] != 20) {
+							scoreValues[row] = 0;
 						} else {
-							scoreValues[a] = 55;
-							scoreMax[a] = 20;
-							scoreBase[a] = 20;
+							scoreValues[row] = 55;
+							scoreMax[row] = 20;
+							scoreBase[row] = 20;
 						}
 					} else {
-						scoreValues[a] = 0;
-						for (int b = 0; b <= 4; b++)
-							if (diceCounts[b] > 0)
-								scoreValues[a]++;
+						scoreValues[row] = 0;
+						for (int face = 0; face <= 4; face++)
+							if (diceCounts[face] > 0)
+								scoreValues[row]++;
 
-						if (scoreValues[a] != 5)
-							scoreValues[a] = 0;
+						if (scoreValues[row] != 5)
+							scoreValues[row] = 0;
 
-						if (scoreValues[a] == 0) {
-							for (int b = 1; b <= 5; b++)
-								if (diceCounts[b] > 0)
-									scoreValues[a]++;
+						if (scoreValues[row] == 0) {
+							for (int face = 1; face <= 5; face++)
+								if (diceCounts[face] > 0)
+									scoreValues[row]++;
 
-							if (scoreValues[a] != 5)
-								scoreValues[a] = 0;
+							if (scoreValues[row] != 5)
+								scoreValues[row] = 0;
 						}
 
-						if (scoreValues[a] == 5) {
-							scoreValues[a] = 40;
-							scoreBase[a] = 40;
+						if (scoreValues[row] == 5) {
+							scoreValues[row] = 40;
+							scoreBase[row] = 40;
 						}
 					}
 
 					if (bonusActive == 1) {
-						scoreBase[a] = dice[0] * dicePerGameType[gameType];
-						scoreValues[a] = dice[0] * dicePerGameType[gameType]
-								+ scoreMax[a];
+						scoreBase[row] = dice[0] * dicePerGameType[gameType];
+						scoreValues[row] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[row];
 
 						if (gameType == 6) {
-							scoreBase[a] = 40;
-							scoreValues[a] = 80;
+							scoreBase[row] = 40;
+							scoreValues[row] = 80;
 						}
 					}
 
 					if (oneHitWonderFlag == 1) {
-						scoreValues[a] = (rollsLeft + 3) * scoreValues[a];
-						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[row] = (rollsLeft + 3) * scoreValues[row];
+						scoreBonusHold[row] = scoreBase[row];
 					}
 				}
 
 				// royal straight 1-6
-				if (a == 16) {
-					scoreValues[a] = 0;
+				if (row == 16) {
+					scoreValues[row] = 0;
 
-					for (int b = 0; b <= 5; b++)
-						if (diceCounts[b] == 1)
-							scoreValues[a] += b + 1;
+					for (int face = 0; face <= 5; face++)
+						if (diceCounts[face] == 1)
+							scoreValues[row] += face + 1;
 
-					if (scoreValues[a] != 21) {
-						scoreValues[a] = 0;
+					if (scoreValues[row] != 21) {
+						scoreValues[row] = 0;
 					} else {
-						scoreValues[a] = 85;
-						scoreMax[a] = 30;
-						scoreBase[a] = 30;
+						scoreValues[row] = 85;
+						scoreMax[row] = 30;
+						scoreBase[row] = 30;
 					}
 
 					if (bonusActive == 1) {
-						scoreBase[a] = dice[0] * dicePerGameType[gameType];
-						scoreValues[a] = dice[0] * dicePerGameType[gameType]
-								+ scoreMax[a];
+						scoreBase[row] = dice[0] * dicePerGameType[gameType];
+						scoreValues[row] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[row];
 					}
 					if (oneHitWonderFlag == 1) {
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
-						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
+						scoreBonusHold[row] = scoreBase[row];
 					}
 				}
 
 				// full house
-				if (a == 17) {
-					scoreValues[a] = 0;
-					int triplef = 0;
-					for (int b = 0; b <= 5; b++)
-						if (diceCounts[b] >= 3)
-							triplef = (b + 1) * 3;
+				if (row == 17) {
+					scoreValues[row] = 0;
+					int triplePoints = 0;
+					for (int face = 0; face <= 5; face++)
+						if (diceCounts[face] >= 3)
+							triplePoints = (face + 1) * 3;
 
-					int pairf;
-					if (triplef != 0) {
-						pairf = 0;
-						for (int b = 0; b <= 5; b++) {
-							if (diceCounts[b] >= 2 && triplef / 3 != b + 1)
-								pairf = (b + 1) * 2;
+					int pairPoints;
+					if (triplePoints != 0) {
+						pairPoints = 0;
+						for (int face = 0; face <= 5; face++) {
+							if (diceCounts[face] >= 2 && triplePoints / 3 != face + 1)
+								pairPoints = (face + 1) * 2;
 						}
 					} else {
-						pairf = 0;
+						pairPoints = 0;
 					}
 
-					if (triplef > 0 && pairf > 0) {
-						scoreValues[a] = triplef + pairf;
+					if (triplePoints > 0 && pairPoints > 0) {
+						scoreValues[row] = triplePoints + pairPoints;
 					} else
-						scoreValues[a] = 0;
+						scoreValues[row] = 0;
 
-					scoreMax[a] = 28;
-					scoreBase[a] = scoreValues[a];
+					scoreMax[row] = 28;
+					scoreBase[row] = scoreValues[row];
 
-					if (scoreBase[a] >= 23 && diceCounts[4] < 4
+					if (scoreBase[row] >= 23 && diceCounts[4] < 4
 							&& diceCounts[5] < 4 && upperBonusChance > 0)
-						scoreValues[a] = 90;
+						scoreValues[row] = 90;
 
-					if (gameType == 6 && scoreBase[a] > 0) {
-						scoreBase[a] = 25;
-						scoreValues[a] = 70;
+					if (gameType == 6 && scoreBase[row] > 0) {
+						scoreBase[row] = 25;
+						scoreValues[row] = 70;
 					}
 
 					if (bonusActive == 1) {
-						scoreBase[a] = dice[0] * dicePerGameType[gameType];
-						scoreValues[a] = dice[0] * dicePerGameType[gameType]
-								+ scoreMax[a];
+						scoreBase[row] = dice[0] * dicePerGameType[gameType];
+						scoreValues[row] = dice[0] * dicePerGameType[gameType]
+								+ scoreMax[row];
 
 						if (dicePerGameType[gameType] == 5) {
-							scoreBase[a] = 25;
-							scoreValues[a] = 50;
+							scoreBase[row] = 25;
+							scoreValues[row] = 50;
 						}
 					}
 
 					if (oneHitWonderFlag == 1) {
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
-						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
+						scoreBonusHold[row] = scoreBase[row];
 					}
 				}
 
 				// chance
-				if (a == 18) {
-					scoreValues[a] = 0;
-					for (int b = 0; b < dicePerGameType[gameType]; b++)
-						scoreValues[a] += dice[b] + 1;
+				if (row == 18) {
+					scoreValues[row] = 0;
+					for (int die = 0; die < dicePerGameType[gameType]; die++)
+						scoreValues[row] += dice[die] + 1;
 
-					scoreMax[a] = 36;
+					scoreMax[row] = 36;
 
 					if (dicePerGameType[gameType] == 5)
-						scoreMax[a] = 30;
+						scoreMax[row] = 30;
 
-					scoreBase[a] = scoreValues[a];
-					scoreValues[a] = scoreValues[a] / 7;
+					scoreBase[row] = scoreValues[row];
+					scoreValues[row] = scoreValues[row] / 7;
 				}
 
 				// yatzy
-				if (a == 19) {
-					scoreValues[a] = 0;
+				if (row == 19) {
+					scoreValues[row] = 0;
 
-					for (int b = 0; b <= 5; b++)
-						if (diceCounts[b] == dicePerGameType[gameType])
-							scoreValues[a] = (b + 1) * dicePerGameType[gameType] + 50;
+					for (int face = 0; face <= 5; face++)
+						if (diceCounts[face] == dicePerGameType[gameType])
+							scoreValues[row] = (face + 1) * dicePerGameType[gameType] + 50;
 
 					if (diceCounts[0] == dicePerGameType[gameType])
-						scoreValues[a] = 100;
+						scoreValues[row] = 100;
 
-					scoreMax[a] = 100;
-					scoreBase[a] = scoreValues[a];
-					if (scoreValues[a] > 0)
-						scoreValues[a] += 140;
+					scoreMax[row] = 100;
+					scoreBase[row] = scoreValues[row];
+					if (scoreValues[row] > 0)
+						scoreValues[row] += 140;
 
 					if (oneHitWonderFlag == 1) {
-						scoreValues[a] = (rollsLeft + 2) * scoreValues[a];
-						scoreBonusHold[a] = scoreBase[a];
+						scoreValues[row] = (rollsLeft + 2) * scoreValues[row];
+						scoreBonusHold[row] = scoreBase[row];
 					}
 				}
 			}
@@ -1485,21 +1485,21 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		// value rows that can still be reached with the remaining rolls
 		if (rollsLeft > 0) {
-			for (int b = 5; b >= 3; b--) {
-				if (playerScores[currentPlayer][11] == -1 && diceCounts[b] > 0
-						&& diceCounts[b] + rollsLeft >= 3
-						&& scoreValues[11] < diceCounts[b] * (b + 1))
-					scoreValues[11] = diceCounts[b] * (b + 1);
+			for (int face = 5; face >= 3; face--) {
+				if (playerScores[currentPlayer][11] == -1 && diceCounts[face] > 0
+						&& diceCounts[face] + rollsLeft >= 3
+						&& scoreValues[11] < diceCounts[face] * (face + 1))
+					scoreValues[11] = diceCounts[face] * (face + 1);
 
-				if (playerScores[currentPlayer][12] == -1 && diceCounts[b] > 0
-						&& diceCounts[b] + rollsLeft >= 4
-						&& scoreValues[12] < diceCounts[b] * (b + 1))
-					scoreValues[12] = diceCounts[b] * (b + 1);
+				if (playerScores[currentPlayer][12] == -1 && diceCounts[face] > 0
+						&& diceCounts[face] + rollsLeft >= 4
+						&& scoreValues[12] < diceCounts[face] * (face + 1))
+					scoreValues[12] = diceCounts[face] * (face + 1);
 
-				if (playerScores[currentPlayer][19] == -1 && diceCounts[b] > 0
-						&& diceCounts[b] + rollsLeft >= 6
-						&& scoreValues[19] < diceCounts[b] * (b + 1))
-					scoreValues[19] = diceCounts[b] * (b + 1);
+				if (playerScores[currentPlayer][19] == -1 && diceCounts[face] > 0
+						&& diceCounts[face] + rollsLeft >= 6
+						&& scoreValues[19] < diceCounts[face] * (face + 1))
+					scoreValues[19] = diceCounts[face] * (face + 1);
 			}
 
 			if (playerScores[currentPlayer][16] == -1 && scoreValues[16] == 0) {
@@ -1512,22 +1512,22 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			}
 
 			if (playerScores[currentPlayer][19] == -1 && scoreValues[19] == 0) {
-				for (int b = 0; b <= 5; b++) {
-					if (diceCounts[b] + rollsLeft >= dicePerGameType[gameType])
-						scoreValues[19] = (b + 1) * 6;
+				for (int face = 0; face <= 5; face++) {
+					if (diceCounts[face] + rollsLeft >= dicePerGameType[gameType])
+						scoreValues[19] = (face + 1) * 6;
 				}
 			}
 		}
 
-		int rowscore = -5;
-		for (int a = 1; a <= 19; a++) {
-			if (scoreValues[a] > rowscore)
-				rowscore = scoreValues[a];
+		int topValue = -5;
+		for (int row = 1; row <= 19; row++) {
+			if (scoreValues[row] > topValue)
+				topValue = scoreValues[row];
 		}
 
-		if (rollsLeft > 0 && rowscore > 0) {
+		if (rollsLeft > 0 && topValue > 0) {
 
-			if (rowscore == 11) {
+			if (topValue == 11) {
 				if (playerScores[currentPlayer][13] < 0
 						&& playerScores[currentPlayer][17] < 0) {
 					if (playerScores[currentPlayer][12] < 0 && scoreValues[12] == 0)
@@ -1550,7 +1550,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				}
 			}
 
-			if (rowscore == 12) {
+			if (topValue == 12) {
 				if (playerScores[currentPlayer][19] < 0 && scoreValues[19] == 0)
 					scoreValues[19] = scoreValues[12] + 2;
 				if (playerScores[currentPlayer][17] < 0 && scoreValues[17] == 0)
@@ -1558,176 +1558,176 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			}
 		}
 
-		for (int a = 0; a < 6; a++)
-			keptDiceBackup[a] = diceKept[a];
+		for (int die = 0; die < 6; die++)
+			keptDiceBackup[die] = diceKept[die];
 
-		int bestnr = -5;
-		int bestrow = 0;
-		for (int a = 1; a <= 19; a++) {
-			if (scoreValues[a] > bestnr) {
-				bestnr = scoreValues[a];
-				bestrow = a;
+		int bestValue = -5;
+		int bestRow = 0;
+		for (int row = 1; row <= 19; row++) {
+			if (scoreValues[row] > bestValue) {
+				bestValue = scoreValues[row];
+				bestRow = row;
 			}
 		}
 
 		// pick the dice to hold for the best row
-		if (bestnr >= 0) {
+		if (bestValue >= 0) {
 
-			for (int b = 0; b < 6; b++)
-				diceKept[b] = 0;
+			for (int die = 0; die < 6; die++)
+				diceKept[die] = 0;
 
-			if (bestrow > 0 && bestrow <= 6) {
-				for (int b = 0; b < 6; b++) {
-					if (dice[b] == bestrow - 1)
-						diceKept[b] = 1;
+			if (bestRow > 0 && bestRow <= 6) {
+				for (int die = 0; die < 6; die++) {
+					if (dice[die] == bestRow - 1)
+						diceKept[die] = 1;
 				}
 			}
 
-			if (bestrow == 8) {
-				for (int b = 5; b > 0; b--) {
-					if (diceCounts[b] >= 2) {
+			if (bestRow == 8) {
+				for (int face = 5; face > 0; face--) {
+					if (diceCounts[face] >= 2) {
 						int held = 0;
 						for (int j = 0; j < 6; j++) {
-							if (dice[j] == b) {
+							if (dice[j] == face) {
 								diceKept[j] = 1;
 								if (++held >= 2)
 									j = 6;
 							}
 						}
-						b = 0;
+						face = 0;
 					}
 				}
 			}
 
-			if (bestrow == 9) {
-				int pairc = 0;
-				for (int b = 5; b > 0; b--) {
-					if (diceCounts[b] >= 2) {
+			if (bestRow == 9) {
+				int pairs = 0;
+				for (int face = 5; face > 0; face--) {
+					if (diceCounts[face] >= 2) {
 						int held = 0;
 						for (int j = 0; j < 6; j++) {
-							if (dice[j] == b) {
+							if (dice[j] == face) {
 								diceKept[j] = 1;
 								if (++held >= 2)
 									j = 6;
 							}
 						}
-						if (++pairc >= 2)
-							b = 0;
+						if (++pairs >= 2)
+							face = 0;
 					}
 				}
 			}
 
-			if (bestrow == 10) {
-				int pairc = 0;
-				for (int b = 5; b > 0; b--) {
-					if (diceCounts[b] >= 2) {
+			if (bestRow == 10) {
+				int pairs = 0;
+				for (int face = 5; face > 0; face--) {
+					if (diceCounts[face] >= 2) {
 						int held = 0;
 						for (int j = 0; j < 6; j++) {
-							if (dice[j] == b) {
+							if (dice[j] == face) {
 								diceKept[j] = 1;
 								if (++held >= 2)
 									j = 6;
 							}
 						}
-						if (++pairc >= 3)
-							b = 0;
+						if (++pairs >= 3)
+							face = 0;
 					}
 				}
 
-				int b;
-				if (pairc >= 3)
-					b = 0;
+				int face;
+				if (pairs >= 3)
+					face = 0;
 				else
-					b = 5;
+					face = 5;
 
-				for (; b > 2; b--) {
-					if (diceCounts[b] == 1) {
+				for (; face > 2; face--) {
+					if (diceCounts[face] == 1) {
 						for (int j = 0; j < 6; j++) {
-							if (dice[j] == b) {
+							if (dice[j] == face) {
 								diceKept[j] = 1;
 								j = 6;
 							}
 						}
-						if (++pairc >= 3)
-							b = 0;
+						if (++pairs >= 3)
+							face = 0;
 					}
 				}
 			}
 
-			if (bestrow == 11) {
-				for (int c = 3; c > 0; c--) {
-					for (int b = 5; b > 0; b--) {
-						if (diceCounts[b] >= c) {
+			if (bestRow == 11) {
+				for (int size = 3; size > 0; size--) {
+					for (int face = 5; face > 0; face--) {
+						if (diceCounts[face] >= size) {
 							int held = 0;
 							for (int j = 0; j < 6; j++) {
-								if (dice[j] == b) {
+								if (dice[j] == face) {
 									diceKept[j] = 1;
-									if (++held >= c)
+									if (++held >= size)
 										j = 6;
 								}
 							}
-							c = 0;
-							b = 0;
+							size = 0;
+							face = 0;
 						}
 					}
 				}
 			}
 
-			if (bestrow == 12) {
-				for (int c = 4; c > 0; c--) {
-					for (int b = 5; b > 0; b--) {
-						if (diceCounts[b] >= c) {
+			if (bestRow == 12) {
+				for (int size = 4; size > 0; size--) {
+					for (int face = 5; face > 0; face--) {
+						if (diceCounts[face] >= size) {
 							int held = 0;
 							for (int j = 0; j < 6; j++) {
-								if (dice[j] == b) {
+								if (dice[j] == face) {
 									diceKept[j] = 1;
-									if (++held >= c)
+									if (++held >= size)
 										j = 6;
 								}
 							}
-							c = 0;
-							b = 0;
+							size = 0;
+							face = 0;
 						}
 					}
 				}
 			}
 
-			if (bestrow == 13) {
-				int pairc = 0;
+			if (bestRow == 13) {
+				int groups = 0;
 				int lastFace = -1;
-				for (int b = 3; b > 0; b--) {
-					for (int a = 5; a > 0; a--) {
-						if (diceCounts[a] >= b && lastFace != a) {
+				for (int size = 3; size > 0; size--) {
+					for (int face = 5; face > 0; face--) {
+						if (diceCounts[face] >= size && lastFace != face) {
 							int held = 0;
 							for (int j = 0; j < 6; j++) {
-								if (dice[j] == a) {
+								if (dice[j] == face) {
 									diceKept[j] = 1;
-									if (++held >= b)
+									if (++held >= size)
 										j = 6;
 								}
 							}
-							pairc++;
-							if (pairc >= 2) {
-								b = 0;
-								lastFace = a;
-								a = 0;
+							groups++;
+							if (groups >= 2) {
+								size = 0;
+								lastFace = face;
+								face = 0;
 							} else {
-								lastFace = a;
+								lastFace = face;
 							}
 						}
 					}
 				}
 			}
 
-			if (bestrow == 14) {
+			if (bestRow == 14) {
 				if (gameType != 6) {
 					int held = 0;
-					for (int a = 0; a < 5; a++) {
-						for (int b = 0; b < 6; b++) {
-							if (dice[b] == a) {
+					for (int face = 0; face < 5; face++) {
+						for (int die = 0; die < 6; die++) {
+							if (dice[die] == face) {
 								held++;
-								diceKept[b] = 1;
-								b = 6;
+								diceKept[die] = 1;
+								die = 6;
 							}
 						}
 					}
@@ -1736,42 +1736,42 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 							&& playerScores[currentPlayer][15] >= 0)
 						cpuHoldFlag = 1;
 				} else {
-					int rr = 99;
+					int runStart = 99;
 
 					if (diceCounts[0] > 0 && diceCounts[1] > 0 && diceCounts[2] > 0
 							&& diceCounts[3] > 0)
-						rr = 0;
+						runStart = 0;
 
 					if (diceCounts[1] > 0 && diceCounts[2] > 0 && diceCounts[3] > 0
 							&& diceCounts[4] > 0)
-						rr = 1;
+						runStart = 1;
 
 					if (diceCounts[2] > 0 && diceCounts[3] > 0 && diceCounts[4] > 0
 							&& diceCounts[5] > 0)
-						rr = 2;
+						runStart = 2;
 
-					if (rr != 99)
-						for (int a = rr; a < rr + 4; a++) {
-							for (int b = 0; b < 6; b++) {
-								if (dice[b] == a) {
-									rr++;
-									diceKept[b] = 1;
-									b = 6;
+					if (runStart != 99)
+						for (int face = runStart; face < runStart + 4; face++) {
+							for (int die = 0; die < 6; die++) {
+								if (dice[die] == face) {
+									runStart++;
+									diceKept[die] = 1;
+									die = 6;
 								}
 							}
 						}
 				}
 			}
 
-			if (bestrow == 15) {
+			if (bestRow == 15) {
 				if (gameType != 6) {
 					int held = 0;
-					for (int a = 1; a < 6; a++) {
-						for (int b = 0; b < 6; b++) {
-							if (dice[b] == a) {
+					for (int face = 1; face < 6; face++) {
+						for (int die = 0; die < 6; die++) {
+							if (dice[die] == face) {
 								held++;
-								diceKept[b] = 1;
-								b = 6;
+								diceKept[die] = 1;
+								die = 6;
 							}
 						}
 					}
@@ -1779,85 +1779,85 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 							&& held == 5 && playerScores[currentPlayer][16] >= 0)
 						cpuHoldFlag = 1;
 				} else {
-					int rr = 99;
+					int runStart = 99;
 
 					if (diceCounts[0] > 0 && diceCounts[1] > 0 && diceCounts[2] > 0
 							&& diceCounts[3] > 0 && diceCounts[4] > 0)
-						rr = 0;
+						runStart = 0;
 
 					if (diceCounts[1] > 0 && diceCounts[2] > 0 && diceCounts[3] > 0
 							&& diceCounts[4] > 0 && diceCounts[5] > 0)
-						rr = 1;
+						runStart = 1;
 
-					if (rr != 99)
-						for (int a = rr; a < rr + 5; a++) {
-							for (int b = 0; b < 6; b++) {
-								if (dice[b] == a) {
-									rr++;
-									diceKept[b] = 1;
-									b = 6;
+					if (runStart != 99)
+						for (int face = runStart; face < runStart + 5; face++) {
+							for (int die = 0; die < 6; die++) {
+								if (dice[die] == face) {
+									runStart++;
+									diceKept[die] = 1;
+									die = 6;
 								}
 							}
 						}
 				}
 			}
 
-			if (bestrow == 16) {
-				for (int a = 0; a < 6; a++) {
-					for (int b = 0; b < 6; b++) {
-						if (dice[b] == a) {
-							diceKept[b] = 1;
-							b = 6;
+			if (bestRow == 16) {
+				for (int face = 0; face < 6; face++) {
+					for (int die = 0; die < 6; die++) {
+						if (dice[die] == face) {
+							diceKept[die] = 1;
+							die = 6;
 						}
 					}
 				}
 			}
 
-			if (bestrow == 17) {
-				int pairc = 0;
+			if (bestRow == 17) {
+				int groups = 0;
 				int lastFace = -1;
-				for (int b = 3; b > 0; b--) {
-					for (int a = 5; a > 0; a--) {
-						if (diceCounts[a] >= b && lastFace != a) {
+				for (int size = 3; size > 0; size--) {
+					for (int face = 5; face > 0; face--) {
+						if (diceCounts[face] >= size && lastFace != face) {
 							int held = 0;
 							for (int j = 0; j < 6; j++) {
-								if (dice[j] == a) {
+								if (dice[j] == face) {
 									diceKept[j] = 1;
-									if (++held >= b)
+									if (++held >= size)
 										j = 6;
 								}
 							}
-							b = 3;
-							pairc++;
-							if (pairc >= 2) {
-								b = 0;
-								lastFace = a;
-								a = 0;
+							size = 3;
+							groups++;
+							if (groups >= 2) {
+								size = 0;
+								lastFace = face;
+								face = 0;
 							} else {
-								lastFace = a;
+								lastFace = face;
 							}
 						}
 					}
 				}
 			}
 
-			if (bestrow == 18) {
-				for (int a = 0; a < 6; a++) {
-					if (dice[a] >= 4)
-						diceKept[a] = 1;
+			if (bestRow == 18) {
+				for (int die = 0; die < 6; die++) {
+					if (dice[die] >= 4)
+						diceKept[die] = 1;
 				}
 			}
 
-			if (bestrow == 19) {
-				for (int c = 6; c > 0; c--) {
-					for (int b = 5; b >= 0; b--) {
-						if (diceCounts[b] == c) {
+			if (bestRow == 19) {
+				for (int size = 6; size > 0; size--) {
+					for (int face = 5; face >= 0; face--) {
+						if (diceCounts[face] == size) {
 							for (int j = 0; j < 6; j++) {
-								if (dice[j] == b)
+								if (dice[j] == face)
 									diceKept[j] = 1;
 							}
-							b = -1;
-							c = -1;
+							face = -1;
+							size = -1;
 						}
 					}
 				}
@@ -1865,11 +1865,11 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		// nothing scores on the last roll: choose the least painful row
-		if (rollsLeft == 0 && bestnr <= 0) {
+		if (rollsLeft == 0 && bestValue <= 0) {
 			if (playerScores[currentPlayer][7] >= 0) {
-				for (int a = 6; a > 0; a--) {
-					if (playerScores[currentPlayer][a] == -1)
-						scoreValues[a] = diceCounts[a - 1] * a + 1;
+				for (int row = 6; row > 0; row--) {
+					if (playerScores[currentPlayer][row] == -1)
+						scoreValues[row] = diceCounts[row - 1] * row + 1;
 				}
 			} else {
 				for (int j = 0; j < 20; j++) {
@@ -1880,89 +1880,89 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		// move the suggestion onto dice that are already held where possible
-		for (int a = 0; a < 6; a++)
-			cofferdice[a] = -1;
+		for (int die = 0; die < 6; die++)
+			movedHolds[die] = -1;
 
-		for (int a = 0; a < 6; a++) {
-			if (diceKept[a] == 1) {
-				int b;
-				for (b = 0; b < 6; b++) {
-					if (cofferdice[b] == -1 && keptDiceBackup[b] == 1
-							&& dice[b] == dice[a]) {
-						cofferdice[b] = 1;
-						diceKept[a] = -1;
-						b = 100;
+		for (int die = 0; die < 6; die++) {
+			if (diceKept[die] == 1) {
+				int heldDie;
+				for (heldDie = 0; heldDie < 6; heldDie++) {
+					if (movedHolds[heldDie] == -1 && keptDiceBackup[heldDie] == 1
+							&& dice[heldDie] == dice[die]) {
+						movedHolds[heldDie] = 1;
+						diceKept[die] = -1;
+						heldDie = 100;
 					}
 				}
 
-				if (b < 100) {
-					for (int c = 0; c < 6; c++) {
-						if (cofferdice[c] == -1 && dice[c] == dice[a]) {
-							cofferdice[c] = 1;
-							diceKept[a] = -1;
-							c = 100;
+				if (heldDie < 100) {
+					for (int otherDie = 0; otherDie < 6; otherDie++) {
+						if (movedHolds[otherDie] == -1 && dice[otherDie] == dice[die]) {
+							movedHolds[otherDie] = 1;
+							diceKept[die] = -1;
+							otherDie = 100;
 						}
 					}
 				}
 			}
 		}
 
-		for (int a = 0; a < 6; a++) {
-			diceKept[a] = cofferdice[a];
+		for (int die = 0; die < 6; die++) {
+			diceKept[die] = movedHolds[die];
 
-			if (diceKept[a] < 0)
-				diceKept[a] = 0;
+			if (diceKept[die] < 0)
+				diceKept[die] = 0;
 		}
 
 		// cpu: stop rolling early?
 		if (computerFlags[currentPlayer] == 1) {
-			if (scoreBonusHold[bestrow] > 10) {
+			if (scoreBonusHold[bestRow] > 10) {
 				cpuHoldFlag = 1;
 			} else if (rollSaverFlags[gameType] == 1) {
-				if (bestrow > 10) {
-					if (scoreBase[bestrow] > scoreMax[bestrow] / 3)
+				if (bestRow > 10) {
+					if (scoreBase[bestRow] > scoreMax[bestRow] / 3)
 						cpuHoldFlag = 1;
 				} else if (playerScores[currentPlayer][7] <= 0) {
-					int b = 0;
-					for (int c = 1; c <= 6; c++) {
-						if (playerScores[currentPlayer][c] > 0) {
-							b += playerScores[currentPlayer][c];
-						} else if (c == bestrow) {
-							b += scoreBase[c];
+					int upperSum = 0;
+					for (int upperRow = 1; upperRow <= 6; upperRow++) {
+						if (playerScores[currentPlayer][upperRow] > 0) {
+							upperSum += playerScores[currentPlayer][upperRow];
+						} else if (upperRow == bestRow) {
+							upperSum += scoreBase[upperRow];
 						} else {
-							b += c * minKeep;
+							upperSum += upperRow * minKeep;
 						}
 					}
 
-					if (b >= upperBonusTarget)
+					if (upperSum >= upperBonusTarget)
 						cpuHoldFlag = 1;
 				}
 			}
 		}
 
 		if (computerFlags[currentPlayer] == 0) {
-			for (int a = 0; a < 6; a++) {
-				keptDice[a] = diceKept[a];
-				diceKept[a] = keptDiceBackup[a];
+			for (int die = 0; die < 6; die++) {
+				keptDice[die] = diceKept[die];
+				diceKept[die] = keptDiceBackup[die];
 			}
 		} else {
-			int b = 0;
-			for (int a = 0; a < 6; a++) {
-				keptDice[a] = 0;
-				if (diceKept[a] == 1)
-					b++;
+			int heldCount = 0;
+			for (int die = 0; die < 6; die++) {
+				keptDice[die] = 0;
+				if (diceKept[die] == 1)
+					heldCount++;
 			}
 
-			if (b == dicePerGameType[gameType])
+			if (heldCount == dicePerGameType[gameType])
 				cpuHoldFlag = 1;
 		}
 
 		if (selectedScoreRow == 0 && gameFinished == 0 && dice[0] >= 0) {
-			rowscore = -1;
-			for (int a = 1; a <= 19; a++) {
-				if (rowscore < scoreValues[a] && a != 7) {
-					rowscore = scoreValues[a];
-					currentScoreRow = a;
+			topValue = -1;
+			for (int row = 1; row <= 19; row++) {
+				if (topValue < scoreValues[row] && row != 7) {
+					topValue = scoreValues[row];
+					currentScoreRow = row;
 				}
 			}
 			return;
