@@ -2343,43 +2343,43 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 			addHitRegion(5, 5, 310, 400, 120);
 
-			int soffset = 240;
-			int achcol = 0;
-			int achx = 5;
+			int iconY = 240;
+			int iconRowShift = 0;
+			int iconX = 5;
 
-			for (int a = 0; a < achievementCount; a++) {
-				if (achievementGameNr[a] > 0) {
+			for (int achievement = 0; achievement < achievementCount; achievement++) {
+				if (achievementGameNr[achievement] > 0) {
 
-					int achtype = achievementGameNr[a]
-							- (int) (100.0 * Math.floor(achievementGameNr[a] / 100));
+					int kind = achievementGameNr[achievement]
+							- (int) (100.0 * Math.floor(achievementGameNr[achievement] / 100));
 
-					if (achtype == 90)
-						achtype = 12;
+					if (kind == 90)
+						kind = 12;
 
-					if (achtype == 91)
-						achtype = 13;
+					if (kind == 91)
+						kind = 13;
 
-					if (achtype < 0)
-						achtype = -1;
+					if (kind < 0)
+						kind = -1;
 
-					if (achtype > 11 && achtype < 20)
-						achtype = -1;
+					if (kind > 11 && kind < 20)
+						kind = -1;
 
-					if (achtype > 21)
-						achtype = -1;
+					if (kind > 21)
+						kind = -1;
 
-					if (achtype >= 0) {
-						canvas.drawBitmap(achievementIcons[achtype], achx,
-								soffset, null);
-						achx += 45;
+					if (kind >= 0) {
+						canvas.drawBitmap(achievementIcons[kind], iconX,
+								iconY, null);
+						iconX += 45;
 					}
 
-					if (achx > 260) {
-						if (++achcol > 5)
-							achcol = 0;
+					if (iconX > 260) {
+						if (++iconRowShift > 5)
+							iconRowShift = 0;
 
-						soffset += 30;
-						achx = achcol * 3 + 5;
+						iconY += 30;
+						iconX = iconRowShift * 3 + 5;
 					}
 				}
 			}
@@ -2472,35 +2472,35 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				paint.setTextSize(20f);
 				paint.setTextAlign(Paint.Align.LEFT);
 
-				for (int a = 0; a < playerCount; a++) {
+				for (int player = 0; player < playerCount; player++) {
 					paint.setColor(Color.argb(200, 255, 255, 255));
 					paint.setAntiAlias(false);
-					canvas.drawLine(20f, a * 40 + 110f, 310f, a * 40 + 110f, paint);
+					canvas.drawLine(20f, player * 40 + 110f, 310f, player * 40 + 110f, paint);
 
-					if (playerScores[a][20] >= 0) {
+					if (playerScores[player][20] >= 0) {
 						paint.setColor(Color.argb(255, 0, 0, 0));
 						paint.setAntiAlias(true);
-						canvas.drawText(Integer.toString(a + 1), 30f, a * 40 + 103f,
+						canvas.drawText(Integer.toString(player + 1), 30f, player * 40 + 103f,
 								paint);
-						canvas.drawText(playerNames[a], 70f, a * 40 + 103f, paint);
-						canvas.drawText(Integer.toString(playerScores[a][20]), 220f,
-								a * 40 + 103f, paint);
+						canvas.drawText(playerNames[player], 70f, player * 40 + 103f, paint);
+						canvas.drawText(Integer.toString(playerScores[player][20]), 220f,
+								player * 40 + 103f, paint);
 
 						int rank = 1;
-						for (int b = 0; b < 4; b++)
-							if (playerScores[a][20] < playerScores[b][20])
+						for (int other = 0; other < 4; other++)
+							if (playerScores[player][20] < playerScores[other][20])
 								rank++;
 
 						// made it into the highscore list
-						for (int b = 0; b < 10; b++) {
-							if (highScores[gameType][b] == playerScores[a][20]
-									&& highScoreGameNrs[gameType][b] == gamesPlayed[gameType]
+						for (int place = 0; place < 10; place++) {
+							if (highScores[gameType][place] == playerScores[player][20]
+									&& highScoreGameNrs[gameType][place] == gamesPlayed[gameType]
 									&& rank < 4)
 								rank += 4;
 						}
 
 						if (rank != 4)
-							canvas.drawBitmap(rankBitmaps[rank], 260f, a * 40 + 83f,
+							canvas.drawBitmap(rankBitmaps[rank], 260f, player * 40 + 83f,
 									null);
 					}
 				}
@@ -2515,38 +2515,38 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 				paint.setTextAlign(Paint.Align.LEFT);
 
-				int achcount = 0;
+				int iconCount = 0;
 
-				for (int a = 0; a < achievementCount; a++)
-					if (achievementGroups[a] == gameNumber)
-						achcount++;
+				for (int achievement = 0; achievement < achievementCount; achievement++)
+					if (achievementGroups[achievement] == gameNumber)
+						iconCount++;
 
-				if (achcount > 0) {
+				if (iconCount > 0) {
 
-					int achspread = 255 / achcount;
-					if (achspread > 45)
-						achspread = 45;
+					int iconSpacing = 255 / iconCount;
+					if (iconSpacing > 45)
+						iconSpacing = 45;
 
-					int achx = 20;
-					for (int a = 0; a < achievementCount; a++) {
-						if (achievementGroups[a] == gameNumber) {
+					int iconX = 20;
+					for (int achievement = 0; achievement < achievementCount; achievement++) {
+						if (achievementGroups[achievement] == gameNumber) {
 
-							int achtype = achievementGameNr[a]
-									- (int) (100.0 * Math.floor(achievementGameNr[a] / 100));
+							int kind = achievementGameNr[achievement]
+									- (int) (100.0 * Math.floor(achievementGameNr[achievement] / 100));
 
-							if (achtype < 0)
-								achtype = -1;
+							if (kind < 0)
+								kind = -1;
 
-							if (achtype > 11 && achtype < 20)
-								achtype = -1;
+							if (kind > 11 && kind < 20)
+								kind = -1;
 
-							if (achtype > 21)
-								achtype = -1;
+							if (kind > 21)
+								kind = -1;
 
-							if (achtype >= 0) {
-								canvas.drawBitmap(achievementIcons[achtype], achx,
+							if (kind >= 0) {
+								canvas.drawBitmap(achievementIcons[kind], iconX,
 										340f, null);
-								achx += achspread;
+								iconX += iconSpacing;
 							}
 						}
 					}
@@ -2603,30 +2603,30 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			paint.setTextAlign(Paint.Align.LEFT);
 
 			int rank = 1;
-			for (int a = 0; a < 10; a++) {
+			for (int place = 0; place < 10; place++) {
 
 				paint.setColor(Color.argb(200, 0, 0, 0));
 				paint.setAntiAlias(true);
 
-				canvas.drawText(Integer.toString(a + 1), 25f, a * 25 + 63f, paint);
-				canvas.drawText(highScoreNames[highscoreType - 1][a], 65f,
-						a * 25 + 63f, paint);
-				canvas.drawText(Integer.toString(highScores[highscoreType - 1][a]),
-						245f, a * 25 + 63f, paint);
+				canvas.drawText(Integer.toString(place + 1), 25f, place * 25 + 63f, paint);
+				canvas.drawText(highScoreNames[highscoreType - 1][place], 65f,
+						place * 25 + 63f, paint);
+				canvas.drawText(Integer.toString(highScores[highscoreType - 1][place]),
+						245f, place * 25 + 63f, paint);
 
 				paint.setColor(Color.argb(200, 255, 255, 255));
 				paint.setAntiAlias(false);
-				canvas.drawLine(15f, a * 25 + 70f, 305f, a * 25 + 70f, paint);
+				canvas.drawLine(15f, place * 25 + 70f, 305f, place * 25 + 70f, paint);
 
 				if (gameType == highscoreType - 1) {
-					for (int b = 0; b < 4; b++) {
-						if (highScores[gameType][a] == playerScores[b][20]
-								&& highScoreGameNrs[gameType][a] == gamesPlayed[gameType]) {
+					for (int player = 0; player < 4; player++) {
+						if (highScores[gameType][place] == playerScores[player][20]
+								&& highScoreGameNrs[gameType][place] == gamesPlayed[gameType]) {
 							canvas.drawBitmap(rankBitmaps[rank + 4], 280f,
-									a * 25 + 45f, null);
+									place * 25 + 45f, null);
 							if (rank < 4) {
 								rank++;
-								b = 10;
+								player = 10;
 							}
 						}
 					}
@@ -2660,39 +2660,39 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 			paint.setTextAlign(Paint.Align.LEFT);
 
-			int achcount = 0;
+			int iconCount = 0;
 
-			for (int a = 0; a < achievementCount; a++)
-				if (achievementGameNr[a] > (highscoreType - 1) * 100
-						&& achievementGameNr[a] < (highscoreType - 1) * 100 + 20)
-					achcount++;
+			for (int achievement = 0; achievement < achievementCount; achievement++)
+				if (achievementGameNr[achievement] > (highscoreType - 1) * 100
+						&& achievementGameNr[achievement] < (highscoreType - 1) * 100 + 20)
+					iconCount++;
 
-			if (achcount > 0) {
+			if (iconCount > 0) {
 
-				int achspread = 255 / achcount;
-				if (achspread > 45)
-					achspread = 45;
+				int iconSpacing = 255 / iconCount;
+				if (iconSpacing > 45)
+					iconSpacing = 45;
 
-				int achx = 20;
-				for (int a = 0; a < achievementCount; a++) {
-					if (achievementGameNr[a] > (highscoreType - 1) * 100
-							&& achievementGameNr[a] < (highscoreType - 1) * 100 + 20) {
+				int iconX = 20;
+				for (int achievement = 0; achievement < achievementCount; achievement++) {
+					if (achievementGameNr[achievement] > (highscoreType - 1) * 100
+							&& achievementGameNr[achievement] < (highscoreType - 1) * 100 + 20) {
 
-						int achtype = achievementGameNr[a] - (highscoreType - 1) * 100;
+						int kind = achievementGameNr[achievement] - (highscoreType - 1) * 100;
 
-						if (achtype < 0)
-							achtype = -1;
+						if (kind < 0)
+							kind = -1;
 
-						if (achtype > 11 && achtype < 20)
-							achtype = -1;
+						if (kind > 11 && kind < 20)
+							kind = -1;
 
-						if (achtype > 21)
-							achtype = -1;
+						if (kind > 21)
+							kind = -1;
 
-						if (achtype >= 0) {
-							canvas.drawBitmap(achievementIcons[achtype], achx, 360f,
+						if (kind >= 0) {
+							canvas.drawBitmap(achievementIcons[kind], iconX, 360f,
 									null);
-							achx += achspread;
+							iconX += iconSpacing;
 						}
 					}
 				}
@@ -2723,43 +2723,43 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 			paint.setTextSize(22f);
 
-			for (int a = 0; a < playerCount; a++) {
+			for (int player = 0; player < playerCount; player++) {
 				int alpha;
-				if (computerFlags[a] == -1)
+				if (computerFlags[player] == -1)
 					alpha = 100;
 				else
 					alpha = 180;
 
 				paint.setColor(Color.argb(alpha - 90, 220, 220, 220));
-				canvas.drawRect(14f, a * 45 + 42f, 251f, a * 45 + 74f, paint);
+				canvas.drawRect(14f, player * 45 + 42f, 251f, player * 45 + 74f, paint);
 
 				paint.setColor(Color.argb(alpha, 255, 255, 255));
-				canvas.drawRect(15f, a * 45 + 43f, 250f, a * 45 + 73f, paint);
+				canvas.drawRect(15f, player * 45 + 43f, 250f, player * 45 + 73f, paint);
 
 				paint.setColor(Color.argb(alpha, 0, 0, 0));
-				if (computerFlags[a] == -1)
+				if (computerFlags[player] == -1)
 					paint.setColor(Color.argb(alpha, 113, 120, 68));
 				paint.setAntiAlias(true);
-				canvas.drawText(Integer.toString(a + 1), 20f, a * 45 + 65f, paint);
-				canvas.drawText(playerNames[a], 60f, a * 45 + 65f, paint);
+				canvas.drawText(Integer.toString(player + 1), 20f, player * 45 + 65f, paint);
+				canvas.drawText(playerNames[player], 60f, player * 45 + 65f, paint);
 
 				paint.setColor(Color.argb(155, 255, 255, 255));
 				paint.setAntiAlias(false);
-				canvas.drawLine(15f, a * 45 + 80f, 300f, a * 45 + 80f, paint);
+				canvas.drawLine(15f, player * 45 + 80f, 300f, player * 45 + 80f, paint);
 
-				if (computerFlags[a] >= 0)
-					addHitRegion(10, a * 45 + 38, 230, 42, a + 4);
+				if (computerFlags[player] >= 0)
+					addHitRegion(10, player * 45 + 38, 230, 42, player + 4);
 
-				if (computerFlags[a] == 0)
-					canvas.drawBitmap(checkedBitmap, 260f, a * 45 + 38f, null);
+				if (computerFlags[player] == 0)
+					canvas.drawBitmap(checkedBitmap, 260f, player * 45 + 38f, null);
 
-				if (computerFlags[a] == 1)
-					canvas.drawBitmap(cpuBitmap, 260f, a * 45 + 38f, null);
+				if (computerFlags[player] == 1)
+					canvas.drawBitmap(cpuBitmap, 260f, player * 45 + 38f, null);
 
-				if (computerFlags[a] == -1)
-					canvas.drawBitmap(uncheckedBitmap, 260f, a * 45 + 38f, null);
+				if (computerFlags[player] == -1)
+					canvas.drawBitmap(uncheckedBitmap, 260f, player * 45 + 38f, null);
 
-				addHitRegion(250, a * 45 + 38, 60, 45, a + 10);
+				addHitRegion(250, player * 45 + 38, 60, 45, player + 10);
 			}
 
 			paint.setAntiAlias(true);
@@ -2807,28 +2807,28 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			paint.setAntiAlias(false);
 			canvas.drawLine(30f, 70f, 290f, 70f, paint);
 
-			int ty = 95;
+			int textY = 95;
 
 			paint.setAntiAlias(true);
 			paint.setTextSize(16f);
 			paint.setColor(Color.argb(200, 0, 0, 0));
-			for (int a = 0; a < 13; a++) {
+			for (int nameIndex = 0; nameIndex < 13; nameIndex++) {
 				paint.setTextSize(16f);
 				paint.setColor(Color.argb(200, 0, 0, 0));
 
-				if (nameCharIndex == a + 1) {
+				if (nameCharIndex == nameIndex + 1) {
 					paint.setTextSize(22f);
 					paint.setColor(Color.argb(200, 0, 0, 0));
-					playerNames[renamePlayerIndex - 1] = oldPlayerNames[a];
+					playerNames[renamePlayerIndex - 1] = oldPlayerNames[nameIndex];
 
 					if (playerNames[renamePlayerIndex - 1].length() < 2)
 						playerNames[renamePlayerIndex - 1] = "me";
 
-					ty += 8;
+					textY += 8;
 				}
-				canvas.drawText(oldPlayerNames[a], 160f, ty, paint);
+				canvas.drawText(oldPlayerNames[nameIndex], 160f, textY, paint);
 
-				ty += 16;
+				textY += 16;
 			}
 
 			if (actionState == 140) {
@@ -2952,14 +2952,14 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static void drawBoard(Canvas canvas, Paint paint) {
 
-		int[] gfxDice = new int[8];
+		int[] shownDice = new int[8];
 
-		int vrate = 4;
+		int bonusPace = 4;
 		if (dicePerGameType[gameType] == 5)
-			vrate = 3;
+			bonusPace = 3;
 
-		for (int a = 0; a < 6; a++)
-			gfxDice[a] = dice[a];
+		for (int die = 0; die < 6; die++)
+			shownDice[die] = dice[die];
 
 		hitRegionCount = 0;
 
@@ -2978,44 +2978,44 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			addHitRegion(5, 85, 110, 265, 230);
 
 		// dice
-		for (int a = 0; a < 6; a++) {
-			if (gfxDice[a] >= 0) {
+		for (int die = 0; die < 6; die++) {
+			if (shownDice[die] >= 0) {
 
-				int dx;
-				if (diceKept[a] == 1)
-					dx = 8;
+				int dieX;
+				if (diceKept[die] == 1)
+					dieX = 8;
 				else
-					dx = 70;
+					dieX = 70;
 
-				if (selectedDie > 0 && selectedDie - 1 == a) {
-					dx = touchX;
-					if (dx < 8)
-						dx = 8;
+				if (selectedDie > 0 && selectedDie - 1 == die) {
+					dieX = touchX;
+					if (dieX < 8)
+						dieX = 8;
 
-					if (dx > 70)
-						dx = 70;
+					if (dieX > 70)
+						dieX = 70;
 				}
 
-				if (keptDice[a] == 1) {
-					canvas.drawBitmap(dieFrameBitmaps[themeDice], boardOffsetX + dx,
-							a * 45 + 82f, null);
-					canvas.drawBitmap(diceFaceBitmaps[themeDice][gfxDice[a] + 1],
-							boardOffsetX + dx, a * 45 + 82f, null);
+				if (keptDice[die] == 1) {
+					canvas.drawBitmap(dieFrameBitmaps[themeDice], boardOffsetX + dieX,
+							die * 45 + 82f, null);
+					canvas.drawBitmap(diceFaceBitmaps[themeDice][shownDice[die] + 1],
+							boardOffsetX + dieX, die * 45 + 82f, null);
 					if (suggestHoldDice == 1)
-						canvas.drawBitmap(dieHintBitmaps[themeDice], dx + boardOffsetX,
-								a * 45 + 82f, null);
+						canvas.drawBitmap(dieHintBitmaps[themeDice], dieX + boardOffsetX,
+								die * 45 + 82f, null);
 				} else {
-					canvas.drawBitmap(dieFrameBitmaps[themeDice], boardOffsetX + dx,
-							a * 45 + 82f, null);
-					canvas.drawBitmap(diceFaceBitmaps[themeDice][gfxDice[a] + 1],
-							dx + boardOffsetX, a * 45 + 82f, null);
+					canvas.drawBitmap(dieFrameBitmaps[themeDice], boardOffsetX + dieX,
+							die * 45 + 82f, null);
+					canvas.drawBitmap(diceFaceBitmaps[themeDice][shownDice[die] + 1],
+							dieX + boardOffsetX, die * 45 + 82f, null);
 				}
 			}
 		}
 
 		int aliveDice = 0;
-		for (int a = 0; a < dicePerGameType[gameType]; a++)
-			if (diceKept[a] == 0)
+		for (int die = 0; die < dicePerGameType[gameType]; die++)
+			if (diceKept[die] == 0)
 				aliveDice++;
 
 		// computer is waiting to start
@@ -3078,13 +3078,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		if (gameFinished == 0 && newGameMode == 0) {
 
-			String ts = "ZenDice ".concat(gameTypeNames[gameType]).concat(" ")
+			String statusText = "ZenDice ".concat(gameTypeNames[gameType]).concat(" ")
 					.concat(playerNames[currentPlayer]).concat(" is playing");
 
-			if (ts.length() > 45)
+			if (statusText.length() > 45)
 				paint.setTextSize(14f);
 
-			canvas.drawText(ts, boardOffsetX + 160, 450f, paint);
+			canvas.drawText(statusText, boardOffsetX + 160, 450f, paint);
 
 		} else
 			canvas.drawText("ZenDice", 160f, 20f, paint);
@@ -3199,24 +3199,24 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					currentPlayer * 30 + 227 + boardOffsetX, 427f, paint);
 		}
 
-		for (int a = 1; a <= 20; a++) {
+		for (int row = 1; row <= 20; row++) {
 
-			if (currentScoreRow == a) {
+			if (currentScoreRow == row) {
 				paint.setColor(playerColors[themeColumnMark]);
-				canvas.drawRect(boardOffsetX + 122, a * 20 + 7, boardOffsetX + 317,
-						a * 20 + 27, paint);
+				canvas.drawRect(boardOffsetX + 122, row * 20 + 7, boardOffsetX + 317,
+						row * 20 + 27, paint);
 			}
 
 			paint.setColor(Color.argb(255, 0, 0, 0));
 			paint.setTextAlign(Paint.Align.LEFT);
 
-			String scorename = scoreNames[a];
+			String scorename = scoreNames[row];
 
 			if (gameType == 6)
-				scorename = scoreNamesClassic[a];
+				scorename = scoreNamesClassic[row];
 
 			if (gameType == 7)
-				scorename = scoreNamesNordic[a];
+				scorename = scoreNamesNordic[row];
 
 			if (scorename.length() > 10)
 				paint.setTextSize(14f);
@@ -3224,53 +3224,53 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			if (scorename.length() > 12)
 				paint.setTextSize(12f);
 
-			canvas.drawText(scorename, boardOffsetX + 122, a * 20 + 22, paint);
+			canvas.drawText(scorename, boardOffsetX + 122, row * 20 + 22, paint);
 
 			paint.setTextSize(15f);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setTextAlign(Paint.Align.RIGHT);
 
-			for (int b = 0; b < 4; b++) {
-				if (playerScores[b][a] >= 0) {
+			for (int player = 0; player < 4; player++) {
+				if (playerScores[player][row] >= 0) {
 					paint.setColor(Color.argb(200, 0, 0, 0));
-					if (lastScoreRows[b] == a)
+					if (lastScoreRows[player] == row)
 						paint.setColor(Color.argb(200, 10, 10, 200));
 
-					canvas.drawText(" ".concat(Integer.toString(playerScores[b][a])),
-							b * 30 + 225 + boardOffsetX, a * 20 + 22, paint);
+					canvas.drawText(" ".concat(Integer.toString(playerScores[player][row])),
+							player * 30 + 225 + boardOffsetX, row * 20 + 22, paint);
 				} else {
 
 					// bonus row: how far ahead or behind the bonus pace
-					if (a == 7) {
-						int arValue = 0;
-						for (int c = 1; c < 7; c++)
-							if (playerScores[b][c] >= 0)
-								arValue += playerScores[b][c] - c * vrate;
+					if (row == 7) {
+						int paceDiff = 0;
+						for (int upperRow = 1; upperRow < 7; upperRow++)
+							if (playerScores[player][upperRow] >= 0)
+								paceDiff += playerScores[player][upperRow] - upperRow * bonusPace;
 
-						if (arValue > 0) {
+						if (paceDiff > 0) {
 							paint.setColor(Color.argb(255, 100, 200, 100));
-							canvas.drawText("+".concat(Integer.toString(arValue)),
-									b * 30 + 225 + boardOffsetX, a * 20 + 22, paint);
+							canvas.drawText("+".concat(Integer.toString(paceDiff)),
+									player * 30 + 225 + boardOffsetX, row * 20 + 22, paint);
 						}
 
-						if (arValue < 0) {
+						if (paceDiff < 0) {
 							paint.setColor(Color.argb(255, 200, 100, 100));
-							canvas.drawText("-".concat(Integer.toString(Math.abs(arValue))),
-									b * 30 + 225 + boardOffsetX, a * 20 + 22, paint);
+							canvas.drawText("-".concat(Integer.toString(Math.abs(paceDiff))),
+									player * 30 + 225 + boardOffsetX, row * 20 + 22, paint);
 						}
 					}
 
-					if (a == 20) {
-						int arValue = 0;
+					if (row == 20) {
+						int total = 0;
 
-						for (int c = 1; c < 20; c++)
-							if (playerScores[b][c] >= 0)
-								arValue += playerScores[b][c];
+						for (int scoredRow = 1; scoredRow < 20; scoredRow++)
+							if (playerScores[player][scoredRow] >= 0)
+								total += playerScores[player][scoredRow];
 
-						if (arValue > 0) {
+						if (total > 0) {
 							paint.setColor(Color.argb(255, 100, 200, 100));
-							canvas.drawText(" ".concat(Integer.toString(arValue)),
-									b * 30 + 225 + boardOffsetX, 422f, paint);
+							canvas.drawText(" ".concat(Integer.toString(total)),
+									player * 30 + 225 + boardOffsetX, 422f, paint);
 						}
 					}
 				}
@@ -3280,17 +3280,17 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		if (actionState == 240) {
-			int tx = touchX - 30 + boardOffsetX;
-			if (tx < 110)
-				tx = 110;
+			int dragX = touchX - 30 + boardOffsetX;
+			if (dragX < 110)
+				dragX = 110;
 
-			canvas.drawBitmap(undoLeftBitmap, tx, touchY - 100, null);
-			canvas.drawBitmap(undoRightBitmap, tx, touchY + 110, null);
+			canvas.drawBitmap(undoLeftBitmap, dragX, touchY - 100, null);
+			canvas.drawBitmap(undoRightBitmap, dragX, touchY + 110, null);
 		}
 
 		if (actionState == 240 || actionState == 241) {
-			int tx = touchX - 30 + boardOffsetX;
-			canvas.drawBitmap(undoDrawBitmap, tx - 120, touchY, null);
+			int dragX = touchX - 30 + boardOffsetX;
+			canvas.drawBitmap(undoDrawBitmap, dragX - 120, touchY, null);
 		}
 
 		paint.setColor(playerColors[themeColumnMark]);
@@ -3312,41 +3312,41 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		paint.setAntiAlias(true);
 
-		for (int a = 0; a < 4; a++) {
+		for (int player = 0; player < 4; player++) {
 
-			if (computerFlags[a] >= 0) {
+			if (computerFlags[player] >= 0) {
 
 				paint.setColor(Color.argb(255, 0, 0, 0));
 				paint.setTextSize(13f);
 				paint.setTypeface(Typeface.DEFAULT_BOLD);
 				paint.setAntiAlias(true);
 				paint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText("Player ".concat(Integer.toString(a + 1)),
-						boardOffsetX + 380, a * 80 + 104, paint);
+				canvas.drawText("Player ".concat(Integer.toString(player + 1)),
+						boardOffsetX + 380, player * 80 + 104, paint);
 
 				paint.setColor(Color.argb(150, 5, 5, 5));
 				paint.setTextAlign(Paint.Align.LEFT);
 
 				paint.setTextSize(14f);
-				String playername = playerNames[a];
+				String playername = playerNames[player];
 
 				if (playername.length() > 45)
 					paint.setTextSize(14f);
 
-				canvas.drawText(playername, boardOffsetX + 325, a * 80 + 124, paint);
+				canvas.drawText(playername, boardOffsetX + 325, player * 80 + 124, paint);
 
 				int value = 0;
-				for (int b = 1; b < 20; b++) {
-					if (playerScores[a][b] >= 0)
-						value += playerScores[a][b];
+				for (int row = 1; row < 20; row++) {
+					if (playerScores[player][row] >= 0)
+						value += playerScores[player][row];
 				}
 
 				paint.setTextSize(15f);
 				canvas.drawText("Score ".concat(Integer.toString(value)),
-						boardOffsetX + 325, a * 80 + 144, paint);
+						boardOffsetX + 325, player * 80 + 144, paint);
 
-				int rolls = bonusRolls[a];
-				if (a == currentPlayer)
+				int rolls = bonusRolls[player];
+				if (player == currentPlayer)
 					rolls += rollsLeft;
 
 				if (rolls > 0) {
@@ -3359,7 +3359,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					else
 						text = "Rolls ".concat(Integer.toString(rolls));
 
-					canvas.drawText(text, boardOffsetX + 325, a * 80 + 163, paint);
+					canvas.drawText(text, boardOffsetX + 325, player * 80 + 163, paint);
 				}
 			}
 
@@ -3367,8 +3367,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 			paint.setColor(Color.argb(140, 0, 0, 0));
 			paint.setAntiAlias(false);
-			canvas.drawLine(boardOffsetX + 321, a * 80 + 165, boardOffsetX + 432,
-					a * 80 + 165, paint);
+			canvas.drawLine(boardOffsetX + 321, player * 80 + 165, boardOffsetX + 432,
+					player * 80 + 165, paint);
 
 			paint.setAntiAlias(true);
 		}
