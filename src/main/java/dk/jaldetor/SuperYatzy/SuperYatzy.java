@@ -2021,13 +2021,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 			if (shakeCounter >= 26 && pendingAction != 220) {
 				pendingAction = 0;
-				for (int a = hitRegionCount; a > 0; a--) {
-					if (hitRegionActions[a] == 220) {
+				for (int region = hitRegionCount; region > 0; region--) {
+					if (hitRegionActions[region] == 220) {
 						((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
 								.vibrate(100L);
 						pendingAction = 220;
 						releaseAction = 220;
-						a = 0;
+						region = 0;
 						endTurn();
 					}
 				}
@@ -2210,8 +2210,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			return;
 
 		int free = 0;
-		for (int a = 0; a < 6; a++)
-			if (diceKept[a] == 0)
+		for (int die = 0; die < 6; die++)
+			if (diceKept[die] == 0)
 				free++;
 
 		// more dice rolling, louder sample
@@ -3502,23 +3502,23 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		if (pendingAction == 41) {
-			for (int a = 0; a < maxGameTypes; a++) {
-				for (int b = 0; b < 10; b++) {
-					highScores[a][b] = 0;
-					highScoreGameNrs[a][b] = 0;
-					highScorePlayers[a][b] = 0;
-					highScoreNames[a][b] = "Android";
+			for (int type = 0; type < maxGameTypes; type++) {
+				for (int place = 0; place < 10; place++) {
+					highScores[type][place] = 0;
+					highScoreGameNrs[type][place] = 0;
+					highScorePlayers[type][place] = 0;
+					highScoreNames[type][place] = "Android";
 				}
 			}
-			for (int a = 0; a < achievementCount; a++) {
-				achievementGameNr[a] = 0;
-				achievementPlayerNames[a] = "";
-				achievementFileDates[a] = 0L;
-				achievementTypes[a] = 0;
-				achievementLastNames[a] = "";
-				achievementLastDates[a] = 0L;
-				achievementGroups[a] = 0;
-				achievementCrcs[a] = 0.0F;
+			for (int achievement = 0; achievement < achievementCount; achievement++) {
+				achievementGameNr[achievement] = 0;
+				achievementPlayerNames[achievement] = "";
+				achievementFileDates[achievement] = 0L;
+				achievementTypes[achievement] = 0;
+				achievementLastNames[achievement] = "";
+				achievementLastDates[achievement] = 0L;
+				achievementGroups[achievement] = 0;
+				achievementCrcs[achievement] = 0.0F;
 			}
 			screenMode = 1;
 		}
@@ -3530,15 +3530,15 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		// undo the last score
 		if (pendingAction == 60) {
 			bonusRolls[currentPlayer] = rollsLeft - rollsPerGameType[gameType];
-			for (int a = 0; a < 6; a++) {
-				dice[a] = undoDice[a];
-				diceKept[a] = undoDiceKept[a];
+			for (int die = 0; die < 6; die++) {
+				dice[die] = undoDice[die];
+				diceKept[die] = undoDiceKept[die];
 			}
 			currentScoreRow = undoScore;
 			currentPlayer = undoPlayer;
 			bonusRolls[currentPlayer] = 0;
-			for (int a = 0; a < 6; a++) {
-				diceHistory[currentPlayer][currentScoreRow][a] = dice[a];
+			for (int die = 0; die < 6; die++) {
+				diceHistory[currentPlayer][currentScoreRow][die] = dice[die];
 			}
 			playerScores[currentPlayer][currentScoreRow] = -1;
 			playerScores[currentPlayer][7] = undoBonus;
@@ -3717,9 +3717,9 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		if (pendingAction == 230 && dice[0] >= 0 && actionState == 0) {
 			selectedDie = 0;
-			for (int a = 0; a < 6; a++) {
-				if (touchY > a * 45 + 85)
-					selectedDie = a + 1;
+			for (int die = 0; die < 6; die++) {
+				if (touchY > die * 45 + 85)
+					selectedDie = die + 1;
 			}
 			dieDragActive = touchX;
 			actionState = 230;
@@ -3795,12 +3795,12 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		case R.id.namedialog_ok: {
-			View e = findViewById(R.id.namedialog_ok);
-			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			mgr.hideSoftInputFromWindow(e.getWindowToken(), 0);
+			View okButton = findViewById(R.id.namedialog_ok);
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(okButton.getWindowToken(), 0);
 
-			EditText v_name = (EditText) findViewById(R.id.player_name);
-			String newName = v_name.getText().toString();
+			EditText nameField = (EditText) findViewById(R.id.player_name);
+			String newName = nameField.getText().toString();
 
 			if (!newName.equalsIgnoreCase("NEW PLAYER") && !newName.trim().equals("")) {
 				playerNames[renamePlayerIndex - 1] = newName;
@@ -3829,16 +3829,16 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
-		for (int a = 0; a < 5; a++) {
-			for (int b = 1; b <= 20; b++) {
-				playerScores[a][b] = -1;
-				scoreValues[b] = -1;
+		for (int player = 0; player < 5; player++) {
+			for (int row = 1; row <= 20; row++) {
+				playerScores[player][row] = -1;
+				scoreValues[row] = -1;
 			}
 		}
 
-		for (int a = 0; a < 6; a++) {
-			dice[a] = -1;
-			diceKept[a] = 0;
+		for (int die = 0; die < 6; die++) {
+			dice[die] = -1;
+			diceKept[die] = 0;
 		}
 
 		splashTextX = random.nextInt(100) + 150;
@@ -3925,27 +3925,27 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				if (selectedScoreRow <= 0)
 					selectedScoreRow = 1;
 
-				int cd = 1;
-				while (cd < 20 && playerScores[currentPlayer][selectedScoreRow] != -1) {
-					cd++;
+				int steps = 1;
+				while (steps < 20 && playerScores[currentPlayer][selectedScoreRow] != -1) {
+					steps++;
 					if (--selectedScoreRow == 0)
 						selectedScoreRow = 1;
 				}
-				if (cd == 20)
+				if (steps == 20)
 					selectedScoreRow = currentScoreRow;
 			}
 
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				if (++selectedScoreRow == 20)
 					selectedScoreRow = 19;
-				int cd = 1;
-				while (cd < 20 && playerScores[currentPlayer][selectedScoreRow] != -1) {
-					cd++;
+				int steps = 1;
+				while (steps < 20 && playerScores[currentPlayer][selectedScoreRow] != -1) {
+					steps++;
 					if (++selectedScoreRow == 20)
 						selectedScoreRow = 19;
 				}
 
-				if (cd == 20)
+				if (steps == 20)
 					selectedScoreRow = currentScoreRow;
 			}
 
@@ -3999,18 +3999,18 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		editor.putInt("computerloop", computerDelay);
 		editor.putInt("computermode", computerMode);
 
-		for (int a = 0; a < 4; a++) {
-			for (int b = 0; b <= 22; b++) {
+		for (int player = 0; player < 4; player++) {
+			for (int row = 0; row <= 22; row++) {
 
-				editor.putInt("gamedata".concat(Integer.toString(a * 30 + b)),
-						playerScores[a][b]);
-				editor.putInt("gamedataOHW".concat(Integer.toString(a * 30 + b)),
-						playerScoreRounds[a][b]);
+				editor.putInt("gamedata".concat(Integer.toString(player * 30 + row)),
+						playerScores[player][row]);
+				editor.putInt("gamedataOHW".concat(Integer.toString(player * 30 + row)),
+						playerScoreRounds[player][row]);
 
-				for (int c = 0; c < 6; c++) {
-					editor.putInt("gamedataD".concat(Integer.toString(a * 30 + b)
-							.concat("D").concat(Integer.toString(c))),
-							diceHistory[a][b][c]);
+				for (int die = 0; die < 6; die++) {
+					editor.putInt("gamedataD".concat(Integer.toString(player * 30 + row)
+							.concat("D").concat(Integer.toString(die))),
+							diceHistory[player][row][die]);
 				}
 			}
 		}
@@ -4025,12 +4025,12 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		editor.putInt("computers2", computerFlags[2]);
 		editor.putInt("computers3", computerFlags[3]);
 
-		for (int a = 0; a < 8; a++) {
-			editor.putInt("dice".concat(Integer.toString(a)), dice[a]);
-			editor.putInt("diceselected".concat(Integer.toString(a)), diceKept[a]);
-			editor.putInt("undodice".concat(Integer.toString(a)), undoDice[a]);
-			editor.putInt("undodiceselected".concat(Integer.toString(a)),
-					undoDiceKept[a]);
+		for (int die = 0; die < 8; die++) {
+			editor.putInt("dice".concat(Integer.toString(die)), dice[die]);
+			editor.putInt("diceselected".concat(Integer.toString(die)), diceKept[die]);
+			editor.putInt("undodice".concat(Integer.toString(die)), undoDice[die]);
+			editor.putInt("undodiceselected".concat(Integer.toString(die)),
+					undoDiceKept[die]);
 		}
 
 		editor.putInt("NewGameMode", newGameMode);
@@ -4040,8 +4040,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		editor.putInt("ZeroScore", zeroScorePending);
 		editor.putInt("GameScores", highscoreType);
 
-		for (int a = 0; a <= maxGameTypes; a++) {
-			editor.putInt("spilnr".concat(Integer.toString(a)), gamesPlayed[a]);
+		for (int type = 0; type <= maxGameTypes; type++) {
+			editor.putInt("spilnr".concat(Integer.toString(type)), gamesPlayed[type]);
 		}
 		editor.putInt("bonusspiller1", bonusRolls[0]);
 		editor.putInt("bonusspiller2", bonusRolls[1]);
@@ -4052,16 +4052,16 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		editor.putInt("playerlastscore3", lastScoreRows[2]);
 		editor.putInt("playerlastscore4", lastScoreRows[3]);
 
-		for (int a = 0; a <= maxGameTypes; a++) {
-			for (int b = 0; b < 10; b++) {
-				editor.putInt("HighScoresspiller".concat(Integer.toString(a * 50 + b)),
-						highScorePlayers[a][b]);
-				editor.putInt("HighScoresspilnr".concat(Integer.toString(a * 50 + b)),
-						highScoreGameNrs[a][b]);
-				editor.putInt("HighScores".concat(Integer.toString(a * 50 + b)),
-						highScores[a][b]);
+		for (int type = 0; type <= maxGameTypes; type++) {
+			for (int place = 0; place < 10; place++) {
+				editor.putInt("HighScoresspiller".concat(Integer.toString(type * 50 + place)),
+						highScorePlayers[type][place]);
+				editor.putInt("HighScoresspilnr".concat(Integer.toString(type * 50 + place)),
+						highScoreGameNrs[type][place]);
+				editor.putInt("HighScores".concat(Integer.toString(type * 50 + place)),
+						highScores[type][place]);
 				editor.putString("HighScoresNames".concat(Integer
-						.toString(a * 50 + b)), highScoreNames[a][b]);
+						.toString(type * 50 + place)), highScoreNames[type][place]);
 			}
 		}
 
@@ -4069,11 +4069,11 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		editor.putInt("lydenabled", soundEnabled);
 		editor.putInt("visterningforslag", suggestHoldDice);
 
-		for (int a = 0; a < 15; a++) {
-			editor.putString("oldplayers".concat(Integer.toString(a)),
-					oldPlayerNames[a]);
-			editor.putInt("oldplayersgamenr".concat(Integer.toString(a)),
-					playerGameNrs[a]);
+		for (int nameIndex = 0; nameIndex < 15; nameIndex++) {
+			editor.putString("oldplayers".concat(Integer.toString(nameIndex)),
+					oldPlayerNames[nameIndex]);
+			editor.putInt("oldplayersgamenr".concat(Integer.toString(nameIndex)),
+					playerGameNrs[nameIndex]);
 		}
 
 		editor.putInt("theme_background", themeBackground);
@@ -4083,19 +4083,19 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		editor.putInt("theme_columnmark", themeColumnMark);
 		editor.putInt("theme_shake", themeShake);
 
-		for (int b = 0; b < achievementCount; b++) {
-			editor.putInt("PAI".concat(Integer.toString(b)), achievementGameNr[b]);
-			editor.putString("PAFN".concat(Integer.toString(b)),
-					achievementPlayerNames[b]);
-			editor.putFloat("PAFD".concat(Integer.toString(b)),
-					achievementFileDates[b]);
-			editor.putInt("PAT".concat(Integer.toString(b)), achievementTypes[b]);
-			editor.putString("PALN".concat(Integer.toString(b)),
-					achievementLastNames[b]);
-			editor.putFloat("PALD".concat(Integer.toString(b)),
-					achievementLastDates[b]);
-			editor.putInt("PAGI".concat(Integer.toString(b)), achievementGroups[b]);
-			editor.putFloat("PACRC".concat(Integer.toString(b)), achievementCrcs[b]);
+		for (int achievement = 0; achievement < achievementCount; achievement++) {
+			editor.putInt("PAI".concat(Integer.toString(achievement)), achievementGameNr[achievement]);
+			editor.putString("PAFN".concat(Integer.toString(achievement)),
+					achievementPlayerNames[achievement]);
+			editor.putFloat("PAFD".concat(Integer.toString(achievement)),
+					achievementFileDates[achievement]);
+			editor.putInt("PAT".concat(Integer.toString(achievement)), achievementTypes[achievement]);
+			editor.putString("PALN".concat(Integer.toString(achievement)),
+					achievementLastNames[achievement]);
+			editor.putFloat("PALD".concat(Integer.toString(achievement)),
+					achievementLastDates[achievement]);
+			editor.putInt("PAGI".concat(Integer.toString(achievement)), achievementGroups[achievement]);
+			editor.putFloat("PACRC".concat(Integer.toString(achievement)), achievementCrcs[achievement]);
 		}
 
 		editor.commit();
@@ -4145,17 +4145,17 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		computerDelay = prefs.getInt("computerloop", 0);
 		computerMode = prefs.getInt("computermode", 0);
 
-		for (int a = 0; a < 4; a++) {
-			for (int b2 = 0; b2 <= 22; b2++) {
-				playerScores[a][b2] = prefs.getInt("gamedata".concat(Integer
-						.toString(a * 30 + b2)), -1);
-				playerScoreRounds[a][b2] = prefs.getInt("gamedataOHW".concat(Integer
-						.toString(a * 30 + b2)), -1);
+		for (int player = 0; player < 4; player++) {
+			for (int row = 0; row <= 22; row++) {
+				playerScores[player][row] = prefs.getInt("gamedata".concat(Integer
+						.toString(player * 30 + row)), -1);
+				playerScoreRounds[player][row] = prefs.getInt("gamedataOHW".concat(Integer
+						.toString(player * 30 + row)), -1);
 
-				for (int c = 0; c < 6; c++) {
-					diceHistory[a][b2][c] = prefs.getInt("gamedataD".concat(Integer
-							.toString(a * 30 + b2).concat("D").concat(
-									Integer.toString(c))), -1);
+				for (int die = 0; die < 6; die++) {
+					diceHistory[player][row][die] = prefs.getInt("gamedataD".concat(Integer
+							.toString(player * 30 + row).concat("D").concat(
+									Integer.toString(die))), -1);
 				}
 			}
 		}
@@ -4170,12 +4170,12 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		computerFlags[2] = prefs.getInt("computers2", -1);
 		computerFlags[3] = prefs.getInt("computers3", -1);
 
-		for (int a = 0; a < 8; a++) {
-			dice[a] = prefs.getInt("dice".concat(Integer.toString(a)), -1);
-			diceKept[a] = prefs.getInt("diceselected".concat(Integer.toString(a)), 0);
-			undoDice[a] = prefs.getInt("undodice".concat(Integer.toString(a)), 0);
-			undoDiceKept[a] = prefs.getInt("undodiceselected".concat(Integer
-					.toString(a)), 0);
+		for (int die = 0; die < 8; die++) {
+			dice[die] = prefs.getInt("dice".concat(Integer.toString(die)), -1);
+			diceKept[die] = prefs.getInt("diceselected".concat(Integer.toString(die)), 0);
+			undoDice[die] = prefs.getInt("undodice".concat(Integer.toString(die)), 0);
+			undoDiceKept[die] = prefs.getInt("undodiceselected".concat(Integer
+					.toString(die)), 0);
 		}
 		newGameMode = prefs.getInt("NewGameMode", 1);
 		gameFinished = prefs.getInt("GameFinish", -1);
@@ -4184,8 +4184,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		zeroScorePending = prefs.getInt("ZeroScore", 0);
 		highscoreType = prefs.getInt("GameScores", 0);
 
-		for (int a2 = 0; a2 <= maxGameTypes; a2++) {
-			gamesPlayed[a2] = prefs.getInt("spilnr".concat(Integer.toString(a2)), 0);
+		for (int type = 0; type <= maxGameTypes; type++) {
+			gamesPlayed[type] = prefs.getInt("spilnr".concat(Integer.toString(type)), 0);
 		}
 
 		bonusRolls[0] = prefs.getInt("bonusspiller1", 0);
@@ -4197,27 +4197,27 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		lastScoreRows[2] = prefs.getInt("playerlastscore3", 0);
 		lastScoreRows[3] = prefs.getInt("playerlastscore4", 0);
 
-		for (int a2 = 0; a2 <= maxGameTypes; a2++) {
-			for (int b = 0; b < 10; b++) {
-				highScorePlayers[a2][b] = prefs.getInt("HighScoresspiller"
-						.concat(Integer.toString(a2 * 50 + b)), 0);
-				highScoreGameNrs[a2][b] = prefs.getInt(
-						"HighScoresspilnr".concat(Integer.toString(a2 * 50 + b)), 0);
-				highScores[a2][b] = prefs.getInt("HighScores".concat(Integer
-						.toString(a2 * 50 + b)), 0);
-				highScoreNames[a2][b] = prefs.getString("HighScoresNames"
-						.concat(Integer.toString(a2 * 50 + b)), "Android");
+		for (int type = 0; type <= maxGameTypes; type++) {
+			for (int place = 0; place < 10; place++) {
+				highScorePlayers[type][place] = prefs.getInt("HighScoresspiller"
+						.concat(Integer.toString(type * 50 + place)), 0);
+				highScoreGameNrs[type][place] = prefs.getInt(
+						"HighScoresspilnr".concat(Integer.toString(type * 50 + place)), 0);
+				highScores[type][place] = prefs.getInt("HighScores".concat(Integer
+						.toString(type * 50 + place)), 0);
+				highScoreNames[type][place] = prefs.getString("HighScoresNames"
+						.concat(Integer.toString(type * 50 + place)), "Android");
 			}
 		}
 		movementEnabled = prefs.getInt("movementenabled", 0);
 		soundEnabled = prefs.getInt("lydenabled", 1);
 		suggestHoldDice = prefs.getInt("visterningforslag", 1);
 
-		for (int a2 = 0; a2 < 15; a2++) {
-			oldPlayerNames[a2] = prefs.getString("oldplayers".concat(Integer
-					.toString(a2)), defaultOldPlayerNames[a2]);
-			playerGameNrs[a2] = prefs.getInt("oldplayersgamenr".concat(Integer
-					.toString(a2)), defaultPlayerGameNrs[a2]);
+		for (int nameIndex = 0; nameIndex < 15; nameIndex++) {
+			oldPlayerNames[nameIndex] = prefs.getString("oldplayers".concat(Integer
+					.toString(nameIndex)), defaultOldPlayerNames[nameIndex]);
+			playerGameNrs[nameIndex] = prefs.getInt("oldplayersgamenr".concat(Integer
+					.toString(nameIndex)), defaultPlayerGameNrs[nameIndex]);
 		}
 
 		themeBackground = prefs.getInt("theme_background", 0);
@@ -4317,14 +4317,14 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						&& accelY > -.5 && accelY < 2 && actionState == 0
 						&& suggestHoldDice == 1) {
 					pendingAction = 0;
-					for (int a = hitRegionCount; a > 0; a--)
-						if (hitRegionActions[a] == 220) {
-							for (int b = 0; b < 6; b++) {
-								if (dice[b] >= 0)
-									diceKept[b] = keptDice[b];
+					for (int region = hitRegionCount; region > 0; region--)
+						if (hitRegionActions[region] == 220) {
+							for (int die = 0; die < 6; die++) {
+								if (dice[die] >= 0)
+									diceKept[die] = keptDice[die];
 							}
 
-							a = 0;
+							region = 0;
 						}
 
 					vibrationLimit = 500;
@@ -4338,11 +4338,11 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					&& accelY > -.5 && accelY <= 2 && actionState == 0
 					&& suggestHoldDice == 1) {
 				pendingAction = 0;
-				for (int a = hitRegionCount; a > 0; a--)
-					if (hitRegionActions[a] == 200) {
+				for (int region = hitRegionCount; region > 0; region--)
+					if (hitRegionActions[region] == 200) {
 						pendingAction = 200;
 						releaseAction = 200;
-						a = 0;
+						region = 0;
 						endTurn();
 					}
 
@@ -4384,13 +4384,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 			pendingAction = 0;
-			for (int a = hitRegionCount; a > 0; a--) {
-				if (touchX > hitRegionX[a]
-						&& touchX < hitRegionX[a] + hitRegionWidth[a]
-						&& touchY > hitRegionY[a]
-						&& touchY < hitRegionY[a] + hitRegionHeight[a]) {
-					pendingAction = hitRegionActions[a];
-					a = -1;
+			for (int region = hitRegionCount; region > 0; region--) {
+				if (touchX > hitRegionX[region]
+						&& touchX < hitRegionX[region] + hitRegionWidth[region]
+						&& touchY > hitRegionY[region]
+						&& touchY < hitRegionY[region] + hitRegionHeight[region]) {
+					pendingAction = hitRegionActions[region];
+					region = -1;
 				}
 			}
 
@@ -4405,13 +4405,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			touchY = (int) event.getY();
 
 			hoverAction = 0;
-			for (int a = hitRegionCount; a > 0; a--) {
-				if (touchX > hitRegionX[a]
-						&& touchX < hitRegionX[a] + hitRegionWidth[a]
-						&& touchY > hitRegionY[a]
-						&& touchY < hitRegionY[a] + hitRegionHeight[a]) {
-					hoverAction = hitRegionActions[a];
-					a = -1;
+			for (int region = hitRegionCount; region > 0; region--) {
+				if (touchX > hitRegionX[region]
+						&& touchX < hitRegionX[region] + hitRegionWidth[region]
+						&& touchY > hitRegionY[region]
+						&& touchY < hitRegionY[region] + hitRegionHeight[region]) {
+					hoverAction = hitRegionActions[region];
+					region = -1;
 				}
 			}
 
@@ -4520,13 +4520,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 			releaseAction = 0;
-			for (int a = hitRegionCount; a > 0; a--) {
-				if (touchX > hitRegionX[a]
-						&& touchX < hitRegionX[a] + hitRegionWidth[a]
-						&& touchY > hitRegionY[a]
-						&& touchY < hitRegionY[a] + hitRegionHeight[a]) {
-					releaseAction = hitRegionActions[a];
-					a = -1;
+			for (int region = hitRegionCount; region > 0; region--) {
+				if (touchX > hitRegionX[region]
+						&& touchX < hitRegionX[region] + hitRegionWidth[region]
+						&& touchY > hitRegionY[region]
+						&& touchY < hitRegionY[region] + hitRegionHeight[region]) {
+					releaseAction = hitRegionActions[region];
+					region = -1;
 				}
 			}
 
