@@ -59,7 +59,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static int selectedDie;
 
-	private static int dieDragActive;
+	private static int dieTapX;
 
 	private static float accelX;
 
@@ -115,11 +115,11 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static Bitmap splashBitmap;
 
-	private static Bitmap undoLeftBitmap;
+	private static Bitmap arrowUpBitmap;
 
-	private static Bitmap undoRightBitmap;
+	private static Bitmap arrowDownBitmap;
 
-	private static Bitmap undoDrawBitmap;
+	private static Bitmap arrowLeftBitmap;
 
 	private static int maxRollsPerTurn = 8;
 
@@ -290,7 +290,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static int previousScreenMode = 0;
 
-	private static int nameCharIndex = 0;
+	private static int pickedNameIndex = 0;
 
 	private static int settingsDragStartY = 0;
 
@@ -330,9 +330,9 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	static int flashDuration = 0;
 
-	static int vibrationLimit = 100;
+	static int keepScreenOnTimer = 100;
 
-	private static int hapticState = 0;
+	private static int screenKeptOn = 0;
 
 	private static int playerCount = 4;
 
@@ -537,7 +537,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		if (selectedDie > 0) {
 
-			if (dieDragActive > 0) {
+			if (dieTapX > 0) {
 
 				if (diceKept[selectedDie - 1] == 0)
 					diceKept[selectedDie - 1] = 1;
@@ -2294,9 +2294,9 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		checkedBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837526);
 		uncheckedBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837525);
 		cpuBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837524);
-		undoLeftBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837506);
-		undoRightBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837504);
-		undoDrawBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837505);
+		arrowUpBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837506);
+		arrowDownBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837504);
+		arrowLeftBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837505);
 		shakeFrames[1] = BitmapFactory.decodeResource(context.getResources(), 2130837561);
 		shakeFrames[2] = BitmapFactory.decodeResource(context.getResources(), 2130837564);
 		shakeFrames[3] = BitmapFactory.decodeResource(context.getResources(), 2130837565);
@@ -2816,7 +2816,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				paint.setTextSize(16f);
 				paint.setColor(Color.argb(200, 0, 0, 0));
 
-				if (nameCharIndex == nameIndex + 1) {
+				if (pickedNameIndex == nameIndex + 1) {
 					paint.setTextSize(22f);
 					paint.setColor(Color.argb(200, 0, 0, 0));
 					playerNames[renamePlayerIndex - 1] = oldPlayerNames[nameIndex];
@@ -2832,8 +2832,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			}
 
 			if (actionState == 140) {
-				canvas.drawBitmap(undoLeftBitmap, touchX - 30, touchY - 80, null);
-				canvas.drawBitmap(undoRightBitmap, touchX - 30, touchY + 80, null);
+				canvas.drawBitmap(arrowUpBitmap, touchX - 30, touchY - 80, null);
+				canvas.drawBitmap(arrowDownBitmap, touchX - 30, touchY + 80, null);
 			}
 
 			addHitRegion(10, 85, 300, 260, 140);
@@ -3284,13 +3284,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			if (dragX < 110)
 				dragX = 110;
 
-			canvas.drawBitmap(undoLeftBitmap, dragX, touchY - 100, null);
-			canvas.drawBitmap(undoRightBitmap, dragX, touchY + 110, null);
+			canvas.drawBitmap(arrowUpBitmap, dragX, touchY - 100, null);
+			canvas.drawBitmap(arrowDownBitmap, dragX, touchY + 110, null);
 		}
 
 		if (actionState == 240 || actionState == 241) {
 			int dragX = touchX - 30 + boardOffsetX;
-			canvas.drawBitmap(undoDrawBitmap, dragX - 120, touchY, null);
+			canvas.drawBitmap(arrowLeftBitmap, dragX - 120, touchY, null);
 		}
 
 		paint.setColor(playerColors[themeColumnMark]);
@@ -3475,7 +3475,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		touchFlag = 0;
 
 		if (pendingAction >= 4 && pendingAction <= 8) {
-			nameCharIndex = 0;
+			pickedNameIndex = 0;
 			renamePlayerIndex = pendingAction + 1 - 4;
 			pendingAction = 0;
 			screenMode = 5;
@@ -3549,7 +3549,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		if (pendingAction == 70) {
-			nameCharIndex = 0;
+			pickedNameIndex = 0;
 			setContentView(2130903041);
 			nameOkButton = (Button) findViewById(R.id.namedialog_ok);
 			nameOkButton.setOnClickListener(this);
@@ -3634,13 +3634,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			pendingAction = 0;
 			actionState = 140;
 			dragStartY = touchY;
-			if (nameCharIndex == 0) {
-				nameCharIndex = (dragStartY - 70) / 16;
-				if (nameCharIndex <= 0)
-					nameCharIndex = 0;
+			if (pickedNameIndex == 0) {
+				pickedNameIndex = (dragStartY - 70) / 16;
+				if (pickedNameIndex <= 0)
+					pickedNameIndex = 0;
 
-				if (nameCharIndex > 16)
-					nameCharIndex = 0;
+				if (pickedNameIndex > 16)
+					pickedNameIndex = 0;
 			}
 		}
 
@@ -3721,7 +3721,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				if (touchY > die * 45 + 85)
 					selectedDie = die + 1;
 			}
-			dieDragActive = touchX;
+			dieTapX = touchX;
 			actionState = 230;
 		}
 
@@ -4327,7 +4327,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 							region = 0;
 						}
 
-					vibrationLimit = 500;
+					keepScreenOnTimer = 500;
 					((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
 							.vibrate(30L);
 				}
@@ -4346,23 +4346,23 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						endTurn();
 					}
 
-				vibrationLimit = 500;
+				keepScreenOnTimer = 500;
 				gameView.invalidate();
 
 				((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
 						.vibrate(45L);
 			}
 
-			if (vibrationLimit > 0 && hapticState == 0) {
-				hapticState = 1;
+			if (keepScreenOnTimer > 0 && screenKeptOn == 0) {
+				screenKeptOn = 1;
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 
-			if (vibrationLimit == 0 && hapticState == 1) {
-				hapticState = 0;
+			if (keepScreenOnTimer == 0 && screenKeptOn == 1) {
+				screenKeptOn = 0;
 				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-				vibrationLimit = -1;
+				keepScreenOnTimer = -1;
 			}
 
 			gameView.postInvalidate();
@@ -4494,23 +4494,23 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 				if (dragStartY > touchY && dragStartY - touchY > 12) {
 					dragStartY = touchY;
-					if (--nameCharIndex <= 0)
-						nameCharIndex = 1;
+					if (--pickedNameIndex <= 0)
+						pickedNameIndex = 1;
 				}
 
 				if (dragStartY < touchY && touchY - dragStartY > 12) {
 					dragStartY = touchY;
-					if (++nameCharIndex > 13)
-						nameCharIndex = 13;
+					if (++pickedNameIndex > 13)
+						pickedNameIndex = 13;
 				}
 			}
 
-			if (selectedDie >= 0 && dieDragActive > 0) {
-				if (dieDragActive - touchX > 10)
-					dieDragActive = 0;
+			if (selectedDie >= 0 && dieTapX > 0) {
+				if (dieTapX - touchX > 10)
+					dieTapX = 0;
 
-				if (touchX - dieDragActive > 10)
-					dieDragActive = 0;
+				if (touchX - dieTapX > 10)
+					dieTapX = 0;
 			}
 
 			gameView.postInvalidate();
