@@ -121,7 +121,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static Bitmap arrowLeftBitmap;
 
-	private static int maxRollsPerTurn = 8;
+	private static int computerDelayLimit = 8;
 
 	static int hitSlop = 30;
 
@@ -139,7 +139,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static int[][] playerScores = new int[5][25];
 
-	private static int[][] playerScoreRounds = new int[5][25];
+	private static int[][] playerOneRollFlags = new int[5][25];
 
 	private static int[][][] diceHistory = new int[5][25][7];
 
@@ -163,7 +163,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static int[] undoDiceKept = new int[8];
 
-	private static int undoScore = 0;
+	private static int undoRow = 0;
 
 	private static int undoPlayer = 0;
 
@@ -264,7 +264,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static int achievementCount = 1;
 
-	private static int[] achievementGameNr = new int[1];
+	private static int[] achievementCodes = new int[1];
 
 	private static String[] achievementPlayerNames = new String[achievementCount];
 
@@ -316,9 +316,9 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	static int splashFrame = 0;
 
-	private static int[] keptDiceBackup = new int[8];
+	private static int[] diceKeptBackup = new int[8];
 
-	private static int[] keptDice = new int[8];
+	private static int[] suggestedHolds = new int[8];
 
 	private static int boardOffsetX = 0;
 
@@ -508,7 +508,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	Random random = new Random();
 
-	private static void endTurn() {
+	private static void handleRelease() {
 		adCounter = 0;
 
 		if (pendingAction == 170) {
@@ -573,7 +573,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						undoDiceKept[die] = diceKept[die];
 					}
 
-					undoScore = currentScoreRow;
+					undoRow = currentScoreRow;
 					undoPlayer = currentPlayer;
 					undoBonus = playerScores[currentPlayer][7];
 					undoRolls = rollsLeft;
@@ -592,7 +592,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				lastScoreRows[currentPlayer] = currentScoreRow;
 				playerScores[currentPlayer][currentScoreRow] = scoreBase[currentScoreRow]
 						+ scoreBonusHold[currentScoreRow];
-				playerScoreRounds[currentPlayer][currentScoreRow] = oneRollScoreFlag;
+				playerOneRollFlags[currentPlayer][currentScoreRow] = oneRollScoreFlag;
 				playerScores[currentPlayer][19] = playerScores[currentPlayer][19]
 						+ scoreBonus[currentScoreRow];
 
@@ -660,8 +660,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				for (int die = 0; die < 6; die++) {
 					dice[die] = -1;
 					diceKept[die] = 0;
-					keptDiceBackup[die] = 0;
-					keptDice[die] = 0;
+					diceKeptBackup[die] = 0;
+					suggestedHolds[die] = 0;
 				}
 
 				currentScoreRow = 0;
@@ -816,7 +816,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private void rollDice() {
 		adCounter = 0;
-		undoScore = 0;
+		undoRow = 0;
 		oneHitWonderFlag = 0;
 		oneRollScoreFlag = 0;
 
@@ -848,7 +848,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			for (int row = 1; row <= 22; row++) {
 				playerScores[player][row] = -1;
 				scoreValues[row] = -1;
-				playerScoreRounds[player][row] = 0;
+				playerOneRollFlags[player][row] = 0;
 			}
 			playerScores[player][21] = 0;
 		}
@@ -874,7 +874,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		actionState = 0;
 		selectedScoreRow = 0;
 		currentPlayer = 0;
-		undoScore = 0;
+		undoRow = 0;
 		computerMode = 0;
 		zeroScorePending = 0;
 
@@ -1559,7 +1559,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		}
 
 		for (int die = 0; die < 6; die++)
-			keptDiceBackup[die] = diceKept[die];
+			diceKeptBackup[die] = diceKept[die];
 
 		int bestValue = -5;
 		int bestRow = 0;
@@ -1887,7 +1887,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			if (diceKept[die] == 1) {
 				int heldDie;
 				for (heldDie = 0; heldDie < 6; heldDie++) {
-					if (movedHolds[heldDie] == -1 && keptDiceBackup[heldDie] == 1
+					if (movedHolds[heldDie] == -1 && diceKeptBackup[heldDie] == 1
 							&& dice[heldDie] == dice[die]) {
 						movedHolds[heldDie] = 1;
 						diceKept[die] = -1;
@@ -1942,13 +1942,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		if (computerFlags[currentPlayer] == 0) {
 			for (int die = 0; die < 6; die++) {
-				keptDice[die] = diceKept[die];
-				diceKept[die] = keptDiceBackup[die];
+				suggestedHolds[die] = diceKept[die];
+				diceKept[die] = diceKeptBackup[die];
 			}
 		} else {
 			int heldCount = 0;
 			for (int die = 0; die < 6; die++) {
-				keptDice[die] = 0;
+				suggestedHolds[die] = 0;
 				if (diceKept[die] == 1)
 					heldCount++;
 			}
@@ -2028,7 +2028,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						pendingAction = 220;
 						releaseAction = 220;
 						region = 0;
-						endTurn();
+						handleRelease();
 					}
 				}
 			}
@@ -2162,7 +2162,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		if (computerMode > 0 && pauseTimer == 0)
 			computerDelay++;
 
-		if (computerDelay > maxRollsPerTurn) {
+		if (computerDelay > computerDelayLimit) {
 			computerDelay = 0;
 
 			// cpu rolls
@@ -2170,7 +2170,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				pendingAction = 220;
 				releaseAction = 220;
 				handleAction();
-				endTurn();
+				handleRelease();
 				computerMode = 2;
 				computerDelay = -15;
 				gameView.postInvalidate();
@@ -2196,7 +2196,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				releaseAction = 200;
 				cpuHoldFlag = 0;
 				handleAction();
-				endTurn();
+				handleRelease();
 				gameView.postInvalidate();
 			}
 		}
@@ -2348,10 +2348,10 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			int iconX = 5;
 
 			for (int achievement = 0; achievement < achievementCount; achievement++) {
-				if (achievementGameNr[achievement] > 0) {
+				if (achievementCodes[achievement] > 0) {
 
-					int kind = achievementGameNr[achievement]
-							- (int) (100.0 * Math.floor(achievementGameNr[achievement] / 100));
+					int kind = achievementCodes[achievement]
+							- (int) (100.0 * Math.floor(achievementCodes[achievement] / 100));
 
 					if (kind == 90)
 						kind = 12;
@@ -2531,8 +2531,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					for (int achievement = 0; achievement < achievementCount; achievement++) {
 						if (achievementGroups[achievement] == gameNumber) {
 
-							int kind = achievementGameNr[achievement]
-									- (int) (100.0 * Math.floor(achievementGameNr[achievement] / 100));
+							int kind = achievementCodes[achievement]
+									- (int) (100.0 * Math.floor(achievementCodes[achievement] / 100));
 
 							if (kind < 0)
 								kind = -1;
@@ -2663,8 +2663,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			int iconCount = 0;
 
 			for (int achievement = 0; achievement < achievementCount; achievement++)
-				if (achievementGameNr[achievement] > (highscoreType - 1) * 100
-						&& achievementGameNr[achievement] < (highscoreType - 1) * 100 + 20)
+				if (achievementCodes[achievement] > (highscoreType - 1) * 100
+						&& achievementCodes[achievement] < (highscoreType - 1) * 100 + 20)
 					iconCount++;
 
 			if (iconCount > 0) {
@@ -2675,10 +2675,10 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 				int iconX = 20;
 				for (int achievement = 0; achievement < achievementCount; achievement++) {
-					if (achievementGameNr[achievement] > (highscoreType - 1) * 100
-							&& achievementGameNr[achievement] < (highscoreType - 1) * 100 + 20) {
+					if (achievementCodes[achievement] > (highscoreType - 1) * 100
+							&& achievementCodes[achievement] < (highscoreType - 1) * 100 + 20) {
 
-						int kind = achievementGameNr[achievement] - (highscoreType - 1) * 100;
+						int kind = achievementCodes[achievement] - (highscoreType - 1) * 100;
 
 						if (kind < 0)
 							kind = -1;
@@ -2996,7 +2996,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						dieX = 70;
 				}
 
-				if (keptDice[die] == 1) {
+				if (suggestedHolds[die] == 1) {
 					canvas.drawBitmap(dieFrameBitmaps[themeDice], boardOffsetX + dieX,
 							die * 45 + 82f, null);
 					canvas.drawBitmap(diceFaceBitmaps[themeDice][shownDice[die] + 1],
@@ -3146,7 +3146,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				addHitRegion(5, 1, 110, 70, 200);
 				addHitRegion(boardOffsetX + 125, 25, 320, 400, 240);
 
-			} else if (undoScore > 0 && shakeCounter == 0 && pauseTimer == 0
+			} else if (undoRow > 0 && shakeCounter == 0 && pauseTimer == 0
 					&& gameFinished == 0 && newGameMode == 0) {
 
 				canvas.drawBitmap(undoButtons[themeButtons], boardOffsetX + 25, 20f,
@@ -3494,7 +3494,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		if (pendingAction == 30) {
 			computerMode = 1;
-			undoScore = 0;
+			undoRow = 0;
 		}
 
 		if (pendingAction == 40) {
@@ -3511,7 +3511,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				}
 			}
 			for (int achievement = 0; achievement < achievementCount; achievement++) {
-				achievementGameNr[achievement] = 0;
+				achievementCodes[achievement] = 0;
 				achievementPlayerNames[achievement] = "";
 				achievementFileDates[achievement] = 0L;
 				achievementTypes[achievement] = 0;
@@ -3534,7 +3534,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				dice[die] = undoDice[die];
 				diceKept[die] = undoDiceKept[die];
 			}
-			currentScoreRow = undoScore;
+			currentScoreRow = undoRow;
 			currentPlayer = undoPlayer;
 			bonusRolls[currentPlayer] = 0;
 			for (int die = 0; die < 6; die++) {
@@ -3543,7 +3543,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			playerScores[currentPlayer][currentScoreRow] = -1;
 			playerScores[currentPlayer][7] = undoBonus;
 			rollsLeft = undoRolls;
-			undoScore = 0;
+			undoRow = 0;
 			playerScores[currentPlayer][19] = undoYatzy;
 			playerScores[currentPlayer][21] = undoYatzies;
 		}
@@ -3712,7 +3712,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		if (pendingAction == 190) {
 			pendingAction = 200;
 			releaseAction = 200;
-			endTurn();
+			handleRelease();
 		}
 
 		if (pendingAction == 230 && dice[0] >= 0 && actionState == 0) {
@@ -3952,7 +3952,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				pendingAction = 200;
 				releaseAction = 200;
-				endTurn();
+				handleRelease();
 				gameView.postInvalidate();
 			}
 
@@ -3988,7 +3988,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		editor.putInt("AktueltSpilNr", gameNumber);
 		editor.putInt("doubleclickenabled", doubleClickEnabled);
 		editor.putFloat("glid", glid);
-		editor.putInt("undoscore", undoScore);
+		editor.putInt("undoscore", undoRow);
 		editor.putInt("undoplayer", undoPlayer);
 		editor.putInt("undobonus", undoBonus);
 		editor.putInt("undorolls", undoRolls);
@@ -4005,7 +4005,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				editor.putInt("gamedata".concat(Integer.toString(player * 30 + row)),
 						playerScores[player][row]);
 				editor.putInt("gamedataOHW".concat(Integer.toString(player * 30 + row)),
-						playerScoreRounds[player][row]);
+						playerOneRollFlags[player][row]);
 
 				for (int die = 0; die < 6; die++) {
 					editor.putInt("gamedataD".concat(Integer.toString(player * 30 + row)
@@ -4084,7 +4084,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		editor.putInt("theme_shake", themeShake);
 
 		for (int achievement = 0; achievement < achievementCount; achievement++) {
-			editor.putInt("PAI".concat(Integer.toString(achievement)), achievementGameNr[achievement]);
+			editor.putInt("PAI".concat(Integer.toString(achievement)), achievementCodes[achievement]);
 			editor.putString("PAFN".concat(Integer.toString(achievement)),
 					achievementPlayerNames[achievement]);
 			editor.putFloat("PAFD".concat(Integer.toString(achievement)),
@@ -4134,7 +4134,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			glid = (float) (random.nextInt(9897) * random.nextInt(7865)
 					/ (random.nextInt(5678) + 1) * random.nextInt(8765));
 
-		undoScore = prefs.getInt("undoscore", 0);
+		undoRow = prefs.getInt("undoscore", 0);
 		undoPlayer = prefs.getInt("undoplayer", 0);
 		undoBonus = prefs.getInt("undobonus", 0);
 		undoRolls = prefs.getInt("undorolls", 0);
@@ -4149,7 +4149,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			for (int row = 0; row <= 22; row++) {
 				playerScores[player][row] = prefs.getInt("gamedata".concat(Integer
 						.toString(player * 30 + row)), -1);
-				playerScoreRounds[player][row] = prefs.getInt("gamedataOHW".concat(Integer
+				playerOneRollFlags[player][row] = prefs.getInt("gamedataOHW".concat(Integer
 						.toString(player * 30 + row)), -1);
 
 				for (int die = 0; die < 6; die++) {
@@ -4229,7 +4229,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		for (int b = 0; b < achievementCount; b++) {
 
-			achievementGameNr[b] = prefs.getInt("PAI".concat(Integer.toString(b)), 0);
+			achievementCodes[b] = prefs.getInt("PAI".concat(Integer.toString(b)), 0);
 			achievementPlayerNames[b] = prefs.getString("PAFN".concat(Integer
 					.toString(b)), "");
 			achievementFileDates[b] = (long) prefs.getFloat("PAFD".concat(Integer
@@ -4247,7 +4247,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			if (achievementCrcs[b].floatValue() != glid.floatValue()
 					* achievementFileDates[b] * achievementLastDates[b]
 					/ glid.floatValue() / achievementTypes[b]) {
-				achievementGameNr[b] = 0;
+				achievementCodes[b] = 0;
 				achievementPlayerNames[b] = "";
 				achievementFileDates[b] = 0L;
 				achievementTypes[b] = 0;
@@ -4321,7 +4321,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						if (hitRegionActions[region] == 220) {
 							for (int die = 0; die < 6; die++) {
 								if (dice[die] >= 0)
-									diceKept[die] = keptDice[die];
+									diceKept[die] = suggestedHolds[die];
 							}
 
 							region = 0;
@@ -4343,7 +4343,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						pendingAction = 200;
 						releaseAction = 200;
 						region = 0;
-						endTurn();
+						handleRelease();
 					}
 
 				keepScreenOnTimer = 500;
@@ -4530,7 +4530,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				}
 			}
 
-			endTurn();
+			handleRelease();
 			gameView.postInvalidate();
 		}
 

@@ -84,7 +84,7 @@ public class SuperYatzyTest {
 		call("handleAction");
 		call("computeScores");
 		set("releaseAction", action);
-		call("endTurn");
+		call("handleRelease");
 	}
 
 	static void waitFor(BooleanSupplier condition) {
@@ -436,7 +436,7 @@ public class SuperYatzyTest {
 					.putFloat("glid", 3f).putInt("PAI0", 101).putFloat("PAFD0", 2f)
 					.putFloat("PALD0", 5f).putInt("PAT0", 2).putFloat("PACRC0", crc).commit();
 			controller.resume();
-			assertEquals(crc == 5f ? 101 : 0, ((int[]) get("achievementGameNr"))[0]);
+			assertEquals(crc == 5f ? 101 : 0, ((int[]) get("achievementCodes"))[0]);
 		}
 	}
 
@@ -612,7 +612,7 @@ public class SuperYatzyTest {
 		newGame(0, 0, 1, -1, -1);
 		set("rollsLeft", 2);
 		roll(6, 6, 6, 1, 2, 4);
-		assertArrayEquals(new int[] { 1, 1, 1, 0, 0, 0 }, Arrays.copyOf(ints("keptDice"), 6));
+		assertArrayEquals(new int[] { 1, 1, 1, 0, 0, 0 }, Arrays.copyOf(ints("suggestedHolds"), 6));
 		assertArrayEquals(new int[6], Arrays.copyOf(ints("diceKept"), 6));
 		// the computer holds them itself, and stops early on a full straight
 		set("currentPlayer", 1);
