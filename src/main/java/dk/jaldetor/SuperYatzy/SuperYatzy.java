@@ -87,7 +87,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static int cpuHoldFlag;
 
-	private static Bitmap highscoreIconBitmap;
+	private static Bitmap highscoreTypeButtonBitmap;
 
 	private static Bitmap menuBitmap;
 
@@ -292,7 +292,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static int pickedNameIndex = 0;
 
-	private static int settingsDragStartY = 0;
+	private static int scrollDragStartY = 0;
 
 	private static int scrollVelocity = 0;
 
@@ -322,13 +322,13 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static int boardOffsetX = 0;
 
-	private static int vibrateCooldown = 0;
+	private static int shakeCooldown = 0;
 
 	static int adCounter = 0;
 
 	static int adInterval = 500;
 
-	static int flashDuration = 0;
+	static int fullScreenAdTrigger = 0;
 
 	static int keepScreenOnTimer = 100;
 
@@ -450,7 +450,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static Bitmap[] dieHintBitmaps = new Bitmap[6];
 
-	private static Bitmap[] headerBitmaps = new Bitmap[3];
+	private static Bitmap[] diceZoneBitmaps = new Bitmap[3];
 
 	private static Bitmap[] noButtons = new Bitmap[3];
 
@@ -492,7 +492,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 	private static Bitmap[] achievementIcons = new Bitmap[30];
 
-	private static int[] playerColors = new int[10];
+	private static int[] columnMarkColors = new int[10];
 
 	private SensorManager sensorManager;
 
@@ -512,8 +512,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		adCounter = 0;
 
 		if (pendingAction == 170) {
-			scrollOffset += touchY - settingsDragStartY;
-			scrollVelocity = touchY - settingsDragStartY;
+			scrollOffset += touchY - scrollDragStartY;
+			scrollVelocity = touchY - scrollDragStartY;
 		}
 
 		if (pendingAction == 220 && releaseAction == 220 && rollsLeft > 0) {
@@ -1994,8 +1994,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			gameView.postInvalidate();
 		}
 
-		if (vibrateCooldown > 0)
-			vibrateCooldown--;
+		if (shakeCooldown > 0)
+			shakeCooldown--;
 
 		if (screenMode == 2) {
 			updateShake();
@@ -2004,7 +2004,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				updateRollAnimation();
 
 			if (themeShake == 1)
-				updateRollEnd();
+				updateRollWithoutAnimation();
 
 			if (actionState == 0 && computerFlags[currentPlayer] == 1
 					&& gameFinished == 0)
@@ -2040,7 +2040,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				pauseTimer = 25;
 				actionState = 10;
 				pendingAction = 0;
-				vibrateCooldown = 120;
+				shakeCooldown = 120;
 			}
 		}
 	}
@@ -2124,7 +2124,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			gameView.postInvalidate();
 	}
 
-	private synchronized void updateRollEnd() {
+	private synchronized void updateRollWithoutAnimation() {
 		rollFrame = 0;
 		boolean drawNow;
 
@@ -2246,17 +2246,17 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 	}
 
 	static void loadBitmaps(Context context) {
-		playerColors[0] = Color.argb(50, 255, 0, 0);
-		playerColors[1] = Color.argb(50, 0, 255, 0);
-		playerColors[2] = Color.argb(50, 0, 0, 255);
-		playerColors[3] = Color.argb(50, 0, 0, 0);
-		playerColors[4] = Color.argb(100, 255, 255, 0);
-		playerColors[5] = Color.argb(50, 0, 255, 255);
-		playerColors[6] = Color.argb(50, 255, 0, 255);
-		playerColors[7] = Color.argb(150, 255, 255, 255);
+		columnMarkColors[0] = Color.argb(50, 255, 0, 0);
+		columnMarkColors[1] = Color.argb(50, 0, 255, 0);
+		columnMarkColors[2] = Color.argb(50, 0, 0, 255);
+		columnMarkColors[3] = Color.argb(50, 0, 0, 0);
+		columnMarkColors[4] = Color.argb(100, 255, 255, 0);
+		columnMarkColors[5] = Color.argb(50, 0, 255, 255);
+		columnMarkColors[6] = Color.argb(50, 255, 0, 255);
+		columnMarkColors[7] = Color.argb(150, 255, 255, 255);
 		scoresheetBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.paperblock);
 		boardBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth);
-		highscoreIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.widebutton);
+		highscoreTypeButtonBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.widebutton);
 		menuBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.mediumbutton);
 		menuLockedBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837544);
 		splashBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.splash);
@@ -2276,7 +2276,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		rankBitmaps[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.pokal2h);
 		rankBitmaps[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.pokal3h);
 		rankBitmaps[8] = BitmapFactory.decodeResource(context.getResources(), R.drawable.pokal4h);
-		headerBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicezone);
+		diceZoneBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicezone);
 		noButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttoncancle);
 		yesButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonaccept);
 		resetButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset);
@@ -2384,8 +2384,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				}
 			}
 
-			if (flashDuration == 3) {
-				flashDuration = 0;
+			if (fullScreenAdTrigger == 3) {
+				fullScreenAdTrigger = 0;
 				if (lastAdScreen != screenMode || adCounter > adInterval + 400) {
 					adCounter = adInterval + 1;
 					adShowCount++;
@@ -2640,7 +2640,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 					.toString(gamesPlayed[highscoreType - 1])), 215f, 305f, paint);
 
 			paint.setTextSize(20f);
-			canvas.drawBitmap(highscoreIconBitmap, 16f, 315f, null);
+			canvas.drawBitmap(highscoreTypeButtonBitmap, 16f, 315f, null);
 
 			paint.setAntiAlias(false);
 			paint.setColor(Color.argb(200, 0, 0, 0));
@@ -2970,9 +2970,9 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				null);
 
 		if (themeBackground == 0)
-			canvas.drawBitmap(headerBitmaps[0], boardOffsetX + 2, 4f, null);
+			canvas.drawBitmap(diceZoneBitmaps[0], boardOffsetX + 2, 4f, null);
 		else
-			canvas.drawBitmap(headerBitmaps[1], boardOffsetX + 2, 4f, null);
+			canvas.drawBitmap(diceZoneBitmaps[1], boardOffsetX + 2, 4f, null);
 
 		if (gameFinished == 0 && dice[0] >= 0)
 			addHitRegion(5, 85, 110, 265, 230);
@@ -3194,7 +3194,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 						.concat(" cpu-").concat(playerNames[currentPlayer]),
 						boardOffsetX + 125, 22f, paint);
 
-			paint.setColor(playerColors[themeColumnMark]);
+			paint.setColor(columnMarkColors[themeColumnMark]);
 			canvas.drawRect(currentPlayer * 30 + 197 + boardOffsetX, 27f,
 					currentPlayer * 30 + 227 + boardOffsetX, 427f, paint);
 		}
@@ -3202,7 +3202,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		for (int row = 1; row <= 20; row++) {
 
 			if (currentScoreRow == row) {
-				paint.setColor(playerColors[themeColumnMark]);
+				paint.setColor(columnMarkColors[themeColumnMark]);
 				canvas.drawRect(boardOffsetX + 122, row * 20 + 7, boardOffsetX + 317,
 						row * 20 + 27, paint);
 			}
@@ -3293,7 +3293,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			canvas.drawBitmap(arrowLeftBitmap, dragX - 120, touchY, null);
 		}
 
-		paint.setColor(playerColors[themeColumnMark]);
+		paint.setColor(columnMarkColors[themeColumnMark]);
 		canvas.drawRect(boardOffsetX + 321, currentPlayer * 80 + 86,
 				boardOffsetX + 433, currentPlayer * 80 + 165, paint);
 
@@ -3701,7 +3701,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 		if (pendingAction == 170) {
 			pendingAction = 170;
-			settingsDragStartY = touchY;
+			scrollDragStartY = touchY;
 		}
 
 		if (pendingAction == 180) {
@@ -4281,7 +4281,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			if (computerFlags[currentPlayer] == 0 && rollsLeft > 0) {
 
 				// shaking the phone rolls the dice
-				if (vibrateCooldown == 0) {
+				if (shakeCooldown == 0) {
 
 					if (accelX > -2 && accelX < 2 && accelZ < 1 && actionState == 0
 							&& suggestHoldDice == 1) {
@@ -4419,8 +4419,8 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 
 			if (pendingAction == 170) {
 				pendingAction = 170;
-				scrollOffset += settingsDragStartY - touchY;
-				settingsDragStartY = touchY;
+				scrollOffset += scrollDragStartY - touchY;
+				scrollDragStartY = touchY;
 			}
 
 			if (pendingAction == 200 && hoverAction != 200) {
