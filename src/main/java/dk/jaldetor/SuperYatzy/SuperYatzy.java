@@ -2966,7 +2966,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		// background
 		paint.setAntiAlias(true);
 		canvas.drawBitmap(boardBitmaps[themeBackground],
-				(int) (boardOffsetX * themeOffsetFactors[themeBackground]) + 0, 0f,
+				(int) (boardOffsetX * themeOffsetFactors[themeBackground]), 0f,
 				null);
 
 		if (themeBackground == 0)
