@@ -4436,7 +4436,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 			// dragging up or down moves the selection to the next free row
 			if (pendingAction == 240) {
 
-				int trail = selectedScoreRow;
+				int startRow = selectedScoreRow;
 				int steps;
 
 				if (dragStartY > touchY && dragStartY - touchY > 15) {
@@ -4468,7 +4468,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 				}
 
 				if (steps == 20)
-					selectedScoreRow = trail;
+					selectedScoreRow = startRow;
 
 				if (selectedScoreRow != 0)
 					currentScoreRow = selectedScoreRow;
