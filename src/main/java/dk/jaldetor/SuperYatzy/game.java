@@ -42,7 +42,7 @@ import java.sql.Date;
 public class game extends Activity 
 implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static Bitmap highscoreIcon;
-	private static Bitmap cellBitmap;  
+	private static Bitmap mediumButton;  
 	private static Bitmap checkBoxOn;
 	private static Bitmap checkBoxOff;
 	private static Bitmap checkBoxCpu;
@@ -55,7 +55,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static Bitmap[] sheetBitmaps = new Bitmap[5];
 	private static Bitmap[] boardBitmaps = new Bitmap[9];
 	private static Bitmap[] diceBitmaps  = new Bitmap[6];
-	private static Bitmap[] diceDebugFaces = new Bitmap[6];
+	private static Bitmap[] holdHintBitmaps = new Bitmap[6];
 	private static Bitmap[] diceZones  = new Bitmap[3];
 	private static Bitmap[] cancelButtons = new Bitmap[3];
 	private static Bitmap[] acceptButtons = new Bitmap[3];
@@ -63,20 +63,20 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static Bitmap[] scoreButtonsPressed = new Bitmap[3];
 	private static Bitmap[] rerollBitmaps = new Bitmap[3];
 	private static Bitmap[] newGameButtons = new Bitmap[3];
-	private static Bitmap[] backImages = new Bitmap[3];
-	private static Bitmap[] bonusBitmaps = new Bitmap[3];
+	private static Bitmap[] newNameButtons = new Bitmap[3];
+	private static Bitmap[] undoButtons = new Bitmap[3];
 	private static Bitmap[] rollButtons = new Bitmap[3];
 	private static Bitmap[] rollButtonsPressed = new Bitmap[3];
 	private static Bitmap[] shakeDownButtons = new Bitmap[3];
 	private static Bitmap[] continueButtons = new Bitmap[3];
-	private static Bitmap[] clearImages = new Bitmap[3];
-	private static Bitmap[] nextImages = new Bitmap[3];
+	private static Bitmap[] resetButtons = new Bitmap[3];
+	private static Bitmap[] startButtons = new Bitmap[3];
 	
 	private static Bitmap[] medalImages = new Bitmap[9];
 	
 	private static Bitmap[][] diceFaceBitmaps = new Bitmap[6][8];
 	
-	private static Bitmap[] introBitmaps = new Bitmap[12];
+	private static Bitmap[] handFrames = new Bitmap[12];
 	
 	private static Bitmap[] gameModeIcons = new Bitmap[12];
 	
@@ -114,7 +114,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		boardBitmaps[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth7);
 
 		highscoreIcon  = BitmapFactory.decodeResource(context.getResources(), R.drawable.widebutton);
-		cellBitmap  = BitmapFactory.decodeResource(context.getResources(), R.drawable.mediumbutton);
+		mediumButton  = BitmapFactory.decodeResource(context.getResources(), R.drawable.mediumbutton);
 		backgroundImage  = BitmapFactory.decodeResource(context.getResources(), R.drawable.splash);
 		diceBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dice);
 		diceBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dice1);
@@ -123,12 +123,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		diceBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dice4);
 		diceBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dice5);
 		
-		diceDebugFaces[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug);
-		diceDebugFaces[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug);
-		diceDebugFaces[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug2);
-		diceDebugFaces[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug3);
-		diceDebugFaces[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug3);
-		diceDebugFaces[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug5);
+		holdHintBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug);
+		holdHintBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug);
+		holdHintBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug2);
+		holdHintBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug3);
+		holdHintBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug3);
+		holdHintBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug5);
 
 		diceFaceBitmaps[0][1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.eye1);
 		diceFaceBitmaps[0][2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.eye2);
@@ -192,9 +192,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		acceptButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonaccept1);
 		acceptButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonaccept2);
 
-		clearImages[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset);
-		clearImages[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset1);
-		clearImages[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset2);
+		resetButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset);
+		resetButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset1);
+		resetButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset2);
 		
 		
 		scoreButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscore);
@@ -209,13 +209,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		newGameButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonnewgame1);		
 		newGameButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonnewgame2);		
 		
-		backImages[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname);
-		backImages[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname1);
-		backImages[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname2);
+		newNameButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname);
+		newNameButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname1);
+		newNameButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname2);
 		
-		bonusBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo);
-		bonusBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo1);
-		bonusBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo2);
+		undoButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo);
+		undoButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo1);
+		undoButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo2);
 
 		rollButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake);
 		rollButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake1);
@@ -237,9 +237,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		continueButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttoncontinue1);
 		continueButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttoncontinue2);
 
-		nextImages[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame);		
-		nextImages[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame1);
-		nextImages[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame2);
+		startButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame);		
+		startButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame1);
+		startButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame2);
 		
 		checkBoxOn = BitmapFactory.decodeResource(context.getResources(), R.drawable.checkboxon);
 		checkBoxOff = BitmapFactory.decodeResource(context.getResources(), R.drawable.checkboxoff);
@@ -249,17 +249,17 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		arrowDown = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrowdown);
 		arrowLeft = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrowleft);
 
-		introBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake1);
-		introBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake2);
-		introBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake3);
-		introBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake4);
-		introBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake5);
-		introBitmaps[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake6);
-		introBitmaps[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake7);
-		introBitmaps[8] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake8);
-		introBitmaps[9] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake9);
-		introBitmaps[10] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake10);
-		introBitmaps[11] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake11);
+		handFrames[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake1);
+		handFrames[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake2);
+		handFrames[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake3);
+		handFrames[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake4);
+		handFrames[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake5);
+		handFrames[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake6);
+		handFrames[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake7);
+		handFrames[8] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake8);
+		handFrames[9] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake9);
+		handFrames[10] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake10);
+		handFrames[11] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake11);
 
 		gameModeIcons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.normal);
 		gameModeIcons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.easy);
@@ -444,7 +444,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			addTouchArea(250, 215, 50, 50, 249);
 
 			d.drawText("Reset Highscores", 30, 295, paint);
-			d.drawBitmap(clearImages[themeButtons], 230, 270, null);
+			d.drawBitmap(resetButtons[themeButtons], 230, 270, null);
 			addTouchArea(240, 270, 70, 50, 247);
 
 			d.drawBitmap(continueButtons[themeButtons], 125, 325, null);
@@ -753,7 +753,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			d.drawText(gameTypeLine1[gameType], 137, 263, paint);
 			d.drawText(gameTypeLine2[gameType], 137, 283, paint);
 			d.drawText(gameTypeLine3[gameType], 137, 303, paint);
-			d.drawBitmap(nextImages[themeButtons], 205, 315, null);
+			d.drawBitmap(startButtons[themeButtons], 205, 315, null);
 			addTouchArea(190, 310, 110, 50, 71);
 
 		}
@@ -824,7 +824,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 
 			addTouchArea(195, 320, 110, 50, 130);
-			d.drawBitmap(backImages[themeButtons], 65, 325, null);
+			d.drawBitmap(newNameButtons[themeButtons], 65, 325, null);
 			addTouchArea(55, 320, 110, 50, 70);
 			
 		}
@@ -884,7 +884,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setTextAlign(Paint.Align.LEFT);
 			
 			d.drawText("Background", 25, 75, paint);
-			d.drawBitmap(cellBitmap, 150, 45, null);
+			d.drawBitmap(mediumButton, 150, 45, null);
 
 			paint.setTextAlign(Paint.Align.CENTER);
 			d.drawText(backgroundThemeNames[themeBackground],220,75 , paint);
@@ -892,7 +892,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			paint.setTextAlign(Paint.Align.LEFT);
 			d.drawText("ScoreSheet", 25, 130, paint);
-			d.drawBitmap(cellBitmap, 150, 100, null);
+			d.drawBitmap(mediumButton, 150, 100, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
 
@@ -901,7 +901,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			paint.setTextAlign(Paint.Align.LEFT);
 			d.drawText("Dice", 30, 185, paint);
-			d.drawBitmap(cellBitmap, 150, 155, null);
+			d.drawBitmap(mediumButton, 150, 155, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
 			d.drawText(diceThemeNames[diceTheme],220,185 , paint);
@@ -909,7 +909,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			paint.setTextAlign(Paint.Align.LEFT);
 			d.drawText("Buttons", 30, 240, paint);
-			d.drawBitmap(cellBitmap, 150, 210, null);
+			d.drawBitmap(mediumButton, 150, 210, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
 			d.drawText(buttonThemeNames[themeButtons],220,240 , paint);
@@ -917,7 +917,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			paint.setTextAlign(Paint.Align.LEFT);
 			d.drawText("Columncolor", 30, 295, paint);
-			d.drawBitmap(cellBitmap, 150, 265, null);
+			d.drawBitmap(mediumButton, 150, 265, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
 			d.drawText(columnColorNames[themeColumnMark],220,295 , paint);
@@ -925,7 +925,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			paint.setTextAlign(Paint.Align.LEFT);
 			d.drawText("Animation", 30, 350, paint);
-			d.drawBitmap(cellBitmap, 150, 320, null);
+			d.drawBitmap(mediumButton, 150, 320, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
 			d.drawText(animationNames[themeShake],220,350 , paint);
@@ -1248,7 +1248,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
 					canvas.drawBitmap(diceFaceBitmaps[diceTheme][is[i1] + 1], dragOffset + i2, i1 * 45 + 82, null);
 					if (highlightMode == 1) {
-						canvas.drawBitmap(diceDebugFaces[diceTheme], i2 + dragOffset, i1 * 45 + 82, null);
+						canvas.drawBitmap(holdHintBitmaps[diceTheme], i2 + dragOffset, i1 * 45 + 82, null);
 					}
 				} else {
 					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
@@ -1354,7 +1354,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				addTouchArea(5, 1, 110, 70, 200);
 				addTouchArea(dragOffset + 125, 25, 320, 400, 240);
 			} else if (undoScore > 0 && extraRoll == 0 && menuState == 0 && gameFinish == 0 && newGameMode == 0) {
-				canvas.drawBitmap(bonusBitmaps[themeButtons], dragOffset + 25, 20.0F, null);
+				canvas.drawBitmap(undoButtons[themeButtons], dragOffset + 25, 20.0F, null);
 				addTouchArea(5, 1, 110, 60, 60);
 				addTouchArea(dragOffset + 125, 25, 320, 400, 241);
 			}
@@ -1524,7 +1524,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setAntiAlias(true);
 		}
 		if ((animPhase == 220 || animPhase == 10) && themeShake == 0) {
-			canvas.drawBitmap(introBitmaps[autoRoll], 0.0F, bottomOffset - 355, null);
+			canvas.drawBitmap(handFrames[autoRoll], 0.0F, bottomOffset - 355, null);
 		}
 		// Dialog asking whether to accept zero points in the selected category
 		if (zeroScore == 1) {
@@ -1614,7 +1614,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		{
 			if (!menuLabels[i].equals(""))
 			{
-				canvas.drawBitmap(cellBitmap, (float)85, (float)yPos, null);
+				canvas.drawBitmap(mediumButton, (float)85, (float)yPos, null);
 				canvas.drawText(menuLabels[i], (float)160, (float)(yPos + 23 + 5), paint);
 				addTouchArea(85, yPos, 160, 45, menuValues[i]);
 				yPos += 55;

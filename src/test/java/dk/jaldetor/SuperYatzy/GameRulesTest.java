@@ -187,7 +187,7 @@ public class GameRulesTest {
 		assertTrue(drawn.contains(((Bitmap[][]) get("diceFaceBitmaps"))[1][6]));
 		assertTrue(colours.contains(ints("palette")[1]) && !colours.contains(ints("palette")[0]));
 		// animation "None" draws no shaking hand; "Hand" does
-		Bitmap hand = ((Bitmap[]) get("introBitmaps"))[3];
+		Bitmap hand = ((Bitmap[]) get("handFrames"))[3];
 		assertTrue(!drawn.contains(hand));
 		tap(85);
 		assertTrue(bitmaps(colours).contains(hand));

@@ -260,7 +260,7 @@ public class GameTest {
 		Reflect.waitFor(() -> {
 			synchronized (activity) {
 				if (num("animPhase") == 10)
-					hand[1] = drawnAt(((Bitmap[]) get("introBitmaps"))[num("autoRoll")])[1];
+					hand[1] = drawnAt(((Bitmap[]) get("handFrames"))[num("autoRoll")])[1];
 				return hand[1] != -1;
 			}
 		});
