@@ -306,32 +306,32 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static AdView adView;
 	static int screenState;
 	private static String achievementDescription[] = new String[2];
-	private static int gameScores;
+	private static int highscoreType;
 	private static int touchX, touchY, animPhase;
 	private static String gameTypeLine1[] = { "Normal 6 dice     ", "You get 4 rolls.  ", "Score everything  ", "Scores made in    ", "Unused rolls are  ", "Use BonusScore and", "Classic 5 dice    ", "Classic nordic    ", "Bonus rules       ", "RollSaver rules   ", "Bonus & RollSaver ", "TopDown game      ", " ", "  " },
 			gameTypeLine2[] = { "rules.            ", "                  ", "from ones down to ", "one roll, gives   ", "saved for the next", "RollSaver rules.  ", "rules.            ", "5 dice rules.     ", "and you get 4     ", "and you get 4     ", "rules and you get ", "with Bonus and    ", " ", "  " },
 			gameTypeLine3[] = { "                  ", "                  ", "yatzy in sequence.", "double points.    ", "round.            ", "                  ", "                  ", "                  ", "rolls.            ", "rolls.            ", "4 rolls.          ", "RollSaver rules.  ", " ", "  " };
-	private static int minPlayers = 1, columns = 8, achievementsPerPage = 12;
+	private static int minPlayers = 1, columns = 8, maxGameTypes = 12;
 
-	private static int  gameNumbers[] = new int[achievementsPerPage + 1];
-	private static String highScoreNames[][] = new String[achievementsPerPage + 1][15];
+	private static int  gamesPlayed[] = new int[maxGameTypes + 1];
+	private static String highScoreNames[][] = new String[maxGameTypes + 1][15];
 	static int newGameMode, gameFinish;
 	private static int gameType;
-	private static int highScores[][] = new int[achievementsPerPage + 1][15],
-			highScoreGameNr[][] = new int[achievementsPerPage + 1][15], doubleClickEnabled, movementEnabled,
+	private static int highScores[][] = new int[maxGameTypes + 1][15],
+			highScoreGameNr[][] = new int[maxGameTypes + 1][15], doubleClickEnabled, movementEnabled,
 			soundEnabled, highlightMode, activeGameNr, themeBackground, diceTheme,
 			themeButtons, themeColumnMark, themeShake, themeScoresheet;
 	private static int scrollOffset, maxScroll;
 	private static int rollCount = 0;
 	private static String gameNames[] = { "Normal", "Easy", "TopDown", "BonusScore", "RollSaver", "Bonus&Saver", "Classic", "NordicClasic", "EasyBonusScore", "EasyRollSaver", "EasyB&S", "TopDownB&S", "", "", "" };
 	private static int achievementCount = 134, listIndex, achievementIds[] = new int[achievementCount],
-			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], achievementLevels[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount = 4, buttonCount, finalScoreRank;
+			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], dicePerGameType[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount = 4, buttonCount, finalScoreRank;
 	private static long achievementFirstDates[] = new long[achievementCount], achievementLastDates[] = new long[achievementCount];
-	private static int highBonus[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 },
-			midBonus[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },
-			lowBonus[] = { 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200 };
+	private static int highScoreTargets[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 },
+			midScoreTargets[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },
+			lowScoreTargets[] = { 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200 };
 	private static String  backgroundThemeNames[] = { "Classic", "Flowers", "Luck", "Wood", "Sky", "Waterfall", "Water", "Wood2", "", "" },
-			nameSlots2[] = { "Paper", "Transparent", "Leonardo", "Papyrus", "", "", "", "", "", "" },
+			scoresheetThemeNames[] = { "Paper", "Transparent", "Leonardo", "Papyrus", "", "", "", "", "", "" },
 			buttonThemeNames[] = { "Classic", "OldSchool", "Plastic", "", "", "" },
 			diceThemeNames[] = { "Classic", "White", "Beta", "Red", "Black", "Plastic", "", "" };
 	private static int scores[][] = new int[5][25], playerType[] = { 0, -1, 1, -1 };
@@ -496,7 +496,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 									slot++;
 							}
 							for(int i=0;i<10;i++)
-							if(highScores[gameType][i]==scores[y][20] && highScoreGameNr[gameType][i]==gameNumbers[gameType]&& slot<4){
+							if(highScores[gameType][i]==scores[y][20] && highScoreGameNr[gameType][i]==gamesPlayed[gameType]&& slot<4){
 								
 										slot = 4 + slot;
 							}
@@ -561,8 +561,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (screenState == 3) {
 			drawBoard(d, paint);
 			tempY = 1;
-			if (gameScores == 0)
-				gameScores = gameType + 1;
+			if (highscoreType == 0)
+				highscoreType = gameType + 1;
 
 			buttonCount = 0;
 			
@@ -577,7 +577,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(255, 0, 0, 0));
 			paint.setAntiAlias(true);
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText("Highscores (" + gameNames[gameScores - 1] + ")", 160,
+			d.drawText("Highscores (" + gameNames[highscoreType - 1] + ")", 160,
 					30, paint);
 			
 			paint.setTextSize(16);
@@ -587,18 +587,18 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				paint.setColor(Color.argb(200, 0, 0, 0));
 				paint.setAntiAlias(true);
 				d.drawText(Integer.toString(nI + 1), 25, 63 + 25*nI, paint);
-				d.drawText(highScoreNames[gameScores - 1][nI], 65, 63 + 25*nI, paint);
+				d.drawText(highScoreNames[highscoreType - 1][nI], 65, 63 + 25*nI, paint);
 
-				d.drawText(Integer.toString(highScores[gameScores - 1][nI]),
+				d.drawText(Integer.toString(highScores[highscoreType - 1][nI]),
 						245, 63 + 25*nI, paint);
 			
 				paint.setColor(Color.argb(200, 255, 255, 255));
 				paint.setAntiAlias(false);
 				d.drawLine(15, 70 + 25*nI, 305, 70 + 25*nI, paint);
 
-				if (gameType == gameScores - 1) {
+				if (gameType == highscoreType - 1) {
 					for (temp = 0; temp < 4; temp++) {
-						if (highScores[gameType][nI] == scores[temp][20]  && highScoreGameNr[gameType][nI] ==gameNumbers[gameType]) {
+						if (highScores[gameType][nI] == scores[temp][20]  && highScoreGameNr[gameType][nI] ==gamesPlayed[gameType]) {
 							d.drawBitmap(medalImages[tempY + 4], 280, 45 + 25*nI, null);
 							if (tempY < 4){
 								tempY++;
@@ -612,7 +612,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(255,  0, 28,  36));
 			paint.setAntiAlias(true);
 			paint.setTextSize(12);
-			d.drawText("games played " +  Integer.toString(gameNumbers[gameScores - 1] ), 215, 305, paint);
+			d.drawText("games played " +  Integer.toString(gamesPlayed[highscoreType - 1] ), 215, 305, paint);
 			
 			paint.setTextSize(20);
 
@@ -629,7 +629,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setTextSize(20);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(gameNames[gameScores - 1], 160, 340, paint);
+			d.drawText(gameNames[highscoreType - 1], 160, 340, paint);
 
 			paint.setTextAlign(Paint.Align.LEFT);
 
@@ -643,8 +643,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			x = 20;
 			nextOff = 0;
 			for (nI = 0; nI < achievementCount; nI++) {
-				if (achievementIds[nI] > ((gameScores - 1) * 100)
-						&& achievementIds[nI] < ((gameScores - 1) * 100) + 20)
+				if (achievementIds[nI] > ((highscoreType - 1) * 100)
+						&& achievementIds[nI] < ((highscoreType - 1) * 100) + 20)
 					nextOff += 1;
 			}
 			if (nextOff > 0) {
@@ -653,10 +653,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					temp = 45;
 
 				for (nI = 0; nI < achievementCount; nI++) {
-					if (achievementIds[nI] > ((gameScores - 1) * 100)
-							&& achievementIds[nI] < ((gameScores - 1) * 100) + 20) {
+					if (achievementIds[nI] > ((highscoreType - 1) * 100)
+							&& achievementIds[nI] < ((highscoreType - 1) * 100) + 20) {
 
-						tempColumn = achievementIds[nI] - ((gameScores - 1) * 100);
+						tempColumn = achievementIds[nI] - ((highscoreType - 1) * 100);
 						if (tempColumn < 0)
 							tempColumn = -1;
 						if (tempColumn > 11 && tempColumn < 20)
@@ -896,7 +896,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			
 			paint.setTextAlign(Paint.Align.CENTER);
 
-			d.drawText(nameSlots2[themeScoresheet],220,130 , paint);
+			d.drawText(scoresheetThemeNames[themeScoresheet],220,130 , paint);
 			addTouchArea(50, 100, 300, 50, 81);
 
 			paint.setTextAlign(Paint.Align.LEFT);
@@ -960,7 +960,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			addTouchArea(50, 0, 220, 600, 170);
 
 				// game == -1 lists the general achievements, otherwise those of one game type
-				for (int game = -1; game < achievementsPerPage; game++) {
+				for (int game = -1; game < maxGameTypes; game++) {
 
 					if (game == -1) {
 						k = 20;
@@ -1001,7 +1001,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 							tempColumn = 0;
 
 						if (tempColumn >= 5 && tempColumn <= 8) {
-							if (achievementLevels[game] < 6)
+							if (dicePerGameType[game] < 6)
 								tempColumn = 0;
 						}
 						if (tempColumn > 0) {
@@ -1034,21 +1034,21 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 								if (tempColumn == 2) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
-													.toString(lowBonus[game])
+													.toString(lowScoreTargets[game])
 											+ " points.";
 									achievementDescription[1] = "";
 								}
 								if (tempColumn == 3) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
-													.toString(midBonus[game])
+													.toString(midScoreTargets[game])
 											+ " points.";
 									achievementDescription[1]="";
 								}
 								if (tempColumn == 4) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
-													.toString(highBonus[game])
+													.toString(highScoreTargets[game])
 											+ " points.";
 									achievementDescription[1]="";
 								}
@@ -1212,7 +1212,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	// Draws the dice, the score sheet, the player list and any overlays, and registers their touch areas.
 	private static void drawBoard(Canvas canvas, Paint paint) {
 		int[] is = new int[8];
-		int parCount = achievementLevels[gameType] == 5 ? 3 : 4;
+		int parCount = dicePerGameType[gameType] == 5 ? 3 : 4;
 		for (int i1 = 0; i1 < 6; i1++) {
 			is[i1] = diceValues[i1];
 		}
@@ -1257,7 +1257,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 		}
 		int i1 = 0;
-		for (int i2 = 0; i2 < achievementLevels[gameType]; i2++) {
+		for (int i2 = 0; i2 < dicePerGameType[gameType]; i2++) {
 			if (diceHeld[i2] == 0) {
 				i1++;
 			}
@@ -1564,7 +1564,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 	static int rowHeight = 30;
 
-	private static int maxRounds = 12;
+	private static int gameTypeCount = 12;
 
 	static View gameView;
 
@@ -1585,9 +1585,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int savedExtra;
 
 
-	private static int[][] highScorePlayer = new int[achievementsPerPage + 1][15];
+	private static int[][] highScorePlayer = new int[maxGameTypes + 1][15];
 	private static String[] menuLabels = { "New game", "Achievements", "Highscores", "Settings", "Themes", "Help", "About", "", "", "" };
-	private static int[] menuValues = { 160, 161, 162, 163, 164, 165, 166, 0, 0, 0 };
+	private static int[] menuActions = { 160, 161, 162, 163, 164, 165, 166, 0, 0, 0 };
 	private static Float[] achievementCrcs = new Float[achievementCount];
 	private static int displayState;
 	private static int lastTouchY;
@@ -1616,7 +1616,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			{
 				canvas.drawBitmap(mediumButton, (float)85, (float)yPos, null);
 				canvas.drawText(menuLabels[i], (float)160, (float)(yPos + 23 + 5), paint);
-				addTouchArea(85, yPos, 160, 45, menuValues[i]);
+				addTouchArea(85, yPos, 160, 45, menuActions[i]);
 				yPos += 55;
 			}
 		}
@@ -1645,22 +1645,22 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 			for (int count = 0; count < 4; count++)
 			{
-				if (scores[count][20] > highBonus[gameType])
+				if (scores[count][20] > highScoreTargets[gameType])
 				{
 					awardAchievement(100 * gameType + 4, playerNames[count]);
 					continue;
 				}
-				if (scores[count][20] > midBonus[gameType])
+				if (scores[count][20] > midScoreTargets[gameType])
 				{
 					awardAchievement(100 * gameType + 3, playerNames[count]);
 					continue;
 				}
-				if (scores[count][20] > lowBonus[gameType])
+				if (scores[count][20] > lowScoreTargets[gameType])
 				{
 					awardAchievement(100 * gameType + 2, playerNames[count]);
 				}
 			}
-			if (achievementLevels[gameType] == 6)
+			if (dicePerGameType[gameType] == 6)
 			{
 				for (int count = 0; count < 4; count++)
 				{
@@ -1668,7 +1668,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						awardAchievement(100 * gameType + 5, playerNames[count]);
 				}
 			}
-			if (achievementLevels[gameType] == 6)
+			if (dicePerGameType[gameType] == 6)
 			{
 				for (int count = 0; count < 4; count++)
 				{
@@ -1676,7 +1676,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						awardAchievement(100 * gameType + 6, playerNames[count]);
 				}
 			}
-			if (achievementLevels[gameType] == 6)
+			if (dicePerGameType[gameType] == 6)
 			{
 				for (int count = 0; count < 4; count++)
 				{
@@ -1712,7 +1712,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					}
 				}
 			}
-			if (achievementLevels[gameType] == 6)
+			if (dicePerGameType[gameType] == 6)
 			{
 				for (int count = 0; count < 4; count++)
 				{
@@ -1767,9 +1767,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			return;
 		}
 		// Yatzy in one roll
-		if (achievementLevels[gameType] == 6 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4] && diceValues[4] == diceValues[5])
+		if (dicePerGameType[gameType] == 6 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4] && diceValues[4] == diceValues[5])
 			awardAchievement(20, playerNames[currentPlayer]);
-		if (achievementLevels[gameType] == 5 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4])
+		if (dicePerGameType[gameType] == 5 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4])
 			awardAchievement(21, playerNames[currentPlayer]);
 	}
 
@@ -1888,7 +1888,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		// Reset high scores and achievements
 		if (bonusState == 41)
 		{
-			for (int row = 0; row < achievementsPerPage; row++)
+			for (int row = 0; row < maxGameTypes; row++)
 			{
 				for (int col = 0; col < 10; col++)
 				{
@@ -1953,7 +1953,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		{
 			resetGame();
 			newGameMode = 0;
-			gameNumbers[gameType]++;
+			gamesPlayed[gameType]++;
 			screenState = 2;
 		}
 
@@ -1967,7 +1967,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 		if (bonusState == 81)
 		{
-			if (nameSlots2[themeScoresheet + 1].equals(""))
+			if (scoresheetThemeNames[themeScoresheet + 1].equals(""))
 				themeScoresheet = 0;
 			else
 				themeScoresheet++;
@@ -2005,19 +2005,19 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (bonusState == 90)
 		{
 			gameType++;
-			if (gameType >= maxRounds) gameType = 0;
+			if (gameType >= gameTypeCount) gameType = 0;
 		}
 		// Page navigation for high scores
 		if (bonusState == 100)
 		{
 			bonusState = 0;
-			gameScores = gameType + 1;
+			highscoreType = gameType + 1;
 			screenState = 3;
 		}
 		if (bonusState == 110)
 		{
-			gameScores++;
-			if (gameScores > maxRounds) gameScores = 1;
+			highscoreType++;
+			if (highscoreType > gameTypeCount) highscoreType = 1;
 			screenState = 3;
 		}
 		if (bonusState == 120)
@@ -2050,7 +2050,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (bonusState == 150)
 		{
 			bonusState = 0;
-			gameScores = 0;
+			highscoreType = 0;
 			screenState = 2;
 		}
 		// Abort current game
@@ -2062,22 +2062,22 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		// Main menu options
 		if (bonusState == 161)
 		{
-			gameScores = 0;
+			highscoreType = 0;
 			screenState = 9;
 		}
 		if (bonusState == 162)
 		{
 			screenState = 3;
-			gameScores = gameType + 1;
+			highscoreType = gameType + 1;
 		}
 		if (bonusState == 163)
 		{
-			gameScores = 0;
+			highscoreType = 0;
 			screenState = 1;
 		}
 		if (bonusState == 164)
 		{
-			gameScores = 0;
+			highscoreType = 0;
 			screenState = 8;
 		}
 		// Webview for help text
@@ -2209,7 +2209,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	
 	
 	
-	private static int[] categoryScores = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }; // last game number played by each earlier player
+	private static int[] oldPlayersGameNr = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }; // last game number played by each earlier player
 
 	  
 	private static int scoreDelta;
@@ -2225,8 +2225,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int bonusThreshold;
 		
 	
-	private static int[] scoreModifier = { 0, 0, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 0 };
-	private static int[] difficulty = { 0, 0, 0, 0, 1, 1, 1, 0, 0, 1, 1, 1, 0, 0, 0 };	
+	private static int[] bonusScoreFlags = { 0, 0, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 0 };
+	private static int[] rollSaverFlags = { 0, 0, 0, 0, 1, 1, 1, 0, 0, 1, 1, 1, 0, 0, 0 };	
 		
 	
 	private static int flashTicks;
@@ -2319,7 +2319,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				
 				zeroScore=0;
 				
-				if (difficulty[gameType]==1 && categoryBonus[currentRow]>0) {
+				if (rollSaverFlags[gameType]==1 && categoryBonus[currentRow]>0) {
 					bonusPerPlayer[currentPlayer] = rollCount;
 				}			
 			
@@ -2336,13 +2336,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				
 				
 				
-				if (achievementLevels[gameType]==6) {
+				if (dicePerGameType[gameType]==6) {
 				
 					if (diceValues[0]==diceValues[1] & diceValues[1]==diceValues[2] & diceValues[2]==diceValues[3] & diceValues[3]==diceValues[4] & diceValues[4]==diceValues[5]) {
 						scores[currentPlayer][21] = scores[currentPlayer][21]+1;
 					}
 				}
-				else if (achievementLevels[gameType]==5) {
+				else if (dicePerGameType[gameType]==5) {
 					
 					if (diceValues[0]==diceValues[1] & diceValues[1]==diceValues[2] & diceValues[2]==diceValues[3] & diceValues[3]==diceValues[4]) {
 						scores[currentPlayer][21] = scores[currentPlayer][21]+1;
@@ -2366,7 +2366,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				
 				if (sum>=bonusThreshold) {
 					scores[currentPlayer][7] =50;
-					if (scoreModifier[gameType]==1) scores[currentPlayer][7] =90;
+					if (bonusScoreFlags[gameType]==1) scores[currentPlayer][7] =90;
 					if (gameType == 6) scores[currentPlayer][7] =35;						
 				}
 				
@@ -2423,7 +2423,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				lastSlot =0;
 				
 				
-				if (achievementLevels[gameType]==6) {
+				if (dicePerGameType[gameType]==6) {
 					rollCount = rollCount + bonusPerPlayer[currentPlayer];
 					bonusPerPlayer[currentPlayer] = 0;
 				}
@@ -2457,7 +2457,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 									highScoreNames[gameType][i+1] = highScoreNames[gameType][i];									
 									
 									highScores[gameType][i]=scores[player][20];
-									highScoreGameNr[gameType][i] = gameNumbers[gameType];
+									highScoreGameNr[gameType][i] = gamesPlayed[gameType];
 									highScorePlayer[gameType][i] = player+1;
 									highScoreNames[gameType][i] = playerNames[player];
 									if (playerType[player]==1) {
@@ -2508,10 +2508,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		oldPlayers[15] = "";
 		oldPlayers[16] = "";
 		
-		categoryScores[13] = 0;
-		categoryScores[14] = 0;
-		categoryScores[15] = 0;
-		categoryScores[16] = 0;
+		oldPlayersGameNr[13] = 0;
+		oldPlayersGameNr[14] = 0;
+		oldPlayersGameNr[15] = 0;
+		oldPlayersGameNr[16] = 0;
 		
 				//Ranking
 			
@@ -2527,7 +2527,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					int playerFound = 0;
 					for (int j=0;j<13;j++) {
 						if (oldPlayers[j].toUpperCase().equals(playerNames[i].toUpperCase())) {						    					    	
-							categoryScores[j] = activeGameNr;
+							oldPlayersGameNr[j] = activeGameNr;
 							playerFound = 100;
 							break;
 						}
@@ -2538,7 +2538,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						for (int j=13;j<17;j++) {						        
 							if (oldPlayers[j].equals("")) {							    	
 								oldPlayers[j] = playerNames[i];
-								categoryScores[j] = activeGameNr;
+								oldPlayersGameNr[j] = activeGameNr;
 								break;
 							}
 						}
@@ -2549,13 +2549,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			
 			for (int k=0;k<15;k++) {
 				for (int j=0;j<15;j++) {					
-					if (categoryScores[j+1] > categoryScores[j]) {
+					if (oldPlayersGameNr[j+1] > oldPlayersGameNr[j]) {
 						String tmp = oldPlayers[j];
-						int tmp2 = categoryScores[j];
+						int tmp2 = oldPlayersGameNr[j];
 						oldPlayers[j] = oldPlayers[j+1];
-						categoryScores[j] = categoryScores[j+1];
+						oldPlayersGameNr[j] = oldPlayersGameNr[j+1];
 						oldPlayers[j+1] = tmp;		
-						categoryScores[j+1] = tmp2;
+						oldPlayersGameNr[j+1] = tmp2;
 					}
 				}
 			}							
@@ -2565,20 +2565,20 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			oldPlayers[15] = "\uFFFD";
 			oldPlayers[16] = "\uFFFD";
 			
-			categoryScores[13] = 0;
-			categoryScores[14] = 0;
-			categoryScores[15] = 0;
-			categoryScores[16] = 0;			
+			oldPlayersGameNr[13] = 0;
+			oldPlayersGameNr[14] = 0;
+			oldPlayersGameNr[15] = 0;
+			oldPlayersGameNr[16] = 0;			
 				
 			for (int k=0;k<15;k++) {
 				for (int j=0;j<15;j++) {					
 					if ( oldPlayers[j+1].compareToIgnoreCase(oldPlayers[j])<0) {
 						String tmp = oldPlayers[j];
-						int tmp2 = categoryScores[j];
+						int tmp2 = oldPlayersGameNr[j];
 						oldPlayers[j] = oldPlayers[j+1];
-						categoryScores[j] = categoryScores[j+1];
+						oldPlayersGameNr[j] = oldPlayersGameNr[j+1];
 						oldPlayers[j+1] = tmp;		
-						categoryScores[j+1] = tmp2;
+						oldPlayersGameNr[j+1] = tmp2;
 					}					
 				}
 			}
@@ -2599,7 +2599,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (rollCount>0) {
 			
 			for(j=0; j<6; j++) {
-				if (j<achievementLevels[gameType]) {
+				if (j<dicePerGameType[gameType]) {
 											
 					if (diceHeld[j]==0) diceValues[j] = random.nextInt(6);
 					
@@ -2619,7 +2619,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		checkAchievements(1);
 		
 		oneHitWonder = 0;
-		if (achievementLevels[gameType]==6 & scoreModifier[gameType]==1) {
+		if (dicePerGameType[gameType]==6 & bonusScoreFlags[gameType]==1) {
 			if (diceHeld[0]+diceHeld[1]+diceHeld[2]+diceHeld[3]+diceHeld[4]+diceHeld[5] == 0) {
 				oneHitWonder = 1;
 			}
@@ -2659,7 +2659,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		gameFinish = 0;
 	
 		newGameMode = 1;
-		gameScores = 0;
+		highscoreType = 0;
 				
 		animPhase = 0;
 		currentRow =-1;
@@ -2709,11 +2709,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         minThree = 4;
 
-        if (achievementLevels[gameType] == 5) minThree = 3;
+        if (dicePerGameType[gameType] == 5) minThree = 3;
 
         bonusThreshold = 84;
 
-        if (achievementLevels[gameType] == 5) bonusThreshold = 63;
+        if (dicePerGameType[gameType] == 5) bonusThreshold = 63;
 
         if (currentRow > 0)
             if (scores[currentPlayer][currentRow] >= 0)
@@ -2734,7 +2734,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
 
         // nothing to decide until every die has been rolled
-        if (achievementLevels[gameType] == 6)
+        if (dicePerGameType[gameType] == 6)
         {
             if (diceValues[0] < 0 || diceValues[1] < 0 || diceValues[2] < 0 || diceValues[3] < 0 || diceValues[4] < 0 || diceValues[5] < 0)
             {
@@ -2806,9 +2806,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
 
         if (scores[currentPlayer][19] > 0)
-            if (faceCounts[diceValues[0]] == achievementLevels[gameType])
+            if (faceCounts[diceValues[0]] == dicePerGameType[gameType])
             {
-                if (achievementLevels[gameType] == 5)
+                if (dicePerGameType[gameType] == 5)
                 {
                     if (scores[currentPlayer][diceValues[0] + 1] != 0)
                     {
@@ -2819,7 +2819,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     }
                     if (scores[currentPlayer][diceValues[0] + 1] > 0) finalScoreRank = 1;
                 }
-                else if (scoreModifier[gameType] == 1)
+                else if (bonusScoreFlags[gameType] == 1)
                 {
                     for (int rct = 1; rct < 19; rct++)
                     {
@@ -2873,7 +2873,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                             else
                                 potential += rct2 * minThree;
 
-                            onesWorthOfPoints += (achievementLevels[gameType] - 1) * rct2;
+                            onesWorthOfPoints += (dicePerGameType[gameType] - 1) * rct2;
                         }
                     }
 
@@ -2956,7 +2956,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
+                        categoryBonus[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
                         rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
                     }
 
@@ -2991,7 +2991,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
+                        categoryBonus[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
                         rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
                     }
 
@@ -3014,7 +3014,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                             {
                                 rowTaken[rct] = 0;
 
-                                for (int myFuture = 0; myFuture < achievementLevels[gameType]; myFuture++)
+                                for (int myFuture = 0; myFuture < dicePerGameType[gameType]; myFuture++)
                                 {
                                     rowTaken[rct] = rowTaken[rct] + diceValues[myFuture] + 1;
                                 }
@@ -3027,7 +3027,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
+                        categoryBonus[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
                         rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
                     }
 
@@ -3052,7 +3052,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                             {
                                 rowTaken[rct] = 0;
 
-                                for (int myFuture = 0; myFuture < achievementLevels[gameType]; myFuture++)
+                                for (int myFuture = 0; myFuture < dicePerGameType[gameType]; myFuture++)
                                 {
                                     rowTaken[rct] = rowTaken[rct] + diceValues[myFuture] + 1;
                                 }
@@ -3069,7 +3069,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
+                        categoryBonus[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
                         rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
                     }
 
@@ -3104,8 +3104,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
                     }
 
                     if (oneHitWonder == 1)
@@ -3178,10 +3178,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
 
-                        if (achievementLevels[gameType] == 5)
+                        if (dicePerGameType[gameType] == 5)
                         {
                             categoryBonus[rct] = 30;
                             rowTaken[rct] = 60;
@@ -3248,8 +3248,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
                         if (gameType == 6)
                         {
                             categoryBonus[rct] = 40;
@@ -3287,8 +3287,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
                     }
 
                     if (oneHitWonder == 1)
@@ -3343,10 +3343,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (finalScoreRank == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
 
-                        if (achievementLevels[gameType] == 5)
+                        if (dicePerGameType[gameType] == 5)
                         {
                             categoryBonus[rct] = 25;
                             rowTaken[rct] = 50;
@@ -3365,13 +3365,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     rowTaken[rct] = 0;
 
-                    for (int rct2 = 0; rct2 < achievementLevels[gameType]; rct2++)
+                    for (int rct2 = 0; rct2 < dicePerGameType[gameType]; rct2++)
                     {
                         rowTaken[rct] = rowTaken[rct] + diceValues[rct2] + 1;
                     }
 
                     expectedValue[rct] = 36;
-                    if (achievementLevels[gameType] == 5) expectedValue[rct] = 30;
+                    if (dicePerGameType[gameType] == 5) expectedValue[rct] = 30;
                     categoryBonus[rct] = rowTaken[rct];
                     rowTaken[rct] = rowTaken[rct] / 7; // it rounds down
                 }
@@ -3383,13 +3383,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     for (int rct2 = 0; rct2 <= 5; rct2++)
                     {
-                        if (faceCounts[rct2] == achievementLevels[gameType])
+                        if (faceCounts[rct2] == dicePerGameType[gameType])
                         {
-                            rowTaken[rct] = (rct2 + 1) * achievementLevels[gameType] + 50;
+                            rowTaken[rct] = (rct2 + 1) * dicePerGameType[gameType] + 50;
                         }
                     }
 
-                    if (faceCounts[0] == achievementLevels[gameType])
+                    if (faceCounts[0] == dicePerGameType[gameType])
                         rowTaken[rct] = 100;
 
                     expectedValue[rct] = 100;
@@ -3463,7 +3463,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     for (int rct = 0; rct <= 5; rct++)
                     {
-                        if ((faceCounts[rct] + rollCount) >= achievementLevels[gameType])
+                        if ((faceCounts[rct] + rollCount) >= dicePerGameType[gameType])
                         {
                             rowTaken[19] = (rct + 1) * 6;
                         }
@@ -3978,7 +3978,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         if (playerType[currentPlayer] == 1)
         {
             if (categoryExtra[focalLength] > 10) forceHold = 1;
-            else if (difficulty[gameType] == 1)
+            else if (rollSaverFlags[gameType] == 1)
             {
                 if (focalLength > 10)
                 {
@@ -4019,7 +4019,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 if (diceHeld[rct] == 1) eridani++;
             }
 
-            if (eridani == achievementLevels[gameType]) forceHold = 1;
+            if (eridani == dicePerGameType[gameType]) forceHold = 1;
         }
 
         int kardashian = -1;
@@ -4474,9 +4474,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("gametype", gameType);
         editor.putInt("currenttarget", currentTarget);
         editor.putInt("ZeroScore", zeroScore);
-        editor.putInt("GameScores", gameScores);
-        for (playerIndex = 0; playerIndex <= achievementsPerPage; playerIndex++) {
-            editor.putInt("spilnr".concat(Integer.toString(playerIndex)), gameNumbers[playerIndex]);
+        editor.putInt("GameScores", highscoreType);
+        for (playerIndex = 0; playerIndex <= maxGameTypes; playerIndex++) {
+            editor.putInt("spilnr".concat(Integer.toString(playerIndex)), gamesPlayed[playerIndex]);
         }
         editor.putInt("bonusspiller1", bonusPerPlayer[0]);
         editor.putInt("bonusspiller2", bonusPerPlayer[1]);
@@ -4486,7 +4486,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("playerlastscore2", flagStates[1]);
         editor.putInt("playerlastscore3", flagStates[2]);
         editor.putInt("playerlastscore4", flagStates[3]);
-        for (playerIndex = 0; playerIndex <= achievementsPerPage; playerIndex++) {
+        for (playerIndex = 0; playerIndex <= maxGameTypes; playerIndex++) {
             for (categoryIndex = 0; categoryIndex < 10; categoryIndex++) {
                 editor.putInt("HighScoresspiller".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScorePlayer[playerIndex][categoryIndex]);
                 editor.putInt("HighScoresspilnr".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScoreGameNr[playerIndex][categoryIndex]);
@@ -4499,7 +4499,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("visterningforslag", highlightMode);
         for (playerIndex = 0; playerIndex < 15; playerIndex++) {
             editor.putString("oldplayers".concat(Integer.toString(playerIndex)), oldPlayers[playerIndex]);
-            editor.putInt("oldplayersgamenr".concat(Integer.toString(playerIndex)), categoryScores[playerIndex]);
+            editor.putInt("oldplayersgamenr".concat(Integer.toString(playerIndex)), oldPlayersGameNr[playerIndex]);
         }
         editor.putInt("theme_background", themeBackground);
         editor.putInt("theme_scoresheet", themeScoresheet);
@@ -4631,11 +4631,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		gameType = prefs.getInt("gametype", 0);
 		currentTarget = prefs.getInt("currenttarget", 0);
 		zeroScore = prefs.getInt("ZeroScore", 0);
-		gameScores = prefs.getInt("GameScores", 0);
+		highscoreType = prefs.getInt("GameScores", 0);
 
-		for (int i = 0; i <= achievementsPerPage; i++)
+		for (int i = 0; i <= maxGameTypes; i++)
 		{
-			gameNumbers[i] = prefs.getInt("spilnr".concat(Integer.toString(i)), 0);
+			gamesPlayed[i] = prefs.getInt("spilnr".concat(Integer.toString(i)), 0);
 		}
 		bonusPerPlayer[0] = prefs.getInt("bonusspiller1", 0);
 		bonusPerPlayer[1] = prefs.getInt("bonusspiller2", 0);
@@ -4646,7 +4646,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		flagStates[2] = prefs.getInt("playerlastscore3", 0);
 		flagStates[3] = prefs.getInt("playerlastscore4", 0);
 
-		for (int i = 0; i <= achievementsPerPage; i++)
+		for (int i = 0; i <= maxGameTypes; i++)
 		{
 			for (int j = 0; j < 10; j++)
 			{
@@ -4663,7 +4663,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		for (int i = 0; i < 15; i++)
 		{
 			oldPlayers[i] = prefs.getString("oldplayers".concat(Integer.toString(i)), defaultOldPlayers[i]);
-			categoryScores[i] = prefs.getInt("oldplayersgamenr".concat(Integer.toString(i)), defaultOldPlayersGameNr[i]);
+			oldPlayersGameNr[i] = prefs.getInt("oldplayersgamenr".concat(Integer.toString(i)), defaultOldPlayersGameNr[i]);
 		}
 
 		themeBackground = prefs.getInt("theme_background", 1);

@@ -155,7 +155,7 @@ public class GameRulesTest {
 
 	@Test
 	public void themeButtonsStepThroughTheirNamesAndTheBoardDrawsTheChosenSet() {
-		String[] lists = { "backgroundThemeNames", "nameSlots2", "diceThemeNames", "buttonThemeNames", "columnColorNames", "animationNames" };
+		String[] lists = { "backgroundThemeNames", "scoresheetThemeNames", "diceThemeNames", "buttonThemeNames", "columnColorNames", "animationNames" };
 		String[] fields = { "themeBackground", "themeScoresheet", "diceTheme", "themeButtons", "themeColumnMark", "themeShake" };
 		int[] sizes = { 8, 4, 6, 3, 8, 2 };
 		menu(164);
