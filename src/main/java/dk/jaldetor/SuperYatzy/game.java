@@ -1179,12 +1179,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	}
 
 
-	private static int selectedRow; // index of the die being dragged, plus one; 0 when none
+	private static int selectedDie; // index of the die being dragged, plus one; 0 when none
 	private static float accelX;
 	private static float accelY;
 	private static int extraRoll;
 	private static int menuState;
-	private static int bonusState;
+	private static int pendingAction;
 	private static int firstRun = 1;
 	private static int currentPlayer = 0;
 	private static int currentRow = 0;
@@ -1235,7 +1235,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				} else {
 					i2 = 70;
 				}
-				if (selectedRow > 0 && selectedRow - 1 == i1) {
+				if (selectedDie > 0 && selectedDie - 1 == i1) {
 					i2 = touchX;
 					if (i2 < 8) {
 						i2 = 8;
@@ -1280,7 +1280,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (playerType[currentPlayer] == 0 && game.rollCount > 0 && gameFinish == 0 && i1 > 0 && newGameMode == 0) {
 			if (animPhase != 220 && animPhase != 10) {
 				if (doubleCheck == 0) {
-					if (bonusState == 220) {
+					if (pendingAction == 220) {
 						canvas.drawBitmap(rollButtonsPressed[themeButtons], dragOffset + 25, 380.0F, null);
 					} else {
 						canvas.drawBitmap(rollButtons[themeButtons], dragOffset + 25, 380.0F, null);
@@ -1320,7 +1320,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 		if (animPhase != 220 && animPhase != 10 && autoRoll == 0) {
 			if (currentRow > 0 && playerType[currentPlayer] == 0 && extraRoll == 0 && menuState == 0) {
-				if (bonusState == 200) {
+				if (pendingAction == 200) {
 					canvas.drawBitmap(scoreButtonsPressed[themeButtons], dragOffset + 8, 30.0F, null);
 				} else {
 					canvas.drawBitmap(scoreButtons[themeButtons], dragOffset + 8, 30.0F, null);
@@ -1570,7 +1570,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 	static int hintCount;
 
-	private static int lastSlot = 0;
+	private static int selectedScoreRow = 0;
 
 	private static int[][] countTable = new int[5][25];
 	// Dice stored for each player and row
@@ -1589,7 +1589,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static String[] menuLabels = { "New game", "Achievements", "Highscores", "Settings", "Themes", "Help", "About", "", "", "" };
 	private static int[] menuActions = { 160, 161, 162, 163, 164, 165, 166, 0, 0, 0 };
 	private static Float[] achievementCrcs = new Float[achievementCount];
-	private static int displayState;
+	private static int releaseAction;
 	private static int lastTouchY;
 	private static int dragStartX;
 	private static int startTouchX;
@@ -1860,33 +1860,33 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		hintCount = 0;
 
 		// First screen of menu clicked
-		if (bonusState >= 4 && bonusState <= 8)
+		if (pendingAction >= 4 && pendingAction <= 8)
 		{
 			listIndex = 0;
-			editPlayerIndex = bonusState + 1 - 4;
-			bonusState = 0;
+			editPlayerIndex = pendingAction + 1 - 4;
+			pendingAction = 0;
 			screenState = 5;
 		}
 
 		// Cycle the player types
-		if (bonusState >= 10 && bonusState <= 14)
+		if (pendingAction >= 10 && pendingAction <= 14)
 		{
-			playerType[bonusState - 10]++;
-			if (playerType[bonusState - 10] > 1)
-				playerType[bonusState - 10] = -1;
+			playerType[pendingAction - 10]++;
+			if (playerType[pendingAction - 10] > 1)
+				playerType[pendingAction - 10] = -1;
 			if (playerType[0] < 0 && playerType[1] < 0 && playerType[2] < 0 && playerType[3] < 0)
 				playerType[0] = 0;
 		}
-		if (bonusState == 30)
+		if (pendingAction == 30)
 		{
 			computerMode = 1;
 			undoScore = 0;
 		}
-		if (bonusState == 40)
+		if (pendingAction == 40)
 			screenState = 1;
 
 		// Reset high scores and achievements
-		if (bonusState == 41)
+		if (pendingAction == 41)
 		{
 			for (int row = 0; row < maxGameTypes; row++)
 			{
@@ -1913,10 +1913,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 
 		// Options: Reset game to open state
-		if (bonusState == 50) resetGame();
+		if (pendingAction == 50) resetGame();
 
 		// Options: Undo last action
-		if (bonusState == 60)
+		if (pendingAction == 60)
 		{
 			bonusPerPlayer[currentPlayer] = rollCount - maxRolls[gameType];
 			for (int i = 0; i < 6; i++)
@@ -1940,7 +1940,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 
 		// Options: New game
-		if (bonusState == 70)
+		if (pendingAction == 70)
 		{
 			listIndex = 0;
 			setContentView(R.layout.playernames);
@@ -1949,7 +1949,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 
 		// Options: Acknowledge
-		if (bonusState == 71)
+		if (pendingAction == 71)
 		{
 			resetGame();
 			newGameMode = 0;
@@ -1958,42 +1958,42 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 
 		// Options: Theme toggles
-		if (bonusState == 80)
+		if (pendingAction == 80)
 		{
 			if (backgroundThemeNames[themeBackground + 1].equals(""))
 				themeBackground = 0;
 			else
 				themeBackground++;
 		}
-		if (bonusState == 81)
+		if (pendingAction == 81)
 		{
 			if (scoresheetThemeNames[themeScoresheet + 1].equals(""))
 				themeScoresheet = 0;
 			else
 				themeScoresheet++;
 		}
-		if (bonusState == 82)
+		if (pendingAction == 82)
 		{
 			if (diceThemeNames[diceTheme + 1].equals(""))
 				diceTheme = 0;
 			else
 				diceTheme++;
 		}
-		if (bonusState == 83)
+		if (pendingAction == 83)
 		{
 			if (buttonThemeNames[themeButtons + 1].equals(""))
 				themeButtons = 0;
 			else
 				themeButtons++;
 		}
-		if (bonusState == 84)
+		if (pendingAction == 84)
 		{
 			if (columnColorNames[themeColumnMark + 1].equals(""))
 				themeColumnMark = 0;
 			else
 				themeColumnMark++;
 		}
-		if (bonusState == 85)
+		if (pendingAction == 85)
 		{
 			if (animationNames[themeShake + 1].equals(""))
 				themeShake = 0;
@@ -2002,40 +2002,40 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 
 		// Options: Change type of game
-		if (bonusState == 90)
+		if (pendingAction == 90)
 		{
 			gameType++;
 			if (gameType >= gameTypeCount) gameType = 0;
 		}
 		// Page navigation for high scores
-		if (bonusState == 100)
+		if (pendingAction == 100)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			highscoreType = gameType + 1;
 			screenState = 3;
 		}
-		if (bonusState == 110)
+		if (pendingAction == 110)
 		{
 			highscoreType++;
 			if (highscoreType > gameTypeCount) highscoreType = 1;
 			screenState = 3;
 		}
-		if (bonusState == 120)
+		if (pendingAction == 120)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			screenState = 2;
 		}
-		if (bonusState == 130)
+		if (pendingAction == 130)
 		{
 			editPlayerIndex = 0;
-			bonusState = 0;
+			pendingAction = 0;
 			screenState = 2;
 		}
 
 		// Select a list entry from the touch position
-		if (bonusState == 140)
+		if (pendingAction == 140)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			animPhase = 140;
 			lastTouchY = touchY;
 			if (listIndex == 0)
@@ -2047,41 +2047,41 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					listIndex = 0;
 			}
 		}
-		if (bonusState == 150)
+		if (pendingAction == 150)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			highscoreType = 0;
 			screenState = 2;
 		}
 		// Abort current game
-		if (bonusState == 160)
+		if (pendingAction == 160)
 		{
 			resetGame();
 			screenState = 2;
 		}
 		// Main menu options
-		if (bonusState == 161)
+		if (pendingAction == 161)
 		{
 			highscoreType = 0;
 			screenState = 9;
 		}
-		if (bonusState == 162)
+		if (pendingAction == 162)
 		{
 			screenState = 3;
 			highscoreType = gameType + 1;
 		}
-		if (bonusState == 163)
+		if (pendingAction == 163)
 		{
 			highscoreType = 0;
 			screenState = 1;
 		}
-		if (bonusState == 164)
+		if (pendingAction == 164)
 		{
 			highscoreType = 0;
 			screenState = 8;
 		}
 		// Webview for help text
-		if (bonusState == 165)
+		if (pendingAction == 165)
 		{
 			screenState = 99;
 			setContentView(R.layout.webtexts);
@@ -2091,7 +2091,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			closeButton.setOnClickListener(this);
 		}
 		// Webview for about text
-		if (bonusState == 166)
+		if (pendingAction == 166)
 		{
 			screenState = 99;
 			setContentView(R.layout.webtexts);
@@ -2101,93 +2101,93 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			closeButton.setOnClickListener(this);
 		}
 		// Dragging
-		if (bonusState == 170)
+		if (pendingAction == 170)
 		{
-			bonusState = 170;
+			pendingAction = 170;
 			dragPrevY = touchY;
 		}
-		if (bonusState == 180)
+		if (pendingAction == 180)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			zeroScore = 0;
 		}
-		if (bonusState == 190)
+		if (pendingAction == 190)
 		{
-			bonusState = 200;
-			displayState = 200;
+			pendingAction = 200;
+			releaseAction = 200;
 			processInput();
 		}
 
 		// Select the touched die row
-		if (bonusState == 230 && diceValues[0] >= 0 && animPhase == 0)
+		if (pendingAction == 230 && diceValues[0] >= 0 && animPhase == 0)
 		{
-			selectedRow = 0;
+			selectedDie = 0;
 			for (int i = 0; i < 6; i++)
 			{
 				if (touchY > 85 + i * 45)
-					selectedRow = i + 1;
+					selectedDie = i + 1;
 			}
 			startTouchX = touchX;
 			animPhase = 230;
 		}
 
 		// Score category drag setup
-		if (bonusState == 240)
+		if (pendingAction == 240)
 		{
 			animPhase = 240;
 			lastTouchY = touchY;
 			dragStartX = touchX;
-			lastSlot = currentRow;
+			selectedScoreRow = currentRow;
 		}
 
 		// Continue dragging
-		if (bonusState == 241)
+		if (pendingAction == 241)
 		{
 			animPhase = 241;
 			dragStartX = touchX;
 		}
 
 		// Toggle settings
-		if (bonusState == 245)
+		if (pendingAction == 245)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			if (soundEnabled == 0)
 				soundEnabled = 1;
 			else
 				soundEnabled = 0;
 		}
-		if (bonusState == 246)
+		if (pendingAction == 246)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			if (movementEnabled == 0)
 				movementEnabled = 1;
 			else
 				movementEnabled = 0;
 		}
-		if (bonusState == 247)
+		if (pendingAction == 247)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			screenState = 6;
 		}
-		if (bonusState == 248)
+		if (pendingAction == 248)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			if (highlightMode == 0)
 				highlightMode = 1;
 			else
 				highlightMode = 0;
 		}
-		if (bonusState == 249)
+		if (pendingAction == 249)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			if (doubleClickEnabled == 0)
 				doubleClickEnabled = 1;
 			else
 				doubleClickEnabled = 0;
 		}
-		if (bonusState == 250)
+		if (pendingAction == 250)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			screenState = 2;
 		}
 	}
@@ -2212,7 +2212,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int[] oldPlayersGameNr = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }; // last game number played by each earlier player
 
 	  
-	private static int scoreDelta;
+	private static int scrollVelocity;
 
 	private static int[] holdFlags = new int[8];
 	
@@ -2239,12 +2239,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static void processInput() { 	
 		
 		// allow finger drag for the score panel to scroll up and down
-		if (bonusState==170) {
+		if (pendingAction==170) {
 			scrollOffset = scrollOffset + (touchY-dragPrevY);
-		    scoreDelta = (touchY-dragPrevY);
+		    scrollVelocity = (touchY-dragPrevY);
 		}	 
 		 
-		if (bonusState==220 & displayState==220) { 
+		if (pendingAction==220 & releaseAction==220) { 
 			if (game.rollCount>0 ) {
 				if (doubleCheck==0 & doubleClickEnabled==1 & extraRoll==0 && playerType[currentPlayer]==0) {
 					flashTicks = 50;
@@ -2267,30 +2267,30 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
  		} 	
 		
 
-		if (selectedRow>0) {
+		if (selectedDie>0) {
 			//dice was selected
 			if (startTouchX>0) {
-				if (diceHeld[selectedRow-1]==0) {
-					diceHeld[selectedRow-1] = 1;
+				if (diceHeld[selectedDie-1]==0) {
+					diceHeld[selectedDie-1] = 1;
 				}
 				else {
-					diceHeld[selectedRow-1] = 0;
+					diceHeld[selectedDie-1] = 0;
 				}		
 			}
 			else {
 				if (touchX<50)
-					diceHeld[selectedRow-1] = 1;
+					diceHeld[selectedDie-1] = 1;
 				else
-					diceHeld[selectedRow-1] = 0;
+					diceHeld[selectedDie-1] = 0;
 				
 			}
 			
-			selectedRow = 0;
+			selectedDie = 0;
 			animPhase = 0;
 			
 		}
-		if (bonusState==200 & displayState == 200) { 
-			displayState=0;
+		if (pendingAction==200 & releaseAction == 200) { 
+			releaseAction=0;
 			int filledCount=0;
 			for(int i=1;i<20;i++) {
 				
@@ -2420,7 +2420,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 											
 				currentRow =0;
 				animPhase = 0;
-				lastSlot =0;
+				selectedScoreRow =0;
 				
 				
 				if (dicePerGameType[gameType]==6) {
@@ -2483,7 +2483,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			animPhase=0;
 			dragOffset = 0;
 			currentRow =0;
-			lastSlot=0;
+			selectedScoreRow=0;
 			              
 			chooseMove();
 		}		
@@ -2492,8 +2492,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			animPhase=0; 
 		}
 		
-		bonusState=0; 
-		displayState =0;
+		pendingAction=0; 
+		releaseAction =0;
 	} 
 	
 
@@ -2663,7 +2663,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				
 		animPhase = 0;
 		currentRow =-1;
-	    lastSlot =0;
+	    selectedScoreRow =0;
 		
 		currentPlayer = 0;
 		undoScore = 0;
@@ -2720,10 +2720,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             {
                 currentRow = 0;
             }
-        if (lastSlot > 0)
-            if (scores[currentPlayer][lastSlot] >= 0)
+        if (selectedScoreRow > 0)
+            if (scores[currentPlayer][selectedScoreRow] >= 0)
             {
-                lastSlot = 0;
+                selectedScoreRow = 0;
             }
 
         for (int rct = 1; rct <= 19; rct++)
@@ -4025,7 +4025,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         int kardashian = -1;
 
         // without a chosen category, pick the highest rated one (never row 7)
-        if ((lastSlot == 0) && (gameFinish == 0) && (diceValues[0] >= 0))
+        if ((selectedScoreRow == 0) && (gameFinish == 0) && (diceValues[0] >= 0))
         {
             for (int rct = 1; rct <= 19; rct++)
             {
@@ -4038,7 +4038,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             return;
         }
 
-        currentRow = lastSlot;
+        currentRow = selectedScoreRow;
     }
 
 
@@ -4057,16 +4057,16 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     // Persisted data tables and arrays.
 
     final synchronized void tick() {
-        if (scoreDelta > 0) {
-            scoreDelta--;
+        if (scrollVelocity > 0) {
+            scrollVelocity--;
         }
-        if (scoreDelta < 0) {
-            scoreDelta++;
+        if (scrollVelocity < 0) {
+            scrollVelocity++;
         }
-        if (scoreDelta != 0) {
-            scrollOffset = scrollOffset - scoreDelta;
-            if (scrollOffset < 0) scoreDelta = 0;
-            if (scrollOffset > maxScroll) scoreDelta = 0;
+        if (scrollVelocity != 0) {
+            scrollOffset = scrollOffset - scrollVelocity;
+            if (scrollOffset < 0) scrollVelocity = 0;
+            if (scrollOffset > maxScroll) scrollVelocity = 0;
             gameView.postInvalidate();
         }
         if (flashTicks > 0) {
@@ -4103,13 +4103,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             if (extraRoll > 30) {
                 extraRoll = 30;
             }
-            if ((extraRoll >= 26) && (bonusState != 220)) {
-                bonusState = 0;
+            if ((extraRoll >= 26) && (pendingAction != 220)) {
+                pendingAction = 0;
                 for (int i2 = buttonCount; i2 > 0; i2--) {
                     if (buttonActions[i2] == 220) {
                         ((Vibrator) getSystemService("vibrator")).vibrate(100);
-                        bonusState = 220;
-                        displayState = 220;
+                        pendingAction = 220;
+                        releaseAction = 220;
                         i2 = 0;
                         processInput();
                     }
@@ -4118,10 +4118,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             if (extraRoll == 1) {
                 flashTimer = 0;
             }
-            if ((extraRoll == 15) && (bonusState == 220)) {
+            if ((extraRoll == 15) && (pendingAction == 220)) {
                 menuState = 25;
                 animPhase = 10;
-                bonusState = 0;
+                pendingAction = 0;
                 flashCountdown = 120;
             }
         }
@@ -4198,7 +4198,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
         if (computerMode > 0 && (animPhase == 220) && (autoRoll > 4)) {
             animPhase = 10;
-            bonusState = 0;
+            pendingAction = 0;
         }
         if (redraw) {
             gameView.postInvalidate();
@@ -4244,8 +4244,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         if (computerLoop > columns) {
             computerLoop = 0;
             if ((computerMode == 1) && (rollCount > 0) && (forceHold == 0)) {
-                bonusState = 220;
-                displayState = 220;
+                pendingAction = 220;
+                releaseAction = 220;
                 handleCommand();
                 processInput();
                 computerMode = 2;
@@ -4263,8 +4263,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             }
             if ((computerMode == 3) && ((rollCount == 0) || (forceHold == 1)) && (computerLoop == 0)) {
                 computerMode = 0;
-                bonusState = 200;
-                displayState = 200;
+                pendingAction = 200;
+                releaseAction = 200;
                 forceHold = 0;
                 handleCommand();
                 processInput();
@@ -4363,51 +4363,51 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         int scoreIndex;
         if (currentRow > 0) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                scoreIndex = lastSlot = currentRow;
+                scoreIndex = selectedScoreRow = currentRow;
                 --scoreIndex;
-                lastSlot = scoreIndex;
+                selectedScoreRow = scoreIndex;
                 if (scoreIndex <= 0) {
-                    lastSlot = 1;
+                    selectedScoreRow = 1;
                 }
                 scoreIndex = 1;
                 while (scoreIndex < 20
-                        && (scores[currentPlayer][lastSlot] != -1)) {
+                        && (scores[currentPlayer][selectedScoreRow] != -1)) {
                     scoreIndex++;
-                    --lastSlot;
-                    if (lastSlot == 0) {
-                        lastSlot = 1;
+                    --selectedScoreRow;
+                    if (selectedScoreRow == 0) {
+                        selectedScoreRow = 1;
                     }
                 }
                 if (scoreIndex == 20) {
-                    lastSlot = currentRow;
+                    selectedScoreRow = currentRow;
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                ++lastSlot;
-                if (lastSlot == 20) {
-                    lastSlot = 19;
+                ++selectedScoreRow;
+                if (selectedScoreRow == 20) {
+                    selectedScoreRow = 19;
                 }
                 scoreIndex = 1;
                 while (scoreIndex < 20
-                        && (scores[currentPlayer][lastSlot] != -1)) {
+                        && (scores[currentPlayer][selectedScoreRow] != -1)) {
                     scoreIndex++;
-                    ++lastSlot;
-                    if (lastSlot == 20) {
-                        lastSlot = 19;
+                    ++selectedScoreRow;
+                    if (selectedScoreRow == 20) {
+                        selectedScoreRow = 19;
                     }
                 }
                 if (scoreIndex == 20) {
-                    lastSlot = currentRow;
+                    selectedScoreRow = currentRow;
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                bonusState = 200;
-                displayState = 200;
+                pendingAction = 200;
+                releaseAction = 200;
                 processInput();
                 gameView.postInvalidate();
             }
-            if (lastSlot > 0) {
-                currentRow = lastSlot;
+            if (selectedScoreRow > 0) {
+                currentRow = selectedScoreRow;
                 gameView.postInvalidate();
             }
         }
@@ -4428,7 +4428,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("currentplayer", currentPlayer);
         editor.putInt("currentplayerroll", rollCount);
-        editor.putInt("playerselectedscore", lastSlot);
+        editor.putInt("playerselectedscore", selectedScoreRow);
         editor.putInt("currentselectedscore", currentRow);
         editor.putInt("AktueltSpilNr", activeGameNr);
         editor.putInt("doubleclickenabled", doubleClickEnabled);
@@ -4573,7 +4573,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		currentPlayer = prefs.getInt("currentplayer", 0);
 		game.rollCount = prefs.getInt("currentplayerroll", 0);
-		lastSlot = prefs.getInt("playerselectedscore", 0);
+		selectedScoreRow = prefs.getInt("playerselectedscore", 0);
 		currentRow = prefs.getInt("currentselectedscore", -1);
 		activeGameNr = prefs.getInt("AktueltSpilNr", 100);
 		doubleClickEnabled = prefs.getInt("doubleclickenabled", 0);
@@ -4758,7 +4758,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			if (accelZ > 7.4 && accelZ < 8.5 && accelX > 5 && accelX < 7 && accelY > -0.5 && accelY < 2 && animPhase == 0 && highlightMode == 1)
 			{
-				bonusState = 0;
+				pendingAction = 0;
 				for (int i = buttonCount; i > 0; i--)
 				{
 					if (buttonActions[i] == 220)
@@ -4785,13 +4785,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		if (accelZ >= 7.8 && accelZ <= 8.4 && accelX <= -5.2 && accelX >= -7.0 && accelY > -0.5 && accelY <= 2 && animPhase == 0 && highlightMode == 1)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			for (int i = buttonCount; i > 0; i--)
 			{
 				if (buttonActions[i] == 200)
 				{
-					bonusState = 200;
-					displayState = 200;
+					pendingAction = 200;
+					releaseAction = 200;
 					i = 0;
 					processInput();
 				}
@@ -4822,7 +4822,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		displayState = 0;
+		releaseAction = 0;
 		hintCount = 0;
 		holdDelay = 300;
 
@@ -4833,12 +4833,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 
-			bonusState = 0;
+			pendingAction = 0;
 			for (int i = buttonCount; i > 0; i--)
 			{
 				if ((touchX > buttonX[i]) && (touchX < buttonX[i] + buttonWidth[i]) && (touchY > buttonY[i]) && (touchY < buttonY[i] + buttonHeight[i]))
 				{
-					bonusState = buttonActions[i];
+					pendingAction = buttonActions[i];
 					i = -1;
 				}
 			}
@@ -4864,64 +4864,64 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 
 			// Drag scrolling
-			if (bonusState == 170)
+			if (pendingAction == 170)
 			{
-				bonusState = 170;
+				pendingAction = 170;
 				scrollOffset = scrollOffset + (dragPrevY - touchY);
 				dragPrevY = touchY;
 			}
 
 			// Release display button
-			if (bonusState == 200 && hoverAction != 200)
+			if (pendingAction == 200 && hoverAction != 200)
 			{
-				bonusState = 0;
+				pendingAction = 0;
 				gameView.postInvalidate();
 			}
 
 			// Release display button
-			if (bonusState == 220 && hoverAction != 220)
+			if (pendingAction == 220 && hoverAction != 220)
 			{
-				bonusState = 0;
+				pendingAction = 0;
 				gameView.postInvalidate();
 			}
 
-			if (bonusState == 240) // Mark target score
+			if (pendingAction == 240) // Mark target score
 			{
 				int fejl = 0;
-				int temp = lastSlot;
+				int temp = selectedScoreRow;
 				if (lastTouchY > touchY && lastTouchY - touchY > 15)
 				{
 					lastTouchY = touchY;
 					fejl = 1;
-					lastSlot--;
-					if (lastSlot == 0) lastSlot = 1;
-					while (fejl < 20 && scores[currentPlayer][lastSlot] != -1)
+					selectedScoreRow--;
+					if (selectedScoreRow == 0) selectedScoreRow = 1;
+					while (fejl < 20 && scores[currentPlayer][selectedScoreRow] != -1)
 					{
 						fejl++;
-						lastSlot--;
-						if (lastSlot == 0) lastSlot = 1;
+						selectedScoreRow--;
+						if (selectedScoreRow == 0) selectedScoreRow = 1;
 					}
 				}
 				if (lastTouchY < touchY && touchY - lastTouchY > 15)
 				{
 					lastTouchY = touchY;
 					fejl = 1;
-					lastSlot++;
-					if (lastSlot == 20) lastSlot = 19;
-					while (fejl < 20 && scores[currentPlayer][lastSlot] != -1)
+					selectedScoreRow++;
+					if (selectedScoreRow == 20) selectedScoreRow = 19;
+					while (fejl < 20 && scores[currentPlayer][selectedScoreRow] != -1)
 					{
 						fejl++;
-						lastSlot++;
-						if (lastSlot == 20) lastSlot = 19;
+						selectedScoreRow++;
+						if (selectedScoreRow == 20) selectedScoreRow = 19;
 					}
 				}
-				if (fejl == 20) lastSlot = temp;
-				if (lastSlot != 0) currentRow = lastSlot;
+				if (fejl == 20) selectedScoreRow = temp;
+				if (selectedScoreRow != 0) currentRow = selectedScoreRow;
 			}
 
-			if ((bonusState == 240) || (bonusState == 241))
+			if ((pendingAction == 240) || (pendingAction == 241))
 			{
-				if ((touchX < dragStartX - 40) || (bonusState == 241))
+				if ((touchX < dragStartX - 40) || (pendingAction == 241))
 				{
 					dragOffset = touchX - dragStartX;
 					if (dragOffset < -118)
@@ -4931,7 +4931,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					if (dragOffset > 0) dragOffset = 0;
 					if (dragOffset == -118)
 					{
-						bonusState = 241;
+						pendingAction = 241;
 						animPhase = 241;
 					}
 				}
@@ -4955,7 +4955,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			}
 
-			if (selectedRow >= 0 && startTouchX > 0)
+			if (selectedDie >= 0 && startTouchX > 0)
 			{
 				if (startTouchX - touchX > 10) startTouchX = 0;
 				if (touchX - startTouchX > 10) startTouchX = 0;
@@ -4968,13 +4968,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 
-			displayState = 0;
+			releaseAction = 0;
 			for (int i = buttonCount; i > 0; i--)
 			{
 
 				if ((touchX > buttonX[i]) && (touchX < buttonX[i] + buttonWidth[i]) && (touchY > buttonY[i]) && (touchY < buttonY[i] + buttonHeight[i]))
 				{
-					displayState = buttonActions[i];
+					releaseAction = buttonActions[i];
 					i = -1;
 				}
 			}

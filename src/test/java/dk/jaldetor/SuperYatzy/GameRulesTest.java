@@ -200,7 +200,7 @@ public class GameRulesTest {
 		set("gameType", 0);
 		set("themeShake", 1);
 		set("doubleClickEnabled", 0);
-		for (String idle : new String[] { "extraRoll", "menuState", "autoRoll", "selectedRow", "dragOffset" })
+		for (String idle : new String[] { "extraRoll", "menuState", "autoRoll", "selectedDie", "dragOffset" })
 			set(idle, 0);
 		menu(160);
 		tap(71);
@@ -248,12 +248,12 @@ public class GameRulesTest {
 	void newGame(int type) {
 		set("playerType", new int[] { 0, -1, -1, -1 });
 		set("gameType", type);
-		set("bonusState", 41);
+		set("pendingAction", 41);
 		Reflect.call(activity, "handleCommand");
 		Reflect.call(activity, "resetGame");
 		set("newGameMode", 0);
 		set("screenState", 0);
-		set("selectedRow", 0);
+		set("selectedDie", 0);
 	}
 
 	// the dice roll this face (1-6) from now on
@@ -299,10 +299,10 @@ public class GameRulesTest {
 				if (d == 5)
 					sixes++;
 			assertEquals(want[0], sixes);
-			set("lastSlot", 19);
+			set("selectedScoreRow", 19);
 			Reflect.call(activity, "chooseMove");
-			set("bonusState", 200);
-			set("displayState", 200);
+			set("pendingAction", 200);
+			set("releaseAction", 200);
 			Reflect.call(activity, "processInput");
 			String type = "type " + t;
 			assertEquals(type, want[2], sheet[19]);
