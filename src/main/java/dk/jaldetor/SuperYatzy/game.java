@@ -1188,8 +1188,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int firstRun = 1;
 	private static int currentPlayer = 0;
 	private static int currentRow = 0;
-	private static int[] flagStates = new int[4];
-	private static int[] bonusPerPlayer = new int[4];
+	private static int[] lastScoredRows = new int[4];
+	private static int[] savedRolls = new int[4];
 	private static int turnState;
 	private static int computerMode;
 	private static int[] diceValues = new int[8];
@@ -1417,7 +1417,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			for (int i3 = 0; i3 < 4; i3++) {
 				if (scores[i3][i2] >= 0) {
 					paint.setColor(Color.argb(200, 0, 0, 0));
-					if (flagStates[i3] == i2) {
+					if (lastScoredRows[i3] == i2) {
 						paint.setColor(Color.argb(200, 10, 10, 200));
 					}
 					canvas.drawText(" ".concat(Integer.toString(scores[i3][i2])), i3 * 30 + 225 + dragOffset, i2 * 20 + 22, paint);
@@ -1507,7 +1507,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				}
 				paint.setTextSize(15.0F);
 				canvas.drawText("Score ".concat(Integer.toString(i3)), dragOffset + 325, i2 * 80 + 144, paint);
-				int i4 = bonusPerPlayer[i2];
+				int i4 = savedRolls[i2];
 				if (i2 == currentPlayer) {
 					i4 += game.rollCount;
 				}
@@ -1572,7 +1572,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 	private static int selectedScoreRow = 0;
 
-	private static int[][] countTable = new int[5][25];
+	private static int[][] scoredInOneRoll = new int[5][25];
 	// Dice stored for each player and row
 	private static int[][][] diceHistory = new int[5][25][7];
 	private static int computerLoop = 0;
@@ -1582,7 +1582,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int undoBonus = 0;
 	private static int undoRolls = 0;
 	private static int undoYatzy = 0;
-	private static int savedExtra;
+	private static int undoYatzies;
 
 
 	private static int[][] highScorePlayer = new int[maxGameTypes + 1][15];
@@ -1664,7 +1664,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			{
 				for (int count = 0; count < 4; count++)
 				{
-					if (scores[count][14] > 0 && scores[count][15] > 0 && scores[count][16] > 0 && countTable[count][14] > 0 && countTable[count][15] > 0 && countTable[count][16] > 0)
+					if (scores[count][14] > 0 && scores[count][15] > 0 && scores[count][16] > 0 && scoredInOneRoll[count][14] > 0 && scoredInOneRoll[count][15] > 0 && scoredInOneRoll[count][16] > 0)
 						awardAchievement(100 * gameType + 5, playerNames[count]);
 				}
 			}
@@ -1685,21 +1685,21 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					{
 						if (diceHistory[count][8][i] == 5) testScore++;
 					}
-					if (countTable[count][8] > 0 && testScore >= 2)
+					if (scoredInOneRoll[count][8] > 0 && testScore >= 2)
 					{
 						testScore = 0;
 						for (int i = 0; i < 6; i++)
 						{
 							if (diceHistory[count][11][i] == 5) testScore++;
 						}
-						if (countTable[count][11] > 0 && testScore >= 3)
+						if (scoredInOneRoll[count][11] > 0 && testScore >= 3)
 						{
 							testScore = 0;
 							for (int i = 0; i < 6; i++)
 							{
 								if (diceHistory[count][12][i] == 5) testScore++;
 							}
-							if (countTable[count][12] > 0 && testScore >= 4)
+							if (scoredInOneRoll[count][12] > 0 && testScore >= 4)
 							{
 								int testScore2 = 0;
 								for (int i = 0; i < 6; i++)
@@ -1721,7 +1721,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					{
 						if (diceHistory[count][8][i] == 5) countFives++;
 					}
-					if (countTable[count][8] > 0 && countFives >= 2)
+					if (scoredInOneRoll[count][8] > 0 && countFives >= 2)
 					{
 						int countFours = 0;
 						int countThrees = 0;
@@ -1730,7 +1730,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 							if (diceHistory[count][9][i] == 5) countFours++;
 							if (diceHistory[count][9][i] == 4) countThrees++;
 						}
-						if (countTable[count][9] > 0 && countFours >= 2 && countThrees >= 2)
+						if (scoredInOneRoll[count][9] > 0 && countFours >= 2 && countThrees >= 2)
 						{
 							countFours = 0;
 							countThrees = 0;
@@ -1741,7 +1741,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 								if (diceHistory[count][10][i] == 4) countFours++;
 								if (diceHistory[count][10][i] == 3) countThrees++;
 							}
-							if (countTable[count][10] > 0 && countTwos >= 2 && countFours >= 2 && countThrees >= 2)
+							if (scoredInOneRoll[count][10] > 0 && countTwos >= 2 && countFours >= 2 && countThrees >= 2)
 								awardAchievement(100 * gameType + 8, playerNames[count]);
 						}
 					}
@@ -1918,7 +1918,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		// Options: Undo last action
 		if (pendingAction == 60)
 		{
-			bonusPerPlayer[currentPlayer] = rollCount - maxRolls[gameType];
+			savedRolls[currentPlayer] = rollCount - maxRolls[gameType];
 			for (int i = 0; i < 6; i++)
 			{
 				diceValues[i] = undoDice[i];
@@ -1926,7 +1926,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 			currentRow = undoScore;
 			currentPlayer = undoPlayer;
-			bonusPerPlayer[currentPlayer] = 0;
+			savedRolls[currentPlayer] = 0;
 			for (int i = 0; i < 6; i++)
 			{
 				diceHistory[currentPlayer][currentRow][i] = diceValues[i];
@@ -1936,7 +1936,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			rollCount = undoRolls;
 			undoScore = 0;
 			scores[currentPlayer][19] = undoYatzy;
-			scores[currentPlayer][21] = savedExtra;
+			scores[currentPlayer][21] = undoYatzies;
 		}
 
 		// Options: New game
@@ -2314,23 +2314,23 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					undoBonus = scores[currentPlayer][7];
 					undoRolls = rollCount;
 					undoYatzy = scores[currentPlayer][19];
-					savedExtra=scores[currentPlayer][21];
+					undoYatzies=scores[currentPlayer][21];
 				}				
 				
 				zeroScore=0;
 				
 				if (rollSaverFlags[gameType]==1 && categoryBonus[currentRow]>0) {
-					bonusPerPlayer[currentPlayer] = rollCount;
+					savedRolls[currentPlayer] = rollCount;
 				}			
 			
 				for (int i=0;i<6;i++) {
 					diceHistory[currentPlayer][currentRow][i] = diceValues[i];							
 				}
 				
-				flagStates[currentPlayer] = currentRow;
+				lastScoredRows[currentPlayer] = currentRow;
 				scores[currentPlayer][currentRow] = categoryBonus[currentRow] + categoryExtra[currentRow];
 				
-				countTable[currentPlayer][currentRow] = oneRollScore;
+				scoredInOneRoll[currentPlayer][currentRow] = oneRollScore;
 				
 				scores[currentPlayer][19] = scores[currentPlayer][19] + bonusAdjust[currentRow];
 				
@@ -2424,8 +2424,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				
 				
 				if (dicePerGameType[gameType]==6) {
-					rollCount = rollCount + bonusPerPlayer[currentPlayer];
-					bonusPerPlayer[currentPlayer] = 0;
+					rollCount = rollCount + savedRolls[currentPlayer];
+					savedRolls[currentPlayer] = 0;
 				}
 				
 				
@@ -2636,7 +2636,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			for(int i=1;i<23;i++) { 
 				scores[j][i]=-1;
 				rowTaken[i] =-1;
-				countTable[j][i] =0;				
+				scoredInOneRoll[j][i] =0;				
 			}
 			scores[j][21]=0; 
 		}
@@ -2671,15 +2671,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		computerMode = 0;
 		zeroScore = 0;
 		
-		flagStates[0] = 0;
-		flagStates[1] = 0;
-		flagStates[2] = 0;
-		flagStates[3] = 0;
+		lastScoredRows[0] = 0;
+		lastScoredRows[1] = 0;
+		lastScoredRows[2] = 0;
+		lastScoredRows[3] = 0;
 		
-		bonusPerPlayer[0]=0;
-		bonusPerPlayer[1]=0;
-		bonusPerPlayer[2]=0;
-		bonusPerPlayer[3]=0;
+		savedRolls[0]=0;
+		savedRolls[1]=0;
+		savedRolls[2]=0;
+		savedRolls[3]=0;
 					
 		while(playerType[currentPlayer]<0) {
 			
@@ -4438,7 +4438,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("undobonus", undoBonus);
         editor.putInt("undorolls", undoRolls);
         editor.putInt("undoyatzy", undoYatzy);
-        editor.putInt("undoyatzies", savedExtra);
+        editor.putInt("undoyatzies", undoYatzies);
         editor.putInt("onehitwonder", oneHitWonder);
         editor.putInt("oneRollScore", oneRollScore);
         editor.putInt("computerloop", computerLoop);
@@ -4449,7 +4449,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         for (playerIndex = 0; playerIndex < 4; playerIndex++) {
             for (categoryIndex = 0; categoryIndex <= 22; categoryIndex++) {
                 editor.putInt("gamedata".concat(Integer.toString(playerIndex * 30 + categoryIndex)), scores[playerIndex][categoryIndex]);
-                editor.putInt("gamedataOHW".concat(Integer.toString(playerIndex * 30 + categoryIndex)), countTable[playerIndex][categoryIndex]);
+                editor.putInt("gamedataOHW".concat(Integer.toString(playerIndex * 30 + categoryIndex)), scoredInOneRoll[playerIndex][categoryIndex]);
                 for (diceIndex = 0; diceIndex < 6; diceIndex++) {
                     editor.putInt("gamedataD".concat(Integer.toString(playerIndex * 30 + categoryIndex).concat("D".concat(Integer.toString(diceIndex)))), diceHistory[playerIndex][categoryIndex][diceIndex]);
                 }
@@ -4478,14 +4478,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         for (playerIndex = 0; playerIndex <= maxGameTypes; playerIndex++) {
             editor.putInt("spilnr".concat(Integer.toString(playerIndex)), gamesPlayed[playerIndex]);
         }
-        editor.putInt("bonusspiller1", bonusPerPlayer[0]);
-        editor.putInt("bonusspiller2", bonusPerPlayer[1]);
-        editor.putInt("bonusspiller3", bonusPerPlayer[2]);
-        editor.putInt("bonusspiller4", bonusPerPlayer[3]);
-        editor.putInt("playerlastscore1", flagStates[0]);
-        editor.putInt("playerlastscore2", flagStates[1]);
-        editor.putInt("playerlastscore3", flagStates[2]);
-        editor.putInt("playerlastscore4", flagStates[3]);
+        editor.putInt("bonusspiller1", savedRolls[0]);
+        editor.putInt("bonusspiller2", savedRolls[1]);
+        editor.putInt("bonusspiller3", savedRolls[2]);
+        editor.putInt("bonusspiller4", savedRolls[3]);
+        editor.putInt("playerlastscore1", lastScoredRows[0]);
+        editor.putInt("playerlastscore2", lastScoredRows[1]);
+        editor.putInt("playerlastscore3", lastScoredRows[2]);
+        editor.putInt("playerlastscore4", lastScoredRows[3]);
         for (playerIndex = 0; playerIndex <= maxGameTypes; playerIndex++) {
             for (categoryIndex = 0; categoryIndex < 10; categoryIndex++) {
                 editor.putInt("HighScoresspiller".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScorePlayer[playerIndex][categoryIndex]);
@@ -4589,7 +4589,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		undoBonus = prefs.getInt("undobonus", 0);
 		undoRolls = prefs.getInt("undorolls", 0);
 		undoYatzy = prefs.getInt("undoyatzy", 0);
-		savedExtra = prefs.getInt("undoyatzies", 0);
+		undoYatzies = prefs.getInt("undoyatzies", 0);
 		oneHitWonder = prefs.getInt("onehitwonder", 0);
 		oneRollScore = prefs.getInt("oneRollScore", 0);
 		computerLoop = prefs.getInt("computerloop", 0);
@@ -4601,7 +4601,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			for (int j = 0; j <= 22; j++)
 			{
 				scores[i][j] = prefs.getInt("gamedata".concat(Integer.toString((i * 30 + j))), -1);
-				countTable[i][j] = prefs.getInt("gamedataOHW".concat(Integer.toString((i * 30 + j))), -1);
+				scoredInOneRoll[i][j] = prefs.getInt("gamedataOHW".concat(Integer.toString((i * 30 + j))), -1);
 				for (int k = 0; k < 6; k++)
 				{
 					diceHistory[i][j][k] = prefs.getInt("gamedataD".concat(Integer.toString((i * 30 + j)) + "D" + Integer.toString(k)), -1);
@@ -4637,14 +4637,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		{
 			gamesPlayed[i] = prefs.getInt("spilnr".concat(Integer.toString(i)), 0);
 		}
-		bonusPerPlayer[0] = prefs.getInt("bonusspiller1", 0);
-		bonusPerPlayer[1] = prefs.getInt("bonusspiller2", 0);
-		bonusPerPlayer[2] = prefs.getInt("bonusspiller3", 0);
-		bonusPerPlayer[3] = prefs.getInt("bonusspiller4", 0);
-		flagStates[0] = prefs.getInt("playerlastscore1", 0);
-		flagStates[1] = prefs.getInt("playerlastscore2", 0);
-		flagStates[2] = prefs.getInt("playerlastscore3", 0);
-		flagStates[3] = prefs.getInt("playerlastscore4", 0);
+		savedRolls[0] = prefs.getInt("bonusspiller1", 0);
+		savedRolls[1] = prefs.getInt("bonusspiller2", 0);
+		savedRolls[2] = prefs.getInt("bonusspiller3", 0);
+		savedRolls[3] = prefs.getInt("bonusspiller4", 0);
+		lastScoredRows[0] = prefs.getInt("playerlastscore1", 0);
+		lastScoredRows[1] = prefs.getInt("playerlastscore2", 0);
+		lastScoredRows[2] = prefs.getInt("playerlastscore3", 0);
+		lastScoredRows[3] = prefs.getInt("playerlastscore4", 0);
 
 		for (int i = 0; i <= maxGameTypes; i++)
 		{

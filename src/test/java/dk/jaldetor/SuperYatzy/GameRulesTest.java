@@ -378,7 +378,7 @@ public class GameRulesTest {
 				when(0, (s, o, d) -> s[21] = 5, 11) };
 		for (int c = 0; c < cases.length; c++) {
 			newGame((Integer) cases[c][0]);
-			((Sheet) cases[c][1]).fill(scores()[0], ((int[][]) get("countTable"))[0], ((int[][][]) get("diceHistory"))[0]);
+			((Sheet) cases[c][1]).fill(scores()[0], ((int[][]) get("scoredInOneRoll"))[0], ((int[][][]) get("diceHistory"))[0]);
 			Reflect.call(activity, "checkAchievements", 0);
 			assertEquals("case " + c, cases[c][2], won());
 		}
