@@ -325,7 +325,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int rollCount = 0;
 	private static String gameNames[] = { "Normal", "Easy", "TopDown", "BonusScore", "RollSaver", "Bonus&Saver", "Classic", "NordicClasic", "EasyBonusScore", "EasyRollSaver", "EasyB&S", "TopDownB&S", "", "", "" };
 	private static int achievementCount = 134, listIndex, achievementIds[] = new int[achievementCount],
-			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], dicePerGameType[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount = 4, buttonCount, finalScoreRank;
+			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], dicePerGameType[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount = 4, buttonCount, jokerActive;
 	private static long achievementFirstDates[] = new long[achievementCount], achievementLastDates[] = new long[achievementCount];
 	private static int highScoreTargets[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 },
 			midScoreTargets[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },
@@ -458,7 +458,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 					if (gameFinish == 1 && newGameMode == 0) {
 
-						finalScoreRank = 0;
+						jokerActive = 0;
 						buttonCount = 0;
 
 						paint.setColor(Color.argb(230, 220, 204, 255));
@@ -1197,11 +1197,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int undoScore;
 	private static int zeroScore;
 	private static double[] boardOffsetScale = { 0, 0.5, 0.5, 1, .5, .5, .5, 1, 0, 0, 0 };
-	private static int[] diceLocked = new int[8];
+	private static int[] suggestedHolds = new int[8];
 	private static int dragOffset;
-	private static int[] categoryBonus = new int[24];
-	private static int[] bonusAdjust = new int[24];
-	private static int[] categoryExtra = new int[24];
+	private static int[] possibleScores = new int[24];
+	private static int[] extraYatzyBonus = new int[24];
+	private static int[] oneRollBonus = new int[24];
 	private static int[] maxRolls = { 3, 4, 4, 3, 3, 3, 3, 3, 4, 4, 4, 4, 0, 0, 0 };
 	private static String[] categoryNames = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pairs", "Three pairs", "3 of a kind", "4 of a kind", "2x3 a kind", "Small 1-5", "Large 2-6", "Royal 1-6", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
 	private static String[] categoryNamesAlt = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "", "", "", "3 of a kind", "4 of a kind", "", "Small straight", "Large straight", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
@@ -1244,7 +1244,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						i2 = 70;
 					}
 				}
-				if (diceLocked[i1] == 1) {
+				if (suggestedHolds[i1] == 1) {
 					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
 					canvas.drawBitmap(diceFaceBitmaps[diceTheme][is[i1] + 1], dragOffset + i2, i1 * 45 + 82, null);
 					if (highlightMode == 1) {
@@ -1339,15 +1339,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					paint.setTextSize(15.0F);
 				}
 				canvas.drawText(s, dragOffset + 60, 25.0F, paint);
-				if (categoryBonus[currentRow] > 0) {
+				if (possibleScores[currentRow] > 0) {
 					paint.setTextSize(20.0F);
 					paint.setTextAlign(Paint.Align.RIGHT);
-					canvas.drawText(" ".concat(Integer.toString(categoryBonus[currentRow])), dragOffset + 115, 55.0F, paint);
+					canvas.drawText(" ".concat(Integer.toString(possibleScores[currentRow])), dragOffset + 115, 55.0F, paint);
 				}
-				if (bonusAdjust[currentRow] + categoryExtra[currentRow] > 0) {
+				if (extraYatzyBonus[currentRow] + oneRollBonus[currentRow] > 0) {
 					paint.setTextSize(17.0F);
 					paint.setTextAlign(Paint.Align.RIGHT);
-					canvas.drawText("+".concat(Integer.toString(bonusAdjust[currentRow] + categoryExtra[currentRow])), dragOffset + 115, 75.0F, paint);
+					canvas.drawText("+".concat(Integer.toString(extraYatzyBonus[currentRow] + oneRollBonus[currentRow])), dragOffset + 115, 75.0F, paint);
 				}
 				paint.setTextSize(16.0F);
 				paint.setTextAlign(Paint.Align.LEFT);
@@ -2214,11 +2214,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	  
 	private static int scrollVelocity;
 
-	private static int[] holdFlags = new int[8];
+	private static int[] previousHolds = new int[8];
 	
 	
 	
-	private static int[] rowTaken = new int[24];
+	private static int[] rowRatings = new int[24];
 	
 	private static int oneHitWonder;
 	
@@ -2297,7 +2297,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				if (scores[currentPlayer][i]!=-1)
 						filledCount += 1;
 			}				
-			if (categoryBonus[currentRow]==0 && zeroScore==0 && filledCount<18 && gameType!=2 && playerType[currentPlayer]==0) {
+			if (possibleScores[currentRow]==0 && zeroScore==0 && filledCount<18 && gameType!=2 && playerType[currentPlayer]==0) {
 				zeroScore = 1;
 			}
 			else
@@ -2319,7 +2319,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				
 				zeroScore=0;
 				
-				if (rollSaverFlags[gameType]==1 && categoryBonus[currentRow]>0) {
+				if (rollSaverFlags[gameType]==1 && possibleScores[currentRow]>0) {
 					savedRolls[currentPlayer] = rollCount;
 				}			
 			
@@ -2328,11 +2328,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				}
 				
 				lastScoredRows[currentPlayer] = currentRow;
-				scores[currentPlayer][currentRow] = categoryBonus[currentRow] + categoryExtra[currentRow];
+				scores[currentPlayer][currentRow] = possibleScores[currentRow] + oneRollBonus[currentRow];
 				
 				scoredInOneRoll[currentPlayer][currentRow] = oneRollScore;
 				
-				scores[currentPlayer][19] = scores[currentPlayer][19] + bonusAdjust[currentRow];
+				scores[currentPlayer][19] = scores[currentPlayer][19] + extraYatzyBonus[currentRow];
 				
 				
 				
@@ -2414,8 +2414,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				for (int i=0;i<6;i++) {
 					diceValues[i] = -1;
 					diceHeld[i] = 0;
-					holdFlags[i] = 0;
-					diceLocked[i] = 0;
+					previousHolds[i] = 0;
+					suggestedHolds[i] = 0;
 				}
 											
 				currentRow =0;
@@ -2635,7 +2635,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		for (int j=0;j<5;j++) {
 			for(int i=1;i<23;i++) { 
 				scores[j][i]=-1;
-				rowTaken[i] =-1;
+				rowRatings[i] =-1;
 				scoredInOneRoll[j][i] =0;				
 			}
 			scores[j][21]=0; 
@@ -2694,7 +2694,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	}
 
 
-    private static int     forceHold;
+    private static int     stopRolling;
     private static int[]   scoreDeltas;
     private static int[]   fillOrder = { 16, 13, 10, 17, 19, 15, 14, 12, 9, 11, 8, 6, 5, 4, 3, 2, 1, 0, 0, 0, 0, 0 };
     private static int[]   expectedValue = new int[24];
@@ -2702,8 +2702,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
     private static void chooseMove()
     {
-        forceHold = 0;
-        finalScoreRank = 0;
+        stopRolling = 0;
+        jokerActive = 0;
         int holderCount[] = new int[8];
         int minThree;
 
@@ -2728,8 +2728,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         for (int rct = 1; rct <= 19; rct++)
         {
-            rowTaken[rct] = -1;
-            categoryBonus[rct] = 0;
+            rowRatings[rct] = -1;
+            possibleScores[rct] = 0;
             expectedValue[rct] = 0;
         }
 
@@ -2801,8 +2801,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         for (int rct = 0; rct < 20; rct++)
         {
-            bonusAdjust[rct] = 0;
-            categoryExtra[rct] = 0;
+            extraYatzyBonus[rct] = 0;
+            oneRollBonus[rct] = 0;
         }
 
         if (scores[currentPlayer][19] > 0)
@@ -2814,24 +2814,24 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     {
                         for (int rct = 1; rct < 19; rct++)
                         {
-                            bonusAdjust[rct] = 100;
+                            extraYatzyBonus[rct] = 100;
                         }
                     }
-                    if (scores[currentPlayer][diceValues[0] + 1] > 0) finalScoreRank = 1;
+                    if (scores[currentPlayer][diceValues[0] + 1] > 0) jokerActive = 1;
                 }
                 else if (bonusScoreFlags[gameType] == 1)
                 {
                     for (int rct = 1; rct < 19; rct++)
                     {
-                        bonusAdjust[rct] = 100;
+                        extraYatzyBonus[rct] = 100;
                     }
-                    if (scores[currentPlayer][diceValues[0] + 1] > 0) finalScoreRank = 1;
+                    if (scores[currentPlayer][diceValues[0] + 1] > 0) jokerActive = 1;
                 }
             }
 
         if (gameType != 6)
         {
-            finalScoreRank = 0;
+            jokerActive = 0;
         }
 
         int freebyBonus = 0;
@@ -2840,7 +2840,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         {
             if (scores[currentPlayer][rct] == -1) // empty category
             {
-                rowTaken[rct] = 0;
+                rowRatings[rct] = 0;
 
                 if ((rct > 0) && (rct <= 6))
                 {
@@ -2883,21 +2883,21 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     if (myActivity >= bonusThreshold) freebyBonus = 0; // upper bonus already reached
                     if ((onesWorthOfPoints + myActivity) < bonusThreshold) freebyBonus = 0; // upper bonus out of reach
 
-                    rowTaken[rct] = dicesWorthOfPoints;
+                    rowRatings[rct] = dicesWorthOfPoints;
 
                     if (freebyBonus > 0)
                         if (rollCount == 0)
                             if ((faceCounts[rct - 1] >= minThree) && ((potential + myActivity) >= bonusThreshold))
-                                rowTaken[rct] = (faceCounts[rct - 1] * rct) + freebyBonus;
+                                rowRatings[rct] = (faceCounts[rct - 1] * rct) + freebyBonus;
 
                     if (freebyBonus > 0)
                         if (rollCount == 0)
                             if ((faceCounts[rct - 1] > 0) && (((faceCounts[rct - 1] * rct) + myActivity) >= bonusThreshold))
                                 if (faceCounts[rct - 1] > 0)
                                 {
-                                    rowTaken[rct] = (faceCounts[rct - 1] * rct) + freebyBonus / 2;
+                                    rowRatings[rct] = (faceCounts[rct - 1] * rct) + freebyBonus / 2;
                                 }
-                                else rowTaken[rct] = 3;
+                                else rowRatings[rct] = 3;
 
                     if (freebyBonus > 0)
                         if (rollCount > 0)
@@ -2905,16 +2905,16 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                             int faceDelta = faceCounts[rct - 1] + rollCount;
                             if (faceDelta > 6) faceDelta = 6;
                             if (faceDelta >= 4)
-                                if (rowTaken[rct] < ((faceDelta * rct) + freebyBonus)) rowTaken[rct] = (faceDelta * rct) + freebyBonus;
+                                if (rowRatings[rct] < ((faceDelta * rct) + freebyBonus)) rowRatings[rct] = (faceDelta * rct) + freebyBonus;
                         }
 
                     if (rollCount == 0)
                         if ((potential + myActivity) < bonusThreshold)
                             if (faceCounts[rct - 1] < 4)
-                                rowTaken[rct] = 0;
+                                rowRatings[rct] = 0;
 
                     expectedValue[rct] = rct * 6;
-                    categoryBonus[rct] = faceCounts[rct - 1] * rct;
+                    possibleScores[rct] = faceCounts[rct - 1] * rct;
                 }
 
                 if (rct == 8)
@@ -2922,83 +2922,83 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     for (int rct2 = 0; rct2 <= 5; rct2++)
                     {
-                        if (faceCounts[rct2] >= 2) rowTaken[rct] = (rct2 + 1) * 2;
+                        if (faceCounts[rct2] >= 2) rowRatings[rct] = (rct2 + 1) * 2;
                     }
 
                     expectedValue[rct] = 12;
-                    categoryBonus[rct] = rowTaken[rct];
+                    possibleScores[rct] = rowRatings[rct];
 
                     if (oneHitWonder == 1)
                     {
-                        categoryExtra[rct] = categoryBonus[rct];
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
                     }
                 }
 
                 if (rct == 9)
                 // two pairs
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[rct] = 0;
                     int statuesque = 0;
 
                     for (int rct2 = 5; rct2 >= 0; rct2--)
                     {
                         if ((faceCounts[rct2] >= 2) && (statuesque < 2))
                         {
-                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 2;
+                            rowRatings[rct] = rowRatings[rct] + (rct2 + 1) * 2;
                             statuesque++;
                         }
                     }
-                    if (statuesque != 2) rowTaken[rct] = 0;
+                    if (statuesque != 2) rowRatings[rct] = 0;
 
                     expectedValue[rct] = 22;
-                    categoryBonus[rct] = rowTaken[rct];
+                    possibleScores[rct] = rowRatings[rct];
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
-                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                        possibleScores[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[rct] = possibleScores[rct] + expectedValue[rct];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        categoryExtra[rct] = categoryBonus[rct];
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
                     }
                 }
 
                 if (rct == 10)
                 // three pairs
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[rct] = 0;
                     int statuesque = 0;
 
                     for (int rct2 = 5; rct2 >= 0; rct2--)
                     {
                         if (faceCounts[rct2] == 2)
                         {
-                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 2;
+                            rowRatings[rct] = rowRatings[rct] + (rct2 + 1) * 2;
                             statuesque++;
                         }
                     }
 
-                    if (statuesque != 3) rowTaken[rct] = 0;
+                    if (statuesque != 3) rowRatings[rct] = 0;
 
                     expectedValue[rct] = 30;
-                    categoryBonus[rct] = rowTaken[rct];
+                    possibleScores[rct] = rowRatings[rct];
 
-                    if (rowTaken[rct] >= 24) rowTaken[rct] = 80;
+                    if (rowRatings[rct] >= 24) rowRatings[rct] = 80;
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
-                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                        possibleScores[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[rct] = possibleScores[rct] + expectedValue[rct];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        categoryExtra[rct] = categoryBonus[rct];
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
                     }
                 }
 
@@ -3009,32 +3009,32 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     {
                         if (faceCounts[rct2] >= 3)
                         {
-                            rowTaken[rct] = (rct2 + 1) * 3;
+                            rowRatings[rct] = (rct2 + 1) * 3;
                             if (gameType == 6)
                             {
-                                rowTaken[rct] = 0;
+                                rowRatings[rct] = 0;
 
                                 for (int myFuture = 0; myFuture < dicePerGameType[gameType]; myFuture++)
                                 {
-                                    rowTaken[rct] = rowTaken[rct] + diceValues[myFuture] + 1;
+                                    rowRatings[rct] = rowRatings[rct] + diceValues[myFuture] + 1;
                                 }
                             }
                         }
                     }
 
                     expectedValue[rct] = 18;
-                    categoryBonus[rct] = rowTaken[rct];
+                    possibleScores[rct] = rowRatings[rct];
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
-                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                        possibleScores[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[rct] = possibleScores[rct] + expectedValue[rct];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
                     }
                 }
 
@@ -3047,14 +3047,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     {
                         if (faceCounts[rct2] >= 4)
                         {
-                            rowTaken[rct] = (rct2 + 1) * 4;
+                            rowRatings[rct] = (rct2 + 1) * 4;
                             if (gameType == 6)
                             {
-                                rowTaken[rct] = 0;
+                                rowRatings[rct] = 0;
 
                                 for (int myFuture = 0; myFuture < dicePerGameType[gameType]; myFuture++)
                                 {
-                                    rowTaken[rct] = rowTaken[rct] + diceValues[myFuture] + 1;
+                                    rowRatings[rct] = rowRatings[rct] + diceValues[myFuture] + 1;
                                 }
                             }
 
@@ -3063,55 +3063,55 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     }
 
                     expectedValue[rct] = 24;
-                    categoryBonus[rct] = rowTaken[rct];
+                    possibleScores[rct] = rowRatings[rct];
 
-                    if (categoryBonus[rct] >= 20) if (categoryBonus[slights + 1] == 0) rowTaken[rct] = 65;
+                    if (possibleScores[rct] >= 20) if (possibleScores[slights + 1] == 0) rowRatings[rct] = 65;
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
-                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                        possibleScores[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[rct] = possibleScores[rct] + expectedValue[rct];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
                     }
                 }
 
                 if (rct == 13)
                 // two triples
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[rct] = 0;
                     int statuesque = 0;
 
                     for (int rct2 = 5; rct2 >= 0; rct2--)
                     {
                         if (faceCounts[rct2] == 3)
                         {
-                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 3;
+                            rowRatings[rct] = rowRatings[rct] + (rct2 + 1) * 3;
                             statuesque++;
                         }
                     }
 
-                    if (statuesque != 2) rowTaken[rct] = 0;
+                    if (statuesque != 2) rowRatings[rct] = 0;
 
                     expectedValue[rct] = 33;
-                    categoryBonus[rct] = rowTaken[rct];
+                    possibleScores[rct] = rowRatings[rct];
 
-                    if (categoryBonus[rct] >= 21) rowTaken[rct] = 90;
+                    if (possibleScores[rct] >= 21) rowRatings[rct] = 90;
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
                     }
                 }
 
@@ -3120,78 +3120,78 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     if (gameType != 6)
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[rct] = 0;
 
                         for (int rct2 = 0; rct2 <= 4; rct2++)
                         {
-                            if (faceCounts[rct2] > 0) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                            if (faceCounts[rct2] > 0) rowRatings[rct] = rowRatings[rct] + rct2 + 1;
                         }
 
-                        if (rowTaken[rct] != 15)
+                        if (rowRatings[rct] != 15)
                         {
-                            rowTaken[rct] = 0;
+                            rowRatings[rct] = 0;
                         }
                         else
                         {
-                            rowTaken[rct] = 50;
+                            rowRatings[rct] = 50;
                             expectedValue[rct] = 15;
-                            categoryBonus[rct] = 15;
+                            possibleScores[rct] = 15;
                         }
                     }
                     else
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[rct] = 0;
 
                         for (int rct2 = 0; rct2 <= 3; rct2++)
                         {
-                            if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                            if (faceCounts[rct2] > 0) rowRatings[rct]++;
                         }
 
-                        if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+                        if (rowRatings[rct] != 4) rowRatings[rct] = 0;
 
-                        if (rowTaken[rct] == 0)
+                        if (rowRatings[rct] == 0)
                         {
                             for (int rct2 = 1; rct2 <= 4; rct2++)
                             {
-                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                                if (faceCounts[rct2] > 0) rowRatings[rct]++;
                             }
 
-                            if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+                            if (rowRatings[rct] != 4) rowRatings[rct] = 0;
                         }
 
-                        if (rowTaken[rct] == 0)
+                        if (rowRatings[rct] == 0)
                         {
                             for (int rct2 = 2; rct2 <= 5; rct2++)
                             {
-                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                                if (faceCounts[rct2] > 0) rowRatings[rct]++;
                             }
 
-                            if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+                            if (rowRatings[rct] != 4) rowRatings[rct] = 0;
                         }
 
-                        if (rowTaken[rct] == 4)
+                        if (rowRatings[rct] == 4)
                         {
-                            rowTaken[rct] = 30;
-                            categoryBonus[rct] = 30;
+                            rowRatings[rct] = 30;
+                            possibleScores[rct] = 30;
                         }
                     }
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
 
                         if (dicePerGameType[gameType] == 5)
                         {
-                            categoryBonus[rct] = 30;
-                            rowTaken[rct] = 60;
+                            possibleScores[rct] = 30;
+                            rowRatings[rct] = 60;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 3) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[rct] = (rollCount + 3) * rowRatings[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
                     }
                 }
 
@@ -3200,108 +3200,108 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     if (gameType != 6)
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[rct] = 0;
 
                         for (int rct2 = 1; rct2 <= 5; rct2++)
                         {
-                            if (faceCounts[rct2] > 0) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                            if (faceCounts[rct2] > 0) rowRatings[rct] = rowRatings[rct] + rct2 + 1;
                         }
 
-                        if (rowTaken[rct] != 20)
+                        if (rowRatings[rct] != 20)
                         {
-                            rowTaken[rct] = 0;
+                            rowRatings[rct] = 0;
                         }
                         else
                         {
-                            rowTaken[rct] = 55;
+                            rowRatings[rct] = 55;
                             expectedValue[rct] = 20;
-                            categoryBonus[rct] = 20;
+                            possibleScores[rct] = 20;
                         }
                     }
                     else
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[rct] = 0;
 
                         for (int rct2 = 0; rct2 <= 4; rct2++)
                         {
-                            if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                            if (faceCounts[rct2] > 0) rowRatings[rct]++;
                         }
 
-                        if (rowTaken[rct] != 5) rowTaken[rct] = 0;
+                        if (rowRatings[rct] != 5) rowRatings[rct] = 0;
 
-                        if (rowTaken[rct] == 0)
+                        if (rowRatings[rct] == 0)
                         {
                             for (int rct2 = 1; rct2 <= 5; rct2++)
                             {
-                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                                if (faceCounts[rct2] > 0) rowRatings[rct]++;
                             }
 
-                            if (rowTaken[rct] != 5) rowTaken[rct] = 0;
+                            if (rowRatings[rct] != 5) rowRatings[rct] = 0;
                         }
 
-                        if (rowTaken[rct] == 5)
+                        if (rowRatings[rct] == 5)
                         {
-                            rowTaken[rct] = 40;
-                            categoryBonus[rct] = 40;
+                            rowRatings[rct] = 40;
+                            possibleScores[rct] = 40;
                         }
                     }
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
                         if (gameType == 6)
                         {
-                            categoryBonus[rct] = 40;
-                            rowTaken[rct] = 80;
+                            possibleScores[rct] = 40;
+                            rowRatings[rct] = 80;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 3) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[rct] = (rollCount + 3) * rowRatings[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
                     }
                 }
 
                 if (rct == 16)
                 // full straight, one of each face
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[rct] = 0;
 
                     for (int rct2 = 0; rct2 <= 5; rct2++)
                     {
-                        if (faceCounts[rct2] == 1) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                        if (faceCounts[rct2] == 1) rowRatings[rct] = rowRatings[rct] + rct2 + 1;
                     }
 
-                    if (rowTaken[rct] != 21)
+                    if (rowRatings[rct] != 21)
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[rct] = 0;
                     }
                     else
                     {
-                        rowTaken[rct] = 85;
+                        rowRatings[rct] = 85;
                         expectedValue[rct] = 30;
-                        categoryBonus[rct] = 30;
+                        possibleScores[rct] = 30;
                     }
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
                     }
                 }
 
                 if (rct == 17)
                 // full house
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[rct] = 0;
                     int cherubim = 0;
                     int seraphim = 0;
 
@@ -3322,85 +3322,85 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     }
 
                     if ((cherubim > 0) && (seraphim > 0))
-                        rowTaken[rct] = cherubim + seraphim;
+                        rowRatings[rct] = cherubim + seraphim;
                     else
-                        rowTaken[rct] = 0;
+                        rowRatings[rct] = 0;
 
                     expectedValue[rct] = 28;
-                    categoryBonus[rct] = rowTaken[rct];
+                    possibleScores[rct] = rowRatings[rct];
 
-                    if (categoryBonus[rct] >= 23)
+                    if (possibleScores[rct] >= 23)
                         if (faceCounts[4] < 4)
                             if (faceCounts[5] < 4)
                                 if (freebyBonus > 0)
-                                    rowTaken[rct] = 90;
+                                    rowRatings[rct] = 90;
 
-                    if (gameType == 6) if (categoryBonus[rct] > 0)
+                    if (gameType == 6) if (possibleScores[rct] > 0)
                     {
-                        categoryBonus[rct] = 25;
-                        rowTaken[rct] = 70;
+                        possibleScores[rct] = 25;
+                        rowRatings[rct] = 70;
                     }
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowTaken[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
 
                         if (dicePerGameType[gameType] == 5)
                         {
-                            categoryBonus[rct] = 25;
-                            rowTaken[rct] = 50;
+                            possibleScores[rct] = 25;
+                            rowRatings[rct] = 50;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
                     }
                 }
 
                 if (rct == 18)
                 // chance
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[rct] = 0;
 
                     for (int rct2 = 0; rct2 < dicePerGameType[gameType]; rct2++)
                     {
-                        rowTaken[rct] = rowTaken[rct] + diceValues[rct2] + 1;
+                        rowRatings[rct] = rowRatings[rct] + diceValues[rct2] + 1;
                     }
 
                     expectedValue[rct] = 36;
                     if (dicePerGameType[gameType] == 5) expectedValue[rct] = 30;
-                    categoryBonus[rct] = rowTaken[rct];
-                    rowTaken[rct] = rowTaken[rct] / 7; // it rounds down
+                    possibleScores[rct] = rowRatings[rct];
+                    rowRatings[rct] = rowRatings[rct] / 7; // it rounds down
                 }
 
                 if (rct == 19)
                 // yatzy
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[rct] = 0;
 
                     for (int rct2 = 0; rct2 <= 5; rct2++)
                     {
                         if (faceCounts[rct2] == dicePerGameType[gameType])
                         {
-                            rowTaken[rct] = (rct2 + 1) * dicePerGameType[gameType] + 50;
+                            rowRatings[rct] = (rct2 + 1) * dicePerGameType[gameType] + 50;
                         }
                     }
 
                     if (faceCounts[0] == dicePerGameType[gameType])
-                        rowTaken[rct] = 100;
+                        rowRatings[rct] = 100;
 
                     expectedValue[rct] = 100;
-                    categoryBonus[rct] = rowTaken[rct];
+                    possibleScores[rct] = rowRatings[rct];
 
-                    if (rowTaken[rct] > 0) rowTaken[rct] = rowTaken[rct] + 140;
+                    if (rowRatings[rct] > 0) rowRatings[rct] = rowRatings[rct] + 140;
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[rct] = possibleScores[rct];
                     }
                 }
 
@@ -3414,18 +3414,18 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 if ((scores[currentPlayer][11] == -1) && (faceCounts[rct] > 0))
                     if ((faceCounts[rct] + rollCount) >= 3)
                     {
-                        if (rowTaken[11] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[11] < (faceCounts[rct] * (rct + 1)))
                         {
-                            rowTaken[11] = faceCounts[rct] * (rct + 1);
+                            rowRatings[11] = faceCounts[rct] * (rct + 1);
                         }
                     }
 
                 if ((scores[currentPlayer][12] == -1) && (faceCounts[rct] > 0))
                     if ((faceCounts[rct] + rollCount) >= 4)
                     {
-                        if (rowTaken[12] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[12] < (faceCounts[rct] * (rct + 1)))
                         {
-                            rowTaken[12] = faceCounts[rct] * (rct + 1);
+                            rowRatings[12] = faceCounts[rct] * (rct + 1);
                         }
                     }
 
@@ -3433,39 +3433,39 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 if ((scores[currentPlayer][19] == -1) && (faceCounts[rct] > 0))
                     if ((faceCounts[rct] + rollCount) >= 6)
                     {
-                        if (rowTaken[19] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[19] < (faceCounts[rct] * (rct + 1)))
                         {
-                            rowTaken[19] = faceCounts[rct] * (rct + 1);
+                            rowRatings[19] = faceCounts[rct] * (rct + 1);
                         }
                     }
             }
 
             if (scores[currentPlayer][16] == -1)
-                if (rowTaken[16] == 0)
+                if (rowRatings[16] == 0)
                 {
-                    if (rowTaken[15] > 0)
-                        if (categoryExtra[15] == 0)
+                    if (rowRatings[15] > 0)
+                        if (oneRollBonus[15] == 0)
                             if (scores[currentPlayer][16] == -1)
                             {
-                                rowTaken[16] = rowTaken[15] + 20;
+                                rowRatings[16] = rowRatings[15] + 20;
                             }
 
-                    if (rowTaken[14] > 0)
-                        if (categoryExtra[14] == 0)
+                    if (rowRatings[14] > 0)
+                        if (oneRollBonus[14] == 0)
                             if (scores[currentPlayer][16] == -1)
                             {
-                                rowTaken[16] = rowTaken[14] + 20;
+                                rowRatings[16] = rowRatings[14] + 20;
                             }
                 }
 
             if (scores[currentPlayer][19] == -1)
-                if (rowTaken[19] == 0)
+                if (rowRatings[19] == 0)
                 {
                     for (int rct = 0; rct <= 5; rct++)
                     {
                         if ((faceCounts[rct] + rollCount) >= dicePerGameType[gameType])
                         {
-                            rowTaken[19] = (rct + 1) * 6;
+                            rowRatings[19] = (rct + 1) * 6;
                         }
                     }
                 }
@@ -3475,9 +3475,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         for (int rct = 1; rct <= 19; rct++)
         {
-            if (rowTaken[rct] > highlight)
+            if (rowRatings[rct] > highlight)
             {
-                highlight = rowTaken[rct];
+                highlight = rowRatings[rct];
             }
         }
 
@@ -3488,46 +3488,46 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     if ((scores[currentPlayer][13] < 0) && (scores[currentPlayer][17] < 0))
                     {
-                        if ((scores[currentPlayer][12] < 0) && (rowTaken[12] == 0))
+                        if ((scores[currentPlayer][12] < 0) && (rowRatings[12] == 0))
                         {
-                            rowTaken[12] = rowTaken[11] + 1;
+                            rowRatings[12] = rowRatings[11] + 1;
                         }
 
-                        if ((scores[currentPlayer][13] < 0) && (rowTaken[13] == 0))
+                        if ((scores[currentPlayer][13] < 0) && (rowRatings[13] == 0))
 
-                            rowTaken[13] = rowTaken[11] + 4;
+                            rowRatings[13] = rowRatings[11] + 4;
 
-                        if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
+                        if ((scores[currentPlayer][17] < 0) && (rowRatings[17] == 0))
 
-                            rowTaken[17] = rowTaken[11] + 3;
+                            rowRatings[17] = rowRatings[11] + 3;
 
 
-                        if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
+                        if ((scores[currentPlayer][19] < 0) && (rowRatings[19] == 0))
 
-                            rowTaken[19] = rowTaken[11] + 2;
+                            rowRatings[19] = rowRatings[11] + 2;
                     }
                     else
                     {
-                        if ((scores[currentPlayer][12] < 0) && (rowTaken[12] == 0))
-                            rowTaken[12] = rowTaken[11] + 3;
-                        if ((scores[currentPlayer][13] < 0) && (rowTaken[13] == 0))
-                            rowTaken[13] = rowTaken[11] + 2;
-                        if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
-                            rowTaken[17] = rowTaken[11] + 1;
-                        if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
-                            rowTaken[19] = rowTaken[11] + 4;
+                        if ((scores[currentPlayer][12] < 0) && (rowRatings[12] == 0))
+                            rowRatings[12] = rowRatings[11] + 3;
+                        if ((scores[currentPlayer][13] < 0) && (rowRatings[13] == 0))
+                            rowRatings[13] = rowRatings[11] + 2;
+                        if ((scores[currentPlayer][17] < 0) && (rowRatings[17] == 0))
+                            rowRatings[17] = rowRatings[11] + 1;
+                        if ((scores[currentPlayer][19] < 0) && (rowRatings[19] == 0))
+                            rowRatings[19] = rowRatings[11] + 4;
                     }
                 }
 
                 if (highlight == 12)
                 {
-                    if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
+                    if ((scores[currentPlayer][19] < 0) && (rowRatings[19] == 0))
                     {
-                        rowTaken[19] = rowTaken[12] + 2;
+                        rowRatings[19] = rowRatings[12] + 2;
                     }
-                    if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
+                    if ((scores[currentPlayer][17] < 0) && (rowRatings[17] == 0))
                     {
-                        rowTaken[17] = rowTaken[12] + 1;
+                        rowRatings[17] = rowRatings[12] + 1;
                     }
                 }
             }
@@ -3535,7 +3535,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         // remember the holds from before this decision
         for (int rct = 0; rct < 6; rct++)
         {
-            holdFlags[rct] = diceHeld[rct];
+            previousHolds[rct] = diceHeld[rct];
         }
 
         highlight = -5;
@@ -3543,9 +3543,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         for (int rct = 1; rct <= 19; rct++)
         {
-            if (rowTaken[rct] > highlight)
+            if (rowRatings[rct] > highlight)
             {
-                highlight = rowTaken[rct];
+                highlight = rowRatings[rct];
                 focalLength = rct;
             }
         }
@@ -3765,7 +3765,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     if (playerType[currentPlayer] == 1)
                         if (rollCount > 0)
                             if (juju == 5)
-                                if (scores[currentPlayer][16] >= 0) if (scores[currentPlayer][15] >= 0) forceHold = 1;
+                                if (scores[currentPlayer][16] >= 0) if (scores[currentPlayer][15] >= 0) stopRolling = 1;
                 }
                 else
                 {
@@ -3819,7 +3819,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (playerType[currentPlayer] == 1)
                         if (rollCount > 0)
-                            if (juju == 5) if (scores[currentPlayer][16] >= 0) forceHold = 1;
+                            if (juju == 5) if (scores[currentPlayer][16] >= 0) stopRolling = 1;
                 }
                 else
                 {
@@ -3926,7 +3926,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 for (int fr = 6; fr > 0; fr--)
                     if (scores[currentPlayer][fr] == -1)
                     {
-                        rowTaken[fr] = faceCounts[fr - 1] * fr + 1;
+                        rowRatings[fr] = faceCounts[fr - 1] * fr + 1;
                     }
             }
             else
@@ -3935,7 +3935,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     if (scores[currentPlayer][fillOrder[rct]] == -1)
                     {
-                        rowTaken[fillOrder[rct]] = 50 - rct;
+                        rowRatings[fillOrder[rct]] = 50 - rct;
                     }
                 }
             }
@@ -3950,7 +3950,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 int rct2;
 
                 for (rct2 = 0; rct2 < 6; rct2++)
-                    if ((holderCount[rct2] == -1) && (holdFlags[rct2] == 1) && (diceValues[rct2] == diceValues[rct]))
+                    if ((holderCount[rct2] == -1) && (previousHolds[rct2] == 1) && (diceValues[rct2] == diceValues[rct]))
                     {
                         holderCount[rct2] = 1;
                         diceHeld[rct] = -1;
@@ -3977,12 +3977,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         if (playerType[currentPlayer] == 1)
         {
-            if (categoryExtra[focalLength] > 10) forceHold = 1;
+            if (oneRollBonus[focalLength] > 10) stopRolling = 1;
             else if (rollSaverFlags[gameType] == 1)
             {
                 if (focalLength > 10)
                 {
-                    if (categoryBonus[focalLength] > (expectedValue[focalLength] / 3)) forceHold = 1;
+                    if (possibleScores[focalLength] > (expectedValue[focalLength] / 3)) stopRolling = 1;
                 }
                 else if (scores[currentPlayer][7] <= 0)
                 {
@@ -3992,10 +3992,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                         if (scores[currentPlayer][simian] > 0)
                             ackerman += scores[currentPlayer][simian];
                         else if (simian == focalLength)
-                            ackerman += categoryBonus[simian];
+                            ackerman += possibleScores[simian];
                         else ackerman += (simian * minThree);
 
-                    if (ackerman >= bonusThreshold) forceHold = 1;
+                    if (ackerman >= bonusThreshold) stopRolling = 1;
                 }
             }
         }
@@ -4005,8 +4005,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             // human player: keep the suggestion apart and restore the player's own holds
             for (int rct = 0; rct < 6; rct++)
             {
-                diceLocked[rct] = diceHeld[rct];
-                diceHeld[rct] = holdFlags[rct];
+                suggestedHolds[rct] = diceHeld[rct];
+                diceHeld[rct] = previousHolds[rct];
             }
         }
         else
@@ -4015,11 +4015,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
             for (int rct = 0; rct < 6; rct++)
             {
-                diceLocked[rct] = 0;
+                suggestedHolds[rct] = 0;
                 if (diceHeld[rct] == 1) eridani++;
             }
 
-            if (eridani == dicePerGameType[gameType]) forceHold = 1;
+            if (eridani == dicePerGameType[gameType]) stopRolling = 1;
         }
 
         int kardashian = -1;
@@ -4029,9 +4029,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         {
             for (int rct = 1; rct <= 19; rct++)
             {
-                if (kardashian < rowTaken[rct]) if (rct != 7)
+                if (kardashian < rowRatings[rct]) if (rct != 7)
                 {
-                    kardashian = rowTaken[rct];
+                    kardashian = rowRatings[rct];
                     currentRow = rct;
                 }
             }
@@ -4243,7 +4243,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
         if (computerLoop > columns) {
             computerLoop = 0;
-            if ((computerMode == 1) && (rollCount > 0) && (forceHold == 0)) {
+            if ((computerMode == 1) && (rollCount > 0) && (stopRolling == 0)) {
                 pendingAction = 220;
                 releaseAction = 220;
                 handleCommand();
@@ -4258,14 +4258,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 chooseMove();
                 gameView.postInvalidate();
             }
-            if ((computerMode == 3) && (rollCount > 0) && (forceHold == 0)) {
+            if ((computerMode == 3) && (rollCount > 0) && (stopRolling == 0)) {
                 computerMode = 1;
             }
-            if ((computerMode == 3) && ((rollCount == 0) || (forceHold == 1)) && (computerLoop == 0)) {
+            if ((computerMode == 3) && ((rollCount == 0) || (stopRolling == 1)) && (computerLoop == 0)) {
                 computerMode = 0;
                 pendingAction = 200;
                 releaseAction = 200;
-                forceHold = 0;
+                stopRolling = 0;
                 handleCommand();
                 processInput();
                 gameView.postInvalidate();
@@ -4315,7 +4315,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         for (int i = 0; i < 5; i++) {
             for (int rollIndex = 1; rollIndex <= 20; rollIndex++) {
                 scores[i][rollIndex] = -1;
-                rowTaken[rollIndex] = -1;
+                rowRatings[rollIndex] = -1;
             }
         }
         for (int diceIndex = 0; diceIndex < 6; diceIndex++) {
@@ -4767,7 +4767,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						{
 							if (diceValues[k] >= 0)
 							{
-								diceHeld[k] = diceLocked[k];
+								diceHeld[k] = suggestedHolds[k];
 							}
 						}
 						i = 0;

@@ -457,7 +457,7 @@ public class GameTest {
 		sensor(6, 1, 8);
 		int[] held = ints("diceHeld");
 		assertArrayEquals(new int[] { 1, 1, 1, 1, 0, 0 }, Arrays.copyOf(held, 6));
-		assertArrayEquals(Arrays.copyOf(ints("diceLocked"), 6), Arrays.copyOf(held, 6));
+		assertArrayEquals(Arrays.copyOf(ints("suggestedHolds"), 6), Arrays.copyOf(held, 6));
 		int row = num("currentRow");
 		draw();
 		sensor(-6, 1, 8);
