@@ -61,7 +61,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static Bitmap[] acceptButtons = new Bitmap[3];
 	private static Bitmap[] scoreButtons = new Bitmap[3];
 	private static Bitmap[] scoreButtonsPressed = new Bitmap[3];
-	private static Bitmap[] rerollBitmaps = new Bitmap[3];
+	private static Bitmap[] rollReadyButtons = new Bitmap[3];
 	private static Bitmap[] newGameButtons = new Bitmap[3];
 	private static Bitmap[] newNameButtons = new Bitmap[3];
 	private static Bitmap[] undoButtons = new Bitmap[3];
@@ -225,9 +225,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		rollButtonsPressed[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed1);
 		rollButtonsPressed[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed2);
 
-		rerollBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready);
-		rerollBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready1);
-		rerollBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready2);
+		rollReadyButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready);
+		rollReadyButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready1);
+		rollReadyButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready2);
 
 		shakeDownButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakedown);
 		shakeDownButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakedown1);
@@ -311,7 +311,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static String gameTypeLine1[] = { "Normal 6 dice     ", "You get 4 rolls.  ", "Score everything  ", "Scores made in    ", "Unused rolls are  ", "Use BonusScore and", "Classic 5 dice    ", "Classic nordic    ", "Bonus rules       ", "RollSaver rules   ", "Bonus & RollSaver ", "TopDown game      ", " ", "  " },
 			gameTypeLine2[] = { "rules.            ", "                  ", "from ones down to ", "one roll, gives   ", "saved for the next", "RollSaver rules.  ", "rules.            ", "5 dice rules.     ", "and you get 4     ", "and you get 4     ", "rules and you get ", "with Bonus and    ", " ", "  " },
 			gameTypeLine3[] = { "                  ", "                  ", "yatzy in sequence.", "double points.    ", "round.            ", "                  ", "                  ", "                  ", "rolls.            ", "rolls.            ", "4 rolls.          ", "RollSaver rules.  ", " ", "  " };
-	private static int minPlayers = 1, columns = 8, maxGameTypes = 12;
+	private static int minPlayers = 1, computerStepTicks = 8, maxGameTypes = 12;
 
 	private static int  gamesPlayed[] = new int[maxGameTypes + 1];
 	private static String highScoreNames[][] = new String[maxGameTypes + 1][15];
@@ -1182,8 +1182,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int selectedDie; // index of the die being dragged, plus one; 0 when none
 	private static float accelX;
 	private static float accelY;
-	private static int extraRoll;
-	private static int menuState;
+	private static int shakeCounter;
+	private static int rollPause;
 	private static int pendingAction;
 	private static int firstRun = 1;
 	private static int currentPlayer = 0;
@@ -1206,8 +1206,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static String[] categoryNames = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pairs", "Three pairs", "3 of a kind", "4 of a kind", "2x3 a kind", "Small 1-5", "Large 2-6", "Royal 1-6", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
 	private static String[] categoryNamesAlt = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "", "", "", "3 of a kind", "4 of a kind", "", "Small straight", "Large straight", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
 	private static String[] categoryNamesAlt2 = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pair", "", "3 of a kind", "4 of a kind", "", "Small 1-5", "Large 2-6", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
-	private static int autoRoll;
-	private static int doubleCheck;
+	private static int handFrame;
+	private static int rollArmed;
 
 	// Draws the dice, the score sheet, the player list and any overlays, and registers their touch areas.
 	private static void drawBoard(Canvas canvas, Paint paint) {
@@ -1279,14 +1279,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 		if (playerType[currentPlayer] == 0 && game.rollCount > 0 && gameFinish == 0 && i1 > 0 && newGameMode == 0) {
 			if (animPhase != 220 && animPhase != 10) {
-				if (doubleCheck == 0) {
+				if (rollArmed == 0) {
 					if (pendingAction == 220) {
 						canvas.drawBitmap(rollButtonsPressed[themeButtons], dragOffset + 25, 380.0F, null);
 					} else {
 						canvas.drawBitmap(rollButtons[themeButtons], dragOffset + 25, 380.0F, null);
 					}
 				} else {
-					canvas.drawBitmap(rerollBitmaps[themeButtons], dragOffset + 25, 380.0F, null);
+					canvas.drawBitmap(rollReadyButtons[themeButtons], dragOffset + 25, 380.0F, null);
 				}
 			} else {
 				canvas.drawBitmap(shakeDownButtons[themeButtons], dragOffset + 25, 380.0F, null);
@@ -1318,8 +1318,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (computerMode > 0) {
 			canvas.drawBitmap(checkBoxCpu, dragOffset + 8, 30.0F, null);
 		}
-		if (animPhase != 220 && animPhase != 10 && autoRoll == 0) {
-			if (currentRow > 0 && playerType[currentPlayer] == 0 && extraRoll == 0 && menuState == 0) {
+		if (animPhase != 220 && animPhase != 10 && handFrame == 0) {
+			if (currentRow > 0 && playerType[currentPlayer] == 0 && shakeCounter == 0 && rollPause == 0) {
 				if (pendingAction == 200) {
 					canvas.drawBitmap(scoreButtonsPressed[themeButtons], dragOffset + 8, 30.0F, null);
 				} else {
@@ -1353,7 +1353,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				paint.setTextAlign(Paint.Align.LEFT);
 				addTouchArea(5, 1, 110, 70, 200);
 				addTouchArea(dragOffset + 125, 25, 320, 400, 240);
-			} else if (undoScore > 0 && extraRoll == 0 && menuState == 0 && gameFinish == 0 && newGameMode == 0) {
+			} else if (undoScore > 0 && shakeCounter == 0 && rollPause == 0 && gameFinish == 0 && newGameMode == 0) {
 				canvas.drawBitmap(undoButtons[themeButtons], dragOffset + 25, 20.0F, null);
 				addTouchArea(5, 1, 110, 60, 60);
 				addTouchArea(dragOffset + 125, 25, 320, 400, 241);
@@ -1524,7 +1524,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setAntiAlias(true);
 		}
 		if ((animPhase == 220 || animPhase == 10) && themeShake == 0) {
-			canvas.drawBitmap(handFrames[autoRoll], 0.0F, bottomOffset - 355, null);
+			canvas.drawBitmap(handFrames[handFrame], 0.0F, screenHeight - 355, null);
 		}
 		// Dialog asking whether to accept zero points in the selected category
 		if (zeroScore == 1) {
@@ -2229,7 +2229,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int[] rollSaverFlags = { 0, 0, 0, 0, 1, 1, 1, 0, 0, 1, 1, 1, 0, 0, 0 };	
 		
 	
-	private static int flashTicks;
+	private static int rollArmTimer;
 	
 	
 	
@@ -2246,14 +2246,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		 
 		if (pendingAction==220 & releaseAction==220) { 
 			if (game.rollCount>0 ) {
-				if (doubleCheck==0 & doubleClickEnabled==1 & extraRoll==0 && playerType[currentPlayer]==0) {
-					flashTicks = 50;
-					doubleCheck = 1;
+				if (rollArmed==0 & doubleClickEnabled==1 & shakeCounter==0 && playerType[currentPlayer]==0) {
+					rollArmTimer = 50;
+					rollArmed = 1;
 				}
 				else {
-					doubleCheck = 0;
+					rollArmed = 0;
 					animPhase = 220;
-					autoRoll = 1;
+					handFrame = 1;
 				
 					for(int i=0;i<6;i++) {
 						if (diceHeld[i]==0) {
@@ -4051,9 +4051,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     // Gameplay state and settings.
     private static int currentTarget, rollRepeats;
     private static Float gameId;
-    private static int savedScreenState, bottomOffset;
+    private static int savedScreenState, screenHeight;
     private static int[] buttonActions = new int[70];
-    private static int bounceDirection, flashCountdown, flashTimer;
+    private static int bounceDirection, shakeCooldown, shakeState;
     // Persisted data tables and arrays.
 
     final synchronized void tick() {
@@ -4069,15 +4069,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             if (scrollOffset > maxScroll) scrollVelocity = 0;
             gameView.postInvalidate();
         }
-        if (flashTicks > 0) {
-            flashTicks--;
-            if (flashTicks == 0) {
-                doubleCheck = 0;
+        if (rollArmTimer > 0) {
+            rollArmTimer--;
+            if (rollArmTimer == 0) {
+                rollArmed = 0;
                 gameView.postInvalidate();
             }
         }
-        if (flashCountdown > 0) {
-            flashCountdown--;
+        if (shakeCooldown > 0) {
+            shakeCooldown--;
         }
 
         if (screenState == 2) {
@@ -4098,12 +4098,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     }
 
     private synchronized void updateWarning() {
-        if (extraRoll > 0) {
-            extraRoll--;
-            if (extraRoll > 30) {
-                extraRoll = 30;
+        if (shakeCounter > 0) {
+            shakeCounter--;
+            if (shakeCounter > 30) {
+                shakeCounter = 30;
             }
-            if ((extraRoll >= 26) && (pendingAction != 220)) {
+            if ((shakeCounter >= 26) && (pendingAction != 220)) {
                 pendingAction = 0;
                 for (int i2 = buttonCount; i2 > 0; i2--) {
                     if (buttonActions[i2] == 220) {
@@ -4115,14 +4115,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     }
                 }
             }
-            if (extraRoll == 1) {
-                flashTimer = 0;
+            if (shakeCounter == 1) {
+                shakeState = 0;
             }
-            if ((extraRoll == 15) && (pendingAction == 220)) {
-                menuState = 25;
+            if ((shakeCounter == 15) && (pendingAction == 220)) {
+                rollPause = 25;
                 animPhase = 10;
                 pendingAction = 0;
-                flashCountdown = 120;
+                shakeCooldown = 120;
             }
         }
     }
@@ -4134,55 +4134,55 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             if (animPhase == 221 && bounceDirection != 0) {
                 animPhase = 10;
             }
-            autoRoll = autoRoll + bounceDirection;
+            handFrame = handFrame + bounceDirection;
             if (bounceDirection == 0) {
                 bounceDirection = 1;
-                autoRoll = 1;
+                handFrame = 1;
                 playEffect(1, 4);
             }
-            if (autoRoll > 5) {
-                autoRoll = 5;
+            if (handFrame > 5) {
+                handFrame = 5;
                 bounceDirection = -1;
             }
-            if (autoRoll <= 0) {
-                autoRoll = 1;
+            if (handFrame <= 0) {
+                handFrame = 1;
                 bounceDirection = 1;
             }
             rollRepeats = 2;
             changed = true;
         }
         if (animPhase == 10) {
-            autoRoll = autoRoll + bounceDirection;
-            if (rollRepeats > 0 && bounceDirection > 0 && autoRoll > 5) {
-                autoRoll = 5;
+            handFrame = handFrame + bounceDirection;
+            if (rollRepeats > 0 && bounceDirection > 0 && handFrame > 5) {
+                handFrame = 5;
                 bounceDirection = -1;
                 rollRepeats--;
             }
-            if (autoRoll == 10) {
+            if (handFrame == 10) {
                 playEffect(4, 0);
             }
-            if (autoRoll > 11) {
-                autoRoll = 11;
+            if (handFrame > 11) {
+                handFrame = 11;
                 bounceDirection = 0;
-                menuState = 8;
+                rollPause = 8;
             }
-            if (autoRoll <= 0) {
-                autoRoll = 1;
+            if (handFrame <= 0) {
+                handFrame = 1;
                 bounceDirection = 1;
             }
             if (bounceDirection == 0) {
-                menuState--;
+                rollPause--;
             }
             else {
                 changed = true;
             }
         }
-        if (animPhase == 10 && (menuState == 0) && (autoRoll == 11)) {
+        if (animPhase == 10 && (rollPause == 0) && (handFrame == 11)) {
             if (bounceDirection != 0) {
                 bounceDirection = 0;
-                menuState = 10;
+                rollPause = 10;
             }
-            if (menuState != 0) {
+            if (rollPause != 0) {
                 redraw = changed;
             } else {
                 animPhase = 0;
@@ -4190,13 +4190,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 if (computerMode == 0) {
                     chooseMove();
                 }
-                autoRoll = 0;
+                handFrame = 0;
             }
         }
         else {
             redraw = changed;
         }
-        if (computerMode > 0 && (animPhase == 220) && (autoRoll > 4)) {
+        if (computerMode > 0 && (animPhase == 220) && (handFrame > 4)) {
             animPhase = 10;
             pendingAction = 0;
         }
@@ -4208,7 +4208,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     private synchronized void updateEndAnimation() {
         boolean redraw = true;
         boolean changed = false;
-        autoRoll = 0;
+        handFrame = 0;
         if ((animPhase == 220) || (animPhase == 221)) {
             animPhase = 10;
             rollRepeats = 12;
@@ -4238,10 +4238,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     }
 
     private synchronized void updateComputerTurn() {
-        if (!(computerMode <= 0 || (menuState != 0))) {
+        if (!(computerMode <= 0 || (rollPause != 0))) {
             computerLoop++;
         }
-        if (computerLoop > columns) {
+        if (computerLoop > computerStepTicks) {
             computerLoop = 0;
             if ((computerMode == 1) && (rollCount > 0) && (stopRolling == 0)) {
                 pendingAction = 220;
@@ -4308,8 +4308,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomOffset = metrics.heightPixels;
-        if (bottomOffset < 450) {
+        screenHeight = metrics.heightPixels;
+        if (screenHeight < 450) {
             getWindow().setFlags(0x400, 0x400);
         }
         for (int i = 0; i < 5; i++) {
@@ -4527,7 +4527,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 
 	static int holdDelay;
-	static int flashTimer2;
+	static int screenOnTimer;
 
 	private static String[] defaultOldPlayers = { "Alice", "Bob", "Dina", "Carl", "Emil", "Felix", "Gus", "Hank", "Ivo", "Jill", "Kira", "Lou", "Mia", "Nora", "Otto", "Pete", "Rosa", "Seth", "Tess" };
 	private static int[] defaultOldPlayersGameNr = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -4723,34 +4723,34 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (playerType[currentPlayer] == 0 && rollCount > 0)
 		{
 
-			if (flashCountdown == 0)
+			if (shakeCooldown == 0)
 			{
 				if (accelX > -2 && accelX < 2 && accelZ < 1 && animPhase == 0 && highlightMode == 1)
 				{
-					if (flashTimer == 2)
+					if (shakeState == 2)
 					{
-						extraRoll += 25;
+						shakeCounter += 25;
 						Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 						vibrator.vibrate(30);
-						flashTimer = 1;
+						shakeState = 1;
 					}
-					if (extraRoll == 0)
+					if (shakeCounter == 0)
 					{
-						flashTimer = 1;
+						shakeState = 1;
 					}
 				}
 				if (accelX > -2 && accelX < 2 && accelZ > 9 && animPhase == 0 && highlightMode == 1)
 				{
-					if (flashTimer == 1)
+					if (shakeState == 1)
 					{
-						extraRoll += 25;
+						shakeCounter += 25;
 						Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 						vibrator.vibrate(30);
-						flashTimer = 2;
+						shakeState = 2;
 					}
-					if (extraRoll == 0)
+					if (shakeCounter == 0)
 					{
-						flashTimer = 2;
+						shakeState = 2;
 					}
 				}
 
@@ -4773,7 +4773,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						i = 0;
 					}
 				}
-				flashTimer2 = 500;
+				screenOnTimer = 500;
 				Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(30);
 
@@ -4796,24 +4796,24 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					processInput();
 				}
 			}
-			flashTimer2 = 500;
+			screenOnTimer = 500;
 			gameView.invalidate();
 			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(45);
 
 		}
 
-		if (flashTimer2 > 0 && screenFlagSet == 0)
+		if (screenOnTimer > 0 && screenFlagSet == 0)
 		{
 			screenFlagSet = 1;
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
-		if (flashTimer2 == 0 && screenFlagSet == 1)
+		if (screenOnTimer == 0 && screenFlagSet == 1)
 		{
 			screenFlagSet = 0;
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			flashTimer2 = -1;
+			screenOnTimer = -1;
 		}
 
 		gameView.postInvalidate();

@@ -176,7 +176,7 @@ public class GameRulesTest {
 		for (int d = 0; d < 6; d++)
 			dice[d] = d;
 		set("animPhase", 10);
-		set("autoRoll", 3);
+		set("handFrame", 3);
 		final List<Integer> colours = new ArrayList<Integer>();
 		List<Bitmap> drawn = bitmaps(colours);
 		String[] sets = { "boardBitmaps", "sheetBitmaps", "diceBitmaps", "continueButtons" };
@@ -200,7 +200,7 @@ public class GameRulesTest {
 		set("gameType", 0);
 		set("themeShake", 1);
 		set("doubleClickEnabled", 0);
-		for (String idle : new String[] { "extraRoll", "menuState", "autoRoll", "selectedDie", "dragOffset" })
+		for (String idle : new String[] { "shakeCounter", "rollPause", "handFrame", "selectedDie", "dragOffset" })
 			set(idle, 0);
 		menu(160);
 		tap(71);

@@ -153,7 +153,7 @@ public class GameTest {
 	}
 
 	static void rolled() {
-		Reflect.waitFor(() -> num("animPhase") == 0 && num("autoRoll") == 0 && ints("diceValues")[0] >= 0);
+		Reflect.waitFor(() -> num("animPhase") == 0 && num("handFrame") == 0 && ints("diceValues")[0] >= 0);
 	}
 
 	// sets the faces (1-6) of the rolled dice and lets the game rate them
@@ -260,7 +260,7 @@ public class GameTest {
 		Reflect.waitFor(() -> {
 			synchronized (activity) {
 				if (num("animPhase") == 10)
-					hand[1] = drawnAt(((Bitmap[]) get("handFrames"))[num("autoRoll")])[1];
+					hand[1] = drawnAt(((Bitmap[]) get("handFrames"))[num("handFrame")])[1];
 				return hand[1] != -1;
 			}
 		});
