@@ -1172,7 +1172,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			drawBoard(d, paint);
 
-			drawOverlay(d, paint);
+			drawMenu(d, paint);
 
 		}
 
@@ -1600,7 +1600,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	volatile boolean signaled = false;
 
 	// Draws the menu
-	private static void drawOverlay(Canvas canvas, Paint paint)
+	private static void drawMenu(Canvas canvas, Paint paint)
 	{
 		paint.setAntiAlias(true);
 		paint.setColor(Color.argb(230, 220, 204, 255));
@@ -1623,9 +1623,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	}
 
 	// Checks the achievements and awards those that are reached
-	private static void checkAchievements(int yatzyState)
+	private static void checkAchievements(int afterRoll)
 	{
-		if (yatzyState != 1)
+		if (afterRoll != 1)
 		{
 			for (int count = 0; count < 4; count++)
 			{
@@ -2497,7 +2497,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	} 
 	
 
-	private  static void rankHighScores() {
+	private  static void updateOldPlayers() {
 		
 		
 		
@@ -2689,7 +2689,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		activeGameNr = activeGameNr + 1;		
 		newGameMode = 1;
 		screenState = 2;		
-		rankHighScores();
+		updateOldPlayers();
 		 
 	}
 
@@ -4081,12 +4081,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
 
         if (screenState == 2) {
-            updateWarning();
+            updateShake();
             if (themeShake == 0) {
-                updateDiceAnimation();
+                updateHandAnimation();
             }
             if (themeShake == 1) {
-                updateEndAnimation();
+                updateRollWithoutHand();
             }
             if ((animPhase == 0) && (playerType[currentPlayer] == 1) && (gameFinish == 0)) {
                 updateComputerTurn();
@@ -4097,7 +4097,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
     }
 
-    private synchronized void updateWarning() {
+    private synchronized void updateShake() {
         if (shakeCounter > 0) {
             shakeCounter--;
             if (shakeCounter > 30) {
@@ -4127,7 +4127,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
     }
 
-    private synchronized void updateDiceAnimation() {
+    private synchronized void updateHandAnimation() {
         boolean changed = false;
         boolean redraw = true;
         if ((animPhase == 220) || (animPhase == 221)) {
@@ -4205,7 +4205,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
     }
 
-    private synchronized void updateEndAnimation() {
+    private synchronized void updateRollWithoutHand() {
         boolean redraw = true;
         boolean changed = false;
         handFrame = 0;
@@ -4291,7 +4291,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 if (!(name.equalsIgnoreCase("NEW PLAYER") || name.trim().equals(""))) {
                     game.playerNames[editPlayerIndex - 1] = name;
                 }
-                rankHighScores();
+                updateOldPlayers();
                 setupLayout();
                 break;
             case R.id.help_back:
