@@ -347,10 +347,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 
 	// Draws the menu screen selected by screenState and registers its touch areas.
-	static void drawScreen(Canvas d, Paint paint) {
-		int tempColumn, x, y, c, tempY = 0, temp, row, nextOff, k, ends;
+	static void drawScreen(Canvas canvas, Paint paint) {
+		int achievementNr, x, y, c, tempY = 0, temp, row, iconCount, firstId, lastId;
 
-		int nI;
+		int entry;
 
 		buttonCount = 0;
 		if (screenState == 2 && newGameMode == 1 && gameFinish == 0)
@@ -359,7 +359,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (screenState == 0) {
 
 			paint.setAntiAlias(true);
-			d.drawBitmap(backgroundImage, 0, 0, null);
+			canvas.drawBitmap(backgroundImage, 0, 0, null);
 
 			paint.setColor(Color.argb(255, 223, 10, 10));
 			paint.setAntiAlias(true);
@@ -370,22 +370,22 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			x = 5;
 			row = 0;
 			
-			for (nI = 0; nI < achievementCount; nI++) {
-				if (achievementIds[nI] > 0) {
-					tempColumn = achievementIds[nI]
-							- (int) (100 * Math.floor(achievementIds[nI] / 100));
-					if (tempColumn == 90)
-						tempColumn = 12;
-					if (tempColumn == 91)
-						tempColumn = 13;
-					if (tempColumn < 0)
-						tempColumn = -1;
-					if (tempColumn > 11 && tempColumn < 20)
-						tempColumn = -1;
-					if (tempColumn > 21)
-						tempColumn = -1;
-				if (tempColumn >= 0) {
-					d.drawBitmap(achievementIcons[tempColumn], x, tempY, null);
+			for (entry = 0; entry < achievementCount; entry++) {
+				if (achievementIds[entry] > 0) {
+					achievementNr = achievementIds[entry]
+							- (int) (100 * Math.floor(achievementIds[entry] / 100));
+					if (achievementNr == 90)
+						achievementNr = 12;
+					if (achievementNr == 91)
+						achievementNr = 13;
+					if (achievementNr < 0)
+						achievementNr = -1;
+					if (achievementNr > 11 && achievementNr < 20)
+						achievementNr = -1;
+					if (achievementNr > 21)
+						achievementNr = -1;
+				if (achievementNr >= 0) {
+					canvas.drawBitmap(achievementIcons[achievementNr], x, tempY, null);
 					x += 45;
 				}
 				if (x > 260) {
@@ -403,58 +403,58 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		if (screenState == 1) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 7, 310, 375, paint);
+			canvas.drawRect(10, 7, 310, 375, paint);
 
 			paint.setTextSize(26);
 			paint.setColor(Color.argb(200, 0, 0, 0));
-			d.drawText("Settings", 100, 40, paint);
+			canvas.drawText("Settings", 100, 40, paint);
 
 			paint.setTextSize(24);
-			d.drawText("SoundFX", 30, 75, paint);
+			canvas.drawText("SoundFX", 30, 75, paint);
 			if (soundEnabled == 1)
-				d.drawBitmap(checkBoxOn, 250, 50, null);
+				canvas.drawBitmap(checkBoxOn, 250, 50, null);
 			else
-				d.drawBitmap(checkBoxOff, 250, 50, null);
+				canvas.drawBitmap(checkBoxOff, 250, 50, null);
 			addTouchArea(250, 50, 50, 50, 245);
 
-			d.drawText("MotionControl", 30, 130, paint);
+			canvas.drawText("MotionControl", 30, 130, paint);
 			if (movementEnabled == 1)
-				d.drawBitmap(checkBoxOn, 250, 105, null);
+				canvas.drawBitmap(checkBoxOn, 250, 105, null);
 			else
-				d.drawBitmap(checkBoxOff, 250, 105, null);
+				canvas.drawBitmap(checkBoxOff, 250, 105, null);
 			addTouchArea(250, 105, 50, 50, 246);
 	
 			
-			d.drawText("Suggest hold-dice", 30, 185, paint);
+			canvas.drawText("Suggest hold-dice", 30, 185, paint);
 			if (highlightMode == 1)
-				d.drawBitmap(checkBoxOn, 250, 160, null);
+				canvas.drawBitmap(checkBoxOn, 250, 160, null);
 			else
-				d.drawBitmap(checkBoxOff, 250, 160, null);
+				canvas.drawBitmap(checkBoxOff, 250, 160, null);
 			addTouchArea(250, 160, 50, 50, 248);
 
-			d.drawText("Roll 2xclick", 30, 240, paint);
+			canvas.drawText("Roll 2xclick", 30, 240, paint);
 			if (doubleClickEnabled == 1)
-				d.drawBitmap(checkBoxOn, 250, 215, null);
+				canvas.drawBitmap(checkBoxOn, 250, 215, null);
 			else
-				d.drawBitmap(checkBoxOff, 250, 215, null);
+				canvas.drawBitmap(checkBoxOff, 250, 215, null);
 			addTouchArea(250, 215, 50, 50, 249);
 
-			d.drawText("Reset Highscores", 30, 295, paint);
-			d.drawBitmap(resetButtons[themeButtons], 230, 270, null);
+			canvas.drawText("Reset Highscores", 30, 295, paint);
+			canvas.drawBitmap(resetButtons[themeButtons], 230, 270, null);
 			addTouchArea(240, 270, 70, 50, 247);
 
-			d.drawBitmap(continueButtons[themeButtons], 125, 325, null);
+			canvas.drawBitmap(continueButtons[themeButtons], 125, 325, null);
 			addTouchArea(115, 320, 110, 50, 130);
 
 		}
 
 		if (screenState == 2) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 					if (gameFinish == 1 && newGameMode == 0) {
 
@@ -462,7 +462,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						buttonCount = 0;
 
 						paint.setColor(Color.argb(230, 220, 204, 255));
-						d.drawRect(15, 30, 310, 410, paint);
+						canvas.drawRect(15, 30, 310, 410, paint);
 
 						addTouchArea(5, 5, 310, 400, 100);
 
@@ -470,7 +470,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						paint.setTextSize(22);
 						paint.setColor(Color.argb(255, 0, 0, 0));
 						paint.setTextAlign(Paint.Align.CENTER);
-						d.drawText("Final scores (" + gameNames[gameType] + ")",
+						canvas.drawText("Final scores (" + gameNames[gameType] + ")",
 								160, 55, paint);
 						paint.setTextSize(20);
 						paint.setTextAlign(Paint.Align.LEFT);
@@ -478,68 +478,68 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						for (y = 0; y < playerCount; y++) {
 							paint.setColor(Color.argb(200, 255, 255, 255));
 							paint.setAntiAlias(false);
-							d.drawLine(20, 110 + (y * 40), 310, 110 + (y * 40), paint);
+							canvas.drawLine(20, 110 + (y * 40), 310, 110 + (y * 40), paint);
 
 							if (scores[y][20] >= 0) {
 								paint.setColor(Color.argb(255, 0, 0, 0));
 								paint.setAntiAlias(true);
-								d.drawText(Integer.toString(1+y), 30, 103+(y*40), paint);
-								d.drawText(playerNames[y], 70, 103+(y*40), paint);
+								canvas.drawText(Integer.toString(1+y), 30, 103+(y*40), paint);
+								canvas.drawText(playerNames[y], 70, 103+(y*40), paint);
 				
-							d.drawText(Integer.toString(scores[y][20]), 220, 103+(y*40), paint);
+							canvas.drawText(Integer.toString(scores[y][20]), 220, 103+(y*40), paint);
 						
 
-							int slot=1;
-							for(int fox=0;fox<4;fox++){
+							int medal=1;
+							for(int other=0;other<4;other++){
 							
-								if (scores[y][20] < scores[fox][20])
-									slot++;
+								if (scores[y][20] < scores[other][20])
+									medal++;
 							}
 							for(int i=0;i<10;i++)
-							if(highScores[gameType][i]==scores[y][20] && highScoreGameNr[gameType][i]==gamesPlayed[gameType]&& slot<4){
+							if(highScores[gameType][i]==scores[y][20] && highScoreGameNr[gameType][i]==gamesPlayed[gameType]&& medal<4){
 								
-										slot = 4 + slot;
+										medal = 4 + medal;
 							}
 
-							if (slot != 4)
-								d.drawBitmap(medalImages[slot], 260, 83+(y*40), null);
+							if (medal != 4)
+								canvas.drawBitmap(medalImages[medal], 260, 83+(y*40), null);
 
 							}
 						}
 						
 
-							d.drawBitmap(newGameButtons[themeButtons], 130, 275, null);
+							canvas.drawBitmap(newGameButtons[themeButtons], 130, 275, null);
 							addTouchArea(100,235,130,90,50);
 
 							paint.setColor(Color.argb(50, 0, 0, 0));
 							paint.setTextSize(35);
 							paint.setTextAlign(Paint.Align.CENTER);
-							d.drawText("Achievements", 160, 390, paint);
+							canvas.drawText("Achievements", 160, 390, paint);
 							paint.setTextAlign(Paint.Align.LEFT);
 							x = 20;
-							nextOff = 0;
-							for (nI = 0; nI < achievementCount; nI++) {
-								if (achievementGroupIds[nI] == activeGameNr)
-									nextOff += 1;
+							iconCount = 0;
+							for (entry = 0; entry < achievementCount; entry++) {
+								if (achievementGroupIds[entry] == activeGameNr)
+									iconCount += 1;
 							}
 
-							if (nextOff > 0) {
-								temp = 255 / nextOff;
+							if (iconCount > 0) {
+								temp = 255 / iconCount;
 								if (temp > 45)
 									temp = 45;
-								for (nI = 0; nI < achievementCount; nI++) {
-									if (achievementGroupIds[nI] == activeGameNr) {
-										tempColumn = achievementIds[nI]
+								for (entry = 0; entry < achievementCount; entry++) {
+									if (achievementGroupIds[entry] == activeGameNr) {
+										achievementNr = achievementIds[entry]
 												- (int) (100 * Math
-														.floor(achievementIds[nI] / 100));
-										if (tempColumn < 0)
-											tempColumn = -1;
-										if (tempColumn > 11 && tempColumn < 20)
-											tempColumn = -1;
-										if (tempColumn > 21)
-											tempColumn = -1;
-									if (tempColumn >= 0) {
-										d.drawBitmap(achievementIcons[tempColumn], x, 340, null);
+														.floor(achievementIds[entry] / 100));
+										if (achievementNr < 0)
+											achievementNr = -1;
+										if (achievementNr > 11 && achievementNr < 20)
+											achievementNr = -1;
+										if (achievementNr > 21)
+											achievementNr = -1;
+									if (achievementNr >= 0) {
+										canvas.drawBitmap(achievementIcons[achievementNr], x, 340, null);
 										x += temp;
 									}
 									}
@@ -559,7 +559,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		
 		
 		if (screenState == 3) {
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 			tempY = 1;
 			if (highscoreType == 0)
 				highscoreType = gameType + 1;
@@ -569,7 +569,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 7, 310, 425, paint);
+			canvas.drawRect(10, 7, 310, 425, paint);
 
 			addTouchArea(5, 5, 310, 400, 150);
 			
@@ -577,29 +577,29 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(255, 0, 0, 0));
 			paint.setAntiAlias(true);
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText("Highscores (" + gameNames[highscoreType - 1] + ")", 160,
+			canvas.drawText("Highscores (" + gameNames[highscoreType - 1] + ")", 160,
 					30, paint);
 			
 			paint.setTextSize(16);
 			paint.setTextAlign(Paint.Align.LEFT);
 			
-			for (nI = 0; nI < 10; nI++) {
+			for (entry = 0; entry < 10; entry++) {
 				paint.setColor(Color.argb(200, 0, 0, 0));
 				paint.setAntiAlias(true);
-				d.drawText(Integer.toString(nI + 1), 25, 63 + 25*nI, paint);
-				d.drawText(highScoreNames[highscoreType - 1][nI], 65, 63 + 25*nI, paint);
+				canvas.drawText(Integer.toString(entry + 1), 25, 63 + 25*entry, paint);
+				canvas.drawText(highScoreNames[highscoreType - 1][entry], 65, 63 + 25*entry, paint);
 
-				d.drawText(Integer.toString(highScores[highscoreType - 1][nI]),
-						245, 63 + 25*nI, paint);
+				canvas.drawText(Integer.toString(highScores[highscoreType - 1][entry]),
+						245, 63 + 25*entry, paint);
 			
 				paint.setColor(Color.argb(200, 255, 255, 255));
 				paint.setAntiAlias(false);
-				d.drawLine(15, 70 + 25*nI, 305, 70 + 25*nI, paint);
+				canvas.drawLine(15, 70 + 25*entry, 305, 70 + 25*entry, paint);
 
 				if (gameType == highscoreType - 1) {
 					for (temp = 0; temp < 4; temp++) {
-						if (highScores[gameType][nI] == scores[temp][20]  && highScoreGameNr[gameType][nI] ==gamesPlayed[gameType]) {
-							d.drawBitmap(medalImages[tempY + 4], 280, 45 + 25*nI, null);
+						if (highScores[gameType][entry] == scores[temp][20]  && highScoreGameNr[gameType][entry] ==gamesPlayed[gameType]) {
+							canvas.drawBitmap(medalImages[tempY + 4], 280, 45 + 25*entry, null);
 							if (tempY < 4){
 								tempY++;
 								temp=10;
@@ -612,24 +612,24 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(255,  0, 28,  36));
 			paint.setAntiAlias(true);
 			paint.setTextSize(12);
-			d.drawText("games played " +  Integer.toString(gamesPlayed[highscoreType - 1] ), 215, 305, paint);
+			canvas.drawText("games played " +  Integer.toString(gamesPlayed[highscoreType - 1] ), 215, 305, paint);
 			
 			paint.setTextSize(20);
 
-			d.drawBitmap(highscoreIcon, 16, 315, null);
+			canvas.drawBitmap(highscoreIcon, 16, 315, null);
 
 
 			paint.setAntiAlias(false);
 			paint.setColor(Color.argb(200, 0, 0, 0));
 			paint.setAntiAlias(true);
 			paint.setTextSize(13);
-			d.drawText("select highscore type", 41, 310, paint);
+			canvas.drawText("select highscore type", 41, 310, paint);
 		
 
 			paint.setTextSize(20);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(gameNames[highscoreType - 1], 160, 340, paint);
+			canvas.drawText(gameNames[highscoreType - 1], 160, 340, paint);
 
 			paint.setTextAlign(Paint.Align.LEFT);
 
@@ -638,33 +638,33 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(50, 0, 0, 0));
 			paint.setTextSize(35);
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText("Achievements", 160, 410, paint);
+			canvas.drawText("Achievements", 160, 410, paint);
 			paint.setTextAlign(Paint.Align.LEFT);
 			x = 20;
-			nextOff = 0;
-			for (nI = 0; nI < achievementCount; nI++) {
-				if (achievementIds[nI] > ((highscoreType - 1) * 100)
-						&& achievementIds[nI] < ((highscoreType - 1) * 100) + 20)
-					nextOff += 1;
+			iconCount = 0;
+			for (entry = 0; entry < achievementCount; entry++) {
+				if (achievementIds[entry] > ((highscoreType - 1) * 100)
+						&& achievementIds[entry] < ((highscoreType - 1) * 100) + 20)
+					iconCount += 1;
 			}
-			if (nextOff > 0) {
-				temp = 255 / nextOff;
+			if (iconCount > 0) {
+				temp = 255 / iconCount;
 				if (temp > 45)
 					temp = 45;
 
-				for (nI = 0; nI < achievementCount; nI++) {
-					if (achievementIds[nI] > ((highscoreType - 1) * 100)
-							&& achievementIds[nI] < ((highscoreType - 1) * 100) + 20) {
+				for (entry = 0; entry < achievementCount; entry++) {
+					if (achievementIds[entry] > ((highscoreType - 1) * 100)
+							&& achievementIds[entry] < ((highscoreType - 1) * 100) + 20) {
 
-						tempColumn = achievementIds[nI] - ((highscoreType - 1) * 100);
-						if (tempColumn < 0)
-							tempColumn = -1;
-						if (tempColumn > 11 && tempColumn < 20)
-							tempColumn = -1;
-						if (tempColumn > 21)
-							tempColumn = -1;
-					if (tempColumn >= 0) {
-						d.drawBitmap(achievementIcons[tempColumn], x, 360, null);
+						achievementNr = achievementIds[entry] - ((highscoreType - 1) * 100);
+						if (achievementNr < 0)
+							achievementNr = -1;
+						if (achievementNr > 11 && achievementNr < 20)
+							achievementNr = -1;
+						if (achievementNr > 21)
+							achievementNr = -1;
+					if (achievementNr >= 0) {
+						canvas.drawBitmap(achievementIcons[achievementNr], x, 360, null);
 						x += temp;
 					}
 					}
@@ -678,60 +678,60 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 		
 		if (screenState == 4) {
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			buttonCount = 0;
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 10, 310, 360, paint);
+			canvas.drawRect(10, 10, 310, 360, paint);
 
 			paint.setTextSize(23);
 			paint.setColor(Color.argb(255, 0, 0, 0));
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText("New game (" + gameNames[gameType] + ")", 160, 30, paint);
+			canvas.drawText("New game (" + gameNames[gameType] + ")", 160, 30, paint);
 
 			paint.setTextAlign(Paint.Align.LEFT);
 
 			paint.setTextSize(22);
-			for (nI = 0; nI < playerCount; nI++) {
-				if (playerType[nI] == -1)
+			for (entry = 0; entry < playerCount; entry++) {
+				if (playerType[entry] == -1)
 					y = 100;
 				else
 					y = 180;
 
 				paint.setColor(Color.argb(y - 90, 220, 220, 220));
-				d.drawRect(14, 42+(nI*45), 251, 74+(nI*45), paint);
+				canvas.drawRect(14, 42+(entry*45), 251, 74+(entry*45), paint);
 				paint.setColor(Color.argb(y, 255, 255, 255));
-				d.drawRect(15, 43+(nI*45), 250, 73+(nI*45), paint);
+				canvas.drawRect(15, 43+(entry*45), 250, 73+(entry*45), paint);
 
 				paint.setColor(Color.argb(y, 0, 0, 0));
-				if (playerType[nI] == -1)
+				if (playerType[entry] == -1)
 					paint.setColor(Color.argb(y, 113, 120, 68));
 				paint.setAntiAlias(true);
 				
-				d.drawText(Integer.toString(nI + 1), 20, 65+(nI*45), paint);
-				d.drawText(playerNames[nI], 60, 65+(nI*45), paint);
+				canvas.drawText(Integer.toString(entry + 1), 20, 65+(entry*45), paint);
+				canvas.drawText(playerNames[entry], 60, 65+(entry*45), paint);
 
 				paint.setColor(Color.argb(155, 255, 255,255));
 				paint.setAntiAlias(false);
-				d.drawLine(15, 80+(nI*45), 300, 80+(nI*45), paint);
+				canvas.drawLine(15, 80+(entry*45), 300, 80+(entry*45), paint);
 
 				
-				if(playerType[nI]>=0)
-				addTouchArea(10, 38+(nI*45), 230, 42, 4 + nI);
+				if(playerType[entry]>=0)
+				addTouchArea(10, 38+(entry*45), 230, 42, 4 + entry);
 							
-				if (playerType[nI] == 0)
-					d.drawBitmap(checkBoxOn, 260, 38+(nI*45), null);
+				if (playerType[entry] == 0)
+					canvas.drawBitmap(checkBoxOn, 260, 38+(entry*45), null);
 				
-				if (playerType[nI] == 1)
-					d.drawBitmap(checkBoxCpu, 260, 38+(nI*45), null);
+				if (playerType[entry] == 1)
+					canvas.drawBitmap(checkBoxCpu, 260, 38+(entry*45), null);
 			
-				if (playerType[nI] == -1)
-					d.drawBitmap(checkBoxOff, 260, 38+(nI*45), null);
+				if (playerType[entry] == -1)
+					canvas.drawBitmap(checkBoxOff, 260, 38+(entry*45), null);
 
 
-					addTouchArea(250, 38+(nI*45), 60, 45, 10 + nI);
+					addTouchArea(250, 38+(entry*45), 60, 45, 10 + entry);
 			
 			}
 
@@ -739,79 +739,79 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setAntiAlias(true);
 			paint.setTextSize(18);
 			paint.setColor(Color.argb(255, 0, 0, 0));
-			d.drawText("Select game type ", 15, 237, paint);
-			d.drawBitmap(gameTypeIcon, 170, 218, null);
-			d.drawBitmap(gameTypeSelector, ((gameType ) * 10) + 172, 220, null);
-			d.drawBitmap(gameModeIcons[gameType], 25, 245, null);
+			canvas.drawText("Select game type ", 15, 237, paint);
+			canvas.drawBitmap(gameTypeIcon, 170, 218, null);
+			canvas.drawBitmap(gameTypeSelector, ((gameType ) * 10) + 172, 220, null);
+			canvas.drawBitmap(gameModeIcons[gameType], 25, 245, null);
 			addTouchArea(25, 245, 100, 100, 90);
 
 			paint.setColor(Color.argb(200, 255, 255, 255));
-			d.drawRect(135, 245, 303, 313, paint);
+			canvas.drawRect(135, 245, 303, 313, paint);
 			paint.setColor(Color.argb(255, 50, 50, 0));
 			paint.setTextAlign(Paint.Align.LEFT);
 
-			d.drawText(gameTypeLine1[gameType], 137, 263, paint);
-			d.drawText(gameTypeLine2[gameType], 137, 283, paint);
-			d.drawText(gameTypeLine3[gameType], 137, 303, paint);
-			d.drawBitmap(startButtons[themeButtons], 205, 315, null);
+			canvas.drawText(gameTypeLine1[gameType], 137, 263, paint);
+			canvas.drawText(gameTypeLine2[gameType], 137, 283, paint);
+			canvas.drawText(gameTypeLine3[gameType], 137, 303, paint);
+			canvas.drawBitmap(startButtons[themeButtons], 205, 315, null);
 			addTouchArea(190, 310, 110, 50, 71);
 
 		}
 
 		if (screenState == 5) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			paint.setAntiAlias(true);
 			paint.setTextAlign(Paint.Align.CENTER);
 
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 10, 310, 375, paint);
+			canvas.drawRect(10, 10, 310, 375, paint);
 
 			paint.setTextSize(16);
 			paint.setColor(Color.argb(200, 0, 0, 0));
 
-			d.drawText("Change player " + (editPlayerIndex) + " name", 160, 30, paint);
+			canvas.drawText("Change player " + (editPlayerIndex) + " name", 160, 30, paint);
 
 			paint.setTextSize(30);
 
-			d.drawText(playerNames[editPlayerIndex - 1],
+			canvas.drawText(playerNames[editPlayerIndex - 1],
 					160, 60, paint);
 
 
 			paint.setColor(Color.argb(255, 255, 255, 255));
 			paint.setAntiAlias(false);
-			d.drawLine(30, 70, 290, 70, paint);
+			canvas.drawLine(30, 70, 290, 70, paint);
 
 			y = 95;
 			paint.setAntiAlias(true);
 			paint.setTextSize(16);
 			paint.setColor(Color.argb(200, 0, 0, 0));
 
-			for (nI = 0; nI < 13; nI++) {
+			for (entry = 0; entry < 13; entry++) {
 
 				paint.setTextSize(16);
 				paint.setColor(Color.argb(200, 0, 0, 0));
 				// The highlighted entry becomes the player's name
-				if (listIndex == (nI + 1)) {
+				if (listIndex == (entry + 1)) {
 					paint.setTextSize(22);
 					paint.setColor(Color.argb(200, 0, 0, 0));
-					playerNames[editPlayerIndex - 1] = oldPlayers[nI];
+					playerNames[editPlayerIndex - 1] = oldPlayers[entry];
 					
 					if(playerNames[editPlayerIndex - 1].length()<2)
 						playerNames[editPlayerIndex - 1]="me";
 					y += 8;
 				}
 				
-				d.drawText(oldPlayers[nI], 160, y, paint);
+				canvas.drawText(oldPlayers[entry], 160, y, paint);
 
 				y += 16;
 
 			}
 
 			if (animPhase == 140) {
-				d.drawBitmap(arrowUp, touchX -30, touchY - 80, null);
-				d.drawBitmap(arrowDown, touchX -30, touchY + 80, null);
+				canvas.drawBitmap(arrowUp, touchX -30, touchY - 80, null);
+				canvas.drawBitmap(arrowDown, touchX -30, touchY + 80, null);
 
 			}
 		
@@ -819,12 +819,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			addTouchArea(10, 85, 300, 260, 140);
 			paint.setColor(Color.argb(255,  255, 255,  255));
 			paint.setAntiAlias(false);
-			d.drawLine(30, 310, 290, 310, paint);
-			d.drawBitmap(continueButtons[themeButtons], 205, 325, null);
+			canvas.drawLine(30, 310, 290, 310, paint);
+			canvas.drawBitmap(continueButtons[themeButtons], 205, 325, null);
 
 
 			addTouchArea(195, 320, 110, 50, 130);
-			d.drawBitmap(newNameButtons[themeButtons], 65, 325, null);
+			canvas.drawBitmap(newNameButtons[themeButtons], 65, 325, null);
 			addTouchArea(55, 320, 110, 50, 70);
 			
 		}
@@ -832,27 +832,27 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		if (screenState == 6) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 			buttonCount = 0;
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 255, 204, 220));
-			d.drawRect(10, 50, 310, 330, paint);
+			canvas.drawRect(10, 50, 310, 330, paint);
 
 			paint.setTextSize(30);
 			paint.setColor(Color.argb(200, 0, 0, 0));
 			
-			d.drawText("!Reset highscores!", 30, 105, paint);
+			canvas.drawText("!Reset highscores!", 30, 105, paint);
 			paint.setTextSize(26);
-			d.drawText("Are you sure you want", 30, 155, paint);
-			d.drawText("to reset all highscores", 30, 180, paint);
-			d.drawText("and achievements?", 30, 205, paint);
+			canvas.drawText("Are you sure you want", 30, 155, paint);
+			canvas.drawText("to reset all highscores", 30, 180, paint);
+			canvas.drawText("and achievements?", 30, 205, paint);
 			paint.setColor(Color.argb(255, 0, 28,  36));
 			paint.setAntiAlias(false);
 
-			d.drawBitmap(cancelButtons[themeButtons], 195, 250, null);
+			canvas.drawBitmap(cancelButtons[themeButtons], 195, 250, null);
 			addTouchArea(185, 245, 110, 50, 40);
-			d.drawBitmap(acceptButtons[themeButtons], 55, 250, null);
+			canvas.drawBitmap(acceptButtons[themeButtons], 55, 250, null);
 			addTouchArea(45, 245, 110, 50, 41);
 
 		}
@@ -860,86 +860,86 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (screenState == 7) {
 
 			
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 					
 
 		}
 		
 		if (screenState == 8) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 7, 310, 430, paint);
+			canvas.drawRect(10, 7, 310, 430, paint);
 			
 			paint.setTextSize(26);
 			paint.setColor(Color.argb(200, 0, 0, 0));
-			d.drawText("Theme setup", 90, 33, paint);
+			canvas.drawText("Theme setup", 90, 33, paint);
 
 			addTouchArea(0, 0, 320, 500, 150);
 			
 			paint.setTextSize(20);
 			paint.setTextAlign(Paint.Align.LEFT);
 			
-			d.drawText("Background", 25, 75, paint);
-			d.drawBitmap(mediumButton, 150, 45, null);
+			canvas.drawText("Background", 25, 75, paint);
+			canvas.drawBitmap(mediumButton, 150, 45, null);
 
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(backgroundThemeNames[themeBackground],220,75 , paint);
+			canvas.drawText(backgroundThemeNames[themeBackground],220,75 , paint);
 			addTouchArea(50, 45, 300, 50, 80);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("ScoreSheet", 25, 130, paint);
-			d.drawBitmap(mediumButton, 150, 100, null);
+			canvas.drawText("ScoreSheet", 25, 130, paint);
+			canvas.drawBitmap(mediumButton, 150, 100, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
 
-			d.drawText(scoresheetThemeNames[themeScoresheet],220,130 , paint);
+			canvas.drawText(scoresheetThemeNames[themeScoresheet],220,130 , paint);
 			addTouchArea(50, 100, 300, 50, 81);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("Dice", 30, 185, paint);
-			d.drawBitmap(mediumButton, 150, 155, null);
+			canvas.drawText("Dice", 30, 185, paint);
+			canvas.drawBitmap(mediumButton, 150, 155, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(diceThemeNames[diceTheme],220,185 , paint);
+			canvas.drawText(diceThemeNames[diceTheme],220,185 , paint);
 			addTouchArea(50, 155, 300, 50, 82);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("Buttons", 30, 240, paint);
-			d.drawBitmap(mediumButton, 150, 210, null);
+			canvas.drawText("Buttons", 30, 240, paint);
+			canvas.drawBitmap(mediumButton, 150, 210, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(buttonThemeNames[themeButtons],220,240 , paint);
+			canvas.drawText(buttonThemeNames[themeButtons],220,240 , paint);
 			addTouchArea(50, 210, 300, 50, 83);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("Columncolor", 30, 295, paint);
-			d.drawBitmap(mediumButton, 150, 265, null);
+			canvas.drawText("Columncolor", 30, 295, paint);
+			canvas.drawBitmap(mediumButton, 150, 265, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(columnColorNames[themeColumnMark],220,295 , paint);
+			canvas.drawText(columnColorNames[themeColumnMark],220,295 , paint);
 			addTouchArea(50, 265, 300, 50, 84);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("Animation", 30, 350, paint);
-			d.drawBitmap(mediumButton, 150, 320, null);
+			canvas.drawText("Animation", 30, 350, paint);
+			canvas.drawBitmap(mediumButton, 150, 320, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(animationNames[themeShake],220,350 , paint);
+			canvas.drawText(animationNames[themeShake],220,350 , paint);
 			addTouchArea(50, 320, 300, 50, 85);
 			
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawBitmap(continueButtons[themeButtons], 125, 385, null);
+			canvas.drawBitmap(continueButtons[themeButtons], 125, 385, null);
 
 		}
 
 		if (screenState == 9) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy",
 					Locale.US);
@@ -953,7 +953,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 0, 310, 600, paint);
+			canvas.drawRect(10, 0, 310, 600, paint);
 
 			addTouchArea(0, 0, 320, 600, 130);
 
@@ -963,27 +963,27 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				for (int game = -1; game < maxGameTypes; game++) {
 
 					if (game == -1) {
-						k = 20;
-						ends = 21;
+						firstId = 20;
+						lastId = 21;
 						if (y > -50 && y < 550) {
 							paint.setTextAlign(Paint.Align.CENTER);
 							paint.setTextSize(25);
 							paint.setColor(Color.argb(155, 50, 40, 30));
-							d.drawText("General achievements", 160, y, paint);
+							canvas.drawText("General achievements", 160, y, paint);
 
 						}
 					} else {
-						k = game * 100;
-						ends = (game * 100) + 19;
+						firstId = game * 100;
+						lastId = (game * 100) + 19;
 						if (y > -50 && y < 550) {
 							paint.setTextAlign(Paint.Align.CENTER);
 							paint.setColor(Color.argb(155, 50, 40, 30));
 							paint.setTextSize(14);
-							d.drawText("Achievements for",
+							canvas.drawText("Achievements for",
 									110, y, paint);
 
 							paint.setTextSize(30);
-							d.drawText(gameNames[game],
+							canvas.drawText(gameNames[game],
 									160, y + 25, paint);
 
 						}
@@ -992,29 +992,29 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 					y += 95;
 
-					for (nI = k; nI <= ends; nI++) {
-						tempColumn = nI - (int) (100 * Math.floor(nI / 100));
+					for (entry = firstId; entry <= lastId; entry++) {
+						achievementNr = entry - (int) (100 * Math.floor(entry / 100));
 
-						if (tempColumn > 11 && tempColumn < 20)
-							tempColumn = 0;
-						if (tempColumn > 21)
-							tempColumn = 0;
+						if (achievementNr > 11 && achievementNr < 20)
+							achievementNr = 0;
+						if (achievementNr > 21)
+							achievementNr = 0;
 
-						if (tempColumn >= 5 && tempColumn <= 8) {
+						if (achievementNr >= 5 && achievementNr <= 8) {
 							if (dicePerGameType[game] < 6)
-								tempColumn = 0;
+								achievementNr = 0;
 						}
-						if (tempColumn > 0) {
+						if (achievementNr > 0) {
 							if (y > -50 && y < 550) {
 								if (game >= 0) {
 									paint.setTextAlign(Paint.Align.CENTER);
 									paint.setColor(Color.argb(40, 50, 40, 30));
 									paint.setTextSize(14);
-									d.drawText("Achievements for",
+									canvas.drawText("Achievements for",
 											130, y, paint);
 
 									paint.setTextSize(30);
-									d.drawText(
+									canvas.drawText(
 											gameNames[game],
 											180, y + 25, paint);
 
@@ -1022,89 +1022,89 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 								paint.setTextSize(16);
 								paint.setTextAlign(Paint.Align.CENTER);
 								paint.setColor(Color.argb(255, 0, 0, 0));
-								d.drawText(achievementTitles[tempColumn], 200, y - 8,
+								canvas.drawText(achievementTitles[achievementNr], 200, y - 8,
 										paint);
 								paint.setColor(Color.argb(200, 0, 0, 0));
 								paint.setTextSize(14);
 
-								if (tempColumn == 1) {
+								if (achievementNr == 1) {
 									achievementDescription[0] = "Complete the game without";
 									achievementDescription[1] = "zeroing a score.";
 								}
-								if (tempColumn == 2) {
+								if (achievementNr == 2) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
 													.toString(lowScoreTargets[game])
 											+ " points.";
 									achievementDescription[1] = "";
 								}
-								if (tempColumn == 3) {
+								if (achievementNr == 3) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
 													.toString(midScoreTargets[game])
 											+ " points.";
 									achievementDescription[1]="";
 								}
-								if (tempColumn == 4) {
+								if (achievementNr == 4) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
 													.toString(highScoreTargets[game])
 											+ " points.";
 									achievementDescription[1]="";
 								}
-								if (tempColumn == 5){
+								if (achievementNr == 5){
 									achievementDescription[0] = "Roll all straits";
 									achievementDescription[1] = "in one roll.";
 								}
-								if (tempColumn == 6){
+								if (achievementNr == 6){
 									achievementDescription[0] = "Get 5 or more of each";
 									achievementDescription[1] = "dice in the top part.";
 								}
-								if (tempColumn == 7){
+								if (achievementNr == 7){
 									achievementDescription[0] = "One roll 1 pair, 3 & 4 of a kind";
 									achievementDescription[1] = "in sixes and Yatzy in sixes.";
 								}
-								if (tempColumn == 8){
+								if (achievementNr == 8){
 									achievementDescription[0] = "Score 1,2 and 3 pairs in one";
 									achievementDescription[1] = "roll and higest score possible.";
 
 								}
-								if (tempColumn == 9){
+								if (achievementNr == 9){
 									achievementDescription[0] = "Score 3 yatzies in one game.";
 									achievementDescription[1]="";	
 								}
-								if (tempColumn == 10){
+								if (achievementNr == 10){
 									achievementDescription[0] = "Score 4 yatzies in one game.";
 									achievementDescription[1]="";
 								}
-								if (tempColumn == 11){
+								if (achievementNr == 11){
 									achievementDescription[0] = "Score 5 or more yatzies in";
 									achievementDescription[1] = "one game.";
 
 								}
 								
 								
-								if (tempColumn == 20){
+								if (achievementNr == 20){
 									achievementDescription[0] = "Score 6 dice yatzy in one roll.";
 									achievementDescription[1]="";
 								}
 
-								if (tempColumn == 21){
+								if (achievementNr == 21){
 									achievementDescription[0] = "Score 5 dice yatzy in one roll.";
 									achievementDescription[1]="";
 								}
 								
 								
 								
-								d.drawText(achievementDescription[0], 200, y + 8,
+								canvas.drawText(achievementDescription[0], 200, y + 8,
 										paint);
-								d.drawText(achievementDescription[1], 200, y + 22,
+								canvas.drawText(achievementDescription[1], 200, y + 22,
 										paint);
 
 								if (game < 0)
-									temp = tempColumn;
+									temp = achievementNr;
 								else
-									temp = game * 100 + tempColumn;
+									temp = game * 100 + achievementNr;
 								int id = -1;
 								for (c = 0; c < achievementCount; c++) {
 									if (achievementIds[c] == temp)
@@ -1116,46 +1116,46 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 									paint.setTextAlign(Paint.Align.CENTER);
 									paint.setTextSize(9);
 									paint.setColor(Color.argb(255, 0, 0, 0));
-									d.drawText("First", 130, y + 32,
+									canvas.drawText("First", 130, y + 32,
 											paint);
 
 									paint.setTextSize(12);
 									paint.setColor(Color.argb(200, 0, 0, 0));
-									d.drawText(achievementFirstNames[id],
+									canvas.drawText(achievementFirstNames[id],
 											130, y + 44, paint);
 
 									 calendar.setTimeInMillis(achievementFirstDates[id]);
-									 d.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 130, y + 56, paint);
+									 canvas.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 130, y + 56, paint);
 										
 									paint.setTextSize(9);
 									paint.setColor(Color.argb(255, 0, 0, 0));
-									d.drawText("Last", 215, y + 32,
+									canvas.drawText("Last", 215, y + 32,
 											paint);
 
 									paint.setTextSize(12);
 									paint.setColor(Color.argb(200, 0, 0, 0));
-									d.drawText(achievementLastNames[id], 215,
+									canvas.drawText(achievementLastNames[id], 215,
 											y + 44, paint);
 									calendar.setTimeInMillis(achievementLastDates[id]);
-									d.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 215, y + 56, paint);
+									canvas.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 215, y + 56, paint);
 		
 									paint.setTextSize(9);
 									paint.setColor(Color.argb(255, 0, 0, 0));
-									d.drawText("Times", 280, y + 32,
+									canvas.drawText("Times", 280, y + 32,
 											paint);
 
 									paint.setTextSize(22);
 									paint.setColor(Color.argb(200, 0, 0, 0));
-									d.drawText(Integer
+									canvas.drawText(Integer
 											.toString(achievementTimes[id]), 280,
 											y + 54, paint);
 									
-									if (tempColumn >= 0 && tempColumn <= 11 || tempColumn>=20 && tempColumn <= 21)
-										d.drawBitmap(achievementIcons[tempColumn], 30, y-20, null);
+									if (achievementNr >= 0 && achievementNr <= 11 || achievementNr>=20 && achievementNr <= 21)
+										canvas.drawBitmap(achievementIcons[achievementNr], 30, y-20, null);
 
 								} else {
 								
-									d.drawBitmap(achievementIcons[0], 30, y-20, null);
+									canvas.drawBitmap(achievementIcons[0], 30, y-20, null);
 								}
 
 							}
@@ -1170,9 +1170,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		if (screenState == 90) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
-			drawMenu(d, paint);
+			drawMenu(canvas, paint);
 
 		}
 
