@@ -1211,10 +1211,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 	// Draws the dice, the score sheet, the player list and any overlays, and registers their touch areas.
 	private static void drawBoard(Canvas canvas, Paint paint) {
-		int[] is = new int[8];
+		int[] dice = new int[8];
 		int parCount = dicePerGameType[gameType] == 5 ? 3 : 4;
-		for (int i1 = 0; i1 < 6; i1++) {
-			is[i1] = diceValues[i1];
+		for (int die = 0; die < 6; die++) {
+			dice[die] = diceValues[die];
 		}
 		buttonCount = 0;
 		paint.setAntiAlias(true);
@@ -1227,39 +1227,39 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (gameFinish == 0 && diceValues[0] >= 0) {
 			addTouchArea(5, 85, 110, 265, 230);
 		}
-		for (int i1 = 0; i1 < 6; i1++) {
-			if (is[i1] >= 0) {
-				int i2;
-				if (diceHeld[i1] == 1) {
-					i2 = 8;
+		for (int die = 0; die < 6; die++) {
+			if (dice[die] >= 0) {
+				int dieX;
+				if (diceHeld[die] == 1) {
+					dieX = 8;
 				} else {
-					i2 = 70;
+					dieX = 70;
 				}
-				if (selectedDie > 0 && selectedDie - 1 == i1) {
-					i2 = touchX;
-					if (i2 < 8) {
-						i2 = 8;
+				if (selectedDie > 0 && selectedDie - 1 == die) {
+					dieX = touchX;
+					if (dieX < 8) {
+						dieX = 8;
 					}
-					if (i2 > 70) {
-						i2 = 70;
+					if (dieX > 70) {
+						dieX = 70;
 					}
 				}
-				if (suggestedHolds[i1] == 1) {
-					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
-					canvas.drawBitmap(diceFaceBitmaps[diceTheme][is[i1] + 1], dragOffset + i2, i1 * 45 + 82, null);
+				if (suggestedHolds[die] == 1) {
+					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + dieX, die * 45 + 82, null);
+					canvas.drawBitmap(diceFaceBitmaps[diceTheme][dice[die] + 1], dragOffset + dieX, die * 45 + 82, null);
 					if (highlightMode == 1) {
-						canvas.drawBitmap(holdHintBitmaps[diceTheme], i2 + dragOffset, i1 * 45 + 82, null);
+						canvas.drawBitmap(holdHintBitmaps[diceTheme], dieX + dragOffset, die * 45 + 82, null);
 					}
 				} else {
-					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
-					canvas.drawBitmap(diceFaceBitmaps[diceTheme][is[i1] + 1], i2 + dragOffset, i1 * 45 + 82, null);
+					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + dieX, die * 45 + 82, null);
+					canvas.drawBitmap(diceFaceBitmaps[diceTheme][dice[die] + 1], dieX + dragOffset, die * 45 + 82, null);
 				}
 			}
 		}
-		int i1 = 0;
-		for (int i2 = 0; i2 < dicePerGameType[gameType]; i2++) {
-			if (diceHeld[i2] == 0) {
-				i1++;
+		int freeDice = 0;
+		for (int die = 0; die < dicePerGameType[gameType]; die++) {
+			if (diceHeld[die] == 0) {
+				freeDice++;
 			}
 		}
 		if (playerType[currentPlayer] == 1 && computerMode == 0 && gameFinish == 0 && newGameMode == 0) {
@@ -1277,7 +1277,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				canvas.drawText("rolls ".concat(Integer.toString(game.rollCount)), dragOffset + 40, 372.0F, paint);
 			}
 		}
-		if (playerType[currentPlayer] == 0 && game.rollCount > 0 && gameFinish == 0 && i1 > 0 && newGameMode == 0) {
+		if (playerType[currentPlayer] == 0 && game.rollCount > 0 && gameFinish == 0 && freeDice > 0 && newGameMode == 0) {
 			if (animPhase != 220 && animPhase != 10) {
 				if (rollArmed == 0) {
 					if (pendingAction == 220) {
@@ -1294,11 +1294,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			addTouchArea(5, 375, 110, 80, 220);
 			addTouchArea(dragOffset + 125, 25, 320, 400, 241);
 		}
-		if (playerType[currentPlayer] == 0 && gameFinish == 0 && i1 > 0 && newGameMode == 0 && movementEnabled == 1) {
+		if (playerType[currentPlayer] == 0 && gameFinish == 0 && freeDice > 0 && newGameMode == 0 && movementEnabled == 1) {
 			canvas.drawBitmap(tiltBitmaps[0], dragOffset + 40, 334.0F, null);
-			int i2 = 53 - (int) accelX * 2;
-			int i3 = (int) accelY + 335;
-			canvas.drawBitmap(cursorBitmap, i2 + dragOffset, i3, null);
+			int cursorX = 53 - (int) accelX * 2;
+			int cursorY = (int) accelY + 335;
+			canvas.drawBitmap(cursorBitmap, cursorX + dragOffset, cursorY, null);
 		}
 		paint.setColor(Color.argb(255, 10, 10, 180));
 		paint.setTextSize(16.0F);
@@ -1390,19 +1390,19 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(palette[themeColumnMark]);
 			canvas.drawRect(currentPlayer * 30 + 197 + dragOffset, 27.0F, currentPlayer * 30 + 227 + dragOffset, 427.0F, paint);
 		}
-		for (int i2 = 1; i2 <= 20; i2++) {
-			if (currentRow == i2) {
+		for (int row = 1; row <= 20; row++) {
+			if (currentRow == row) {
 				paint.setColor(palette[themeColumnMark]);
-				canvas.drawRect(dragOffset + 122, i2 * 20 + 7, dragOffset + 317, i2 * 20 + 27, paint);
+				canvas.drawRect(dragOffset + 122, row * 20 + 7, dragOffset + 317, row * 20 + 27, paint);
 			}
 			paint.setColor(Color.argb(255, 0, 0, 0));
 			paint.setTextAlign(Paint.Align.LEFT);
-			String s = categoryNames[i2];
+			String s = categoryNames[row];
 			if (gameType == 6) {
-				s = categoryNamesAlt[i2];
+				s = categoryNamesAlt[row];
 			}
 			if (gameType == 7) {
-				s = categoryNamesAlt2[i2];
+				s = categoryNamesAlt2[row];
 			}
 			if (s.length() > 10) {
 				paint.setTextSize(14.0F);
@@ -1410,47 +1410,47 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			if (s.length() > 12) {
 				paint.setTextSize(12.0F);
 			}
-			canvas.drawText(s, dragOffset + 122, i2 * 20 + 22, paint);
+			canvas.drawText(s, dragOffset + 122, row * 20 + 22, paint);
 			paint.setTextSize(15.0F);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setTextAlign(Paint.Align.RIGHT);
-			for (int i3 = 0; i3 < 4; i3++) {
-				if (scores[i3][i2] >= 0) {
+			for (int player = 0; player < 4; player++) {
+				if (scores[player][row] >= 0) {
 					paint.setColor(Color.argb(200, 0, 0, 0));
-					if (lastScoredRows[i3] == i2) {
+					if (lastScoredRows[player] == row) {
 						paint.setColor(Color.argb(200, 10, 10, 200));
 					}
-					canvas.drawText(" ".concat(Integer.toString(scores[i3][i2])), i3 * 30 + 225 + dragOffset, i2 * 20 + 22, paint);
+					canvas.drawText(" ".concat(Integer.toString(scores[player][row])), player * 30 + 225 + dragOffset, row * 20 + 22, paint);
 				} else {
 					// Row 7: how far the upper section is above or below par
-					if (i2 == 7) {
-						int i4 = 0;
-						for (int i5 = 1; i5 < 7; i5++) {
-							if (scores[i3][i5] >= 0) {
-								i4 += scores[i3][i5] - i5 * parCount;
+					if (row == 7) {
+						int overPar = 0;
+						for (int face = 1; face < 7; face++) {
+							if (scores[player][face] >= 0) {
+								overPar += scores[player][face] - face * parCount;
 							}
 						}
-						if (i4 > 0) {
+						if (overPar > 0) {
 							paint.setColor(Color.argb(255, 100, 200, 100));
-							canvas.drawText("+".concat(Integer.toString(i4)), i3 * 30 + 225 + dragOffset, i2 * 20 + 22, paint);
+							canvas.drawText("+".concat(Integer.toString(overPar)), player * 30 + 225 + dragOffset, row * 20 + 22, paint);
 						}
-						if (i4 < 0) {
+						if (overPar < 0) {
 							paint.setColor(Color.argb(255, 200, 100, 100));
-							canvas.drawText("-".concat(Integer.toString(Math.abs(i4))), i3 * 30 + 225 + dragOffset,
-									i2 * 20 + 22, paint);
+							canvas.drawText("-".concat(Integer.toString(Math.abs(overPar))), player * 30 + 225 + dragOffset,
+									row * 20 + 22, paint);
 						}
 					}
 					// Row 20: running total
-					if (i2 == 20) {
-						int i4 = 0;
-						for (int i5 = 1; i5 < 20; i5++) {
-							if (scores[i3][i5] >= 0) {
-								i4 += scores[i3][i5];
+					if (row == 20) {
+						int total = 0;
+						for (int summedRow = 1; summedRow < 20; summedRow++) {
+							if (scores[player][summedRow] >= 0) {
+								total += scores[player][summedRow];
 							}
 						}
-						if (i4 > 0) {
+						if (total > 0) {
 							paint.setColor(Color.argb(255, 100, 200, 100));
-							canvas.drawText(" ".concat(Integer.toString(i4)), i3 * 30 + 225 + dragOffset, 422.0F, paint);
+							canvas.drawText(" ".concat(Integer.toString(total)), player * 30 + 225 + dragOffset, 422.0F, paint);
 						}
 					}
 				}
@@ -1458,16 +1458,16 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setTypeface(Typeface.DEFAULT);
 		}
 		if (animPhase == 240) {
-			int i2 = touchX - 30 + dragOffset;
-			if (i2 < 110) {
-				i2 = 110;
+			int arrowX = touchX - 30 + dragOffset;
+			if (arrowX < 110) {
+				arrowX = 110;
 			}
-			canvas.drawBitmap(arrowUp, i2, touchY - 100, null);
-			canvas.drawBitmap(arrowDown, i2, touchY + 110, null);
+			canvas.drawBitmap(arrowUp, arrowX, touchY - 100, null);
+			canvas.drawBitmap(arrowDown, arrowX, touchY + 110, null);
 		}
 		if (animPhase == 240 || animPhase == 241) {
-			int i2 = touchX - 30 + dragOffset;
-			canvas.drawBitmap(arrowLeft, i2 - 120, touchY, null);
+			int arrowX = touchX - 30 + dragOffset;
+			canvas.drawBitmap(arrowLeft, arrowX - 120, touchY, null);
 		}
 		paint.setColor(palette[themeColumnMark]);
 		canvas.drawRect(dragOffset + 321, currentPlayer * 80 + 86, dragOffset + 433, currentPlayer * 80 + 165, paint);
@@ -1483,44 +1483,44 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		paint.setAntiAlias(false);
 		canvas.drawLine(dragOffset + 321, 86.0F, dragOffset + 432, 86.0F, paint);
 		paint.setAntiAlias(true);
-		for (int i2 = 0; i2 < 4; i2++) {
-			if (playerType[i2] >= 0) {
+		for (int player = 0; player < 4; player++) {
+			if (playerType[player] >= 0) {
 				paint.setColor(Color.argb(255, 0, 0, 0));
 				paint.setTextSize(13.0F);
 				paint.setTypeface(Typeface.DEFAULT_BOLD);
 				paint.setAntiAlias(true);
 				paint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText("Player ".concat(Integer.toString(i2 + 1)), dragOffset + 380, i2 * 80 + 104, paint);
+				canvas.drawText("Player ".concat(Integer.toString(player + 1)), dragOffset + 380, player * 80 + 104, paint);
 				paint.setColor(Color.argb(150, 5, 5, 5));
 				paint.setTextAlign(Paint.Align.LEFT);
 				paint.setTextSize(14.0F);
-				String s = playerNames[i2];
+				String s = playerNames[player];
 				if (s.length() > 45) {
 					paint.setTextSize(14.0F);
 				}
-				canvas.drawText(s, dragOffset + 325, i2 * 80 + 124, paint);
-				int i3 = 0;
-				for (int i4 = 1; i4 < 20; i4++) {
-					if (scores[i2][i4] >= 0) {
-						i3 += scores[i2][i4];
+				canvas.drawText(s, dragOffset + 325, player * 80 + 124, paint);
+				int total = 0;
+				for (int row = 1; row < 20; row++) {
+					if (scores[player][row] >= 0) {
+						total += scores[player][row];
 					}
 				}
 				paint.setTextSize(15.0F);
-				canvas.drawText("Score ".concat(Integer.toString(i3)), dragOffset + 325, i2 * 80 + 144, paint);
-				int i4 = savedRolls[i2];
-				if (i2 == currentPlayer) {
-					i4 += game.rollCount;
+				canvas.drawText("Score ".concat(Integer.toString(total)), dragOffset + 325, player * 80 + 144, paint);
+				int rolls = savedRolls[player];
+				if (player == currentPlayer) {
+					rolls += game.rollCount;
 				}
-				if (i4 > 0) {
-					canvas.drawText(i4 > maxRolls[gameType]
-							? "Rolls ".concat(Integer.toString(maxRolls[gameType])).concat("+").concat(Integer.toString(i4 - maxRolls[gameType]))
-							: "Rolls ".concat(Integer.toString(i4)), dragOffset + 325, i2 * 80 + 163, paint);
+				if (rolls > 0) {
+					canvas.drawText(rolls > maxRolls[gameType]
+							? "Rolls ".concat(Integer.toString(maxRolls[gameType])).concat("+").concat(Integer.toString(rolls - maxRolls[gameType]))
+							: "Rolls ".concat(Integer.toString(rolls)), dragOffset + 325, player * 80 + 163, paint);
 				}
 			}
 			paint.setTypeface(Typeface.DEFAULT);
 			paint.setColor(Color.argb(140, 0, 0, 0));
 			paint.setAntiAlias(false);
-			canvas.drawLine(dragOffset + 321, i2 * 80 + 165, dragOffset + 432, i2 * 80 + 165, paint);
+			canvas.drawLine(dragOffset + 321, player * 80 + 165, dragOffset + 432, player * 80 + 165, paint);
 			paint.setAntiAlias(true);
 		}
 		if ((animPhase == 220 || animPhase == 10) && themeShake == 0) {
