@@ -1627,86 +1627,86 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	{
 		if (afterRoll != 1)
 		{
-			for (int count = 0; count < 4; count++)
+			for (int player = 0; player < 4; player++)
 			{
-				int cellsFlag = 0;
+				int zeroedRows = 0;
 				for (int i = 1; i <= 19; i++)
 				{
-					String testString = categoryNames[i];
+					String rowName = categoryNames[i];
 					if (gameType == 6)
-						testString = categoryNamesAlt[i];
+						rowName = categoryNamesAlt[i];
 					if (gameType == 7)
-						testString = categoryNamesAlt2[i];
-					if (!testString.equals("") && scores[count][i] <= 0)
-					{	cellsFlag++;
+						rowName = categoryNamesAlt2[i];
+					if (!rowName.equals("") && scores[player][i] <= 0)
+					{	zeroedRows++;
 					}
 				}
-				if (cellsFlag == 0) awardAchievement(100 * gameType + 1, playerNames[count]);
+				if (zeroedRows == 0) awardAchievement(100 * gameType + 1, playerNames[player]);
 			}
-			for (int count = 0; count < 4; count++)
+			for (int player = 0; player < 4; player++)
 			{
-				if (scores[count][20] > highScoreTargets[gameType])
+				if (scores[player][20] > highScoreTargets[gameType])
 				{
-					awardAchievement(100 * gameType + 4, playerNames[count]);
+					awardAchievement(100 * gameType + 4, playerNames[player]);
 					continue;
 				}
-				if (scores[count][20] > midScoreTargets[gameType])
+				if (scores[player][20] > midScoreTargets[gameType])
 				{
-					awardAchievement(100 * gameType + 3, playerNames[count]);
+					awardAchievement(100 * gameType + 3, playerNames[player]);
 					continue;
 				}
-				if (scores[count][20] > lowScoreTargets[gameType])
+				if (scores[player][20] > lowScoreTargets[gameType])
 				{
-					awardAchievement(100 * gameType + 2, playerNames[count]);
+					awardAchievement(100 * gameType + 2, playerNames[player]);
 				}
 			}
 			if (dicePerGameType[gameType] == 6)
 			{
-				for (int count = 0; count < 4; count++)
+				for (int player = 0; player < 4; player++)
 				{
-					if (scores[count][14] > 0 && scores[count][15] > 0 && scores[count][16] > 0 && scoredInOneRoll[count][14] > 0 && scoredInOneRoll[count][15] > 0 && scoredInOneRoll[count][16] > 0)
-						awardAchievement(100 * gameType + 5, playerNames[count]);
+					if (scores[player][14] > 0 && scores[player][15] > 0 && scores[player][16] > 0 && scoredInOneRoll[player][14] > 0 && scoredInOneRoll[player][15] > 0 && scoredInOneRoll[player][16] > 0)
+						awardAchievement(100 * gameType + 5, playerNames[player]);
 				}
 			}
 			if (dicePerGameType[gameType] == 6)
 			{
-				for (int count = 0; count < 4; count++)
+				for (int player = 0; player < 4; player++)
 				{
-					if (scores[count][1] >= 5 && scores[count][2] >= 10 && scores[count][3] >= 15 && scores[count][4] >= 20 && scores[count][5] >= 25 && scores[count][6] >= 30)
-						awardAchievement(100 * gameType + 6, playerNames[count]);
+					if (scores[player][1] >= 5 && scores[player][2] >= 10 && scores[player][3] >= 15 && scores[player][4] >= 20 && scores[player][5] >= 25 && scores[player][6] >= 30)
+						awardAchievement(100 * gameType + 6, playerNames[player]);
 				}
 			}
 			if (dicePerGameType[gameType] == 6)
 			{
-				for (int count = 0; count < 4; count++)
+				for (int player = 0; player < 4; player++)
 				{
-					int testScore = 0;
+					int sixes = 0;
 					for (int i = 0; i < 6; i++)
 					{
-						if (diceHistory[count][8][i] == 5) testScore++;
+						if (diceHistory[player][8][i] == 5) sixes++;
 					}
-					if (scoredInOneRoll[count][8] > 0 && testScore >= 2)
+					if (scoredInOneRoll[player][8] > 0 && sixes >= 2)
 					{
-						testScore = 0;
+						sixes = 0;
 						for (int i = 0; i < 6; i++)
 						{
-							if (diceHistory[count][11][i] == 5) testScore++;
+							if (diceHistory[player][11][i] == 5) sixes++;
 						}
-						if (scoredInOneRoll[count][11] > 0 && testScore >= 3)
+						if (scoredInOneRoll[player][11] > 0 && sixes >= 3)
 						{
-							testScore = 0;
+							sixes = 0;
 							for (int i = 0; i < 6; i++)
 							{
-								if (diceHistory[count][12][i] == 5) testScore++;
+								if (diceHistory[player][12][i] == 5) sixes++;
 							}
-							if (scoredInOneRoll[count][12] > 0 && testScore >= 4)
+							if (scoredInOneRoll[player][12] > 0 && sixes >= 4)
 							{
-								int testScore2 = 0;
+								int yatzySixes = 0;
 								for (int i = 0; i < 6; i++)
 								{
-									if (diceHistory[count][19][i] == 5) testScore2++;
+									if (diceHistory[player][19][i] == 5) yatzySixes++;
 								}
-								if (testScore2 == 6) awardAchievement(100 * gameType + 7, playerNames[count]);
+								if (yatzySixes == 6) awardAchievement(100 * gameType + 7, playerNames[player]);
 							}
 						}
 					}
@@ -1714,54 +1714,54 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 			if (dicePerGameType[gameType] == 6)
 			{
-				for (int count = 0; count < 4; count++)
+				for (int player = 0; player < 4; player++)
 				{
 					int countFives = 0;
 					for (int i = 0; i < 6; i++)
 					{
-						if (diceHistory[count][8][i] == 5) countFives++;
+						if (diceHistory[player][8][i] == 5) countFives++;
 					}
-					if (scoredInOneRoll[count][8] > 0 && countFives >= 2)
+					if (scoredInOneRoll[player][8] > 0 && countFives >= 2)
 					{
 						int countFours = 0;
 						int countThrees = 0;
 						for (int i = 0; i < 6; i++)
 						{
-							if (diceHistory[count][9][i] == 5) countFours++;
-							if (diceHistory[count][9][i] == 4) countThrees++;
+							if (diceHistory[player][9][i] == 5) countFours++;
+							if (diceHistory[player][9][i] == 4) countThrees++;
 						}
-						if (scoredInOneRoll[count][9] > 0 && countFours >= 2 && countThrees >= 2)
+						if (scoredInOneRoll[player][9] > 0 && countFours >= 2 && countThrees >= 2)
 						{
 							countFours = 0;
 							countThrees = 0;
 							int countTwos = 0;
 							for (int i = 0; i < 6; i++)
 							{
-								if (diceHistory[count][10][i] == 5) countTwos++;
-								if (diceHistory[count][10][i] == 4) countFours++;
-								if (diceHistory[count][10][i] == 3) countThrees++;
+								if (diceHistory[player][10][i] == 5) countTwos++;
+								if (diceHistory[player][10][i] == 4) countFours++;
+								if (diceHistory[player][10][i] == 3) countThrees++;
 							}
-							if (scoredInOneRoll[count][10] > 0 && countTwos >= 2 && countFours >= 2 && countThrees >= 2)
-								awardAchievement(100 * gameType + 8, playerNames[count]);
+							if (scoredInOneRoll[player][10] > 0 && countTwos >= 2 && countFours >= 2 && countThrees >= 2)
+								awardAchievement(100 * gameType + 8, playerNames[player]);
 						}
 					}
 				}
 			}
-			for (int count = 0; count < 4; count++)
+			for (int player = 0; player < 4; player++)
 			{
-				if (scores[count][21] >= 5)
+				if (scores[player][21] >= 5)
 				{
-					awardAchievement(100 * gameType + 11, playerNames[count]);
+					awardAchievement(100 * gameType + 11, playerNames[player]);
 					continue;
 				}
-				if (scores[count][21] >= 4)
+				if (scores[player][21] >= 4)
 				{
-					awardAchievement(100 * gameType + 10, playerNames[count]);
+					awardAchievement(100 * gameType + 10, playerNames[player]);
 					continue;
 				}
-				if (scores[count][21] >= 3)
+				if (scores[player][21] >= 3)
 				{
-					awardAchievement(100 * gameType + 9, playerNames[count]);
+					awardAchievement(100 * gameType + 9, playerNames[player]);
 				}
 			}
 			return;
