@@ -2349,38 +2349,38 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					}
 				}
 				
-				int sum = 0;
-				int sum2 = 0;
+				int upperSum = 0;
+				int upperBest = 0;
 				
 				for (int i=1;i<7;i++) {
 					
 					if (scores[currentPlayer][i]>=0) {
-						sum = sum + scores[currentPlayer][i];
-						sum2 = sum2 + scores[currentPlayer][i];
+						upperSum = upperSum + scores[currentPlayer][i];
+						upperBest = upperBest + scores[currentPlayer][i];
 					}
 					else {
-						sum2 = sum2 + i*6;
+						upperBest = upperBest + i*6;
 					}				
 				}
 				
 				
-				if (sum>=bonusThreshold) {
+				if (upperSum>=bonusThreshold) {
 					scores[currentPlayer][7] =50;
 					if (bonusScoreFlags[gameType]==1) scores[currentPlayer][7] =90;
 					if (gameType == 6) scores[currentPlayer][7] =35;						
 				}
 				
-				if (sum2<bonusThreshold) {
+				if (upperBest<bonusThreshold) {
 					scores[currentPlayer][7] =0;
 				}
 				
-				int sum3 = 0;
+				int total = 0;
 				for (int i=1;i<20;i++) {
 					if (scores[currentPlayer][i]>0)
-						sum3 = sum3 + scores[currentPlayer][i];
+						total = total + scores[currentPlayer][i];
 				}
 				
-				scores[currentPlayer][20] = sum3;
+				scores[currentPlayer][20] = total;
 				
 					
 				
@@ -4313,9 +4313,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             getWindow().setFlags(0x400, 0x400);
         }
         for (int i = 0; i < 5; i++) {
-            for (int rollIndex = 1; rollIndex <= 20; rollIndex++) {
-                scores[i][rollIndex] = -1;
-                rowRatings[rollIndex] = -1;
+            for (int row = 1; row <= 20; row++) {
+                scores[i][row] = -1;
+                rowRatings[row] = -1;
             }
         }
         for (int diceIndex = 0; diceIndex < 6; diceIndex++) {
@@ -4443,15 +4443,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("oneRollScore", oneRollScore);
         editor.putInt("computerloop", computerLoop);
         editor.putInt("computermode", computerMode);
-        int playerIndex;
-        int categoryIndex;
+        int i;
+        int j;
         int diceIndex;
-        for (playerIndex = 0; playerIndex < 4; playerIndex++) {
-            for (categoryIndex = 0; categoryIndex <= 22; categoryIndex++) {
-                editor.putInt("gamedata".concat(Integer.toString(playerIndex * 30 + categoryIndex)), scores[playerIndex][categoryIndex]);
-                editor.putInt("gamedataOHW".concat(Integer.toString(playerIndex * 30 + categoryIndex)), scoredInOneRoll[playerIndex][categoryIndex]);
+        for (i = 0; i < 4; i++) {
+            for (j = 0; j <= 22; j++) {
+                editor.putInt("gamedata".concat(Integer.toString(i * 30 + j)), scores[i][j]);
+                editor.putInt("gamedataOHW".concat(Integer.toString(i * 30 + j)), scoredInOneRoll[i][j]);
                 for (diceIndex = 0; diceIndex < 6; diceIndex++) {
-                    editor.putInt("gamedataD".concat(Integer.toString(playerIndex * 30 + categoryIndex).concat("D".concat(Integer.toString(diceIndex)))), diceHistory[playerIndex][categoryIndex][diceIndex]);
+                    editor.putInt("gamedataD".concat(Integer.toString(i * 30 + j).concat("D".concat(Integer.toString(diceIndex)))), diceHistory[i][j][diceIndex]);
                 }
             }
         }
@@ -4475,8 +4475,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("currenttarget", currentTarget);
         editor.putInt("ZeroScore", zeroScore);
         editor.putInt("GameScores", highscoreType);
-        for (playerIndex = 0; playerIndex <= maxGameTypes; playerIndex++) {
-            editor.putInt("spilnr".concat(Integer.toString(playerIndex)), gamesPlayed[playerIndex]);
+        for (i = 0; i <= maxGameTypes; i++) {
+            editor.putInt("spilnr".concat(Integer.toString(i)), gamesPlayed[i]);
         }
         editor.putInt("bonusspiller1", savedRolls[0]);
         editor.putInt("bonusspiller2", savedRolls[1]);
@@ -4486,20 +4486,20 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("playerlastscore2", lastScoredRows[1]);
         editor.putInt("playerlastscore3", lastScoredRows[2]);
         editor.putInt("playerlastscore4", lastScoredRows[3]);
-        for (playerIndex = 0; playerIndex <= maxGameTypes; playerIndex++) {
-            for (categoryIndex = 0; categoryIndex < 10; categoryIndex++) {
-                editor.putInt("HighScoresspiller".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScorePlayer[playerIndex][categoryIndex]);
-                editor.putInt("HighScoresspilnr".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScoreGameNr[playerIndex][categoryIndex]);
-                editor.putInt("HighScores".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScores[playerIndex][categoryIndex]);
-                editor.putString("HighScoresNames".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScoreNames[playerIndex][categoryIndex]);
+        for (i = 0; i <= maxGameTypes; i++) {
+            for (j = 0; j < 10; j++) {
+                editor.putInt("HighScoresspiller".concat(Integer.toString(i * 50 + j)), highScorePlayer[i][j]);
+                editor.putInt("HighScoresspilnr".concat(Integer.toString(i * 50 + j)), highScoreGameNr[i][j]);
+                editor.putInt("HighScores".concat(Integer.toString(i * 50 + j)), highScores[i][j]);
+                editor.putString("HighScoresNames".concat(Integer.toString(i * 50 + j)), highScoreNames[i][j]);
             }
         }
         editor.putInt("movementenabled", movementEnabled);
         editor.putInt("lydenabled", soundEnabled);
         editor.putInt("visterningforslag", highlightMode);
-        for (playerIndex = 0; playerIndex < 15; playerIndex++) {
-            editor.putString("oldplayers".concat(Integer.toString(playerIndex)), oldPlayers[playerIndex]);
-            editor.putInt("oldplayersgamenr".concat(Integer.toString(playerIndex)), oldPlayersGameNr[playerIndex]);
+        for (i = 0; i < 15; i++) {
+            editor.putString("oldplayers".concat(Integer.toString(i)), oldPlayers[i]);
+            editor.putInt("oldplayersgamenr".concat(Integer.toString(i)), oldPlayersGameNr[i]);
         }
         editor.putInt("theme_background", themeBackground);
         editor.putInt("theme_scoresheet", themeScoresheet);
@@ -4507,15 +4507,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("theme_buttons", themeButtons);
         editor.putInt("theme_columnmark", themeColumnMark);
         editor.putInt("theme_shake", themeShake);
-        for (playerIndex = 0; playerIndex < achievementCount; playerIndex++) {
-            editor.putInt("PAI".concat(Integer.toString(playerIndex)), achievementIds[playerIndex]);
-            editor.putString("PAFN".concat(Integer.toString(playerIndex)), achievementFirstNames[playerIndex]);
-            editor.putFloat("PAFD".concat(Integer.toString(playerIndex)), achievementFirstDates[playerIndex]);
-            editor.putInt("PAT".concat(Integer.toString(playerIndex)), achievementTimes[playerIndex]);
-            editor.putString("PALN".concat(Integer.toString(playerIndex)), achievementLastNames[playerIndex]);
-            editor.putFloat("PALD".concat(Integer.toString(playerIndex)), achievementLastDates[playerIndex]);
-            editor.putInt("PAGI".concat(Integer.toString(playerIndex)), achievementGroupIds[playerIndex]);
-            editor.putFloat("PACRC".concat(Integer.toString(playerIndex)), achievementCrcs[playerIndex]);
+        for (i = 0; i < achievementCount; i++) {
+            editor.putInt("PAI".concat(Integer.toString(i)), achievementIds[i]);
+            editor.putString("PAFN".concat(Integer.toString(i)), achievementFirstNames[i]);
+            editor.putFloat("PAFD".concat(Integer.toString(i)), achievementFirstDates[i]);
+            editor.putInt("PAT".concat(Integer.toString(i)), achievementTimes[i]);
+            editor.putString("PALN".concat(Integer.toString(i)), achievementLastNames[i]);
+            editor.putFloat("PALD".concat(Integer.toString(i)), achievementLastDates[i]);
+            editor.putInt("PAGI".concat(Integer.toString(i)), achievementGroupIds[i]);
+            editor.putFloat("PACRC".concat(Integer.toString(i)), achievementCrcs[i]);
         }
         editor.commit();
         while (!ready) {
@@ -4887,17 +4887,17 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			if (pendingAction == 240) // Mark target score
 			{
-				int fejl = 0;
-				int temp = selectedScoreRow;
+				int steps = 0;
+				int previousRow = selectedScoreRow;
 				if (lastTouchY > touchY && lastTouchY - touchY > 15)
 				{
 					lastTouchY = touchY;
-					fejl = 1;
+					steps = 1;
 					selectedScoreRow--;
 					if (selectedScoreRow == 0) selectedScoreRow = 1;
-					while (fejl < 20 && scores[currentPlayer][selectedScoreRow] != -1)
+					while (steps < 20 && scores[currentPlayer][selectedScoreRow] != -1)
 					{
-						fejl++;
+						steps++;
 						selectedScoreRow--;
 						if (selectedScoreRow == 0) selectedScoreRow = 1;
 					}
@@ -4905,17 +4905,17 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				if (lastTouchY < touchY && touchY - lastTouchY > 15)
 				{
 					lastTouchY = touchY;
-					fejl = 1;
+					steps = 1;
 					selectedScoreRow++;
 					if (selectedScoreRow == 20) selectedScoreRow = 19;
-					while (fejl < 20 && scores[currentPlayer][selectedScoreRow] != -1)
+					while (steps < 20 && scores[currentPlayer][selectedScoreRow] != -1)
 					{
-						fejl++;
+						steps++;
 						selectedScoreRow++;
 						if (selectedScoreRow == 20) selectedScoreRow = 19;
 					}
 				}
-				if (fejl == 20) selectedScoreRow = temp;
+				if (steps == 20) selectedScoreRow = previousRow;
 				if (selectedScoreRow != 0) currentRow = selectedScoreRow;
 			}
 
