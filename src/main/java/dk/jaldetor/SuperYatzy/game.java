@@ -2704,12 +2704,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     {
         stopRolling = 0;
         jokerActive = 0;
-        int holderCount[] = new int[8];
-        int minThree;
+        int newHolds[] = new int[8];
+        int parCount;
 
-        minThree = 4;
+        parCount = 4;
 
-        if (dicePerGameType[gameType] == 5) minThree = 3;
+        if (dicePerGameType[gameType] == 5) parCount = 3;
 
         bonusThreshold = 84;
 
@@ -2726,11 +2726,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 selectedScoreRow = 0;
             }
 
-        for (int rct = 1; rct <= 19; rct++)
+        for (int row = 1; row <= 19; row++)
         {
-            rowRatings[rct] = -1;
-            possibleScores[rct] = 0;
-            expectedValue[rct] = 0;
+            rowRatings[row] = -1;
+            possibleScores[row] = 0;
+            expectedValue[row] = 0;
         }
 
         // nothing to decide until every die has been rolled
@@ -2746,34 +2746,34 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             return;
         }
 
-        for (int rct = 0; rct < 6; rct++)
+        for (int face = 0; face < 6; face++)
         {
-            faceCounts[rct] = 0;
+            faceCounts[face] = 0;
         }
 
-        for (int rct = 5; rct >= 0; rct--)
+        for (int die = 5; die >= 0; die--)
         {
-            if (diceValues[rct] >= 0) faceCounts[diceValues[rct]]++;
+            if (diceValues[die] >= 0) faceCounts[diceValues[die]]++;
         }
 
         if ((gameType == 2) || (gameType == 11))
         {
-            for (int rct = 1; rct < 20; rct++)
+            for (int row = 1; row < 20; row++)
             {
-                if (scores[currentPlayer][rct] < 0) scores[currentPlayer][rct] = -2;
+                if (scores[currentPlayer][row] < 0) scores[currentPlayer][row] = -2;
             }
 
             // only the first free category stays open
-            int rct = 0;
+            int row = 0;
 
-            while (rct < 20)
+            while (row < 20)
             {
-                rct++;
-                if (rct == 7) rct++;
-                if (scores[currentPlayer][rct] < 0)
+                row++;
+                if (row == 7) row++;
+                if (scores[currentPlayer][row] < 0)
                 {
-                    scores[currentPlayer][rct] = -1;
-                    rct = 20;
+                    scores[currentPlayer][row] = -1;
+                    row = 20;
                 }
             }
 
@@ -2786,23 +2786,23 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         // categories without a name are not used in this game type
         if (gameType == 6)
-            for (int rct = 0; rct < 20; rct++)
+            for (int row = 0; row < 20; row++)
             {
-                if (categoryNamesAlt[rct] == "") scores[currentPlayer][rct] = -2;
+                if (categoryNamesAlt[row] == "") scores[currentPlayer][row] = -2;
             }
 
         if (gameType == 7)
-            for (int rct = 0; rct < 20; rct++)
+            for (int row = 0; row < 20; row++)
             {
-                if (categoryNamesAlt2[rct] == "") scores[currentPlayer][rct] = -2;
+                if (categoryNamesAlt2[row] == "") scores[currentPlayer][row] = -2;
             }
 
         if (scores[currentPlayer][7] == -1) scores[currentPlayer][7] = -2;
 
-        for (int rct = 0; rct < 20; rct++)
+        for (int row = 0; row < 20; row++)
         {
-            extraYatzyBonus[rct] = 0;
-            oneRollBonus[rct] = 0;
+            extraYatzyBonus[row] = 0;
+            oneRollBonus[row] = 0;
         }
 
         if (scores[currentPlayer][19] > 0)
@@ -2812,18 +2812,18 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     if (scores[currentPlayer][diceValues[0] + 1] != 0)
                     {
-                        for (int rct = 1; rct < 19; rct++)
+                        for (int row = 1; row < 19; row++)
                         {
-                            extraYatzyBonus[rct] = 100;
+                            extraYatzyBonus[row] = 100;
                         }
                     }
                     if (scores[currentPlayer][diceValues[0] + 1] > 0) jokerActive = 1;
                 }
                 else if (bonusScoreFlags[gameType] == 1)
                 {
-                    for (int rct = 1; rct < 19; rct++)
+                    for (int row = 1; row < 19; row++)
                     {
-                        extraYatzyBonus[rct] = 100;
+                        extraYatzyBonus[row] = 100;
                     }
                     if (scores[currentPlayer][diceValues[0] + 1] > 0) jokerActive = 1;
                 }
@@ -2834,573 +2834,573 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             jokerActive = 0;
         }
 
-        int freebyBonus = 0;
+        int upperBonus = 0;
 
-        for (int rct = 1; rct <= 19; rct++)
+        for (int row = 1; row <= 19; row++)
         {
-            if (scores[currentPlayer][rct] == -1) // empty category
+            if (scores[currentPlayer][row] == -1) // empty category
             {
-                rowRatings[rct] = 0;
+                rowRatings[row] = 0;
 
-                if ((rct > 0) && (rct <= 6))
+                if ((row > 0) && (row <= 6))
                 {
-                    int onesWorthOfPoints = 0;
+                    int upperReachable = 0;
                     int potential = 0;
-                    int myActivity = 0;
+                    int upperScored = 0;
 
-                    for (int rct2 = 1; rct2 <= 6; rct2++)
+                    for (int upperRow = 1; upperRow <= 6; upperRow++)
                     {
-                        if (scores[currentPlayer][rct2] > 0)
+                        if (scores[currentPlayer][upperRow] > 0)
                         {
-                            myActivity += scores[currentPlayer][rct2];
+                            upperScored += scores[currentPlayer][upperRow];
                         }
                         else
                         {
-                            if (rct2 == rct)
+                            if (upperRow == row)
                             {
                                 if (rollCount == 0)
                                 {
-                                    potential += faceCounts[rct2 - 1] * rct2;
+                                    potential += faceCounts[upperRow - 1] * upperRow;
                                 }
                                 else
                                 {
-                                    if (faceCounts[rct2 - 1] >= minThree)
-                                        potential += faceCounts[rct2 - 1] * rct2;
+                                    if (faceCounts[upperRow - 1] >= parCount)
+                                        potential += faceCounts[upperRow - 1] * upperRow;
                                     else
-                                        potential += rct2 * minThree;
+                                        potential += upperRow * parCount;
                                 }
                             }
                             else
-                                potential += rct2 * minThree;
+                                potential += upperRow * parCount;
 
-                            onesWorthOfPoints += (dicePerGameType[gameType] - 1) * rct2;
+                            upperReachable += (dicePerGameType[gameType] - 1) * upperRow;
                         }
                     }
 
-                    int dicesWorthOfPoints = faceCounts[rct - 1] * rct;
-                    freebyBonus = 50;
+                    int dicesWorthOfPoints = faceCounts[row - 1] * row;
+                    upperBonus = 50;
 
-                    if (myActivity >= bonusThreshold) freebyBonus = 0; // upper bonus already reached
-                    if ((onesWorthOfPoints + myActivity) < bonusThreshold) freebyBonus = 0; // upper bonus out of reach
+                    if (upperScored >= bonusThreshold) upperBonus = 0; // upper bonus already reached
+                    if ((upperReachable + upperScored) < bonusThreshold) upperBonus = 0; // upper bonus out of reach
 
-                    rowRatings[rct] = dicesWorthOfPoints;
+                    rowRatings[row] = dicesWorthOfPoints;
 
-                    if (freebyBonus > 0)
+                    if (upperBonus > 0)
                         if (rollCount == 0)
-                            if ((faceCounts[rct - 1] >= minThree) && ((potential + myActivity) >= bonusThreshold))
-                                rowRatings[rct] = (faceCounts[rct - 1] * rct) + freebyBonus;
+                            if ((faceCounts[row - 1] >= parCount) && ((potential + upperScored) >= bonusThreshold))
+                                rowRatings[row] = (faceCounts[row - 1] * row) + upperBonus;
 
-                    if (freebyBonus > 0)
+                    if (upperBonus > 0)
                         if (rollCount == 0)
-                            if ((faceCounts[rct - 1] > 0) && (((faceCounts[rct - 1] * rct) + myActivity) >= bonusThreshold))
-                                if (faceCounts[rct - 1] > 0)
+                            if ((faceCounts[row - 1] > 0) && (((faceCounts[row - 1] * row) + upperScored) >= bonusThreshold))
+                                if (faceCounts[row - 1] > 0)
                                 {
-                                    rowRatings[rct] = (faceCounts[rct - 1] * rct) + freebyBonus / 2;
+                                    rowRatings[row] = (faceCounts[row - 1] * row) + upperBonus / 2;
                                 }
-                                else rowRatings[rct] = 3;
+                                else rowRatings[row] = 3;
 
-                    if (freebyBonus > 0)
+                    if (upperBonus > 0)
                         if (rollCount > 0)
                         {
-                            int faceDelta = faceCounts[rct - 1] + rollCount;
-                            if (faceDelta > 6) faceDelta = 6;
-                            if (faceDelta >= 4)
-                                if (rowRatings[rct] < ((faceDelta * rct) + freebyBonus)) rowRatings[rct] = (faceDelta * rct) + freebyBonus;
+                            int reachableCount = faceCounts[row - 1] + rollCount;
+                            if (reachableCount > 6) reachableCount = 6;
+                            if (reachableCount >= 4)
+                                if (rowRatings[row] < ((reachableCount * row) + upperBonus)) rowRatings[row] = (reachableCount * row) + upperBonus;
                         }
 
                     if (rollCount == 0)
-                        if ((potential + myActivity) < bonusThreshold)
-                            if (faceCounts[rct - 1] < 4)
-                                rowRatings[rct] = 0;
+                        if ((potential + upperScored) < bonusThreshold)
+                            if (faceCounts[row - 1] < 4)
+                                rowRatings[row] = 0;
 
-                    expectedValue[rct] = rct * 6;
-                    possibleScores[rct] = faceCounts[rct - 1] * rct;
+                    expectedValue[row] = row * 6;
+                    possibleScores[row] = faceCounts[row - 1] * row;
                 }
 
-                if (rct == 8)
+                if (row == 8)
                 // one pair
                 {
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] >= 2) rowRatings[rct] = (rct2 + 1) * 2;
+                        if (faceCounts[face] >= 2) rowRatings[row] = (face + 1) * 2;
                     }
 
-                    expectedValue[rct] = 12;
-                    possibleScores[rct] = rowRatings[rct];
+                    expectedValue[row] = 12;
+                    possibleScores[row] = rowRatings[row];
 
                     if (oneHitWonder == 1)
                     {
-                        oneRollBonus[rct] = possibleScores[rct];
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[row] = possibleScores[row];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
                     }
                 }
 
-                if (rct == 9)
+                if (row == 9)
                 // two pairs
                 {
-                    rowRatings[rct] = 0;
-                    int statuesque = 0;
+                    rowRatings[row] = 0;
+                    int pairs = 0;
 
-                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    for (int face = 5; face >= 0; face--)
                     {
-                        if ((faceCounts[rct2] >= 2) && (statuesque < 2))
+                        if ((faceCounts[face] >= 2) && (pairs < 2))
                         {
-                            rowRatings[rct] = rowRatings[rct] + (rct2 + 1) * 2;
-                            statuesque++;
+                            rowRatings[row] = rowRatings[row] + (face + 1) * 2;
+                            pairs++;
                         }
                     }
-                    if (statuesque != 2) rowRatings[rct] = 0;
+                    if (pairs != 2) rowRatings[row] = 0;
 
-                    expectedValue[rct] = 22;
-                    possibleScores[rct] = rowRatings[rct];
+                    expectedValue[row] = 22;
+                    possibleScores[row] = rowRatings[row];
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
-                        rowRatings[rct] = possibleScores[rct] + expectedValue[rct];
+                        possibleScores[row] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[row] = possibleScores[row] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        oneRollBonus[rct] = possibleScores[rct];
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[row] = possibleScores[row];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
                     }
                 }
 
-                if (rct == 10)
+                if (row == 10)
                 // three pairs
                 {
-                    rowRatings[rct] = 0;
-                    int statuesque = 0;
+                    rowRatings[row] = 0;
+                    int pairs = 0;
 
-                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    for (int face = 5; face >= 0; face--)
                     {
-                        if (faceCounts[rct2] == 2)
+                        if (faceCounts[face] == 2)
                         {
-                            rowRatings[rct] = rowRatings[rct] + (rct2 + 1) * 2;
-                            statuesque++;
+                            rowRatings[row] = rowRatings[row] + (face + 1) * 2;
+                            pairs++;
                         }
                     }
 
-                    if (statuesque != 3) rowRatings[rct] = 0;
+                    if (pairs != 3) rowRatings[row] = 0;
 
-                    expectedValue[rct] = 30;
-                    possibleScores[rct] = rowRatings[rct];
+                    expectedValue[row] = 30;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (rowRatings[rct] >= 24) rowRatings[rct] = 80;
+                    if (rowRatings[row] >= 24) rowRatings[row] = 80;
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
-                        rowRatings[rct] = possibleScores[rct] + expectedValue[rct];
+                        possibleScores[row] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[row] = possibleScores[row] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        oneRollBonus[rct] = possibleScores[rct];
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
+                        oneRollBonus[row] = possibleScores[row];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
                     }
                 }
 
-                if (rct == 11)
+                if (row == 11)
                 // three of a kind
                 {
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] >= 3)
+                        if (faceCounts[face] >= 3)
                         {
-                            rowRatings[rct] = (rct2 + 1) * 3;
+                            rowRatings[row] = (face + 1) * 3;
                             if (gameType == 6)
                             {
-                                rowRatings[rct] = 0;
+                                rowRatings[row] = 0;
 
-                                for (int myFuture = 0; myFuture < dicePerGameType[gameType]; myFuture++)
+                                for (int die = 0; die < dicePerGameType[gameType]; die++)
                                 {
-                                    rowRatings[rct] = rowRatings[rct] + diceValues[myFuture] + 1;
+                                    rowRatings[row] = rowRatings[row] + diceValues[die] + 1;
                                 }
                             }
                         }
                     }
 
-                    expectedValue[rct] = 18;
-                    possibleScores[rct] = rowRatings[rct];
+                    expectedValue[row] = 18;
+                    possibleScores[row] = rowRatings[row];
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
-                        rowRatings[rct] = possibleScores[rct] + expectedValue[rct];
+                        possibleScores[row] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[row] = possibleScores[row] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
-                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 12)
+                if (row == 12)
                 // four of a kind
                 {
-                    int slights = 0;
+                    int quadFace = 0;
 
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] >= 4)
+                        if (faceCounts[face] >= 4)
                         {
-                            rowRatings[rct] = (rct2 + 1) * 4;
+                            rowRatings[row] = (face + 1) * 4;
                             if (gameType == 6)
                             {
-                                rowRatings[rct] = 0;
+                                rowRatings[row] = 0;
 
-                                for (int myFuture = 0; myFuture < dicePerGameType[gameType]; myFuture++)
+                                for (int die = 0; die < dicePerGameType[gameType]; die++)
                                 {
-                                    rowRatings[rct] = rowRatings[rct] + diceValues[myFuture] + 1;
+                                    rowRatings[row] = rowRatings[row] + diceValues[die] + 1;
                                 }
                             }
 
-                            slights = rct2;
+                            quadFace = face;
                         }
                     }
 
-                    expectedValue[rct] = 24;
-                    possibleScores[rct] = rowRatings[rct];
+                    expectedValue[row] = 24;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (possibleScores[rct] >= 20) if (possibleScores[slights + 1] == 0) rowRatings[rct] = 65;
+                    if (possibleScores[row] >= 20) if (possibleScores[quadFace + 1] == 0) rowRatings[row] = 65;
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = (diceValues[0] + 1) * dicePerGameType[gameType];
-                        rowRatings[rct] = possibleScores[rct] + expectedValue[rct];
+                        possibleScores[row] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[row] = possibleScores[row] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
-                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 13)
+                if (row == 13)
                 // two triples
                 {
-                    rowRatings[rct] = 0;
-                    int statuesque = 0;
+                    rowRatings[row] = 0;
+                    int triples = 0;
 
-                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    for (int face = 5; face >= 0; face--)
                     {
-                        if (faceCounts[rct2] == 3)
+                        if (faceCounts[face] == 3)
                         {
-                            rowRatings[rct] = rowRatings[rct] + (rct2 + 1) * 3;
-                            statuesque++;
+                            rowRatings[row] = rowRatings[row] + (face + 1) * 3;
+                            triples++;
                         }
                     }
 
-                    if (statuesque != 2) rowRatings[rct] = 0;
+                    if (triples != 2) rowRatings[row] = 0;
 
-                    expectedValue[rct] = 33;
-                    possibleScores[rct] = rowRatings[rct];
+                    expectedValue[row] = 33;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (possibleScores[rct] >= 21) rowRatings[rct] = 90;
+                    if (possibleScores[row] >= 21) rowRatings[row] = 90;
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
-                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 14)
+                if (row == 14)
                 // small straight
                 {
                     if (gameType != 6)
                     {
-                        rowRatings[rct] = 0;
+                        rowRatings[row] = 0;
 
-                        for (int rct2 = 0; rct2 <= 4; rct2++)
+                        for (int face = 0; face <= 4; face++)
                         {
-                            if (faceCounts[rct2] > 0) rowRatings[rct] = rowRatings[rct] + rct2 + 1;
+                            if (faceCounts[face] > 0) rowRatings[row] = rowRatings[row] + face + 1;
                         }
 
-                        if (rowRatings[rct] != 15)
+                        if (rowRatings[row] != 15)
                         {
-                            rowRatings[rct] = 0;
+                            rowRatings[row] = 0;
                         }
                         else
                         {
-                            rowRatings[rct] = 50;
-                            expectedValue[rct] = 15;
-                            possibleScores[rct] = 15;
+                            rowRatings[row] = 50;
+                            expectedValue[row] = 15;
+                            possibleScores[row] = 15;
                         }
                     }
                     else
                     {
-                        rowRatings[rct] = 0;
+                        rowRatings[row] = 0;
 
-                        for (int rct2 = 0; rct2 <= 3; rct2++)
+                        for (int face = 0; face <= 3; face++)
                         {
-                            if (faceCounts[rct2] > 0) rowRatings[rct]++;
+                            if (faceCounts[face] > 0) rowRatings[row]++;
                         }
 
-                        if (rowRatings[rct] != 4) rowRatings[rct] = 0;
+                        if (rowRatings[row] != 4) rowRatings[row] = 0;
 
-                        if (rowRatings[rct] == 0)
+                        if (rowRatings[row] == 0)
                         {
-                            for (int rct2 = 1; rct2 <= 4; rct2++)
+                            for (int face = 1; face <= 4; face++)
                             {
-                                if (faceCounts[rct2] > 0) rowRatings[rct]++;
+                                if (faceCounts[face] > 0) rowRatings[row]++;
                             }
 
-                            if (rowRatings[rct] != 4) rowRatings[rct] = 0;
+                            if (rowRatings[row] != 4) rowRatings[row] = 0;
                         }
 
-                        if (rowRatings[rct] == 0)
+                        if (rowRatings[row] == 0)
                         {
-                            for (int rct2 = 2; rct2 <= 5; rct2++)
+                            for (int face = 2; face <= 5; face++)
                             {
-                                if (faceCounts[rct2] > 0) rowRatings[rct]++;
+                                if (faceCounts[face] > 0) rowRatings[row]++;
                             }
 
-                            if (rowRatings[rct] != 4) rowRatings[rct] = 0;
+                            if (rowRatings[row] != 4) rowRatings[row] = 0;
                         }
 
-                        if (rowRatings[rct] == 4)
+                        if (rowRatings[row] == 4)
                         {
-                            rowRatings[rct] = 30;
-                            possibleScores[rct] = 30;
+                            rowRatings[row] = 30;
+                            possibleScores[row] = 30;
                         }
                     }
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
 
                         if (dicePerGameType[gameType] == 5)
                         {
-                            possibleScores[rct] = 30;
-                            rowRatings[rct] = 60;
+                            possibleScores[row] = 30;
+                            rowRatings[row] = 60;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[rct] = (rollCount + 3) * rowRatings[rct];
-                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[row] = (rollCount + 3) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 15)
+                if (row == 15)
                 // large straight
                 {
                     if (gameType != 6)
                     {
-                        rowRatings[rct] = 0;
+                        rowRatings[row] = 0;
 
-                        for (int rct2 = 1; rct2 <= 5; rct2++)
+                        for (int face = 1; face <= 5; face++)
                         {
-                            if (faceCounts[rct2] > 0) rowRatings[rct] = rowRatings[rct] + rct2 + 1;
+                            if (faceCounts[face] > 0) rowRatings[row] = rowRatings[row] + face + 1;
                         }
 
-                        if (rowRatings[rct] != 20)
+                        if (rowRatings[row] != 20)
                         {
-                            rowRatings[rct] = 0;
+                            rowRatings[row] = 0;
                         }
                         else
                         {
-                            rowRatings[rct] = 55;
-                            expectedValue[rct] = 20;
-                            possibleScores[rct] = 20;
+                            rowRatings[row] = 55;
+                            expectedValue[row] = 20;
+                            possibleScores[row] = 20;
                         }
                     }
                     else
                     {
-                        rowRatings[rct] = 0;
+                        rowRatings[row] = 0;
 
-                        for (int rct2 = 0; rct2 <= 4; rct2++)
+                        for (int face = 0; face <= 4; face++)
                         {
-                            if (faceCounts[rct2] > 0) rowRatings[rct]++;
+                            if (faceCounts[face] > 0) rowRatings[row]++;
                         }
 
-                        if (rowRatings[rct] != 5) rowRatings[rct] = 0;
+                        if (rowRatings[row] != 5) rowRatings[row] = 0;
 
-                        if (rowRatings[rct] == 0)
+                        if (rowRatings[row] == 0)
                         {
-                            for (int rct2 = 1; rct2 <= 5; rct2++)
+                            for (int face = 1; face <= 5; face++)
                             {
-                                if (faceCounts[rct2] > 0) rowRatings[rct]++;
+                                if (faceCounts[face] > 0) rowRatings[row]++;
                             }
 
-                            if (rowRatings[rct] != 5) rowRatings[rct] = 0;
+                            if (rowRatings[row] != 5) rowRatings[row] = 0;
                         }
 
-                        if (rowRatings[rct] == 5)
+                        if (rowRatings[row] == 5)
                         {
-                            rowRatings[rct] = 40;
-                            possibleScores[rct] = 40;
+                            rowRatings[row] = 40;
+                            possibleScores[row] = 40;
                         }
                     }
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
                         if (gameType == 6)
                         {
-                            possibleScores[rct] = 40;
-                            rowRatings[rct] = 80;
+                            possibleScores[row] = 40;
+                            rowRatings[row] = 80;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[rct] = (rollCount + 3) * rowRatings[rct];
-                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[row] = (rollCount + 3) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 16)
+                if (row == 16)
                 // full straight, one of each face
                 {
-                    rowRatings[rct] = 0;
+                    rowRatings[row] = 0;
 
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] == 1) rowRatings[rct] = rowRatings[rct] + rct2 + 1;
+                        if (faceCounts[face] == 1) rowRatings[row] = rowRatings[row] + face + 1;
                     }
 
-                    if (rowRatings[rct] != 21)
+                    if (rowRatings[row] != 21)
                     {
-                        rowRatings[rct] = 0;
+                        rowRatings[row] = 0;
                     }
                     else
                     {
-                        rowRatings[rct] = 85;
-                        expectedValue[rct] = 30;
-                        possibleScores[rct] = 30;
+                        rowRatings[row] = 85;
+                        expectedValue[row] = 30;
+                        possibleScores[row] = 30;
                     }
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
-                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 17)
+                if (row == 17)
                 // full house
                 {
-                    rowRatings[rct] = 0;
-                    int cherubim = 0;
-                    int seraphim = 0;
+                    rowRatings[row] = 0;
+                    int tripleScore = 0;
+                    int pairScore = 0;
 
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] >= 3) cherubim = (rct2 + 1) * 3;
+                        if (faceCounts[face] >= 3) tripleScore = (face + 1) * 3;
                     }
 
-                    if (cherubim != 0)
+                    if (tripleScore != 0)
                     {
-                        for (int rct2 = 0; rct2 <= 5; rct2++)
+                        for (int face = 0; face <= 5; face++)
                         {
-                            if (faceCounts[rct2] >= 2)
+                            if (faceCounts[face] >= 2)
                             {
-                                if (cherubim / 3 != rct2 + 1) seraphim = (rct2 + 1) * 2;
+                                if (tripleScore / 3 != face + 1) pairScore = (face + 1) * 2;
                             }
                         }
                     }
 
-                    if ((cherubim > 0) && (seraphim > 0))
-                        rowRatings[rct] = cherubim + seraphim;
+                    if ((tripleScore > 0) && (pairScore > 0))
+                        rowRatings[row] = tripleScore + pairScore;
                     else
-                        rowRatings[rct] = 0;
+                        rowRatings[row] = 0;
 
-                    expectedValue[rct] = 28;
-                    possibleScores[rct] = rowRatings[rct];
+                    expectedValue[row] = 28;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (possibleScores[rct] >= 23)
+                    if (possibleScores[row] >= 23)
                         if (faceCounts[4] < 4)
                             if (faceCounts[5] < 4)
-                                if (freebyBonus > 0)
-                                    rowRatings[rct] = 90;
+                                if (upperBonus > 0)
+                                    rowRatings[row] = 90;
 
-                    if (gameType == 6) if (possibleScores[rct] > 0)
+                    if (gameType == 6) if (possibleScores[row] > 0)
                     {
-                        possibleScores[rct] = 25;
-                        rowRatings[rct] = 70;
+                        possibleScores[row] = 25;
+                        rowRatings[row] = 70;
                     }
 
                     if (jokerActive == 1)
                     {
-                        possibleScores[rct] = diceValues[0] * dicePerGameType[gameType];
-                        rowRatings[rct] = diceValues[0] * dicePerGameType[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
 
                         if (dicePerGameType[gameType] == 5)
                         {
-                            possibleScores[rct] = 25;
-                            rowRatings[rct] = 50;
+                            possibleScores[row] = 25;
+                            rowRatings[row] = 50;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
-                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 18)
+                if (row == 18)
                 // chance
                 {
-                    rowRatings[rct] = 0;
+                    rowRatings[row] = 0;
 
-                    for (int rct2 = 0; rct2 < dicePerGameType[gameType]; rct2++)
+                    for (int die = 0; die < dicePerGameType[gameType]; die++)
                     {
-                        rowRatings[rct] = rowRatings[rct] + diceValues[rct2] + 1;
+                        rowRatings[row] = rowRatings[row] + diceValues[die] + 1;
                     }
 
-                    expectedValue[rct] = 36;
-                    if (dicePerGameType[gameType] == 5) expectedValue[rct] = 30;
-                    possibleScores[rct] = rowRatings[rct];
-                    rowRatings[rct] = rowRatings[rct] / 7; // it rounds down
+                    expectedValue[row] = 36;
+                    if (dicePerGameType[gameType] == 5) expectedValue[row] = 30;
+                    possibleScores[row] = rowRatings[row];
+                    rowRatings[row] = rowRatings[row] / 7; // it rounds down
                 }
 
-                if (rct == 19)
+                if (row == 19)
                 // yatzy
                 {
-                    rowRatings[rct] = 0;
+                    rowRatings[row] = 0;
 
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] == dicePerGameType[gameType])
+                        if (faceCounts[face] == dicePerGameType[gameType])
                         {
-                            rowRatings[rct] = (rct2 + 1) * dicePerGameType[gameType] + 50;
+                            rowRatings[row] = (face + 1) * dicePerGameType[gameType] + 50;
                         }
                     }
 
                     if (faceCounts[0] == dicePerGameType[gameType])
-                        rowRatings[rct] = 100;
+                        rowRatings[row] = 100;
 
-                    expectedValue[rct] = 100;
-                    possibleScores[rct] = rowRatings[rct];
+                    expectedValue[row] = 100;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (rowRatings[rct] > 0) rowRatings[rct] = rowRatings[rct] + 140;
+                    if (rowRatings[row] > 0) rowRatings[row] = rowRatings[row] + 140;
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[rct] = (rollCount + 2) * rowRatings[rct];
-                        oneRollBonus[rct] = possibleScores[rct];
+                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
@@ -3409,33 +3409,33 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         if (rollCount > 0)
         {
-            for (int rct = 5; rct >= 3; rct--)
+            for (int face = 5; face >= 3; face--)
             {
-                if ((scores[currentPlayer][11] == -1) && (faceCounts[rct] > 0))
-                    if ((faceCounts[rct] + rollCount) >= 3)
+                if ((scores[currentPlayer][11] == -1) && (faceCounts[face] > 0))
+                    if ((faceCounts[face] + rollCount) >= 3)
                     {
-                        if (rowRatings[11] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[11] < (faceCounts[face] * (face + 1)))
                         {
-                            rowRatings[11] = faceCounts[rct] * (rct + 1);
+                            rowRatings[11] = faceCounts[face] * (face + 1);
                         }
                     }
 
-                if ((scores[currentPlayer][12] == -1) && (faceCounts[rct] > 0))
-                    if ((faceCounts[rct] + rollCount) >= 4)
+                if ((scores[currentPlayer][12] == -1) && (faceCounts[face] > 0))
+                    if ((faceCounts[face] + rollCount) >= 4)
                     {
-                        if (rowRatings[12] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[12] < (faceCounts[face] * (face + 1)))
                         {
-                            rowRatings[12] = faceCounts[rct] * (rct + 1);
+                            rowRatings[12] = faceCounts[face] * (face + 1);
                         }
                     }
 
                 // if a yatzy can still be made, go for it
-                if ((scores[currentPlayer][19] == -1) && (faceCounts[rct] > 0))
-                    if ((faceCounts[rct] + rollCount) >= 6)
+                if ((scores[currentPlayer][19] == -1) && (faceCounts[face] > 0))
+                    if ((faceCounts[face] + rollCount) >= 6)
                     {
-                        if (rowRatings[19] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[19] < (faceCounts[face] * (face + 1)))
                         {
-                            rowRatings[19] = faceCounts[rct] * (rct + 1);
+                            rowRatings[19] = faceCounts[face] * (face + 1);
                         }
                     }
             }
@@ -3461,30 +3461,30 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             if (scores[currentPlayer][19] == -1)
                 if (rowRatings[19] == 0)
                 {
-                    for (int rct = 0; rct <= 5; rct++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if ((faceCounts[rct] + rollCount) >= dicePerGameType[gameType])
+                        if ((faceCounts[face] + rollCount) >= dicePerGameType[gameType])
                         {
-                            rowRatings[19] = (rct + 1) * 6;
+                            rowRatings[19] = (face + 1) * 6;
                         }
                     }
                 }
         }
 
-        int highlight = -5;
+        int bestRating = -5;
 
-        for (int rct = 1; rct <= 19; rct++)
+        for (int row = 1; row <= 19; row++)
         {
-            if (rowRatings[rct] > highlight)
+            if (rowRatings[row] > bestRating)
             {
-                highlight = rowRatings[rct];
+                bestRating = rowRatings[row];
             }
         }
 
         if (rollCount > 0)
-            if (highlight > 0)
+            if (bestRating > 0)
             {
-                if (highlight == 11)
+                if (bestRating == 11)
                 {
                     if ((scores[currentPlayer][13] < 0) && (scores[currentPlayer][17] < 0))
                     {
@@ -3519,7 +3519,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     }
                 }
 
-                if (highlight == 12)
+                if (bestRating == 12)
                 {
                     if ((scores[currentPlayer][19] < 0) && (rowRatings[19] == 0))
                     {
@@ -3533,264 +3533,264 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             }
 
         // remember the holds from before this decision
-        for (int rct = 0; rct < 6; rct++)
+        for (int die = 0; die < 6; die++)
         {
-            previousHolds[rct] = diceHeld[rct];
+            previousHolds[die] = diceHeld[die];
         }
 
-        highlight = -5;
-        int focalLength = 0;
+        bestRating = -5;
+        int bestRow = 0;
 
-        for (int rct = 1; rct <= 19; rct++)
+        for (int row = 1; row <= 19; row++)
         {
-            if (rowRatings[rct] > highlight)
+            if (rowRatings[row] > bestRating)
             {
-                highlight = rowRatings[rct];
-                focalLength = rct;
+                bestRating = rowRatings[row];
+                bestRow = row;
             }
         }
 
-        if (highlight >= 0)
+        if (bestRating >= 0)
         {
             // clear all holds, then hold the dice for the best category
-            for (int rct = 0; rct < 6; rct++)
+            for (int die = 0; die < 6; die++)
             {
-                diceHeld[rct] = 0;
+                diceHeld[die] = 0;
             }
 
-            if ((focalLength > 0) && (focalLength <= 6))
+            if ((bestRow > 0) && (bestRow <= 6))
 
-                for (int rct = 0; rct < 6; rct++)
+                for (int die = 0; die < 6; die++)
                 {
-                    if (diceValues[rct] == (focalLength - 1)) diceHeld[rct] = 1;
+                    if (diceValues[die] == (bestRow - 1)) diceHeld[die] = 1;
                 }
 
-            if (focalLength == 8)
+            if (bestRow == 8)
                 // hold the highest pair
-                for (int rct2 = 5; rct2 > 0; rct2--)
+                for (int face = 5; face > 0; face--)
                 {
-                    if (faceCounts[rct2] >= 2)
+                    if (faceCounts[face] >= 2)
                     {
-                        int rct = 0;
+                        int held = 0;
 
-                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct3] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                diceHeld[rct3] = 1;
-                                rct++;
-                                if (rct >= 2) rct3 = 6;
+                                diceHeld[die] = 1;
+                                held++;
+                                if (held >= 2) die = 6;
                             }
                         }
 
-                        rct2 = 0;
+                        face = 0;
                     }
                 }
 
-            if (focalLength == 9)
+            if (bestRow == 9)
             // hold up to two pairs
             {
-                int rct = 0;
+                int groupsHeld = 0;
 
-                for (int rct2 = 5; rct2 > 0; rct2--)
+                for (int face = 5; face > 0; face--)
                 {
-                    if (faceCounts[rct2] >= 2)
+                    if (faceCounts[face] >= 2)
                     {
-                        int rct3 = 0;
+                        int held = 0;
 
-                        for (int juhu = 0; juhu < 6; juhu++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[juhu] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                diceHeld[juhu] = 1;
-                                rct3++;
-                                if (rct3 >= 2) juhu = 6;
+                                diceHeld[die] = 1;
+                                held++;
+                                if (held >= 2) die = 6;
                             }
                         }
 
-                        rct++;
+                        groupsHeld++;
 
-                        if (rct >= 2) rct2 = 0;
+                        if (groupsHeld >= 2) face = 0;
                     }
                 }
             }
 
-            if (focalLength == 10)
+            if (bestRow == 10)
             // hold up to three pairs, filling up with high singles
             {
-                int rct = 0;
+                int groupsHeld = 0;
 
-                for (int rct2 = 5; rct2 > 0; rct2--)
+                for (int face = 5; face > 0; face--)
                 {
-                    if (faceCounts[rct2] >= 2)
+                    if (faceCounts[face] >= 2)
                     {
-                        int rct3 = 0;
+                        int held = 0;
 
-                        for (int rct4 = 0; rct4 < 6; rct4++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct4] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                diceHeld[rct4] = 1;
-                                rct3++;
-                                if (rct3 >= 2) rct4 = 6;
+                                diceHeld[die] = 1;
+                                held++;
+                                if (held >= 2) die = 6;
                             }
                         }
 
-                        rct++;
+                        groupsHeld++;
 
-                        if (rct >= 3) rct2 = 0;
+                        if (groupsHeld >= 3) face = 0;
                     }
                 }
 
-                int rct2 = (rct >= 3) ? 0 : 5;
+                int face = (groupsHeld >= 3) ? 0 : 5;
 
-                for (; rct2 > 2; rct2--)
+                for (; face > 2; face--)
                 {
-                    if (faceCounts[rct2] == 1)
+                    if (faceCounts[face] == 1)
                     {
-                        for (int rct4 = 0; rct4 < 6; rct4++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct4] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                diceHeld[rct4] = 1;
-                                rct4 = 6;
+                                diceHeld[die] = 1;
+                                die = 6;
                             }
                         }
 
-                        rct++;
+                        groupsHeld++;
 
-                        if (rct >= 3) rct2 = 0;
+                        if (groupsHeld >= 3) face = 0;
                     }
                 }
             }
 
-            if (focalLength == 11) // three of a kind
-                for (int rct3 = 3; rct3 > 0; rct3--)
-                    for (int rct2 = 5; rct2 > 0; rct2--)
+            if (bestRow == 11) // three of a kind
+                for (int wanted = 3; wanted > 0; wanted--)
+                    for (int face = 5; face > 0; face--)
                     {
-                        if (faceCounts[rct2] >= rct3)
+                        if (faceCounts[face] >= wanted)
                         {
-                            int rct = 0;
+                            int held = 0;
 
-                            for (int rct4 = 0; rct4 < 6; rct4++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct4] == rct2)
+                                if (diceValues[die] == face)
                                 {
-                                    diceHeld[rct4] = 1;
-                                    rct++;
-                                    if (rct >= rct3) rct4 = 6;
+                                    diceHeld[die] = 1;
+                                    held++;
+                                    if (held >= wanted) die = 6;
                                 }
                             }
 
-                            rct3 = 0;
-                            rct2 = 0;
+                            wanted = 0;
+                            face = 0;
                         }
                     }
 
-            if (focalLength == 12) // four of a kind
-                for (int rct3 = 4; rct3 > 0; rct3--)
-                    for (int rct2 = 5; rct2 > 0; rct2--)
+            if (bestRow == 12) // four of a kind
+                for (int wanted = 4; wanted > 0; wanted--)
+                    for (int face = 5; face > 0; face--)
                     {
-                        if (faceCounts[rct2] >= rct3)
+                        if (faceCounts[face] >= wanted)
                         {
-                            int rct = 0;
+                            int held = 0;
 
-                            for (int rct4 = 0; rct4 < 6; rct4++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct4] == rct2)
+                                if (diceValues[die] == face)
                                 {
-                                    diceHeld[rct4] = 1;
-                                    rct++;
-                                    if (rct >= rct3) rct4 = 6;
+                                    diceHeld[die] = 1;
+                                    held++;
+                                    if (held >= wanted) die = 6;
                                 }
                             }
 
-                            rct3 = 0;
-                            rct2 = 0;
+                            wanted = 0;
+                            face = 0;
                         }
                     }
 
-            if (focalLength == 13) // two triples
+            if (bestRow == 13) // two triples
             {
                 int lastFace = -1;
-                int juncture = 0;
+                int triplesHeld = 0;
 
-                for (int rct3 = 3; rct3 > 0; rct3--)
+                for (int wanted = 3; wanted > 0; wanted--)
                 {
-                    for (int rct2 = 5; rct2 > 0; rct2--)
+                    for (int face = 5; face > 0; face--)
                     {
-                        if (faceCounts[rct2] >= rct3)
-                            if (lastFace != rct2) // not the face already held
+                        if (faceCounts[face] >= wanted)
+                            if (lastFace != face) // not the face already held
                             {
-                                int rct = 0;
+                                int held = 0;
 
-                                for (int rct4 = 0; rct4 < 6; rct4++)
+                                for (int die = 0; die < 6; die++)
                                 {
-                                    if (diceValues[rct4] == rct2)
+                                    if (diceValues[die] == face)
                                     {
-                                        diceHeld[rct4] = 1;
-                                        rct++;
-                                        if (rct >= rct3) rct4 = 6;
+                                        diceHeld[die] = 1;
+                                        held++;
+                                        if (held >= wanted) die = 6;
                                     }
                                 }
 
-                                juncture++;
-                                lastFace = rct2;
-                                if (juncture >= 2) rct3 = 0;
-                                if (juncture >= 2) rct2 = 0;
+                                triplesHeld++;
+                                lastFace = face;
+                                if (triplesHeld >= 2) wanted = 0;
+                                if (triplesHeld >= 2) face = 0;
                             }
                     }
                 }
             }
 
-            if (focalLength == 14) // small straight
+            if (bestRow == 14) // small straight
             {
                 if (gameType != 6)
                 {
-                    int juju = 0;
+                    int heldCount = 0;
 
-                    for (int rct2 = 0; rct2 < 5; rct2++)
+                    for (int face = 0; face < 5; face++)
                     {
-                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct3] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                juju++;
-                                diceHeld[rct3] = 1;
-                                rct3 = 6;
+                                heldCount++;
+                                diceHeld[die] = 1;
+                                die = 6;
                             }
                         }
                     }
 
                     if (playerType[currentPlayer] == 1)
                         if (rollCount > 0)
-                            if (juju == 5)
+                            if (heldCount == 5)
                                 if (scores[currentPlayer][16] >= 0) if (scores[currentPlayer][15] >= 0) stopRolling = 1;
                 }
                 else
                 {
-                    int rct = 99;
+                    int startFace = 99;
 
                     if ((faceCounts[0] > 0) && (faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0))
-                        rct = 0;
+                        startFace = 0;
 
                     if ((faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0))
-                        rct = 1;
+                        startFace = 1;
 
                     if ((faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0) && (faceCounts[5] > 0))
-                        rct = 2;
+                        startFace = 2;
 
-                    if (rct != 99)
+                    if (startFace != 99)
                     {
-                        for (int rct2 = rct; rct2 < (rct + 4); rct2++)
+                        for (int face = startFace; face < (startFace + 4); face++)
                         {
-                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct3] == rct2)
+                                if (diceValues[die] == face)
                                 {
-                                    rct++;
-                                    diceHeld[rct3] = 1;
-                                    rct3 = 6;
+                                    startFace++;
+                                    diceHeld[die] = 1;
+                                    die = 6;
                                 }
                             }
                         }
@@ -3798,204 +3798,204 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 }
             } // end if small straight
 
-            if (focalLength == 15) // large straight
+            if (bestRow == 15) // large straight
             {
                 if (gameType != 6)
                 {
-                    int juju = 0;
+                    int heldCount = 0;
 
-                    for (int rct2 = 1; rct2 < 6; rct2++)
+                    for (int face = 1; face < 6; face++)
                     {
-                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct3] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                juju++;
-                                diceHeld[rct3] = 1;
-                                rct3 = 6;
+                                heldCount++;
+                                diceHeld[die] = 1;
+                                die = 6;
                             }
                         }
                     }
 
                     if (playerType[currentPlayer] == 1)
                         if (rollCount > 0)
-                            if (juju == 5) if (scores[currentPlayer][16] >= 0) stopRolling = 1;
+                            if (heldCount == 5) if (scores[currentPlayer][16] >= 0) stopRolling = 1;
                 }
                 else
                 {
-                    int rct = 99;
+                    int startFace = 99;
 
                     if ((faceCounts[0] > 0) && (faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0))
-                        rct = 0;
+                        startFace = 0;
 
                     if ((faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0) && (faceCounts[5] > 0))
-                        rct = 1;
+                        startFace = 1;
 
-                    if (rct != 99)
-                        for (int rct2 = rct; rct2 < (rct + 5); rct2++)
+                    if (startFace != 99)
+                        for (int face = startFace; face < (startFace + 5); face++)
                         {
-                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct3] == rct2)
+                                if (diceValues[die] == face)
                                 {
-                                    rct++;
-                                    diceHeld[rct3] = 1;
-                                    rct3 = 6;
+                                    startFace++;
+                                    diceHeld[die] = 1;
+                                    die = 6;
                                 }
                             }
                         }
                 }
             } // end if large straight
 
-            if (focalLength == 16)
+            if (bestRow == 16)
             // one die of each face
             {
-                for (int rct2 = 0; rct2 < 6; rct2++)
-                    for (int rct3 = 0; rct3 < 6; rct3++)
-                        if (diceValues[rct3] == rct2)
+                for (int face = 0; face < 6; face++)
+                    for (int die = 0; die < 6; die++)
+                        if (diceValues[die] == face)
                         {
-                            diceHeld[rct3] = 1;
-                            rct3 = 6;
+                            diceHeld[die] = 1;
+                            die = 6;
                         }
             }
 
-            if (focalLength == 17)
+            if (bestRow == 17)
             // full house
             {
-                int statuesque = 0;
-                int rct = -1;
+                int facesHeld = 0;
+                int heldFace = -1;
 
-                for (int rct3 = 3; rct3 > 0; rct3--)
+                for (int wanted = 3; wanted > 0; wanted--)
                 {
-                    for (int rct2 = 5; rct2 > 0; rct2--)
+                    for (int face = 5; face > 0; face--)
                     {
-                        if (faceCounts[rct2] >= rct3)
+                        if (faceCounts[face] >= wanted)
                         {
-                            if (rct != rct2)
+                            if (heldFace != face)
                             {
-                                int juncture = 0;
+                                int held = 0;
 
-                                for (int juju = 0; juju < 6; juju++)
+                                for (int die = 0; die < 6; die++)
                                 {
-                                    if (diceValues[juju] == rct2)
+                                    if (diceValues[die] == face)
                                     {
-                                        diceHeld[juju] = 1;
-                                        juncture++;
-                                        if (juncture >= rct3) juju = 6;
+                                        diceHeld[die] = 1;
+                                        held++;
+                                        if (held >= wanted) die = 6;
                                     }
                                 }
 
-                                rct3 = 3;
-                                statuesque++;
+                                wanted = 3;
+                                facesHeld++;
 
-                                if (statuesque >= 2) rct3 = 0;
+                                if (facesHeld >= 2) wanted = 0;
 
-                                if (statuesque >= 2) rct2 = 0;
+                                if (facesHeld >= 2) face = 0;
 
-                                rct = rct2;
+                                heldFace = face;
                             }
                         }
                     }
                 }
             }
 
-            if (focalLength == 18) // chance: hold fives and sixes
-                for (int rct2 = 0; rct2 < 6; rct2++)
+            if (bestRow == 18) // chance: hold fives and sixes
+                for (int die = 0; die < 6; die++)
                 {
-                    if (diceValues[rct2] >= 4) diceHeld[rct2] = 1;
+                    if (diceValues[die] >= 4) diceHeld[die] = 1;
                 }
 
-            if (focalLength == 19) // yatzy: hold the most frequent face
-                for (int rct = 6; rct > 0; rct--)
-                    for (int rct2 = 5; rct2 >= 0; rct2--)
-                        if (faceCounts[rct2] == rct)
+            if (bestRow == 19) // yatzy: hold the most frequent face
+                for (int count = 6; count > 0; count--)
+                    for (int face = 5; face >= 0; face--)
+                        if (faceCounts[face] == count)
                         {
-                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct3] == rct2) diceHeld[rct3] = 1;
+                                if (diceValues[die] == face) diceHeld[die] = 1;
                             }
 
-                            rct2 = -1;
-                            rct = -1;
+                            face = -1;
+                            count = -1;
                         }
-        } // end if highlight >= 0
+        } // end if bestRating >= 0
 
-        if ((rollCount == 0) && (highlight <= 0))
+        if ((rollCount == 0) && (bestRating <= 0))
             if (scores[currentPlayer][7] >= 0)
             {
-                for (int fr = 6; fr > 0; fr--)
-                    if (scores[currentPlayer][fr] == -1)
+                for (int row = 6; row > 0; row--)
+                    if (scores[currentPlayer][row] == -1)
                     {
-                        rowRatings[fr] = faceCounts[fr - 1] * fr + 1;
+                        rowRatings[row] = faceCounts[row - 1] * row + 1;
                     }
             }
             else
             {
-                for (int rct = 0; rct < 20; rct++)
+                for (int rank = 0; rank < 20; rank++)
                 {
-                    if (scores[currentPlayer][fillOrder[rct]] == -1)
+                    if (scores[currentPlayer][fillOrder[rank]] == -1)
                     {
-                        rowRatings[fillOrder[rct]] = 50 - rct;
+                        rowRatings[fillOrder[rank]] = 50 - rank;
                     }
                 }
             }
 
-        for (int rct = 0; rct < 6; rct++)
-            holderCount[rct] = -1;
+        for (int die = 0; die < 6; die++)
+            newHolds[die] = -1;
 
         // move each hold onto a die of the same face, preferring dice that were already held
-        for (int rct = 0; rct < 6; rct++)
-            if (diceHeld[rct] == 1)
+        for (int die = 0; die < 6; die++)
+            if (diceHeld[die] == 1)
             {
-                int rct2;
+                int keptDie;
 
-                for (rct2 = 0; rct2 < 6; rct2++)
-                    if ((holderCount[rct2] == -1) && (previousHolds[rct2] == 1) && (diceValues[rct2] == diceValues[rct]))
+                for (keptDie = 0; keptDie < 6; keptDie++)
+                    if ((newHolds[keptDie] == -1) && (previousHolds[keptDie] == 1) && (diceValues[keptDie] == diceValues[die]))
                     {
-                        holderCount[rct2] = 1;
-                        diceHeld[rct] = -1;
-                        rct2 = 100;
+                        newHolds[keptDie] = 1;
+                        diceHeld[die] = -1;
+                        keptDie = 100;
                     }
 
-                if (rct2 < 100)
-                    for (int rct3 = 0; rct3 < 6; rct3++)
+                if (keptDie < 100)
+                    for (int otherDie = 0; otherDie < 6; otherDie++)
                     {
-                        if ((holderCount[rct3] == -1) && (diceValues[rct3] == diceValues[rct]))
+                        if ((newHolds[otherDie] == -1) && (diceValues[otherDie] == diceValues[die]))
                         {
-                            holderCount[rct3] = 1;
-                            diceHeld[rct] = -1;
-                            rct3 = 100;
+                            newHolds[otherDie] = 1;
+                            diceHeld[die] = -1;
+                            otherDie = 100;
                         }
                     }
             }
 
-        for (int rct = 0; rct < 6; rct++)
+        for (int die = 0; die < 6; die++)
         {
-            diceHeld[rct] = holderCount[rct];
-            if (diceHeld[rct] < 0) diceHeld[rct] = 0;
+            diceHeld[die] = newHolds[die];
+            if (diceHeld[die] < 0) diceHeld[die] = 0;
         }
 
         if (playerType[currentPlayer] == 1)
         {
-            if (oneRollBonus[focalLength] > 10) stopRolling = 1;
+            if (oneRollBonus[bestRow] > 10) stopRolling = 1;
             else if (rollSaverFlags[gameType] == 1)
             {
-                if (focalLength > 10)
+                if (bestRow > 10)
                 {
-                    if (possibleScores[focalLength] > (expectedValue[focalLength] / 3)) stopRolling = 1;
+                    if (possibleScores[bestRow] > (expectedValue[bestRow] / 3)) stopRolling = 1;
                 }
                 else if (scores[currentPlayer][7] <= 0)
                 {
-                    int ackerman = 0;
+                    int upperTotal = 0;
 
-                    for (int simian = 1; simian <= 6; simian++)
-                        if (scores[currentPlayer][simian] > 0)
-                            ackerman += scores[currentPlayer][simian];
-                        else if (simian == focalLength)
-                            ackerman += possibleScores[simian];
-                        else ackerman += (simian * minThree);
+                    for (int upperRow = 1; upperRow <= 6; upperRow++)
+                        if (scores[currentPlayer][upperRow] > 0)
+                            upperTotal += scores[currentPlayer][upperRow];
+                        else if (upperRow == bestRow)
+                            upperTotal += possibleScores[upperRow];
+                        else upperTotal += (upperRow * parCount);
 
-                    if (ackerman >= bonusThreshold) stopRolling = 1;
+                    if (upperTotal >= bonusThreshold) stopRolling = 1;
                 }
             }
         }
@@ -4003,36 +4003,36 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         if (playerType[currentPlayer] == 0)
         {
             // human player: keep the suggestion apart and restore the player's own holds
-            for (int rct = 0; rct < 6; rct++)
+            for (int die = 0; die < 6; die++)
             {
-                suggestedHolds[rct] = diceHeld[rct];
-                diceHeld[rct] = previousHolds[rct];
+                suggestedHolds[die] = diceHeld[die];
+                diceHeld[die] = previousHolds[die];
             }
         }
         else
         {
-            int eridani = 0;
+            int heldCount = 0;
 
-            for (int rct = 0; rct < 6; rct++)
+            for (int die = 0; die < 6; die++)
             {
-                suggestedHolds[rct] = 0;
-                if (diceHeld[rct] == 1) eridani++;
+                suggestedHolds[die] = 0;
+                if (diceHeld[die] == 1) heldCount++;
             }
 
-            if (eridani == dicePerGameType[gameType]) stopRolling = 1;
+            if (heldCount == dicePerGameType[gameType]) stopRolling = 1;
         }
 
-        int kardashian = -1;
+        int pickedRating = -1;
 
         // without a chosen category, pick the highest rated one (never row 7)
         if ((selectedScoreRow == 0) && (gameFinish == 0) && (diceValues[0] >= 0))
         {
-            for (int rct = 1; rct <= 19; rct++)
+            for (int row = 1; row <= 19; row++)
             {
-                if (kardashian < rowRatings[rct]) if (rct != 7)
+                if (pickedRating < rowRatings[row]) if (row != 7)
                 {
-                    kardashian = rowRatings[rct];
-                    currentRow = rct;
+                    pickedRating = rowRatings[row];
+                    currentRow = row;
                 }
             }
             return;
