@@ -322,7 +322,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			soundEnabled, highlightMode, activeGameNr, themeBackground, diceTheme,
 			themeButtons, themeColumnMark, themeShake, themeScoresheet;
 	private static int scrollOffset, maxScroll;
-	private static int rollCount = 0;
+	private static int rollsLeft = 0;
 	private static String gameNames[] = { "Normal", "Easy", "TopDown", "BonusScore", "RollSaver", "Bonus&Saver", "Classic", "NordicClasic", "EasyBonusScore", "EasyRollSaver", "EasyB&S", "TopDownB&S", "", "", "" };
 	private static int achievementCount = 134, listIndex, achievementIds[] = new int[achievementCount],
 			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], dicePerGameType[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount = 4, buttonCount, jokerActive;
@@ -1204,8 +1204,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int[] oneRollBonus = new int[24];
 	private static int[] maxRolls = { 3, 4, 4, 3, 3, 3, 3, 3, 4, 4, 4, 4, 0, 0, 0 };
 	private static String[] categoryNames = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pairs", "Three pairs", "3 of a kind", "4 of a kind", "2x3 a kind", "Small 1-5", "Large 2-6", "Royal 1-6", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
-	private static String[] categoryNamesAlt = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "", "", "", "3 of a kind", "4 of a kind", "", "Small straight", "Large straight", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
-	private static String[] categoryNamesAlt2 = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pair", "", "3 of a kind", "4 of a kind", "", "Small 1-5", "Large 2-6", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
+	private static String[] categoryNamesClassic = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "", "", "", "3 of a kind", "4 of a kind", "", "Small straight", "Large straight", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
+	private static String[] categoryNamesNordic = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pair", "", "3 of a kind", "4 of a kind", "", "Small 1-5", "Large 2-6", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
 	private static int handFrame;
 	private static int rollArmed;
 
@@ -1270,14 +1270,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		paint.setColor(Color.argb(200, 10, 10, 10));
 		paint.setTextAlign(Paint.Align.LEFT);
 		if (gameFinish == 0 && newGameMode == 0) {
-			if (game.rollCount > maxRolls[gameType]) {
+			if (game.rollsLeft > maxRolls[gameType]) {
 				canvas.drawText("rolls ".concat(Integer.toString(maxRolls[gameType])).concat("+")
-						.concat(Integer.toString(game.rollCount - maxRolls[gameType])), dragOffset + 20, 372.0F, paint);
+						.concat(Integer.toString(game.rollsLeft - maxRolls[gameType])), dragOffset + 20, 372.0F, paint);
 			} else {
-				canvas.drawText("rolls ".concat(Integer.toString(game.rollCount)), dragOffset + 40, 372.0F, paint);
+				canvas.drawText("rolls ".concat(Integer.toString(game.rollsLeft)), dragOffset + 40, 372.0F, paint);
 			}
 		}
-		if (playerType[currentPlayer] == 0 && game.rollCount > 0 && gameFinish == 0 && freeDice > 0 && newGameMode == 0) {
+		if (playerType[currentPlayer] == 0 && game.rollsLeft > 0 && gameFinish == 0 && freeDice > 0 && newGameMode == 0) {
 			if (animPhase != 220 && animPhase != 10) {
 				if (rollArmed == 0) {
 					if (pendingAction == 220) {
@@ -1330,10 +1330,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				paint.setTextAlign(Paint.Align.CENTER);
 				String s = categoryNames[currentRow];
 				if (gameType == 6) {
-					s = categoryNamesAlt[currentRow];
+					s = categoryNamesClassic[currentRow];
 				}
 				if (gameType == 7) {
-					s = categoryNamesAlt2[currentRow];
+					s = categoryNamesNordic[currentRow];
 				}
 				if (s.length() > 12) {
 					paint.setTextSize(15.0F);
@@ -1399,10 +1399,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setTextAlign(Paint.Align.LEFT);
 			String s = categoryNames[row];
 			if (gameType == 6) {
-				s = categoryNamesAlt[row];
+				s = categoryNamesClassic[row];
 			}
 			if (gameType == 7) {
-				s = categoryNamesAlt2[row];
+				s = categoryNamesNordic[row];
 			}
 			if (s.length() > 10) {
 				paint.setTextSize(14.0F);
@@ -1509,7 +1509,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				canvas.drawText("Score ".concat(Integer.toString(total)), dragOffset + 325, player * 80 + 144, paint);
 				int rolls = savedRolls[player];
 				if (player == currentPlayer) {
-					rolls += game.rollCount;
+					rolls += game.rollsLeft;
 				}
 				if (rolls > 0) {
 					canvas.drawText(rolls > maxRolls[gameType]
@@ -1543,10 +1543,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			canvas.drawBitmap(cancelButtons[themeButtons], 180.0F, 110.0F, null);
 			String s = categoryNames[currentRow];
 			if (gameType == 6) {
-				s = categoryNamesAlt[currentRow];
+				s = categoryNamesClassic[currentRow];
 			}
 			if (gameType == 7) {
-				s = categoryNamesAlt2[currentRow];
+				s = categoryNamesNordic[currentRow];
 			}
 			if (s.length() > 12) {
 				paint.setTextSize(14.0F);
@@ -1577,7 +1577,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int[][][] diceHistory = new int[5][25][7];
 	private static int computerLoop = 0;
 	private static int[] undoDice = new int[8];
-	private static int[] undoDiceSelected = new int[8];
+	private static int[] undoDiceHeld = new int[8];
 	private static int undoPlayer = 0;
 	private static int undoBonus = 0;
 	private static int undoRolls = 0;
@@ -1634,9 +1634,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				{
 					String rowName = categoryNames[i];
 					if (gameType == 6)
-						rowName = categoryNamesAlt[i];
+						rowName = categoryNamesClassic[i];
 					if (gameType == 7)
-						rowName = categoryNamesAlt2[i];
+						rowName = categoryNamesNordic[i];
 					if (!rowName.equals("") && scores[player][i] <= 0)
 					{	zeroedRows++;
 					}
@@ -1827,8 +1827,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (sound < 7)
 		{
 			int free = 0;
-			for (int a = 0; a < 6; a++)
-				if (diceHeld[a] == 0)
+			for (int die = 0; die < 6; die++)
+				if (diceHeld[die] == 0)
 					free++;
 			if (free > 1)
 				sound++;
@@ -1918,11 +1918,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		// Options: Undo last action
 		if (pendingAction == 60)
 		{
-			savedRolls[currentPlayer] = rollCount - maxRolls[gameType];
+			savedRolls[currentPlayer] = rollsLeft - maxRolls[gameType];
 			for (int i = 0; i < 6; i++)
 			{
 				diceValues[i] = undoDice[i];
-				diceHeld[i] = undoDiceSelected[i];
+				diceHeld[i] = undoDiceHeld[i];
 			}
 			currentRow = undoScore;
 			currentPlayer = undoPlayer;
@@ -1933,7 +1933,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 			scores[currentPlayer][currentRow] = -1;
 			scores[currentPlayer][7] = undoBonus;
-			rollCount = undoRolls;
+			rollsLeft = undoRolls;
 			undoScore = 0;
 			scores[currentPlayer][19] = undoYatzy;
 			scores[currentPlayer][21] = undoYatzies;
@@ -2245,7 +2245,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}	 
 		 
 		if (pendingAction==220 & releaseAction==220) { 
-			if (game.rollCount>0 ) {
+			if (game.rollsLeft>0 ) {
 				if (rollArmed==0 & doubleClickEnabled==1 & shakeCounter==0 && playerType[currentPlayer]==0) {
 					rollArmTimer = 50;
 					rollArmed = 1;
@@ -2307,12 +2307,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					
 					for (int i = 0; i < 6; i++) {
 						undoDice[i] = diceValues[i];
-						undoDiceSelected[i] = diceHeld[i];
+						undoDiceHeld[i] = diceHeld[i];
 					}
 					undoScore = currentRow;
 					undoPlayer = currentPlayer;
 					undoBonus = scores[currentPlayer][7];
-					undoRolls = rollCount;
+					undoRolls = rollsLeft;
 					undoYatzy = scores[currentPlayer][19];
 					undoYatzies=scores[currentPlayer][21];
 				}				
@@ -2320,7 +2320,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				zeroScore=0;
 				
 				if (rollSaverFlags[gameType]==1 && possibleScores[currentRow]>0) {
-					savedRolls[currentPlayer] = rollCount;
+					savedRolls[currentPlayer] = rollsLeft;
 				}			
 			
 				for (int i=0;i<6;i++) {
@@ -2385,7 +2385,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					
 				
 				if (playerType[currentPlayer]==1) computerMode = -1;
-				rollCount = maxRolls[gameType]; 
+				rollsLeft = maxRolls[gameType]; 
 											
 				currentPlayer = currentPlayer + 1;										
 				
@@ -2424,7 +2424,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				
 				
 				if (dicePerGameType[gameType]==6) {
-					rollCount = rollCount + savedRolls[currentPlayer];
+					rollsLeft = rollsLeft + savedRolls[currentPlayer];
 					savedRolls[currentPlayer] = 0;
 				}
 				
@@ -2596,7 +2596,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		
 		int j;
 
-		if (rollCount>0) {
+		if (rollsLeft>0) {
 			
 			for(j=0; j<6; j++) {
 				if (j<dicePerGameType[gameType]) {
@@ -2611,7 +2611,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				}
 			}
 									
-			rollCount = rollCount - 1;					
+			rollsLeft = rollsLeft - 1;					
 		}
 		
 		
@@ -2654,7 +2654,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 		}
 		
-		rollCount = maxRolls[gameType];	
+		rollsLeft = maxRolls[gameType];	
 		
 		gameFinish = 0;
 	
@@ -2788,13 +2788,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         if (gameType == 6)
             for (int row = 0; row < 20; row++)
             {
-                if (categoryNamesAlt[row] == "") scores[currentPlayer][row] = -2;
+                if (categoryNamesClassic[row] == "") scores[currentPlayer][row] = -2;
             }
 
         if (gameType == 7)
             for (int row = 0; row < 20; row++)
             {
-                if (categoryNamesAlt2[row] == "") scores[currentPlayer][row] = -2;
+                if (categoryNamesNordic[row] == "") scores[currentPlayer][row] = -2;
             }
 
         if (scores[currentPlayer][7] == -1) scores[currentPlayer][7] = -2;
@@ -2858,7 +2858,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                         {
                             if (upperRow == row)
                             {
-                                if (rollCount == 0)
+                                if (rollsLeft == 0)
                                 {
                                     potential += faceCounts[upperRow - 1] * upperRow;
                                 }
@@ -2886,12 +2886,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     rowRatings[row] = dicesWorthOfPoints;
 
                     if (upperBonus > 0)
-                        if (rollCount == 0)
+                        if (rollsLeft == 0)
                             if ((faceCounts[row - 1] >= parCount) && ((potential + upperScored) >= bonusThreshold))
                                 rowRatings[row] = (faceCounts[row - 1] * row) + upperBonus;
 
                     if (upperBonus > 0)
-                        if (rollCount == 0)
+                        if (rollsLeft == 0)
                             if ((faceCounts[row - 1] > 0) && (((faceCounts[row - 1] * row) + upperScored) >= bonusThreshold))
                                 if (faceCounts[row - 1] > 0)
                                 {
@@ -2900,15 +2900,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                                 else rowRatings[row] = 3;
 
                     if (upperBonus > 0)
-                        if (rollCount > 0)
+                        if (rollsLeft > 0)
                         {
-                            int reachableCount = faceCounts[row - 1] + rollCount;
+                            int reachableCount = faceCounts[row - 1] + rollsLeft;
                             if (reachableCount > 6) reachableCount = 6;
                             if (reachableCount >= 4)
                                 if (rowRatings[row] < ((reachableCount * row) + upperBonus)) rowRatings[row] = (reachableCount * row) + upperBonus;
                         }
 
-                    if (rollCount == 0)
+                    if (rollsLeft == 0)
                         if ((potential + upperScored) < bonusThreshold)
                             if (faceCounts[row - 1] < 4)
                                 rowRatings[row] = 0;
@@ -2931,7 +2931,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     if (oneHitWonder == 1)
                     {
                         oneRollBonus[row] = possibleScores[row];
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                     }
                 }
 
@@ -2963,7 +2963,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     if (oneHitWonder == 1)
                     {
                         oneRollBonus[row] = possibleScores[row];
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                     }
                 }
 
@@ -2998,7 +2998,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     if (oneHitWonder == 1)
                     {
                         oneRollBonus[row] = possibleScores[row];
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                     }
                 }
 
@@ -3033,7 +3033,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                         oneRollBonus[row] = possibleScores[row];
                     }
                 }
@@ -3075,7 +3075,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                         oneRollBonus[row] = possibleScores[row];
                     }
                 }
@@ -3110,7 +3110,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                         oneRollBonus[row] = possibleScores[row];
                     }
                 }
@@ -3190,7 +3190,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[row] = (rollCount + 3) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 3) * rowRatings[row];
                         oneRollBonus[row] = possibleScores[row];
                     }
                 }
@@ -3259,7 +3259,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[row] = (rollCount + 3) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 3) * rowRatings[row];
                         oneRollBonus[row] = possibleScores[row];
                     }
                 }
@@ -3293,7 +3293,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                         oneRollBonus[row] = possibleScores[row];
                     }
                 }
@@ -3355,7 +3355,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                         oneRollBonus[row] = possibleScores[row];
                     }
                 }
@@ -3399,7 +3399,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                     if (oneHitWonder == 1)
                     {
-                        rowRatings[row] = (rollCount + 2) * rowRatings[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                         oneRollBonus[row] = possibleScores[row];
                     }
                 }
@@ -3407,12 +3407,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             } // end if empty category
         } // end for all categories
 
-        if (rollCount > 0)
+        if (rollsLeft > 0)
         {
             for (int face = 5; face >= 3; face--)
             {
                 if ((scores[currentPlayer][11] == -1) && (faceCounts[face] > 0))
-                    if ((faceCounts[face] + rollCount) >= 3)
+                    if ((faceCounts[face] + rollsLeft) >= 3)
                     {
                         if (rowRatings[11] < (faceCounts[face] * (face + 1)))
                         {
@@ -3421,7 +3421,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     }
 
                 if ((scores[currentPlayer][12] == -1) && (faceCounts[face] > 0))
-                    if ((faceCounts[face] + rollCount) >= 4)
+                    if ((faceCounts[face] + rollsLeft) >= 4)
                     {
                         if (rowRatings[12] < (faceCounts[face] * (face + 1)))
                         {
@@ -3431,7 +3431,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
                 // if a yatzy can still be made, go for it
                 if ((scores[currentPlayer][19] == -1) && (faceCounts[face] > 0))
-                    if ((faceCounts[face] + rollCount) >= 6)
+                    if ((faceCounts[face] + rollsLeft) >= 6)
                     {
                         if (rowRatings[19] < (faceCounts[face] * (face + 1)))
                         {
@@ -3463,7 +3463,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 {
                     for (int face = 0; face <= 5; face++)
                     {
-                        if ((faceCounts[face] + rollCount) >= dicePerGameType[gameType])
+                        if ((faceCounts[face] + rollsLeft) >= dicePerGameType[gameType])
                         {
                             rowRatings[19] = (face + 1) * 6;
                         }
@@ -3481,7 +3481,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             }
         }
 
-        if (rollCount > 0)
+        if (rollsLeft > 0)
             if (bestRating > 0)
             {
                 if (bestRating == 11)
@@ -3763,7 +3763,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     }
 
                     if (playerType[currentPlayer] == 1)
-                        if (rollCount > 0)
+                        if (rollsLeft > 0)
                             if (heldCount == 5)
                                 if (scores[currentPlayer][16] >= 0) if (scores[currentPlayer][15] >= 0) stopRolling = 1;
                 }
@@ -3818,7 +3818,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                     }
 
                     if (playerType[currentPlayer] == 1)
-                        if (rollCount > 0)
+                        if (rollsLeft > 0)
                             if (heldCount == 5) if (scores[currentPlayer][16] >= 0) stopRolling = 1;
                 }
                 else
@@ -3920,7 +3920,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                         }
         } // end if bestRating >= 0
 
-        if ((rollCount == 0) && (bestRating <= 0))
+        if ((rollsLeft == 0) && (bestRating <= 0))
             if (scores[currentPlayer][7] >= 0)
             {
                 for (int row = 6; row > 0; row--)
@@ -4105,12 +4105,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             }
             if ((shakeCounter >= 26) && (pendingAction != 220)) {
                 pendingAction = 0;
-                for (int i2 = buttonCount; i2 > 0; i2--) {
-                    if (buttonActions[i2] == 220) {
+                for (int i = buttonCount; i > 0; i--) {
+                    if (buttonActions[i] == 220) {
                         ((Vibrator) getSystemService("vibrator")).vibrate(100);
                         pendingAction = 220;
                         releaseAction = 220;
-                        i2 = 0;
+                        i = 0;
                         processInput();
                     }
                 }
@@ -4243,7 +4243,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
         if (computerLoop > computerStepTicks) {
             computerLoop = 0;
-            if ((computerMode == 1) && (rollCount > 0) && (stopRolling == 0)) {
+            if ((computerMode == 1) && (rollsLeft > 0) && (stopRolling == 0)) {
                 pendingAction = 220;
                 releaseAction = 220;
                 handleCommand();
@@ -4258,10 +4258,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 chooseMove();
                 gameView.postInvalidate();
             }
-            if ((computerMode == 3) && (rollCount > 0) && (stopRolling == 0)) {
+            if ((computerMode == 3) && (rollsLeft > 0) && (stopRolling == 0)) {
                 computerMode = 1;
             }
-            if ((computerMode == 3) && ((rollCount == 0) || (stopRolling == 1)) && (computerLoop == 0)) {
+            if ((computerMode == 3) && ((rollsLeft == 0) || (stopRolling == 1)) && (computerLoop == 0)) {
                 computerMode = 0;
                 pendingAction = 200;
                 releaseAction = 200;
@@ -4283,11 +4283,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.namedialog_ok:
-                View button01 = findViewById(R.id.namedialog_ok);
+                View okButton = findViewById(R.id.namedialog_ok);
                 ((InputMethodManager) getSystemService("input_method"))
-                        .hideSoftInputFromWindow(button01.getWindowToken(), 0);
-                EditText edit01 = (EditText) findViewById(R.id.player_name);
-                String name = edit01.getText().toString();
+                        .hideSoftInputFromWindow(okButton.getWindowToken(), 0);
+                EditText nameField = (EditText) findViewById(R.id.player_name);
+                String name = nameField.getText().toString();
                 if (!(name.equalsIgnoreCase("NEW PLAYER") || name.trim().equals(""))) {
                     game.playerNames[editPlayerIndex - 1] = name;
                 }
@@ -4427,7 +4427,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("currentplayer", currentPlayer);
-        editor.putInt("currentplayerroll", rollCount);
+        editor.putInt("currentplayerroll", rollsLeft);
         editor.putInt("playerselectedscore", selectedScoreRow);
         editor.putInt("currentselectedscore", currentRow);
         editor.putInt("AktueltSpilNr", activeGameNr);
@@ -4467,7 +4467,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             editor.putInt("dice".concat(Integer.toString(diceIndex)), diceValues[diceIndex]);
             editor.putInt("diceselected".concat(Integer.toString(diceIndex)), diceHeld[diceIndex]);
             editor.putInt("undodice".concat(Integer.toString(diceIndex)), undoDice[diceIndex]);
-            editor.putInt("undodiceselected".concat(Integer.toString(diceIndex)), undoDiceSelected[diceIndex]);
+            editor.putInt("undodiceselected".concat(Integer.toString(diceIndex)), undoDiceHeld[diceIndex]);
         }
         editor.putInt("NewGameMode", newGameMode);
         editor.putInt("GameFinish", gameFinish);
@@ -4572,7 +4572,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		currentPlayer = prefs.getInt("currentplayer", 0);
-		game.rollCount = prefs.getInt("currentplayerroll", 0);
+		game.rollsLeft = prefs.getInt("currentplayerroll", 0);
 		selectedScoreRow = prefs.getInt("playerselectedscore", 0);
 		currentRow = prefs.getInt("currentselectedscore", -1);
 		activeGameNr = prefs.getInt("AktueltSpilNr", 100);
@@ -4623,7 +4623,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			diceValues[k] = prefs.getInt("dice".concat(Integer.toString((k))), -1);
 			diceHeld[k] = prefs.getInt("diceselected".concat(Integer.toString((k))), 0);
 			undoDice[k] = prefs.getInt("undodice".concat(Integer.toString((k))), 0);
-			undoDiceSelected[k] = prefs.getInt("undodiceselected".concat(Integer.toString((k))), 0);
+			undoDiceHeld[k] = prefs.getInt("undodiceselected".concat(Integer.toString((k))), 0);
 		}
 
 		newGameMode = prefs.getInt("NewGameMode", 1);
@@ -4720,7 +4720,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		accelZ = event.values[2];
 
 		// Shake dice
-		if (playerType[currentPlayer] == 0 && rollCount > 0)
+		if (playerType[currentPlayer] == 0 && rollsLeft > 0)
 		{
 
 			if (shakeCooldown == 0)

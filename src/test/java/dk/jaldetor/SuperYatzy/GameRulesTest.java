@@ -288,7 +288,7 @@ public class GameRulesTest {
 		for (int t = 0; t < 12; t++) {
 			int[] want = types[t];
 			newGame(t);
-			assertEquals(want[1], num("rollCount"));
+			assertEquals(want[1], num("rollsLeft"));
 			int[] sheet = scores()[0];
 			// par in the top part: 4 of each with six dice (84), 3 of each with five (63)
 			for (int r = 1; r <= 6; r++)
@@ -307,7 +307,7 @@ public class GameRulesTest {
 			String type = "type " + t;
 			assertEquals(type, want[2], sheet[19]);
 			assertEquals(type, want[3], sheet[7]);
-			assertEquals(type, want[4], num("rollCount"));
+			assertEquals(type, want[4], num("rollsLeft"));
 		}
 	}
 

@@ -221,7 +221,7 @@ public class GameTest {
 		tap(245, 335);
 		assertEquals(2, num("screenState"));
 		assertEquals(0, num("newGameMode"));
-		assertEquals(4, num("rollCount"));
+		assertEquals(4, num("rollsLeft"));
 		assertTrue(draw().toString(), draw().contains("ZenDice Easy Sofie is playing"));
 	}
 
@@ -266,7 +266,7 @@ public class GameTest {
 		});
 		assertTrue(hand[1] + " off the screen", hand[1] >= 0 && hand[1] < 480);
 		rolled();
-		assertEquals(2, num("rollCount"));
+		assertEquals(2, num("rollsLeft"));
 		tap(60, 100);
 		assertEquals(1, ints("diceHeld")[0]);
 		tap(60, 100);
@@ -283,7 +283,7 @@ public class GameTest {
 		row(1);
 		tap(60, 35);
 		assertEquals(3, sheet()[0][1]);
-		assertEquals(3, num("rollCount"));
+		assertEquals(3, num("rollsLeft"));
 		set("doubleClickEnabled", 0);
 		roll();
 		dice(2, 2, 3, 3, 4, 5);
@@ -310,7 +310,7 @@ public class GameTest {
 		assertEquals(0, num("currentPlayer"));
 		assertEquals(-1, sheet()[0][19]);
 		assertEquals(19, num("currentRow"));
-		assertEquals(2, num("rollCount"));
+		assertEquals(2, num("rollsLeft"));
 		assertArrayEquals(rolled, ints("diceValues"));
 	}
 
@@ -417,7 +417,7 @@ public class GameTest {
 		sheet()[0][3] = 9;
 		((int[][]) get("highScores"))[1][0] = 77;
 		((String[][]) get("highScoreNames"))[1][0] = "Kim";
-		String[] options = { "gameType", "rollCount", "movementEnabled", "soundEnabled", "highlightMode",
+		String[] options = { "gameType", "rollsLeft", "movementEnabled", "soundEnabled", "highlightMode",
 				"doubleClickEnabled", "themeBackground", "themeScoresheet", "diceTheme", "themeButtons",
 				"themeColumnMark", "themeShake" };
 		int[] values = { 1, 3, 1, 0, 0, 1, 4, 2, 3, 1, 5, 1 };
@@ -451,7 +451,7 @@ public class GameTest {
 		sensor(0, 0, 10);
 		sensor(0, 0, 0);
 		rolled();
-		assertEquals(2, num("rollCount"));
+		assertEquals(2, num("rollsLeft"));
 		dice(6, 6, 6, 6, 1, 2);
 		draw();
 		sensor(6, 1, 8);
@@ -462,6 +462,6 @@ public class GameTest {
 		draw();
 		sensor(-6, 1, 8);
 		assertTrue(sheet()[0][row] > 0);
-		assertEquals(3, num("rollCount"));
+		assertEquals(3, num("rollsLeft"));
 	}
 }
