@@ -490,7 +490,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						
 
 							int medal=1;
-							for(int other=0;other<4;other++){
+							for(int other=0;other<playerCount;other++){
 							
 								if (scores[y][20] < scores[other][20])
 									medal++;
@@ -597,7 +597,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				canvas.drawLine(15, 70 + 25*entry, 305, 70 + 25*entry, paint);
 
 				if (gameType == highscoreType - 1) {
-					for (temp = 0; temp < 4; temp++) {
+					for (temp = 0; temp < playerCount; temp++) {
 						if (highScores[gameType][entry] == scores[temp][20]  && highScoreGameNr[gameType][entry] ==gamesPlayed[gameType]) {
 							canvas.drawBitmap(medalImages[tempY + 4], 280, 45 + 25*entry, null);
 							if (tempY < 4){
@@ -1414,7 +1414,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setTextSize(15.0F);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setTextAlign(Paint.Align.RIGHT);
-			for (int player = 0; player < 4; player++) {
+			for (int player = 0; player < playerCount; player++) {
 				if (scores[player][row] >= 0) {
 					paint.setColor(Color.argb(200, 0, 0, 0));
 					if (lastScoredRows[player] == row) {
@@ -1483,7 +1483,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		paint.setAntiAlias(false);
 		canvas.drawLine(dragOffset + 321, 86.0F, dragOffset + 432, 86.0F, paint);
 		paint.setAntiAlias(true);
-		for (int player = 0; player < 4; player++) {
+		for (int player = 0; player < playerCount; player++) {
 			if (playerType[player] >= 0) {
 				paint.setColor(Color.argb(255, 0, 0, 0));
 				paint.setTextSize(13.0F);
@@ -1627,7 +1627,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	{
 		if (afterRoll != 1)
 		{
-			for (int player = 0; player < 4; player++)
+			for (int player = 0; player < playerCount; player++)
 			{
 				int zeroedRows = 0;
 				for (int i = 1; i <= 19; i++)
@@ -1643,7 +1643,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				}
 				if (zeroedRows == 0) awardAchievement(100 * gameType + 1, playerNames[player]);
 			}
-			for (int player = 0; player < 4; player++)
+			for (int player = 0; player < playerCount; player++)
 			{
 				if (scores[player][20] > highScoreTargets[gameType])
 				{
@@ -1662,7 +1662,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 			if (dicePerGameType[gameType] == 6)
 			{
-				for (int player = 0; player < 4; player++)
+				for (int player = 0; player < playerCount; player++)
 				{
 					if (scores[player][14] > 0 && scores[player][15] > 0 && scores[player][16] > 0 && scoredInOneRoll[player][14] > 0 && scoredInOneRoll[player][15] > 0 && scoredInOneRoll[player][16] > 0)
 						awardAchievement(100 * gameType + 5, playerNames[player]);
@@ -1670,7 +1670,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 			if (dicePerGameType[gameType] == 6)
 			{
-				for (int player = 0; player < 4; player++)
+				for (int player = 0; player < playerCount; player++)
 				{
 					if (scores[player][1] >= 5 && scores[player][2] >= 10 && scores[player][3] >= 15 && scores[player][4] >= 20 && scores[player][5] >= 25 && scores[player][6] >= 30)
 						awardAchievement(100 * gameType + 6, playerNames[player]);
@@ -1678,7 +1678,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 			if (dicePerGameType[gameType] == 6)
 			{
-				for (int player = 0; player < 4; player++)
+				for (int player = 0; player < playerCount; player++)
 				{
 					int sixes = 0;
 					for (int i = 0; i < 6; i++)
@@ -1714,7 +1714,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 			if (dicePerGameType[gameType] == 6)
 			{
-				for (int player = 0; player < 4; player++)
+				for (int player = 0; player < playerCount; player++)
 				{
 					int countFives = 0;
 					for (int i = 0; i < 6; i++)
@@ -1747,7 +1747,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					}
 				}
 			}
-			for (int player = 0; player < 4; player++)
+			for (int player = 0; player < playerCount; player++)
 			{
 				if (scores[player][21] >= 5)
 				{
@@ -2516,13 +2516,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				//Ranking
 			
 			
-			for(int i=0;i<4; i++)
+			for(int i=0;i<playerCount; i++)
 			{				
 				playerNames[i] = playerNames[i].substring(0,1).toUpperCase() + playerNames[i].substring(1).toLowerCase();		
 				playerNames[i] = playerNames[i].trim();
 			}
 			
-			for(int i=0;i<4; i++) {
+			for(int i=0;i<playerCount; i++) {
 				if (playerType[i]>=0) {
 					int playerFound = 0;
 					for (int j=0;j<13;j++) {
@@ -2646,7 +2646,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			diceHeld[i] = 0;
 		}
 	
-		for(int h=0; h<4; h++) { // put in all numbers to -1
+		for(int h=0; h<playerCount; h++) { // put in all numbers to -1
 			for (int i=0; i<21; i++) {
 				for (int j=0;j<6;j++) {
 					diceHistory[h][i][j] = -1;
@@ -4446,7 +4446,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         int i;
         int j;
         int diceIndex;
-        for (i = 0; i < 4; i++) {
+        for (i = 0; i < playerCount; i++) {
             for (j = 0; j <= 22; j++) {
                 editor.putInt("gamedata".concat(Integer.toString(i * 30 + j)), scores[i][j]);
                 editor.putInt("gamedataOHW".concat(Integer.toString(i * 30 + j)), scoredInOneRoll[i][j]);
@@ -4595,7 +4595,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		computerLoop = prefs.getInt("computerloop", 0);
 		computerMode = prefs.getInt("computermode", 0);
 
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < playerCount; i++)
 		{
 
 			for (int j = 0; j <= 22; j++)
