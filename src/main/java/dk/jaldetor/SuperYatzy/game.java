@@ -1218,7 +1218,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 		buttonCount = 0;
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(boardBitmaps[themeBackground], (int) (dragOffset * boardOffsetScale[themeBackground]) + 0, 0.0F, null);
+		canvas.drawBitmap(boardBitmaps[themeBackground], (int) (dragOffset * boardOffsetScale[themeBackground]), 0.0F, null);
 		if (themeBackground == 0) {
 			canvas.drawBitmap(diceZones[0], dragOffset + 2, 4.0F, null);
 		} else {
@@ -1614,8 +1614,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		{
 			if (!menuLabels[i].equals(""))
 			{
-				canvas.drawBitmap(mediumButton, (float)85, (float)yPos, null);
-				canvas.drawText(menuLabels[i], (float)160, (float)(yPos + 23 + 5), paint);
+				canvas.drawBitmap(mediumButton, 85, yPos, null);
+				canvas.drawText(menuLabels[i], 160, yPos + 23 + 5, paint);
 				addTouchArea(85, yPos, 160, 45, menuActions[i]);
 				yPos += 55;
 			}
