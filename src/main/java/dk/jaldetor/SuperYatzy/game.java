@@ -4054,7 +4054,6 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     private static int savedScreenState, screenHeight;
     private static int[] buttonActions = new int[70];
     private static int bounceDirection, shakeCooldown, shakeState;
-    // Persisted data tables and arrays.
 
     final synchronized void tick() {
         if (scrollVelocity > 0) {
