@@ -1105,13 +1105,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 									temp = achievementNr;
 								else
 									temp = game * 100 + achievementNr;
-								int id = -1;
+								int slot = -1;
 								for (c = 0; c < achievementCount; c++) {
 									if (achievementIds[c] == temp)
-										id = c;
+										slot = c;
 								}
 
-								if (id >= 0) {
+								if (slot >= 0) {
 									
 									paint.setTextAlign(Paint.Align.CENTER);
 									paint.setTextSize(9);
@@ -1121,10 +1121,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 									paint.setTextSize(12);
 									paint.setColor(Color.argb(200, 0, 0, 0));
-									canvas.drawText(achievementFirstNames[id],
+									canvas.drawText(achievementFirstNames[slot],
 											130, y + 44, paint);
 
-									 calendar.setTimeInMillis(achievementFirstDates[id]);
+									 calendar.setTimeInMillis(achievementFirstDates[slot]);
 									 canvas.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 130, y + 56, paint);
 										
 									paint.setTextSize(9);
@@ -1134,9 +1134,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 									paint.setTextSize(12);
 									paint.setColor(Color.argb(200, 0, 0, 0));
-									canvas.drawText(achievementLastNames[id], 215,
+									canvas.drawText(achievementLastNames[slot], 215,
 											y + 44, paint);
-									calendar.setTimeInMillis(achievementLastDates[id]);
+									calendar.setTimeInMillis(achievementLastDates[slot]);
 									canvas.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 215, y + 56, paint);
 		
 									paint.setTextSize(9);
@@ -1147,7 +1147,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 									paint.setTextSize(22);
 									paint.setColor(Color.argb(200, 0, 0, 0));
 									canvas.drawText(Integer
-											.toString(achievementTimes[id]), 280,
+											.toString(achievementTimes[slot]), 280,
 											y + 54, paint);
 									
 									if (achievementNr >= 0 && achievementNr <= 11 || achievementNr>=20 && achievementNr <= 21)
