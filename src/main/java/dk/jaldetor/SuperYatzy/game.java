@@ -42,7 +42,7 @@ import java.sql.Date;
 public class game extends Activity 
 implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static Bitmap highscoreIcon;
-	private static Bitmap cellBitmap;  
+	private static Bitmap mediumButton;  
 	private static Bitmap checkBoxOn;
 	private static Bitmap checkBoxOff;
 	private static Bitmap checkBoxCpu;
@@ -55,28 +55,28 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static Bitmap[] sheetBitmaps = new Bitmap[5];
 	private static Bitmap[] boardBitmaps = new Bitmap[9];
 	private static Bitmap[] diceBitmaps  = new Bitmap[6];
-	private static Bitmap[] diceDebugFaces = new Bitmap[6];
+	private static Bitmap[] holdHintBitmaps = new Bitmap[6];
 	private static Bitmap[] diceZones  = new Bitmap[3];
 	private static Bitmap[] cancelButtons = new Bitmap[3];
 	private static Bitmap[] acceptButtons = new Bitmap[3];
 	private static Bitmap[] scoreButtons = new Bitmap[3];
 	private static Bitmap[] scoreButtonsPressed = new Bitmap[3];
-	private static Bitmap[] rerollBitmaps = new Bitmap[3];
+	private static Bitmap[] rollReadyButtons = new Bitmap[3];
 	private static Bitmap[] newGameButtons = new Bitmap[3];
-	private static Bitmap[] backImages = new Bitmap[3];
-	private static Bitmap[] bonusBitmaps = new Bitmap[3];
+	private static Bitmap[] newNameButtons = new Bitmap[3];
+	private static Bitmap[] undoButtons = new Bitmap[3];
 	private static Bitmap[] rollButtons = new Bitmap[3];
 	private static Bitmap[] rollButtonsPressed = new Bitmap[3];
 	private static Bitmap[] shakeDownButtons = new Bitmap[3];
 	private static Bitmap[] continueButtons = new Bitmap[3];
-	private static Bitmap[] clearImages = new Bitmap[3];
-	private static Bitmap[] nextImages = new Bitmap[3];
+	private static Bitmap[] resetButtons = new Bitmap[3];
+	private static Bitmap[] startButtons = new Bitmap[3];
 	
 	private static Bitmap[] medalImages = new Bitmap[9];
 	
 	private static Bitmap[][] diceFaceBitmaps = new Bitmap[6][8];
 	
-	private static Bitmap[] introBitmaps = new Bitmap[12];
+	private static Bitmap[] handFrames = new Bitmap[12];
 	
 	private static Bitmap[] gameModeIcons = new Bitmap[12];
 	
@@ -114,7 +114,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		boardBitmaps[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.deskcloth7);
 
 		highscoreIcon  = BitmapFactory.decodeResource(context.getResources(), R.drawable.widebutton);
-		cellBitmap  = BitmapFactory.decodeResource(context.getResources(), R.drawable.mediumbutton);
+		mediumButton  = BitmapFactory.decodeResource(context.getResources(), R.drawable.mediumbutton);
 		backgroundImage  = BitmapFactory.decodeResource(context.getResources(), R.drawable.splash);
 		diceBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dice);
 		diceBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dice1);
@@ -123,12 +123,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		diceBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dice4);
 		diceBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dice5);
 		
-		diceDebugFaces[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug);
-		diceDebugFaces[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug);
-		diceDebugFaces[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug2);
-		diceDebugFaces[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug3);
-		diceDebugFaces[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug3);
-		diceDebugFaces[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug5);
+		holdHintBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug);
+		holdHintBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug);
+		holdHintBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug2);
+		holdHintBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug3);
+		holdHintBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug3);
+		holdHintBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.dicedebug5);
 
 		diceFaceBitmaps[0][1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.eye1);
 		diceFaceBitmaps[0][2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.eye2);
@@ -192,9 +192,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		acceptButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonaccept1);
 		acceptButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonaccept2);
 
-		clearImages[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset);
-		clearImages[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset1);
-		clearImages[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset2);
+		resetButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset);
+		resetButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset1);
+		resetButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonreset2);
 		
 		
 		scoreButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonscore);
@@ -209,13 +209,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		newGameButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonnewgame1);		
 		newGameButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonnewgame2);		
 		
-		backImages[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname);
-		backImages[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname1);
-		backImages[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname2);
+		newNameButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname);
+		newNameButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname1);
+		newNameButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.newname2);
 		
-		bonusBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo);
-		bonusBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo1);
-		bonusBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo2);
+		undoButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo);
+		undoButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo1);
+		undoButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonundo2);
 
 		rollButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake);
 		rollButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshake1);
@@ -225,9 +225,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		rollButtonsPressed[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed1);
 		rollButtonsPressed[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakepressed2);
 
-		rerollBitmaps[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready);
-		rerollBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready1);
-		rerollBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready2);
+		rollReadyButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready);
+		rollReadyButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready1);
+		rollReadyButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakeready2);
 
 		shakeDownButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakedown);
 		shakeDownButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttonshakedown1);
@@ -237,9 +237,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		continueButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttoncontinue1);
 		continueButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttoncontinue2);
 
-		nextImages[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame);		
-		nextImages[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame1);
-		nextImages[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame2);
+		startButtons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame);		
+		startButtons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame1);
+		startButtons[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.startgame2);
 		
 		checkBoxOn = BitmapFactory.decodeResource(context.getResources(), R.drawable.checkboxon);
 		checkBoxOff = BitmapFactory.decodeResource(context.getResources(), R.drawable.checkboxoff);
@@ -249,17 +249,17 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		arrowDown = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrowdown);
 		arrowLeft = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrowleft);
 
-		introBitmaps[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake1);
-		introBitmaps[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake2);
-		introBitmaps[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake3);
-		introBitmaps[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake4);
-		introBitmaps[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake5);
-		introBitmaps[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake6);
-		introBitmaps[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake7);
-		introBitmaps[8] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake8);
-		introBitmaps[9] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake9);
-		introBitmaps[10] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake10);
-		introBitmaps[11] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake11);
+		handFrames[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake1);
+		handFrames[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake2);
+		handFrames[3] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake3);
+		handFrames[4] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake4);
+		handFrames[5] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake5);
+		handFrames[6] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake6);
+		handFrames[7] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake7);
+		handFrames[8] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake8);
+		handFrames[9] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake9);
+		handFrames[10] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake10);
+		handFrames[11] = BitmapFactory.decodeResource(context.getResources(), R.drawable.shake11);
 
 		gameModeIcons[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.normal);
 		gameModeIcons[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.easy);
@@ -306,32 +306,32 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static AdView adView;
 	static int screenState;
 	private static String achievementDescription[] = new String[2];
-	private static int gameScores;
+	private static int highscoreType;
 	private static int touchX, touchY, animPhase;
 	private static String gameTypeLine1[] = { "Normal 6 dice     ", "You get 4 rolls.  ", "Score everything  ", "Scores made in    ", "Unused rolls are  ", "Use BonusScore and", "Classic 5 dice    ", "Classic nordic    ", "Bonus rules       ", "RollSaver rules   ", "Bonus & RollSaver ", "TopDown game      ", " ", "  " },
 			gameTypeLine2[] = { "rules.            ", "                  ", "from ones down to ", "one roll, gives   ", "saved for the next", "RollSaver rules.  ", "rules.            ", "5 dice rules.     ", "and you get 4     ", "and you get 4     ", "rules and you get ", "with Bonus and    ", " ", "  " },
 			gameTypeLine3[] = { "                  ", "                  ", "yatzy in sequence.", "double points.    ", "round.            ", "                  ", "                  ", "                  ", "rolls.            ", "rolls.            ", "4 rolls.          ", "RollSaver rules.  ", " ", "  " };
-	private static int minPlayers = 1, columns = 8, achievementsPerPage = 12;
+	private static int minPlayers = 1, computerStepTicks = 8, maxGameTypes = 12;
 
-	private static int  gameNumbers[] = new int[achievementsPerPage + 1];
-	private static String highScoreNames[][] = new String[achievementsPerPage + 1][15];
+	private static int  gamesPlayed[] = new int[maxGameTypes + 1];
+	private static String highScoreNames[][] = new String[maxGameTypes + 1][15];
 	static int newGameMode, gameFinish;
 	private static int gameType;
-	private static int highScores[][] = new int[achievementsPerPage + 1][15],
-			highScoreGameNr[][] = new int[achievementsPerPage + 1][15], doubleClickEnabled, movementEnabled,
+	private static int highScores[][] = new int[maxGameTypes + 1][15],
+			highScoreGameNr[][] = new int[maxGameTypes + 1][15], doubleClickEnabled, movementEnabled,
 			soundEnabled, highlightMode, activeGameNr, themeBackground, diceTheme,
 			themeButtons, themeColumnMark, themeShake, themeScoresheet;
 	private static int scrollOffset, maxScroll;
-	private static int rollCount = 0;
+	private static int rollsLeft = 0;
 	private static String gameNames[] = { "Normal", "Easy", "TopDown", "BonusScore", "RollSaver", "Bonus&Saver", "Classic", "NordicClasic", "EasyBonusScore", "EasyRollSaver", "EasyB&S", "TopDownB&S", "", "", "" };
 	private static int achievementCount = 134, listIndex, achievementIds[] = new int[achievementCount],
-			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], achievementLevels[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount = 4, buttonCount, finalScoreRank;
+			achievementTimes[] = new int[achievementCount], achievementGroupIds[] = new int[achievementCount], dicePerGameType[] = { 6, 6, 6, 6, 6, 6, 5, 5, 6, 6, 6, 6, 0, 0, 0 }, playerCount = 4, buttonCount, jokerActive;
 	private static long achievementFirstDates[] = new long[achievementCount], achievementLastDates[] = new long[achievementCount];
-	private static int highBonus[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 },
-			midBonus[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },
-			lowBonus[] = { 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200 };
+	private static int highScoreTargets[] = { 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300 },
+			midScoreTargets[] = { 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250, 250 },
+			lowScoreTargets[] = { 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200, 200 };
 	private static String  backgroundThemeNames[] = { "Classic", "Flowers", "Luck", "Wood", "Sky", "Waterfall", "Water", "Wood2", "", "" },
-			nameSlots2[] = { "Paper", "Transparent", "Leonardo", "Papyrus", "", "", "", "", "", "" },
+			scoresheetThemeNames[] = { "Paper", "Transparent", "Leonardo", "Papyrus", "", "", "", "", "", "" },
 			buttonThemeNames[] = { "Classic", "OldSchool", "Plastic", "", "", "" },
 			diceThemeNames[] = { "Classic", "White", "Beta", "Red", "Black", "Plastic", "", "" };
 	private static int scores[][] = new int[5][25], playerType[] = { 0, -1, 1, -1 };
@@ -347,10 +347,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 
 	// Draws the menu screen selected by screenState and registers its touch areas.
-	static void drawScreen(Canvas d, Paint paint) {
-		int tempColumn, x, y, c, tempY = 0, temp, row, nextOff, k, ends;
+	static void drawScreen(Canvas canvas, Paint paint) {
+		int achievementNr, x, y, c, tempY = 0, temp, row, iconCount, firstId, lastId;
 
-		int nI;
+		int entry;
 
 		buttonCount = 0;
 		if (screenState == 2 && newGameMode == 1 && gameFinish == 0)
@@ -359,7 +359,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (screenState == 0) {
 
 			paint.setAntiAlias(true);
-			d.drawBitmap(backgroundImage, 0, 0, null);
+			canvas.drawBitmap(backgroundImage, 0, 0, null);
 
 			paint.setColor(Color.argb(255, 223, 10, 10));
 			paint.setAntiAlias(true);
@@ -370,22 +370,22 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			x = 5;
 			row = 0;
 			
-			for (nI = 0; nI < achievementCount; nI++) {
-				if (achievementIds[nI] > 0) {
-					tempColumn = achievementIds[nI]
-							- (int) (100 * Math.floor(achievementIds[nI] / 100));
-					if (tempColumn == 90)
-						tempColumn = 12;
-					if (tempColumn == 91)
-						tempColumn = 13;
-					if (tempColumn < 0)
-						tempColumn = -1;
-					if (tempColumn > 11 && tempColumn < 20)
-						tempColumn = -1;
-					if (tempColumn > 21)
-						tempColumn = -1;
-				if (tempColumn >= 0) {
-					d.drawBitmap(achievementIcons[tempColumn], x, tempY, null);
+			for (entry = 0; entry < achievementCount; entry++) {
+				if (achievementIds[entry] > 0) {
+					achievementNr = achievementIds[entry]
+							- (int) (100 * Math.floor(achievementIds[entry] / 100));
+					if (achievementNr == 90)
+						achievementNr = 12;
+					if (achievementNr == 91)
+						achievementNr = 13;
+					if (achievementNr < 0)
+						achievementNr = -1;
+					if (achievementNr > 11 && achievementNr < 20)
+						achievementNr = -1;
+					if (achievementNr > 21)
+						achievementNr = -1;
+				if (achievementNr >= 0) {
+					canvas.drawBitmap(achievementIcons[achievementNr], x, tempY, null);
 					x += 45;
 				}
 				if (x > 260) {
@@ -403,66 +403,66 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		if (screenState == 1) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 7, 310, 375, paint);
+			canvas.drawRect(10, 7, 310, 375, paint);
 
 			paint.setTextSize(26);
 			paint.setColor(Color.argb(200, 0, 0, 0));
-			d.drawText("Settings", 100, 40, paint);
+			canvas.drawText("Settings", 100, 40, paint);
 
 			paint.setTextSize(24);
-			d.drawText("SoundFX", 30, 75, paint);
+			canvas.drawText("SoundFX", 30, 75, paint);
 			if (soundEnabled == 1)
-				d.drawBitmap(checkBoxOn, 250, 50, null);
+				canvas.drawBitmap(checkBoxOn, 250, 50, null);
 			else
-				d.drawBitmap(checkBoxOff, 250, 50, null);
+				canvas.drawBitmap(checkBoxOff, 250, 50, null);
 			addTouchArea(250, 50, 50, 50, 245);
 
-			d.drawText("MotionControl", 30, 130, paint);
+			canvas.drawText("MotionControl", 30, 130, paint);
 			if (movementEnabled == 1)
-				d.drawBitmap(checkBoxOn, 250, 105, null);
+				canvas.drawBitmap(checkBoxOn, 250, 105, null);
 			else
-				d.drawBitmap(checkBoxOff, 250, 105, null);
+				canvas.drawBitmap(checkBoxOff, 250, 105, null);
 			addTouchArea(250, 105, 50, 50, 246);
 	
 			
-			d.drawText("Suggest hold-dice", 30, 185, paint);
+			canvas.drawText("Suggest hold-dice", 30, 185, paint);
 			if (highlightMode == 1)
-				d.drawBitmap(checkBoxOn, 250, 160, null);
+				canvas.drawBitmap(checkBoxOn, 250, 160, null);
 			else
-				d.drawBitmap(checkBoxOff, 250, 160, null);
+				canvas.drawBitmap(checkBoxOff, 250, 160, null);
 			addTouchArea(250, 160, 50, 50, 248);
 
-			d.drawText("Roll 2xclick", 30, 240, paint);
+			canvas.drawText("Roll 2xclick", 30, 240, paint);
 			if (doubleClickEnabled == 1)
-				d.drawBitmap(checkBoxOn, 250, 215, null);
+				canvas.drawBitmap(checkBoxOn, 250, 215, null);
 			else
-				d.drawBitmap(checkBoxOff, 250, 215, null);
+				canvas.drawBitmap(checkBoxOff, 250, 215, null);
 			addTouchArea(250, 215, 50, 50, 249);
 
-			d.drawText("Reset Highscores", 30, 295, paint);
-			d.drawBitmap(clearImages[themeButtons], 230, 270, null);
+			canvas.drawText("Reset Highscores", 30, 295, paint);
+			canvas.drawBitmap(resetButtons[themeButtons], 230, 270, null);
 			addTouchArea(240, 270, 70, 50, 247);
 
-			d.drawBitmap(continueButtons[themeButtons], 125, 325, null);
+			canvas.drawBitmap(continueButtons[themeButtons], 125, 325, null);
 			addTouchArea(115, 320, 110, 50, 130);
 
 		}
 
 		if (screenState == 2) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 					if (gameFinish == 1 && newGameMode == 0) {
 
-						finalScoreRank = 0;
+						jokerActive = 0;
 						buttonCount = 0;
 
 						paint.setColor(Color.argb(230, 220, 204, 255));
-						d.drawRect(15, 30, 310, 410, paint);
+						canvas.drawRect(15, 30, 310, 410, paint);
 
 						addTouchArea(5, 5, 310, 400, 100);
 
@@ -470,7 +470,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						paint.setTextSize(22);
 						paint.setColor(Color.argb(255, 0, 0, 0));
 						paint.setTextAlign(Paint.Align.CENTER);
-						d.drawText("Final scores (" + gameNames[gameType] + ")",
+						canvas.drawText("Final scores (" + gameNames[gameType] + ")",
 								160, 55, paint);
 						paint.setTextSize(20);
 						paint.setTextAlign(Paint.Align.LEFT);
@@ -478,68 +478,68 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						for (y = 0; y < playerCount; y++) {
 							paint.setColor(Color.argb(200, 255, 255, 255));
 							paint.setAntiAlias(false);
-							d.drawLine(20, 110 + (y * 40), 310, 110 + (y * 40), paint);
+							canvas.drawLine(20, 110 + (y * 40), 310, 110 + (y * 40), paint);
 
 							if (scores[y][20] >= 0) {
 								paint.setColor(Color.argb(255, 0, 0, 0));
 								paint.setAntiAlias(true);
-								d.drawText(Integer.toString(1+y), 30, 103+(y*40), paint);
-								d.drawText(playerNames[y], 70, 103+(y*40), paint);
+								canvas.drawText(Integer.toString(1+y), 30, 103+(y*40), paint);
+								canvas.drawText(playerNames[y], 70, 103+(y*40), paint);
 				
-							d.drawText(Integer.toString(scores[y][20]), 220, 103+(y*40), paint);
+							canvas.drawText(Integer.toString(scores[y][20]), 220, 103+(y*40), paint);
 						
 
-							int slot=1;
-							for(int fox=0;fox<4;fox++){
+							int medal=1;
+							for(int other=0;other<playerCount;other++){
 							
-								if (scores[y][20] < scores[fox][20])
-									slot++;
+								if (scores[y][20] < scores[other][20])
+									medal++;
 							}
 							for(int i=0;i<10;i++)
-							if(highScores[gameType][i]==scores[y][20] && highScoreGameNr[gameType][i]==gameNumbers[gameType]&& slot<4){
+							if(highScores[gameType][i]==scores[y][20] && highScoreGameNr[gameType][i]==gamesPlayed[gameType]&& medal<4){
 								
-										slot = 4 + slot;
+										medal = 4 + medal;
 							}
 
-							if (slot != 4)
-								d.drawBitmap(medalImages[slot], 260, 83+(y*40), null);
+							if (medal != 4)
+								canvas.drawBitmap(medalImages[medal], 260, 83+(y*40), null);
 
 							}
 						}
 						
 
-							d.drawBitmap(newGameButtons[themeButtons], 130, 275, null);
+							canvas.drawBitmap(newGameButtons[themeButtons], 130, 275, null);
 							addTouchArea(100,235,130,90,50);
 
 							paint.setColor(Color.argb(50, 0, 0, 0));
 							paint.setTextSize(35);
 							paint.setTextAlign(Paint.Align.CENTER);
-							d.drawText("Achievements", 160, 390, paint);
+							canvas.drawText("Achievements", 160, 390, paint);
 							paint.setTextAlign(Paint.Align.LEFT);
 							x = 20;
-							nextOff = 0;
-							for (nI = 0; nI < achievementCount; nI++) {
-								if (achievementGroupIds[nI] == activeGameNr)
-									nextOff += 1;
+							iconCount = 0;
+							for (entry = 0; entry < achievementCount; entry++) {
+								if (achievementGroupIds[entry] == activeGameNr)
+									iconCount += 1;
 							}
 
-							if (nextOff > 0) {
-								temp = 255 / nextOff;
+							if (iconCount > 0) {
+								temp = 255 / iconCount;
 								if (temp > 45)
 									temp = 45;
-								for (nI = 0; nI < achievementCount; nI++) {
-									if (achievementGroupIds[nI] == activeGameNr) {
-										tempColumn = achievementIds[nI]
+								for (entry = 0; entry < achievementCount; entry++) {
+									if (achievementGroupIds[entry] == activeGameNr) {
+										achievementNr = achievementIds[entry]
 												- (int) (100 * Math
-														.floor(achievementIds[nI] / 100));
-										if (tempColumn < 0)
-											tempColumn = -1;
-										if (tempColumn > 11 && tempColumn < 20)
-											tempColumn = -1;
-										if (tempColumn > 21)
-											tempColumn = -1;
-									if (tempColumn >= 0) {
-										d.drawBitmap(achievementIcons[tempColumn], x, 340, null);
+														.floor(achievementIds[entry] / 100));
+										if (achievementNr < 0)
+											achievementNr = -1;
+										if (achievementNr > 11 && achievementNr < 20)
+											achievementNr = -1;
+										if (achievementNr > 21)
+											achievementNr = -1;
+									if (achievementNr >= 0) {
+										canvas.drawBitmap(achievementIcons[achievementNr], x, 340, null);
 										x += temp;
 									}
 									}
@@ -559,17 +559,17 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		
 		
 		if (screenState == 3) {
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 			tempY = 1;
-			if (gameScores == 0)
-				gameScores = gameType + 1;
+			if (highscoreType == 0)
+				highscoreType = gameType + 1;
 
 			buttonCount = 0;
 			
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 7, 310, 425, paint);
+			canvas.drawRect(10, 7, 310, 425, paint);
 
 			addTouchArea(5, 5, 310, 400, 150);
 			
@@ -577,29 +577,29 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(255, 0, 0, 0));
 			paint.setAntiAlias(true);
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText("Highscores (" + gameNames[gameScores - 1] + ")", 160,
+			canvas.drawText("Highscores (" + gameNames[highscoreType - 1] + ")", 160,
 					30, paint);
 			
 			paint.setTextSize(16);
 			paint.setTextAlign(Paint.Align.LEFT);
 			
-			for (nI = 0; nI < 10; nI++) {
+			for (entry = 0; entry < 10; entry++) {
 				paint.setColor(Color.argb(200, 0, 0, 0));
 				paint.setAntiAlias(true);
-				d.drawText(Integer.toString(nI + 1), 25, 63 + 25*nI, paint);
-				d.drawText(highScoreNames[gameScores - 1][nI], 65, 63 + 25*nI, paint);
+				canvas.drawText(Integer.toString(entry + 1), 25, 63 + 25*entry, paint);
+				canvas.drawText(highScoreNames[highscoreType - 1][entry], 65, 63 + 25*entry, paint);
 
-				d.drawText(Integer.toString(highScores[gameScores - 1][nI]),
-						245, 63 + 25*nI, paint);
+				canvas.drawText(Integer.toString(highScores[highscoreType - 1][entry]),
+						245, 63 + 25*entry, paint);
 			
 				paint.setColor(Color.argb(200, 255, 255, 255));
 				paint.setAntiAlias(false);
-				d.drawLine(15, 70 + 25*nI, 305, 70 + 25*nI, paint);
+				canvas.drawLine(15, 70 + 25*entry, 305, 70 + 25*entry, paint);
 
-				if (gameType == gameScores - 1) {
-					for (temp = 0; temp < 4; temp++) {
-						if (highScores[gameType][nI] == scores[temp][20]  && highScoreGameNr[gameType][nI] ==gameNumbers[gameType]) {
-							d.drawBitmap(medalImages[tempY + 4], 280, 45 + 25*nI, null);
+				if (gameType == highscoreType - 1) {
+					for (temp = 0; temp < playerCount; temp++) {
+						if (highScores[gameType][entry] == scores[temp][20]  && highScoreGameNr[gameType][entry] ==gamesPlayed[gameType]) {
+							canvas.drawBitmap(medalImages[tempY + 4], 280, 45 + 25*entry, null);
 							if (tempY < 4){
 								tempY++;
 								temp=10;
@@ -612,24 +612,24 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(255,  0, 28,  36));
 			paint.setAntiAlias(true);
 			paint.setTextSize(12);
-			d.drawText("games played " +  Integer.toString(gameNumbers[gameScores - 1] ), 215, 305, paint);
+			canvas.drawText("games played " +  Integer.toString(gamesPlayed[highscoreType - 1] ), 215, 305, paint);
 			
 			paint.setTextSize(20);
 
-			d.drawBitmap(highscoreIcon, 16, 315, null);
+			canvas.drawBitmap(highscoreIcon, 16, 315, null);
 
 
 			paint.setAntiAlias(false);
 			paint.setColor(Color.argb(200, 0, 0, 0));
 			paint.setAntiAlias(true);
 			paint.setTextSize(13);
-			d.drawText("select highscore type", 41, 310, paint);
+			canvas.drawText("select highscore type", 41, 310, paint);
 		
 
 			paint.setTextSize(20);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(gameNames[gameScores - 1], 160, 340, paint);
+			canvas.drawText(gameNames[highscoreType - 1], 160, 340, paint);
 
 			paint.setTextAlign(Paint.Align.LEFT);
 
@@ -638,33 +638,33 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(Color.argb(50, 0, 0, 0));
 			paint.setTextSize(35);
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText("Achievements", 160, 410, paint);
+			canvas.drawText("Achievements", 160, 410, paint);
 			paint.setTextAlign(Paint.Align.LEFT);
 			x = 20;
-			nextOff = 0;
-			for (nI = 0; nI < achievementCount; nI++) {
-				if (achievementIds[nI] > ((gameScores - 1) * 100)
-						&& achievementIds[nI] < ((gameScores - 1) * 100) + 20)
-					nextOff += 1;
+			iconCount = 0;
+			for (entry = 0; entry < achievementCount; entry++) {
+				if (achievementIds[entry] > ((highscoreType - 1) * 100)
+						&& achievementIds[entry] < ((highscoreType - 1) * 100) + 20)
+					iconCount += 1;
 			}
-			if (nextOff > 0) {
-				temp = 255 / nextOff;
+			if (iconCount > 0) {
+				temp = 255 / iconCount;
 				if (temp > 45)
 					temp = 45;
 
-				for (nI = 0; nI < achievementCount; nI++) {
-					if (achievementIds[nI] > ((gameScores - 1) * 100)
-							&& achievementIds[nI] < ((gameScores - 1) * 100) + 20) {
+				for (entry = 0; entry < achievementCount; entry++) {
+					if (achievementIds[entry] > ((highscoreType - 1) * 100)
+							&& achievementIds[entry] < ((highscoreType - 1) * 100) + 20) {
 
-						tempColumn = achievementIds[nI] - ((gameScores - 1) * 100);
-						if (tempColumn < 0)
-							tempColumn = -1;
-						if (tempColumn > 11 && tempColumn < 20)
-							tempColumn = -1;
-						if (tempColumn > 21)
-							tempColumn = -1;
-					if (tempColumn >= 0) {
-						d.drawBitmap(achievementIcons[tempColumn], x, 360, null);
+						achievementNr = achievementIds[entry] - ((highscoreType - 1) * 100);
+						if (achievementNr < 0)
+							achievementNr = -1;
+						if (achievementNr > 11 && achievementNr < 20)
+							achievementNr = -1;
+						if (achievementNr > 21)
+							achievementNr = -1;
+					if (achievementNr >= 0) {
+						canvas.drawBitmap(achievementIcons[achievementNr], x, 360, null);
 						x += temp;
 					}
 					}
@@ -678,60 +678,60 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 		
 		if (screenState == 4) {
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			buttonCount = 0;
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 10, 310, 360, paint);
+			canvas.drawRect(10, 10, 310, 360, paint);
 
 			paint.setTextSize(23);
 			paint.setColor(Color.argb(255, 0, 0, 0));
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText("New game (" + gameNames[gameType] + ")", 160, 30, paint);
+			canvas.drawText("New game (" + gameNames[gameType] + ")", 160, 30, paint);
 
 			paint.setTextAlign(Paint.Align.LEFT);
 
 			paint.setTextSize(22);
-			for (nI = 0; nI < playerCount; nI++) {
-				if (playerType[nI] == -1)
+			for (entry = 0; entry < playerCount; entry++) {
+				if (playerType[entry] == -1)
 					y = 100;
 				else
 					y = 180;
 
 				paint.setColor(Color.argb(y - 90, 220, 220, 220));
-				d.drawRect(14, 42+(nI*45), 251, 74+(nI*45), paint);
+				canvas.drawRect(14, 42+(entry*45), 251, 74+(entry*45), paint);
 				paint.setColor(Color.argb(y, 255, 255, 255));
-				d.drawRect(15, 43+(nI*45), 250, 73+(nI*45), paint);
+				canvas.drawRect(15, 43+(entry*45), 250, 73+(entry*45), paint);
 
 				paint.setColor(Color.argb(y, 0, 0, 0));
-				if (playerType[nI] == -1)
+				if (playerType[entry] == -1)
 					paint.setColor(Color.argb(y, 113, 120, 68));
 				paint.setAntiAlias(true);
 				
-				d.drawText(Integer.toString(nI + 1), 20, 65+(nI*45), paint);
-				d.drawText(playerNames[nI], 60, 65+(nI*45), paint);
+				canvas.drawText(Integer.toString(entry + 1), 20, 65+(entry*45), paint);
+				canvas.drawText(playerNames[entry], 60, 65+(entry*45), paint);
 
 				paint.setColor(Color.argb(155, 255, 255,255));
 				paint.setAntiAlias(false);
-				d.drawLine(15, 80+(nI*45), 300, 80+(nI*45), paint);
+				canvas.drawLine(15, 80+(entry*45), 300, 80+(entry*45), paint);
 
 				
-				if(playerType[nI]>=0)
-				addTouchArea(10, 38+(nI*45), 230, 42, 4 + nI);
+				if(playerType[entry]>=0)
+				addTouchArea(10, 38+(entry*45), 230, 42, 4 + entry);
 							
-				if (playerType[nI] == 0)
-					d.drawBitmap(checkBoxOn, 260, 38+(nI*45), null);
+				if (playerType[entry] == 0)
+					canvas.drawBitmap(checkBoxOn, 260, 38+(entry*45), null);
 				
-				if (playerType[nI] == 1)
-					d.drawBitmap(checkBoxCpu, 260, 38+(nI*45), null);
+				if (playerType[entry] == 1)
+					canvas.drawBitmap(checkBoxCpu, 260, 38+(entry*45), null);
 			
-				if (playerType[nI] == -1)
-					d.drawBitmap(checkBoxOff, 260, 38+(nI*45), null);
+				if (playerType[entry] == -1)
+					canvas.drawBitmap(checkBoxOff, 260, 38+(entry*45), null);
 
 
-					addTouchArea(250, 38+(nI*45), 60, 45, 10 + nI);
+					addTouchArea(250, 38+(entry*45), 60, 45, 10 + entry);
 			
 			}
 
@@ -739,79 +739,79 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setAntiAlias(true);
 			paint.setTextSize(18);
 			paint.setColor(Color.argb(255, 0, 0, 0));
-			d.drawText("Select game type ", 15, 237, paint);
-			d.drawBitmap(gameTypeIcon, 170, 218, null);
-			d.drawBitmap(gameTypeSelector, ((gameType ) * 10) + 172, 220, null);
-			d.drawBitmap(gameModeIcons[gameType], 25, 245, null);
+			canvas.drawText("Select game type ", 15, 237, paint);
+			canvas.drawBitmap(gameTypeIcon, 170, 218, null);
+			canvas.drawBitmap(gameTypeSelector, ((gameType ) * 10) + 172, 220, null);
+			canvas.drawBitmap(gameModeIcons[gameType], 25, 245, null);
 			addTouchArea(25, 245, 100, 100, 90);
 
 			paint.setColor(Color.argb(200, 255, 255, 255));
-			d.drawRect(135, 245, 303, 313, paint);
+			canvas.drawRect(135, 245, 303, 313, paint);
 			paint.setColor(Color.argb(255, 50, 50, 0));
 			paint.setTextAlign(Paint.Align.LEFT);
 
-			d.drawText(gameTypeLine1[gameType], 137, 263, paint);
-			d.drawText(gameTypeLine2[gameType], 137, 283, paint);
-			d.drawText(gameTypeLine3[gameType], 137, 303, paint);
-			d.drawBitmap(nextImages[themeButtons], 205, 315, null);
+			canvas.drawText(gameTypeLine1[gameType], 137, 263, paint);
+			canvas.drawText(gameTypeLine2[gameType], 137, 283, paint);
+			canvas.drawText(gameTypeLine3[gameType], 137, 303, paint);
+			canvas.drawBitmap(startButtons[themeButtons], 205, 315, null);
 			addTouchArea(190, 310, 110, 50, 71);
 
 		}
 
 		if (screenState == 5) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			paint.setAntiAlias(true);
 			paint.setTextAlign(Paint.Align.CENTER);
 
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 10, 310, 375, paint);
+			canvas.drawRect(10, 10, 310, 375, paint);
 
 			paint.setTextSize(16);
 			paint.setColor(Color.argb(200, 0, 0, 0));
 
-			d.drawText("Change player " + (editPlayerIndex) + " name", 160, 30, paint);
+			canvas.drawText("Change player " + (editPlayerIndex) + " name", 160, 30, paint);
 
 			paint.setTextSize(30);
 
-			d.drawText(playerNames[editPlayerIndex - 1],
+			canvas.drawText(playerNames[editPlayerIndex - 1],
 					160, 60, paint);
 
 
 			paint.setColor(Color.argb(255, 255, 255, 255));
 			paint.setAntiAlias(false);
-			d.drawLine(30, 70, 290, 70, paint);
+			canvas.drawLine(30, 70, 290, 70, paint);
 
 			y = 95;
 			paint.setAntiAlias(true);
 			paint.setTextSize(16);
 			paint.setColor(Color.argb(200, 0, 0, 0));
 
-			for (nI = 0; nI < 13; nI++) {
+			for (entry = 0; entry < 13; entry++) {
 
 				paint.setTextSize(16);
 				paint.setColor(Color.argb(200, 0, 0, 0));
 				// The highlighted entry becomes the player's name
-				if (listIndex == (nI + 1)) {
+				if (listIndex == (entry + 1)) {
 					paint.setTextSize(22);
 					paint.setColor(Color.argb(200, 0, 0, 0));
-					playerNames[editPlayerIndex - 1] = oldPlayers[nI];
+					playerNames[editPlayerIndex - 1] = oldPlayers[entry];
 					
 					if(playerNames[editPlayerIndex - 1].length()<2)
 						playerNames[editPlayerIndex - 1]="me";
 					y += 8;
 				}
 				
-				d.drawText(oldPlayers[nI], 160, y, paint);
+				canvas.drawText(oldPlayers[entry], 160, y, paint);
 
 				y += 16;
 
 			}
 
 			if (animPhase == 140) {
-				d.drawBitmap(arrowUp, touchX -30, touchY - 80, null);
-				d.drawBitmap(arrowDown, touchX -30, touchY + 80, null);
+				canvas.drawBitmap(arrowUp, touchX -30, touchY - 80, null);
+				canvas.drawBitmap(arrowDown, touchX -30, touchY + 80, null);
 
 			}
 		
@@ -819,12 +819,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			addTouchArea(10, 85, 300, 260, 140);
 			paint.setColor(Color.argb(255,  255, 255,  255));
 			paint.setAntiAlias(false);
-			d.drawLine(30, 310, 290, 310, paint);
-			d.drawBitmap(continueButtons[themeButtons], 205, 325, null);
+			canvas.drawLine(30, 310, 290, 310, paint);
+			canvas.drawBitmap(continueButtons[themeButtons], 205, 325, null);
 
 
 			addTouchArea(195, 320, 110, 50, 130);
-			d.drawBitmap(backImages[themeButtons], 65, 325, null);
+			canvas.drawBitmap(newNameButtons[themeButtons], 65, 325, null);
 			addTouchArea(55, 320, 110, 50, 70);
 			
 		}
@@ -832,27 +832,27 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		if (screenState == 6) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 			buttonCount = 0;
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 255, 204, 220));
-			d.drawRect(10, 50, 310, 330, paint);
+			canvas.drawRect(10, 50, 310, 330, paint);
 
 			paint.setTextSize(30);
 			paint.setColor(Color.argb(200, 0, 0, 0));
 			
-			d.drawText("!Reset highscores!", 30, 105, paint);
+			canvas.drawText("!Reset highscores!", 30, 105, paint);
 			paint.setTextSize(26);
-			d.drawText("Are you sure you want", 30, 155, paint);
-			d.drawText("to reset all highscores", 30, 180, paint);
-			d.drawText("and achievements?", 30, 205, paint);
+			canvas.drawText("Are you sure you want", 30, 155, paint);
+			canvas.drawText("to reset all highscores", 30, 180, paint);
+			canvas.drawText("and achievements?", 30, 205, paint);
 			paint.setColor(Color.argb(255, 0, 28,  36));
 			paint.setAntiAlias(false);
 
-			d.drawBitmap(cancelButtons[themeButtons], 195, 250, null);
+			canvas.drawBitmap(cancelButtons[themeButtons], 195, 250, null);
 			addTouchArea(185, 245, 110, 50, 40);
-			d.drawBitmap(acceptButtons[themeButtons], 55, 250, null);
+			canvas.drawBitmap(acceptButtons[themeButtons], 55, 250, null);
 			addTouchArea(45, 245, 110, 50, 41);
 
 		}
@@ -860,86 +860,86 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (screenState == 7) {
 
 			
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 					
 
 		}
 		
 		if (screenState == 8) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 7, 310, 430, paint);
+			canvas.drawRect(10, 7, 310, 430, paint);
 			
 			paint.setTextSize(26);
 			paint.setColor(Color.argb(200, 0, 0, 0));
-			d.drawText("Theme setup", 90, 33, paint);
+			canvas.drawText("Theme setup", 90, 33, paint);
 
 			addTouchArea(0, 0, 320, 500, 150);
 			
 			paint.setTextSize(20);
 			paint.setTextAlign(Paint.Align.LEFT);
 			
-			d.drawText("Background", 25, 75, paint);
-			d.drawBitmap(cellBitmap, 150, 45, null);
+			canvas.drawText("Background", 25, 75, paint);
+			canvas.drawBitmap(mediumButton, 150, 45, null);
 
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(backgroundThemeNames[themeBackground],220,75 , paint);
+			canvas.drawText(backgroundThemeNames[themeBackground],220,75 , paint);
 			addTouchArea(50, 45, 300, 50, 80);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("ScoreSheet", 25, 130, paint);
-			d.drawBitmap(cellBitmap, 150, 100, null);
+			canvas.drawText("ScoreSheet", 25, 130, paint);
+			canvas.drawBitmap(mediumButton, 150, 100, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
 
-			d.drawText(nameSlots2[themeScoresheet],220,130 , paint);
+			canvas.drawText(scoresheetThemeNames[themeScoresheet],220,130 , paint);
 			addTouchArea(50, 100, 300, 50, 81);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("Dice", 30, 185, paint);
-			d.drawBitmap(cellBitmap, 150, 155, null);
+			canvas.drawText("Dice", 30, 185, paint);
+			canvas.drawBitmap(mediumButton, 150, 155, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(diceThemeNames[diceTheme],220,185 , paint);
+			canvas.drawText(diceThemeNames[diceTheme],220,185 , paint);
 			addTouchArea(50, 155, 300, 50, 82);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("Buttons", 30, 240, paint);
-			d.drawBitmap(cellBitmap, 150, 210, null);
+			canvas.drawText("Buttons", 30, 240, paint);
+			canvas.drawBitmap(mediumButton, 150, 210, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(buttonThemeNames[themeButtons],220,240 , paint);
+			canvas.drawText(buttonThemeNames[themeButtons],220,240 , paint);
 			addTouchArea(50, 210, 300, 50, 83);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("Columncolor", 30, 295, paint);
-			d.drawBitmap(cellBitmap, 150, 265, null);
+			canvas.drawText("Columncolor", 30, 295, paint);
+			canvas.drawBitmap(mediumButton, 150, 265, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(columnColorNames[themeColumnMark],220,295 , paint);
+			canvas.drawText(columnColorNames[themeColumnMark],220,295 , paint);
 			addTouchArea(50, 265, 300, 50, 84);
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawText("Animation", 30, 350, paint);
-			d.drawBitmap(cellBitmap, 150, 320, null);
+			canvas.drawText("Animation", 30, 350, paint);
+			canvas.drawBitmap(mediumButton, 150, 320, null);
 			
 			paint.setTextAlign(Paint.Align.CENTER);
-			d.drawText(animationNames[themeShake],220,350 , paint);
+			canvas.drawText(animationNames[themeShake],220,350 , paint);
 			addTouchArea(50, 320, 300, 50, 85);
 			
 
 			paint.setTextAlign(Paint.Align.LEFT);
-			d.drawBitmap(continueButtons[themeButtons], 125, 385, null);
+			canvas.drawBitmap(continueButtons[themeButtons], 125, 385, null);
 
 		}
 
 		if (screenState == 9) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy",
 					Locale.US);
@@ -953,37 +953,37 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(230, 220, 204, 255));
-			d.drawRect(10, 0, 310, 600, paint);
+			canvas.drawRect(10, 0, 310, 600, paint);
 
 			addTouchArea(0, 0, 320, 600, 130);
 
 			addTouchArea(50, 0, 220, 600, 170);
 
 				// game == -1 lists the general achievements, otherwise those of one game type
-				for (int game = -1; game < achievementsPerPage; game++) {
+				for (int game = -1; game < maxGameTypes; game++) {
 
 					if (game == -1) {
-						k = 20;
-						ends = 21;
+						firstId = 20;
+						lastId = 21;
 						if (y > -50 && y < 550) {
 							paint.setTextAlign(Paint.Align.CENTER);
 							paint.setTextSize(25);
 							paint.setColor(Color.argb(155, 50, 40, 30));
-							d.drawText("General achievements", 160, y, paint);
+							canvas.drawText("General achievements", 160, y, paint);
 
 						}
 					} else {
-						k = game * 100;
-						ends = (game * 100) + 19;
+						firstId = game * 100;
+						lastId = (game * 100) + 19;
 						if (y > -50 && y < 550) {
 							paint.setTextAlign(Paint.Align.CENTER);
 							paint.setColor(Color.argb(155, 50, 40, 30));
 							paint.setTextSize(14);
-							d.drawText("Achievements for",
+							canvas.drawText("Achievements for",
 									110, y, paint);
 
 							paint.setTextSize(30);
-							d.drawText(gameNames[game],
+							canvas.drawText(gameNames[game],
 									160, y + 25, paint);
 
 						}
@@ -992,29 +992,29 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 					y += 95;
 
-					for (nI = k; nI <= ends; nI++) {
-						tempColumn = nI - (int) (100 * Math.floor(nI / 100));
+					for (entry = firstId; entry <= lastId; entry++) {
+						achievementNr = entry - (int) (100 * Math.floor(entry / 100));
 
-						if (tempColumn > 11 && tempColumn < 20)
-							tempColumn = 0;
-						if (tempColumn > 21)
-							tempColumn = 0;
+						if (achievementNr > 11 && achievementNr < 20)
+							achievementNr = 0;
+						if (achievementNr > 21)
+							achievementNr = 0;
 
-						if (tempColumn >= 5 && tempColumn <= 8) {
-							if (achievementLevels[game] < 6)
-								tempColumn = 0;
+						if (achievementNr >= 5 && achievementNr <= 8) {
+							if (dicePerGameType[game] < 6)
+								achievementNr = 0;
 						}
-						if (tempColumn > 0) {
+						if (achievementNr > 0) {
 							if (y > -50 && y < 550) {
 								if (game >= 0) {
 									paint.setTextAlign(Paint.Align.CENTER);
 									paint.setColor(Color.argb(40, 50, 40, 30));
 									paint.setTextSize(14);
-									d.drawText("Achievements for",
+									canvas.drawText("Achievements for",
 											130, y, paint);
 
 									paint.setTextSize(30);
-									d.drawText(
+									canvas.drawText(
 											gameNames[game],
 											180, y + 25, paint);
 
@@ -1022,140 +1022,140 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 								paint.setTextSize(16);
 								paint.setTextAlign(Paint.Align.CENTER);
 								paint.setColor(Color.argb(255, 0, 0, 0));
-								d.drawText(achievementTitles[tempColumn], 200, y - 8,
+								canvas.drawText(achievementTitles[achievementNr], 200, y - 8,
 										paint);
 								paint.setColor(Color.argb(200, 0, 0, 0));
 								paint.setTextSize(14);
 
-								if (tempColumn == 1) {
+								if (achievementNr == 1) {
 									achievementDescription[0] = "Complete the game without";
 									achievementDescription[1] = "zeroing a score.";
 								}
-								if (tempColumn == 2) {
+								if (achievementNr == 2) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
-													.toString(lowBonus[game])
+													.toString(lowScoreTargets[game])
 											+ " points.";
 									achievementDescription[1] = "";
 								}
-								if (tempColumn == 3) {
+								if (achievementNr == 3) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
-													.toString(midBonus[game])
+													.toString(midScoreTargets[game])
 											+ " points.";
 									achievementDescription[1]="";
 								}
-								if (tempColumn == 4) {
+								if (achievementNr == 4) {
 									achievementDescription[0] = "Score more than "
 											+ Integer
-													.toString(highBonus[game])
+													.toString(highScoreTargets[game])
 											+ " points.";
 									achievementDescription[1]="";
 								}
-								if (tempColumn == 5){
+								if (achievementNr == 5){
 									achievementDescription[0] = "Roll all straits";
 									achievementDescription[1] = "in one roll.";
 								}
-								if (tempColumn == 6){
+								if (achievementNr == 6){
 									achievementDescription[0] = "Get 5 or more of each";
 									achievementDescription[1] = "dice in the top part.";
 								}
-								if (tempColumn == 7){
+								if (achievementNr == 7){
 									achievementDescription[0] = "One roll 1 pair, 3 & 4 of a kind";
 									achievementDescription[1] = "in sixes and Yatzy in sixes.";
 								}
-								if (tempColumn == 8){
+								if (achievementNr == 8){
 									achievementDescription[0] = "Score 1,2 and 3 pairs in one";
 									achievementDescription[1] = "roll and higest score possible.";
 
 								}
-								if (tempColumn == 9){
+								if (achievementNr == 9){
 									achievementDescription[0] = "Score 3 yatzies in one game.";
 									achievementDescription[1]="";	
 								}
-								if (tempColumn == 10){
+								if (achievementNr == 10){
 									achievementDescription[0] = "Score 4 yatzies in one game.";
 									achievementDescription[1]="";
 								}
-								if (tempColumn == 11){
+								if (achievementNr == 11){
 									achievementDescription[0] = "Score 5 or more yatzies in";
 									achievementDescription[1] = "one game.";
 
 								}
 								
 								
-								if (tempColumn == 20){
+								if (achievementNr == 20){
 									achievementDescription[0] = "Score 6 dice yatzy in one roll.";
 									achievementDescription[1]="";
 								}
 
-								if (tempColumn == 21){
+								if (achievementNr == 21){
 									achievementDescription[0] = "Score 5 dice yatzy in one roll.";
 									achievementDescription[1]="";
 								}
 								
 								
 								
-								d.drawText(achievementDescription[0], 200, y + 8,
+								canvas.drawText(achievementDescription[0], 200, y + 8,
 										paint);
-								d.drawText(achievementDescription[1], 200, y + 22,
+								canvas.drawText(achievementDescription[1], 200, y + 22,
 										paint);
 
 								if (game < 0)
-									temp = tempColumn;
+									temp = achievementNr;
 								else
-									temp = game * 100 + tempColumn;
-								int id = -1;
+									temp = game * 100 + achievementNr;
+								int slot = -1;
 								for (c = 0; c < achievementCount; c++) {
 									if (achievementIds[c] == temp)
-										id = c;
+										slot = c;
 								}
 
-								if (id >= 0) {
+								if (slot >= 0) {
 									
 									paint.setTextAlign(Paint.Align.CENTER);
 									paint.setTextSize(9);
 									paint.setColor(Color.argb(255, 0, 0, 0));
-									d.drawText("First", 130, y + 32,
+									canvas.drawText("First", 130, y + 32,
 											paint);
 
 									paint.setTextSize(12);
 									paint.setColor(Color.argb(200, 0, 0, 0));
-									d.drawText(achievementFirstNames[id],
+									canvas.drawText(achievementFirstNames[slot],
 											130, y + 44, paint);
 
-									 calendar.setTimeInMillis(achievementFirstDates[id]);
-									 d.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 130, y + 56, paint);
+									 calendar.setTimeInMillis(achievementFirstDates[slot]);
+									 canvas.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 130, y + 56, paint);
 										
 									paint.setTextSize(9);
 									paint.setColor(Color.argb(255, 0, 0, 0));
-									d.drawText("Last", 215, y + 32,
+									canvas.drawText("Last", 215, y + 32,
 											paint);
 
 									paint.setTextSize(12);
 									paint.setColor(Color.argb(200, 0, 0, 0));
-									d.drawText(achievementLastNames[id], 215,
+									canvas.drawText(achievementLastNames[slot], 215,
 											y + 44, paint);
-									calendar.setTimeInMillis(achievementLastDates[id]);
-									d.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 215, y + 56, paint);
+									calendar.setTimeInMillis(achievementLastDates[slot]);
+									canvas.drawText(sdf.format(new Date(calendar.getTimeInMillis())), 215, y + 56, paint);
 		
 									paint.setTextSize(9);
 									paint.setColor(Color.argb(255, 0, 0, 0));
-									d.drawText("Times", 280, y + 32,
+									canvas.drawText("Times", 280, y + 32,
 											paint);
 
 									paint.setTextSize(22);
 									paint.setColor(Color.argb(200, 0, 0, 0));
-									d.drawText(Integer
-											.toString(achievementTimes[id]), 280,
+									canvas.drawText(Integer
+											.toString(achievementTimes[slot]), 280,
 											y + 54, paint);
 									
-									if (tempColumn >= 0 && tempColumn <= 11 || tempColumn>=20 && tempColumn <= 21)
-										d.drawBitmap(achievementIcons[tempColumn], 30, y-20, null);
+									if (achievementNr >= 0 && achievementNr <= 11 || achievementNr>=20 && achievementNr <= 21)
+										canvas.drawBitmap(achievementIcons[achievementNr], 30, y-20, null);
 
 								} else {
 								
-									d.drawBitmap(achievementIcons[0], 30, y-20, null);
+									canvas.drawBitmap(achievementIcons[0], 30, y-20, null);
 								}
 
 							}
@@ -1170,26 +1170,26 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		if (screenState == 90) {
 
-			drawBoard(d, paint);
+			drawBoard(canvas, paint);
 
-			drawOverlay(d, paint);
+			drawMenu(canvas, paint);
 
 		}
 
 	}
 
 
-	private static int selectedRow; // index of the die being dragged, plus one; 0 when none
+	private static int selectedDie; // index of the die being dragged, plus one; 0 when none
 	private static float accelX;
 	private static float accelY;
-	private static int extraRoll;
-	private static int menuState;
-	private static int bonusState;
+	private static int shakeCounter;
+	private static int rollPause;
+	private static int pendingAction;
 	private static int firstRun = 1;
 	private static int currentPlayer = 0;
 	private static int currentRow = 0;
-	private static int[] flagStates = new int[4];
-	private static int[] bonusPerPlayer = new int[4];
+	private static int[] lastScoredRows = new int[4];
+	private static int[] savedRolls = new int[4];
 	private static int turnState;
 	private static int computerMode;
 	private static int[] diceValues = new int[8];
@@ -1197,28 +1197,28 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int undoScore;
 	private static int zeroScore;
 	private static double[] boardOffsetScale = { 0, 0.5, 0.5, 1, .5, .5, .5, 1, 0, 0, 0 };
-	private static int[] diceLocked = new int[8];
+	private static int[] suggestedHolds = new int[8];
 	private static int dragOffset;
-	private static int[] categoryBonus = new int[24];
-	private static int[] bonusAdjust = new int[24];
-	private static int[] categoryExtra = new int[24];
+	private static int[] possibleScores = new int[24];
+	private static int[] extraYatzyBonus = new int[24];
+	private static int[] oneRollBonus = new int[24];
 	private static int[] maxRolls = { 3, 4, 4, 3, 3, 3, 3, 3, 4, 4, 4, 4, 0, 0, 0 };
 	private static String[] categoryNames = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pairs", "Three pairs", "3 of a kind", "4 of a kind", "2x3 a kind", "Small 1-5", "Large 2-6", "Royal 1-6", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
-	private static String[] categoryNamesAlt = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "", "", "", "3 of a kind", "4 of a kind", "", "Small straight", "Large straight", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
-	private static String[] categoryNamesAlt2 = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pair", "", "3 of a kind", "4 of a kind", "", "Small 1-5", "Large 2-6", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
-	private static int autoRoll;
-	private static int doubleCheck;
+	private static String[] categoryNamesClassic = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "", "", "", "3 of a kind", "4 of a kind", "", "Small straight", "Large straight", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
+	private static String[] categoryNamesNordic = { "", "Ones", "Twos", "Threes", "Fours", "Fives", "Sixes", "Bonus", "One pair", "Two pair", "", "3 of a kind", "4 of a kind", "", "Small 1-5", "Large 2-6", "", "Full house", "Chance", "Yatzy", "Total", "", "", "" };
+	private static int handFrame;
+	private static int rollArmed;
 
 	// Draws the dice, the score sheet, the player list and any overlays, and registers their touch areas.
 	private static void drawBoard(Canvas canvas, Paint paint) {
-		int[] is = new int[8];
-		int parCount = achievementLevels[gameType] == 5 ? 3 : 4;
-		for (int i1 = 0; i1 < 6; i1++) {
-			is[i1] = diceValues[i1];
+		int[] dice = new int[8];
+		int parCount = dicePerGameType[gameType] == 5 ? 3 : 4;
+		for (int die = 0; die < 6; die++) {
+			dice[die] = diceValues[die];
 		}
 		buttonCount = 0;
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(boardBitmaps[themeBackground], (int) (dragOffset * boardOffsetScale[themeBackground]) + 0, 0.0F, null);
+		canvas.drawBitmap(boardBitmaps[themeBackground], (int) (dragOffset * boardOffsetScale[themeBackground]), 0.0F, null);
 		if (themeBackground == 0) {
 			canvas.drawBitmap(diceZones[0], dragOffset + 2, 4.0F, null);
 		} else {
@@ -1227,39 +1227,39 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (gameFinish == 0 && diceValues[0] >= 0) {
 			addTouchArea(5, 85, 110, 265, 230);
 		}
-		for (int i1 = 0; i1 < 6; i1++) {
-			if (is[i1] >= 0) {
-				int i2;
-				if (diceHeld[i1] == 1) {
-					i2 = 8;
+		for (int die = 0; die < 6; die++) {
+			if (dice[die] >= 0) {
+				int dieX;
+				if (diceHeld[die] == 1) {
+					dieX = 8;
 				} else {
-					i2 = 70;
+					dieX = 70;
 				}
-				if (selectedRow > 0 && selectedRow - 1 == i1) {
-					i2 = touchX;
-					if (i2 < 8) {
-						i2 = 8;
+				if (selectedDie > 0 && selectedDie - 1 == die) {
+					dieX = touchX;
+					if (dieX < 8) {
+						dieX = 8;
 					}
-					if (i2 > 70) {
-						i2 = 70;
+					if (dieX > 70) {
+						dieX = 70;
 					}
 				}
-				if (diceLocked[i1] == 1) {
-					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
-					canvas.drawBitmap(diceFaceBitmaps[diceTheme][is[i1] + 1], dragOffset + i2, i1 * 45 + 82, null);
+				if (suggestedHolds[die] == 1) {
+					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + dieX, die * 45 + 82, null);
+					canvas.drawBitmap(diceFaceBitmaps[diceTheme][dice[die] + 1], dragOffset + dieX, die * 45 + 82, null);
 					if (highlightMode == 1) {
-						canvas.drawBitmap(diceDebugFaces[diceTheme], i2 + dragOffset, i1 * 45 + 82, null);
+						canvas.drawBitmap(holdHintBitmaps[diceTheme], dieX + dragOffset, die * 45 + 82, null);
 					}
 				} else {
-					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + i2, i1 * 45 + 82, null);
-					canvas.drawBitmap(diceFaceBitmaps[diceTheme][is[i1] + 1], i2 + dragOffset, i1 * 45 + 82, null);
+					canvas.drawBitmap(diceBitmaps[diceTheme], dragOffset + dieX, die * 45 + 82, null);
+					canvas.drawBitmap(diceFaceBitmaps[diceTheme][dice[die] + 1], dieX + dragOffset, die * 45 + 82, null);
 				}
 			}
 		}
-		int i1 = 0;
-		for (int i2 = 0; i2 < achievementLevels[gameType]; i2++) {
-			if (diceHeld[i2] == 0) {
-				i1++;
+		int freeDice = 0;
+		for (int die = 0; die < dicePerGameType[gameType]; die++) {
+			if (diceHeld[die] == 0) {
+				freeDice++;
 			}
 		}
 		if (playerType[currentPlayer] == 1 && computerMode == 0 && gameFinish == 0 && newGameMode == 0) {
@@ -1270,23 +1270,23 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		paint.setColor(Color.argb(200, 10, 10, 10));
 		paint.setTextAlign(Paint.Align.LEFT);
 		if (gameFinish == 0 && newGameMode == 0) {
-			if (game.rollCount > maxRolls[gameType]) {
+			if (game.rollsLeft > maxRolls[gameType]) {
 				canvas.drawText("rolls ".concat(Integer.toString(maxRolls[gameType])).concat("+")
-						.concat(Integer.toString(game.rollCount - maxRolls[gameType])), dragOffset + 20, 372.0F, paint);
+						.concat(Integer.toString(game.rollsLeft - maxRolls[gameType])), dragOffset + 20, 372.0F, paint);
 			} else {
-				canvas.drawText("rolls ".concat(Integer.toString(game.rollCount)), dragOffset + 40, 372.0F, paint);
+				canvas.drawText("rolls ".concat(Integer.toString(game.rollsLeft)), dragOffset + 40, 372.0F, paint);
 			}
 		}
-		if (playerType[currentPlayer] == 0 && game.rollCount > 0 && gameFinish == 0 && i1 > 0 && newGameMode == 0) {
+		if (playerType[currentPlayer] == 0 && game.rollsLeft > 0 && gameFinish == 0 && freeDice > 0 && newGameMode == 0) {
 			if (animPhase != 220 && animPhase != 10) {
-				if (doubleCheck == 0) {
-					if (bonusState == 220) {
+				if (rollArmed == 0) {
+					if (pendingAction == 220) {
 						canvas.drawBitmap(rollButtonsPressed[themeButtons], dragOffset + 25, 380.0F, null);
 					} else {
 						canvas.drawBitmap(rollButtons[themeButtons], dragOffset + 25, 380.0F, null);
 					}
 				} else {
-					canvas.drawBitmap(rerollBitmaps[themeButtons], dragOffset + 25, 380.0F, null);
+					canvas.drawBitmap(rollReadyButtons[themeButtons], dragOffset + 25, 380.0F, null);
 				}
 			} else {
 				canvas.drawBitmap(shakeDownButtons[themeButtons], dragOffset + 25, 380.0F, null);
@@ -1294,11 +1294,11 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			addTouchArea(5, 375, 110, 80, 220);
 			addTouchArea(dragOffset + 125, 25, 320, 400, 241);
 		}
-		if (playerType[currentPlayer] == 0 && gameFinish == 0 && i1 > 0 && newGameMode == 0 && movementEnabled == 1) {
+		if (playerType[currentPlayer] == 0 && gameFinish == 0 && freeDice > 0 && newGameMode == 0 && movementEnabled == 1) {
 			canvas.drawBitmap(tiltBitmaps[0], dragOffset + 40, 334.0F, null);
-			int i2 = 53 - (int) accelX * 2;
-			int i3 = (int) accelY + 335;
-			canvas.drawBitmap(cursorBitmap, i2 + dragOffset, i3, null);
+			int cursorX = 53 - (int) accelX * 2;
+			int cursorY = (int) accelY + 335;
+			canvas.drawBitmap(cursorBitmap, cursorX + dragOffset, cursorY, null);
 		}
 		paint.setColor(Color.argb(255, 10, 10, 180));
 		paint.setTextSize(16.0F);
@@ -1318,9 +1318,9 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (computerMode > 0) {
 			canvas.drawBitmap(checkBoxCpu, dragOffset + 8, 30.0F, null);
 		}
-		if (animPhase != 220 && animPhase != 10 && autoRoll == 0) {
-			if (currentRow > 0 && playerType[currentPlayer] == 0 && extraRoll == 0 && menuState == 0) {
-				if (bonusState == 200) {
+		if (animPhase != 220 && animPhase != 10 && handFrame == 0) {
+			if (currentRow > 0 && playerType[currentPlayer] == 0 && shakeCounter == 0 && rollPause == 0) {
+				if (pendingAction == 200) {
 					canvas.drawBitmap(scoreButtonsPressed[themeButtons], dragOffset + 8, 30.0F, null);
 				} else {
 					canvas.drawBitmap(scoreButtons[themeButtons], dragOffset + 8, 30.0F, null);
@@ -1330,31 +1330,31 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				paint.setTextAlign(Paint.Align.CENTER);
 				String s = categoryNames[currentRow];
 				if (gameType == 6) {
-					s = categoryNamesAlt[currentRow];
+					s = categoryNamesClassic[currentRow];
 				}
 				if (gameType == 7) {
-					s = categoryNamesAlt2[currentRow];
+					s = categoryNamesNordic[currentRow];
 				}
 				if (s.length() > 12) {
 					paint.setTextSize(15.0F);
 				}
 				canvas.drawText(s, dragOffset + 60, 25.0F, paint);
-				if (categoryBonus[currentRow] > 0) {
+				if (possibleScores[currentRow] > 0) {
 					paint.setTextSize(20.0F);
 					paint.setTextAlign(Paint.Align.RIGHT);
-					canvas.drawText(" ".concat(Integer.toString(categoryBonus[currentRow])), dragOffset + 115, 55.0F, paint);
+					canvas.drawText(" ".concat(Integer.toString(possibleScores[currentRow])), dragOffset + 115, 55.0F, paint);
 				}
-				if (bonusAdjust[currentRow] + categoryExtra[currentRow] > 0) {
+				if (extraYatzyBonus[currentRow] + oneRollBonus[currentRow] > 0) {
 					paint.setTextSize(17.0F);
 					paint.setTextAlign(Paint.Align.RIGHT);
-					canvas.drawText("+".concat(Integer.toString(bonusAdjust[currentRow] + categoryExtra[currentRow])), dragOffset + 115, 75.0F, paint);
+					canvas.drawText("+".concat(Integer.toString(extraYatzyBonus[currentRow] + oneRollBonus[currentRow])), dragOffset + 115, 75.0F, paint);
 				}
 				paint.setTextSize(16.0F);
 				paint.setTextAlign(Paint.Align.LEFT);
 				addTouchArea(5, 1, 110, 70, 200);
 				addTouchArea(dragOffset + 125, 25, 320, 400, 240);
-			} else if (undoScore > 0 && extraRoll == 0 && menuState == 0 && gameFinish == 0 && newGameMode == 0) {
-				canvas.drawBitmap(bonusBitmaps[themeButtons], dragOffset + 25, 20.0F, null);
+			} else if (undoScore > 0 && shakeCounter == 0 && rollPause == 0 && gameFinish == 0 && newGameMode == 0) {
+				canvas.drawBitmap(undoButtons[themeButtons], dragOffset + 25, 20.0F, null);
 				addTouchArea(5, 1, 110, 60, 60);
 				addTouchArea(dragOffset + 125, 25, 320, 400, 241);
 			}
@@ -1390,19 +1390,19 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setColor(palette[themeColumnMark]);
 			canvas.drawRect(currentPlayer * 30 + 197 + dragOffset, 27.0F, currentPlayer * 30 + 227 + dragOffset, 427.0F, paint);
 		}
-		for (int i2 = 1; i2 <= 20; i2++) {
-			if (currentRow == i2) {
+		for (int row = 1; row <= 20; row++) {
+			if (currentRow == row) {
 				paint.setColor(palette[themeColumnMark]);
-				canvas.drawRect(dragOffset + 122, i2 * 20 + 7, dragOffset + 317, i2 * 20 + 27, paint);
+				canvas.drawRect(dragOffset + 122, row * 20 + 7, dragOffset + 317, row * 20 + 27, paint);
 			}
 			paint.setColor(Color.argb(255, 0, 0, 0));
 			paint.setTextAlign(Paint.Align.LEFT);
-			String s = categoryNames[i2];
+			String s = categoryNames[row];
 			if (gameType == 6) {
-				s = categoryNamesAlt[i2];
+				s = categoryNamesClassic[row];
 			}
 			if (gameType == 7) {
-				s = categoryNamesAlt2[i2];
+				s = categoryNamesNordic[row];
 			}
 			if (s.length() > 10) {
 				paint.setTextSize(14.0F);
@@ -1410,47 +1410,47 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			if (s.length() > 12) {
 				paint.setTextSize(12.0F);
 			}
-			canvas.drawText(s, dragOffset + 122, i2 * 20 + 22, paint);
+			canvas.drawText(s, dragOffset + 122, row * 20 + 22, paint);
 			paint.setTextSize(15.0F);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setTextAlign(Paint.Align.RIGHT);
-			for (int i3 = 0; i3 < 4; i3++) {
-				if (scores[i3][i2] >= 0) {
+			for (int player = 0; player < playerCount; player++) {
+				if (scores[player][row] >= 0) {
 					paint.setColor(Color.argb(200, 0, 0, 0));
-					if (flagStates[i3] == i2) {
+					if (lastScoredRows[player] == row) {
 						paint.setColor(Color.argb(200, 10, 10, 200));
 					}
-					canvas.drawText(" ".concat(Integer.toString(scores[i3][i2])), i3 * 30 + 225 + dragOffset, i2 * 20 + 22, paint);
+					canvas.drawText(" ".concat(Integer.toString(scores[player][row])), player * 30 + 225 + dragOffset, row * 20 + 22, paint);
 				} else {
 					// Row 7: how far the upper section is above or below par
-					if (i2 == 7) {
-						int i4 = 0;
-						for (int i5 = 1; i5 < 7; i5++) {
-							if (scores[i3][i5] >= 0) {
-								i4 += scores[i3][i5] - i5 * parCount;
+					if (row == 7) {
+						int overPar = 0;
+						for (int face = 1; face < 7; face++) {
+							if (scores[player][face] >= 0) {
+								overPar += scores[player][face] - face * parCount;
 							}
 						}
-						if (i4 > 0) {
+						if (overPar > 0) {
 							paint.setColor(Color.argb(255, 100, 200, 100));
-							canvas.drawText("+".concat(Integer.toString(i4)), i3 * 30 + 225 + dragOffset, i2 * 20 + 22, paint);
+							canvas.drawText("+".concat(Integer.toString(overPar)), player * 30 + 225 + dragOffset, row * 20 + 22, paint);
 						}
-						if (i4 < 0) {
+						if (overPar < 0) {
 							paint.setColor(Color.argb(255, 200, 100, 100));
-							canvas.drawText("-".concat(Integer.toString(Math.abs(i4))), i3 * 30 + 225 + dragOffset,
-									i2 * 20 + 22, paint);
+							canvas.drawText("-".concat(Integer.toString(Math.abs(overPar))), player * 30 + 225 + dragOffset,
+									row * 20 + 22, paint);
 						}
 					}
 					// Row 20: running total
-					if (i2 == 20) {
-						int i4 = 0;
-						for (int i5 = 1; i5 < 20; i5++) {
-							if (scores[i3][i5] >= 0) {
-								i4 += scores[i3][i5];
+					if (row == 20) {
+						int total = 0;
+						for (int summedRow = 1; summedRow < 20; summedRow++) {
+							if (scores[player][summedRow] >= 0) {
+								total += scores[player][summedRow];
 							}
 						}
-						if (i4 > 0) {
+						if (total > 0) {
 							paint.setColor(Color.argb(255, 100, 200, 100));
-							canvas.drawText(" ".concat(Integer.toString(i4)), i3 * 30 + 225 + dragOffset, 422.0F, paint);
+							canvas.drawText(" ".concat(Integer.toString(total)), player * 30 + 225 + dragOffset, 422.0F, paint);
 						}
 					}
 				}
@@ -1458,16 +1458,16 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			paint.setTypeface(Typeface.DEFAULT);
 		}
 		if (animPhase == 240) {
-			int i2 = touchX - 30 + dragOffset;
-			if (i2 < 110) {
-				i2 = 110;
+			int arrowX = touchX - 30 + dragOffset;
+			if (arrowX < 110) {
+				arrowX = 110;
 			}
-			canvas.drawBitmap(arrowUp, i2, touchY - 100, null);
-			canvas.drawBitmap(arrowDown, i2, touchY + 110, null);
+			canvas.drawBitmap(arrowUp, arrowX, touchY - 100, null);
+			canvas.drawBitmap(arrowDown, arrowX, touchY + 110, null);
 		}
 		if (animPhase == 240 || animPhase == 241) {
-			int i2 = touchX - 30 + dragOffset;
-			canvas.drawBitmap(arrowLeft, i2 - 120, touchY, null);
+			int arrowX = touchX - 30 + dragOffset;
+			canvas.drawBitmap(arrowLeft, arrowX - 120, touchY, null);
 		}
 		paint.setColor(palette[themeColumnMark]);
 		canvas.drawRect(dragOffset + 321, currentPlayer * 80 + 86, dragOffset + 433, currentPlayer * 80 + 165, paint);
@@ -1483,48 +1483,48 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		paint.setAntiAlias(false);
 		canvas.drawLine(dragOffset + 321, 86.0F, dragOffset + 432, 86.0F, paint);
 		paint.setAntiAlias(true);
-		for (int i2 = 0; i2 < 4; i2++) {
-			if (playerType[i2] >= 0) {
+		for (int player = 0; player < playerCount; player++) {
+			if (playerType[player] >= 0) {
 				paint.setColor(Color.argb(255, 0, 0, 0));
 				paint.setTextSize(13.0F);
 				paint.setTypeface(Typeface.DEFAULT_BOLD);
 				paint.setAntiAlias(true);
 				paint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText("Player ".concat(Integer.toString(i2 + 1)), dragOffset + 380, i2 * 80 + 104, paint);
+				canvas.drawText("Player ".concat(Integer.toString(player + 1)), dragOffset + 380, player * 80 + 104, paint);
 				paint.setColor(Color.argb(150, 5, 5, 5));
 				paint.setTextAlign(Paint.Align.LEFT);
 				paint.setTextSize(14.0F);
-				String s = playerNames[i2];
+				String s = playerNames[player];
 				if (s.length() > 45) {
 					paint.setTextSize(14.0F);
 				}
-				canvas.drawText(s, dragOffset + 325, i2 * 80 + 124, paint);
-				int i3 = 0;
-				for (int i4 = 1; i4 < 20; i4++) {
-					if (scores[i2][i4] >= 0) {
-						i3 += scores[i2][i4];
+				canvas.drawText(s, dragOffset + 325, player * 80 + 124, paint);
+				int total = 0;
+				for (int row = 1; row < 20; row++) {
+					if (scores[player][row] >= 0) {
+						total += scores[player][row];
 					}
 				}
 				paint.setTextSize(15.0F);
-				canvas.drawText("Score ".concat(Integer.toString(i3)), dragOffset + 325, i2 * 80 + 144, paint);
-				int i4 = bonusPerPlayer[i2];
-				if (i2 == currentPlayer) {
-					i4 += game.rollCount;
+				canvas.drawText("Score ".concat(Integer.toString(total)), dragOffset + 325, player * 80 + 144, paint);
+				int rolls = savedRolls[player];
+				if (player == currentPlayer) {
+					rolls += game.rollsLeft;
 				}
-				if (i4 > 0) {
-					canvas.drawText(i4 > maxRolls[gameType]
-							? "Rolls ".concat(Integer.toString(maxRolls[gameType])).concat("+").concat(Integer.toString(i4 - maxRolls[gameType]))
-							: "Rolls ".concat(Integer.toString(i4)), dragOffset + 325, i2 * 80 + 163, paint);
+				if (rolls > 0) {
+					canvas.drawText(rolls > maxRolls[gameType]
+							? "Rolls ".concat(Integer.toString(maxRolls[gameType])).concat("+").concat(Integer.toString(rolls - maxRolls[gameType]))
+							: "Rolls ".concat(Integer.toString(rolls)), dragOffset + 325, player * 80 + 163, paint);
 				}
 			}
 			paint.setTypeface(Typeface.DEFAULT);
 			paint.setColor(Color.argb(140, 0, 0, 0));
 			paint.setAntiAlias(false);
-			canvas.drawLine(dragOffset + 321, i2 * 80 + 165, dragOffset + 432, i2 * 80 + 165, paint);
+			canvas.drawLine(dragOffset + 321, player * 80 + 165, dragOffset + 432, player * 80 + 165, paint);
 			paint.setAntiAlias(true);
 		}
 		if ((animPhase == 220 || animPhase == 10) && themeShake == 0) {
-			canvas.drawBitmap(introBitmaps[autoRoll], 0.0F, bottomOffset - 355, null);
+			canvas.drawBitmap(handFrames[handFrame], 0.0F, screenHeight - 355, null);
 		}
 		// Dialog asking whether to accept zero points in the selected category
 		if (zeroScore == 1) {
@@ -1543,10 +1543,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			canvas.drawBitmap(cancelButtons[themeButtons], 180.0F, 110.0F, null);
 			String s = categoryNames[currentRow];
 			if (gameType == 6) {
-				s = categoryNamesAlt[currentRow];
+				s = categoryNamesClassic[currentRow];
 			}
 			if (gameType == 7) {
-				s = categoryNamesAlt2[currentRow];
+				s = categoryNamesNordic[currentRow];
 			}
 			if (s.length() > 12) {
 				paint.setTextSize(14.0F);
@@ -1564,32 +1564,32 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 	static int rowHeight = 30;
 
-	private static int maxRounds = 12;
+	private static int gameTypeCount = 12;
 
 	static View gameView;
 
 	static int hintCount;
 
-	private static int lastSlot = 0;
+	private static int selectedScoreRow = 0;
 
-	private static int[][] countTable = new int[5][25];
+	private static int[][] scoredInOneRoll = new int[5][25];
 	// Dice stored for each player and row
 	private static int[][][] diceHistory = new int[5][25][7];
 	private static int computerLoop = 0;
 	private static int[] undoDice = new int[8];
-	private static int[] undoDiceSelected = new int[8];
+	private static int[] undoDiceHeld = new int[8];
 	private static int undoPlayer = 0;
 	private static int undoBonus = 0;
 	private static int undoRolls = 0;
 	private static int undoYatzy = 0;
-	private static int savedExtra;
+	private static int undoYatzies;
 
 
-	private static int[][] highScorePlayer = new int[achievementsPerPage + 1][15];
+	private static int[][] highScorePlayer = new int[maxGameTypes + 1][15];
 	private static String[] menuLabels = { "New game", "Achievements", "Highscores", "Settings", "Themes", "Help", "About", "", "", "" };
-	private static int[] menuValues = { 160, 161, 162, 163, 164, 165, 166, 0, 0, 0 };
+	private static int[] menuActions = { 160, 161, 162, 163, 164, 165, 166, 0, 0, 0 };
 	private static Float[] achievementCrcs = new Float[achievementCount];
-	private static int displayState;
+	private static int releaseAction;
 	private static int lastTouchY;
 	private static int dragStartX;
 	private static int startTouchX;
@@ -1600,7 +1600,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	volatile boolean signaled = false;
 
 	// Draws the menu
-	private static void drawOverlay(Canvas canvas, Paint paint)
+	private static void drawMenu(Canvas canvas, Paint paint)
 	{
 		paint.setAntiAlias(true);
 		paint.setColor(Color.argb(230, 220, 204, 255));
@@ -1614,162 +1614,162 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		{
 			if (!menuLabels[i].equals(""))
 			{
-				canvas.drawBitmap(cellBitmap, (float)85, (float)yPos, null);
-				canvas.drawText(menuLabels[i], (float)160, (float)(yPos + 23 + 5), paint);
-				addTouchArea(85, yPos, 160, 45, menuValues[i]);
+				canvas.drawBitmap(mediumButton, 85, yPos, null);
+				canvas.drawText(menuLabels[i], 160, yPos + 23 + 5, paint);
+				addTouchArea(85, yPos, 160, 45, menuActions[i]);
 				yPos += 55;
 			}
 		}
 	}
 
 	// Checks the achievements and awards those that are reached
-	private static void checkAchievements(int yatzyState)
+	private static void checkAchievements(int afterRoll)
 	{
-		if (yatzyState != 1)
+		if (afterRoll != 1)
 		{
-			for (int count = 0; count < 4; count++)
+			for (int player = 0; player < playerCount; player++)
 			{
-				int cellsFlag = 0;
+				int zeroedRows = 0;
 				for (int i = 1; i <= 19; i++)
 				{
-					String testString = categoryNames[i];
+					String rowName = categoryNames[i];
 					if (gameType == 6)
-						testString = categoryNamesAlt[i];
+						rowName = categoryNamesClassic[i];
 					if (gameType == 7)
-						testString = categoryNamesAlt2[i];
-					if (!testString.equals("") && scores[count][i] <= 0)
-					{	cellsFlag++;
+						rowName = categoryNamesNordic[i];
+					if (!rowName.equals("") && scores[player][i] <= 0)
+					{	zeroedRows++;
 					}
 				}
-				if (cellsFlag == 0) awardAchievement(100 * gameType + 1, playerNames[count]);
+				if (zeroedRows == 0) awardAchievement(100 * gameType + 1, playerNames[player]);
 			}
-			for (int count = 0; count < 4; count++)
+			for (int player = 0; player < playerCount; player++)
 			{
-				if (scores[count][20] > highBonus[gameType])
+				if (scores[player][20] > highScoreTargets[gameType])
 				{
-					awardAchievement(100 * gameType + 4, playerNames[count]);
+					awardAchievement(100 * gameType + 4, playerNames[player]);
 					continue;
 				}
-				if (scores[count][20] > midBonus[gameType])
+				if (scores[player][20] > midScoreTargets[gameType])
 				{
-					awardAchievement(100 * gameType + 3, playerNames[count]);
+					awardAchievement(100 * gameType + 3, playerNames[player]);
 					continue;
 				}
-				if (scores[count][20] > lowBonus[gameType])
+				if (scores[player][20] > lowScoreTargets[gameType])
 				{
-					awardAchievement(100 * gameType + 2, playerNames[count]);
+					awardAchievement(100 * gameType + 2, playerNames[player]);
 				}
 			}
-			if (achievementLevels[gameType] == 6)
+			if (dicePerGameType[gameType] == 6)
 			{
-				for (int count = 0; count < 4; count++)
+				for (int player = 0; player < playerCount; player++)
 				{
-					if (scores[count][14] > 0 && scores[count][15] > 0 && scores[count][16] > 0 && countTable[count][14] > 0 && countTable[count][15] > 0 && countTable[count][16] > 0)
-						awardAchievement(100 * gameType + 5, playerNames[count]);
+					if (scores[player][14] > 0 && scores[player][15] > 0 && scores[player][16] > 0 && scoredInOneRoll[player][14] > 0 && scoredInOneRoll[player][15] > 0 && scoredInOneRoll[player][16] > 0)
+						awardAchievement(100 * gameType + 5, playerNames[player]);
 				}
 			}
-			if (achievementLevels[gameType] == 6)
+			if (dicePerGameType[gameType] == 6)
 			{
-				for (int count = 0; count < 4; count++)
+				for (int player = 0; player < playerCount; player++)
 				{
-					if (scores[count][1] >= 5 && scores[count][2] >= 10 && scores[count][3] >= 15 && scores[count][4] >= 20 && scores[count][5] >= 25 && scores[count][6] >= 30)
-						awardAchievement(100 * gameType + 6, playerNames[count]);
+					if (scores[player][1] >= 5 && scores[player][2] >= 10 && scores[player][3] >= 15 && scores[player][4] >= 20 && scores[player][5] >= 25 && scores[player][6] >= 30)
+						awardAchievement(100 * gameType + 6, playerNames[player]);
 				}
 			}
-			if (achievementLevels[gameType] == 6)
+			if (dicePerGameType[gameType] == 6)
 			{
-				for (int count = 0; count < 4; count++)
+				for (int player = 0; player < playerCount; player++)
 				{
-					int testScore = 0;
+					int sixes = 0;
 					for (int i = 0; i < 6; i++)
 					{
-						if (diceHistory[count][8][i] == 5) testScore++;
+						if (diceHistory[player][8][i] == 5) sixes++;
 					}
-					if (countTable[count][8] > 0 && testScore >= 2)
+					if (scoredInOneRoll[player][8] > 0 && sixes >= 2)
 					{
-						testScore = 0;
+						sixes = 0;
 						for (int i = 0; i < 6; i++)
 						{
-							if (diceHistory[count][11][i] == 5) testScore++;
+							if (diceHistory[player][11][i] == 5) sixes++;
 						}
-						if (countTable[count][11] > 0 && testScore >= 3)
+						if (scoredInOneRoll[player][11] > 0 && sixes >= 3)
 						{
-							testScore = 0;
+							sixes = 0;
 							for (int i = 0; i < 6; i++)
 							{
-								if (diceHistory[count][12][i] == 5) testScore++;
+								if (diceHistory[player][12][i] == 5) sixes++;
 							}
-							if (countTable[count][12] > 0 && testScore >= 4)
+							if (scoredInOneRoll[player][12] > 0 && sixes >= 4)
 							{
-								int testScore2 = 0;
+								int yatzySixes = 0;
 								for (int i = 0; i < 6; i++)
 								{
-									if (diceHistory[count][19][i] == 5) testScore2++;
+									if (diceHistory[player][19][i] == 5) yatzySixes++;
 								}
-								if (testScore2 == 6) awardAchievement(100 * gameType + 7, playerNames[count]);
+								if (yatzySixes == 6) awardAchievement(100 * gameType + 7, playerNames[player]);
 							}
 						}
 					}
 				}
 			}
-			if (achievementLevels[gameType] == 6)
+			if (dicePerGameType[gameType] == 6)
 			{
-				for (int count = 0; count < 4; count++)
+				for (int player = 0; player < playerCount; player++)
 				{
 					int countFives = 0;
 					for (int i = 0; i < 6; i++)
 					{
-						if (diceHistory[count][8][i] == 5) countFives++;
+						if (diceHistory[player][8][i] == 5) countFives++;
 					}
-					if (countTable[count][8] > 0 && countFives >= 2)
+					if (scoredInOneRoll[player][8] > 0 && countFives >= 2)
 					{
 						int countFours = 0;
 						int countThrees = 0;
 						for (int i = 0; i < 6; i++)
 						{
-							if (diceHistory[count][9][i] == 5) countFours++;
-							if (diceHistory[count][9][i] == 4) countThrees++;
+							if (diceHistory[player][9][i] == 5) countFours++;
+							if (diceHistory[player][9][i] == 4) countThrees++;
 						}
-						if (countTable[count][9] > 0 && countFours >= 2 && countThrees >= 2)
+						if (scoredInOneRoll[player][9] > 0 && countFours >= 2 && countThrees >= 2)
 						{
 							countFours = 0;
 							countThrees = 0;
 							int countTwos = 0;
 							for (int i = 0; i < 6; i++)
 							{
-								if (diceHistory[count][10][i] == 5) countTwos++;
-								if (diceHistory[count][10][i] == 4) countFours++;
-								if (diceHistory[count][10][i] == 3) countThrees++;
+								if (diceHistory[player][10][i] == 5) countTwos++;
+								if (diceHistory[player][10][i] == 4) countFours++;
+								if (diceHistory[player][10][i] == 3) countThrees++;
 							}
-							if (countTable[count][10] > 0 && countTwos >= 2 && countFours >= 2 && countThrees >= 2)
-								awardAchievement(100 * gameType + 8, playerNames[count]);
+							if (scoredInOneRoll[player][10] > 0 && countTwos >= 2 && countFours >= 2 && countThrees >= 2)
+								awardAchievement(100 * gameType + 8, playerNames[player]);
 						}
 					}
 				}
 			}
-			for (int count = 0; count < 4; count++)
+			for (int player = 0; player < playerCount; player++)
 			{
-				if (scores[count][21] >= 5)
+				if (scores[player][21] >= 5)
 				{
-					awardAchievement(100 * gameType + 11, playerNames[count]);
+					awardAchievement(100 * gameType + 11, playerNames[player]);
 					continue;
 				}
-				if (scores[count][21] >= 4)
+				if (scores[player][21] >= 4)
 				{
-					awardAchievement(100 * gameType + 10, playerNames[count]);
+					awardAchievement(100 * gameType + 10, playerNames[player]);
 					continue;
 				}
-				if (scores[count][21] >= 3)
+				if (scores[player][21] >= 3)
 				{
-					awardAchievement(100 * gameType + 9, playerNames[count]);
+					awardAchievement(100 * gameType + 9, playerNames[player]);
 				}
 			}
 			return;
 		}
 		// Yatzy in one roll
-		if (achievementLevels[gameType] == 6 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4] && diceValues[4] == diceValues[5])
+		if (dicePerGameType[gameType] == 6 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4] && diceValues[4] == diceValues[5])
 			awardAchievement(20, playerNames[currentPlayer]);
-		if (achievementLevels[gameType] == 5 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4])
+		if (dicePerGameType[gameType] == 5 && oneRollScore == 1 && diceValues[0] == diceValues[1] && diceValues[1] == diceValues[2] && diceValues[2] == diceValues[3] && diceValues[3] == diceValues[4])
 			awardAchievement(21, playerNames[currentPlayer]);
 	}
 
@@ -1827,8 +1827,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (sound < 7)
 		{
 			int free = 0;
-			for (int a = 0; a < 6; a++)
-				if (diceHeld[a] == 0)
+			for (int die = 0; die < 6; die++)
+				if (diceHeld[die] == 0)
 					free++;
 			if (free > 1)
 				sound++;
@@ -1860,35 +1860,35 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		hintCount = 0;
 
 		// First screen of menu clicked
-		if (bonusState >= 4 && bonusState <= 8)
+		if (pendingAction >= 4 && pendingAction <= 8)
 		{
 			listIndex = 0;
-			editPlayerIndex = bonusState + 1 - 4;
-			bonusState = 0;
+			editPlayerIndex = pendingAction + 1 - 4;
+			pendingAction = 0;
 			screenState = 5;
 		}
 
 		// Cycle the player types
-		if (bonusState >= 10 && bonusState <= 14)
+		if (pendingAction >= 10 && pendingAction <= 14)
 		{
-			playerType[bonusState - 10]++;
-			if (playerType[bonusState - 10] > 1)
-				playerType[bonusState - 10] = -1;
+			playerType[pendingAction - 10]++;
+			if (playerType[pendingAction - 10] > 1)
+				playerType[pendingAction - 10] = -1;
 			if (playerType[0] < 0 && playerType[1] < 0 && playerType[2] < 0 && playerType[3] < 0)
 				playerType[0] = 0;
 		}
-		if (bonusState == 30)
+		if (pendingAction == 30)
 		{
 			computerMode = 1;
 			undoScore = 0;
 		}
-		if (bonusState == 40)
+		if (pendingAction == 40)
 			screenState = 1;
 
 		// Reset high scores and achievements
-		if (bonusState == 41)
+		if (pendingAction == 41)
 		{
-			for (int row = 0; row < achievementsPerPage; row++)
+			for (int row = 0; row < maxGameTypes; row++)
 			{
 				for (int col = 0; col < 10; col++)
 				{
@@ -1913,34 +1913,34 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 
 		// Options: Reset game to open state
-		if (bonusState == 50) resetGame();
+		if (pendingAction == 50) resetGame();
 
 		// Options: Undo last action
-		if (bonusState == 60)
+		if (pendingAction == 60)
 		{
-			bonusPerPlayer[currentPlayer] = rollCount - maxRolls[gameType];
+			savedRolls[currentPlayer] = rollsLeft - maxRolls[gameType];
 			for (int i = 0; i < 6; i++)
 			{
 				diceValues[i] = undoDice[i];
-				diceHeld[i] = undoDiceSelected[i];
+				diceHeld[i] = undoDiceHeld[i];
 			}
 			currentRow = undoScore;
 			currentPlayer = undoPlayer;
-			bonusPerPlayer[currentPlayer] = 0;
+			savedRolls[currentPlayer] = 0;
 			for (int i = 0; i < 6; i++)
 			{
 				diceHistory[currentPlayer][currentRow][i] = diceValues[i];
 			}
 			scores[currentPlayer][currentRow] = -1;
 			scores[currentPlayer][7] = undoBonus;
-			rollCount = undoRolls;
+			rollsLeft = undoRolls;
 			undoScore = 0;
 			scores[currentPlayer][19] = undoYatzy;
-			scores[currentPlayer][21] = savedExtra;
+			scores[currentPlayer][21] = undoYatzies;
 		}
 
 		// Options: New game
-		if (bonusState == 70)
+		if (pendingAction == 70)
 		{
 			listIndex = 0;
 			setContentView(R.layout.playernames);
@@ -1949,51 +1949,51 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 
 		// Options: Acknowledge
-		if (bonusState == 71)
+		if (pendingAction == 71)
 		{
 			resetGame();
 			newGameMode = 0;
-			gameNumbers[gameType]++;
+			gamesPlayed[gameType]++;
 			screenState = 2;
 		}
 
 		// Options: Theme toggles
-		if (bonusState == 80)
+		if (pendingAction == 80)
 		{
 			if (backgroundThemeNames[themeBackground + 1].equals(""))
 				themeBackground = 0;
 			else
 				themeBackground++;
 		}
-		if (bonusState == 81)
+		if (pendingAction == 81)
 		{
-			if (nameSlots2[themeScoresheet + 1].equals(""))
+			if (scoresheetThemeNames[themeScoresheet + 1].equals(""))
 				themeScoresheet = 0;
 			else
 				themeScoresheet++;
 		}
-		if (bonusState == 82)
+		if (pendingAction == 82)
 		{
 			if (diceThemeNames[diceTheme + 1].equals(""))
 				diceTheme = 0;
 			else
 				diceTheme++;
 		}
-		if (bonusState == 83)
+		if (pendingAction == 83)
 		{
 			if (buttonThemeNames[themeButtons + 1].equals(""))
 				themeButtons = 0;
 			else
 				themeButtons++;
 		}
-		if (bonusState == 84)
+		if (pendingAction == 84)
 		{
 			if (columnColorNames[themeColumnMark + 1].equals(""))
 				themeColumnMark = 0;
 			else
 				themeColumnMark++;
 		}
-		if (bonusState == 85)
+		if (pendingAction == 85)
 		{
 			if (animationNames[themeShake + 1].equals(""))
 				themeShake = 0;
@@ -2002,40 +2002,40 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		}
 
 		// Options: Change type of game
-		if (bonusState == 90)
+		if (pendingAction == 90)
 		{
 			gameType++;
-			if (gameType >= maxRounds) gameType = 0;
+			if (gameType >= gameTypeCount) gameType = 0;
 		}
 		// Page navigation for high scores
-		if (bonusState == 100)
+		if (pendingAction == 100)
 		{
-			bonusState = 0;
-			gameScores = gameType + 1;
+			pendingAction = 0;
+			highscoreType = gameType + 1;
 			screenState = 3;
 		}
-		if (bonusState == 110)
+		if (pendingAction == 110)
 		{
-			gameScores++;
-			if (gameScores > maxRounds) gameScores = 1;
+			highscoreType++;
+			if (highscoreType > gameTypeCount) highscoreType = 1;
 			screenState = 3;
 		}
-		if (bonusState == 120)
+		if (pendingAction == 120)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			screenState = 2;
 		}
-		if (bonusState == 130)
+		if (pendingAction == 130)
 		{
 			editPlayerIndex = 0;
-			bonusState = 0;
+			pendingAction = 0;
 			screenState = 2;
 		}
 
 		// Select a list entry from the touch position
-		if (bonusState == 140)
+		if (pendingAction == 140)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			animPhase = 140;
 			lastTouchY = touchY;
 			if (listIndex == 0)
@@ -2047,41 +2047,41 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					listIndex = 0;
 			}
 		}
-		if (bonusState == 150)
+		if (pendingAction == 150)
 		{
-			bonusState = 0;
-			gameScores = 0;
+			pendingAction = 0;
+			highscoreType = 0;
 			screenState = 2;
 		}
 		// Abort current game
-		if (bonusState == 160)
+		if (pendingAction == 160)
 		{
 			resetGame();
 			screenState = 2;
 		}
 		// Main menu options
-		if (bonusState == 161)
+		if (pendingAction == 161)
 		{
-			gameScores = 0;
+			highscoreType = 0;
 			screenState = 9;
 		}
-		if (bonusState == 162)
+		if (pendingAction == 162)
 		{
 			screenState = 3;
-			gameScores = gameType + 1;
+			highscoreType = gameType + 1;
 		}
-		if (bonusState == 163)
+		if (pendingAction == 163)
 		{
-			gameScores = 0;
+			highscoreType = 0;
 			screenState = 1;
 		}
-		if (bonusState == 164)
+		if (pendingAction == 164)
 		{
-			gameScores = 0;
+			highscoreType = 0;
 			screenState = 8;
 		}
 		// Webview for help text
-		if (bonusState == 165)
+		if (pendingAction == 165)
 		{
 			screenState = 99;
 			setContentView(R.layout.webtexts);
@@ -2091,7 +2091,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			closeButton.setOnClickListener(this);
 		}
 		// Webview for about text
-		if (bonusState == 166)
+		if (pendingAction == 166)
 		{
 			screenState = 99;
 			setContentView(R.layout.webtexts);
@@ -2101,93 +2101,93 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			closeButton.setOnClickListener(this);
 		}
 		// Dragging
-		if (bonusState == 170)
+		if (pendingAction == 170)
 		{
-			bonusState = 170;
+			pendingAction = 170;
 			dragPrevY = touchY;
 		}
-		if (bonusState == 180)
+		if (pendingAction == 180)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			zeroScore = 0;
 		}
-		if (bonusState == 190)
+		if (pendingAction == 190)
 		{
-			bonusState = 200;
-			displayState = 200;
+			pendingAction = 200;
+			releaseAction = 200;
 			processInput();
 		}
 
 		// Select the touched die row
-		if (bonusState == 230 && diceValues[0] >= 0 && animPhase == 0)
+		if (pendingAction == 230 && diceValues[0] >= 0 && animPhase == 0)
 		{
-			selectedRow = 0;
+			selectedDie = 0;
 			for (int i = 0; i < 6; i++)
 			{
 				if (touchY > 85 + i * 45)
-					selectedRow = i + 1;
+					selectedDie = i + 1;
 			}
 			startTouchX = touchX;
 			animPhase = 230;
 		}
 
 		// Score category drag setup
-		if (bonusState == 240)
+		if (pendingAction == 240)
 		{
 			animPhase = 240;
 			lastTouchY = touchY;
 			dragStartX = touchX;
-			lastSlot = currentRow;
+			selectedScoreRow = currentRow;
 		}
 
 		// Continue dragging
-		if (bonusState == 241)
+		if (pendingAction == 241)
 		{
 			animPhase = 241;
 			dragStartX = touchX;
 		}
 
 		// Toggle settings
-		if (bonusState == 245)
+		if (pendingAction == 245)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			if (soundEnabled == 0)
 				soundEnabled = 1;
 			else
 				soundEnabled = 0;
 		}
-		if (bonusState == 246)
+		if (pendingAction == 246)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			if (movementEnabled == 0)
 				movementEnabled = 1;
 			else
 				movementEnabled = 0;
 		}
-		if (bonusState == 247)
+		if (pendingAction == 247)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			screenState = 6;
 		}
-		if (bonusState == 248)
+		if (pendingAction == 248)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			if (highlightMode == 0)
 				highlightMode = 1;
 			else
 				highlightMode = 0;
 		}
-		if (bonusState == 249)
+		if (pendingAction == 249)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			if (doubleClickEnabled == 0)
 				doubleClickEnabled = 1;
 			else
 				doubleClickEnabled = 0;
 		}
-		if (bonusState == 250)
+		if (pendingAction == 250)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			screenState = 2;
 		}
 	}
@@ -2209,27 +2209,27 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	
 	
 	
-	private static int[] categoryScores = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }; // last game number played by each earlier player
+	private static int[] oldPlayersGameNr = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }; // last game number played by each earlier player
 
 	  
-	private static int scoreDelta;
+	private static int scrollVelocity;
 
-	private static int[] holdFlags = new int[8];
+	private static int[] previousHolds = new int[8];
 	
 	
 	
-	private static int[] rowTaken = new int[24];
+	private static int[] rowRatings = new int[24];
 	
 	private static int oneHitWonder;
 	
 	private static int bonusThreshold;
 		
 	
-	private static int[] scoreModifier = { 0, 0, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 0 };
-	private static int[] difficulty = { 0, 0, 0, 0, 1, 1, 1, 0, 0, 1, 1, 1, 0, 0, 0 };	
+	private static int[] bonusScoreFlags = { 0, 0, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 0 };
+	private static int[] rollSaverFlags = { 0, 0, 0, 0, 1, 1, 1, 0, 0, 1, 1, 1, 0, 0, 0 };	
 		
 	
-	private static int flashTicks;
+	private static int rollArmTimer;
 	
 	
 	
@@ -2239,21 +2239,21 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static void processInput() { 	
 		
 		// allow finger drag for the score panel to scroll up and down
-		if (bonusState==170) {
+		if (pendingAction==170) {
 			scrollOffset = scrollOffset + (touchY-dragPrevY);
-		    scoreDelta = (touchY-dragPrevY);
+		    scrollVelocity = (touchY-dragPrevY);
 		}	 
 		 
-		if (bonusState==220 & displayState==220) { 
-			if (game.rollCount>0 ) {
-				if (doubleCheck==0 & doubleClickEnabled==1 & extraRoll==0 && playerType[currentPlayer]==0) {
-					flashTicks = 50;
-					doubleCheck = 1;
+		if (pendingAction==220 & releaseAction==220) { 
+			if (game.rollsLeft>0 ) {
+				if (rollArmed==0 & doubleClickEnabled==1 & shakeCounter==0 && playerType[currentPlayer]==0) {
+					rollArmTimer = 50;
+					rollArmed = 1;
 				}
 				else {
-					doubleCheck = 0;
+					rollArmed = 0;
 					animPhase = 220;
-					autoRoll = 1;
+					handFrame = 1;
 				
 					for(int i=0;i<6;i++) {
 						if (diceHeld[i]==0) {
@@ -2267,37 +2267,37 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
  		} 	
 		
 
-		if (selectedRow>0) {
+		if (selectedDie>0) {
 			//dice was selected
 			if (startTouchX>0) {
-				if (diceHeld[selectedRow-1]==0) {
-					diceHeld[selectedRow-1] = 1;
+				if (diceHeld[selectedDie-1]==0) {
+					diceHeld[selectedDie-1] = 1;
 				}
 				else {
-					diceHeld[selectedRow-1] = 0;
+					diceHeld[selectedDie-1] = 0;
 				}		
 			}
 			else {
 				if (touchX<50)
-					diceHeld[selectedRow-1] = 1;
+					diceHeld[selectedDie-1] = 1;
 				else
-					diceHeld[selectedRow-1] = 0;
+					diceHeld[selectedDie-1] = 0;
 				
 			}
 			
-			selectedRow = 0;
+			selectedDie = 0;
 			animPhase = 0;
 			
 		}
-		if (bonusState==200 & displayState == 200) { 
-			displayState=0;
+		if (pendingAction==200 & releaseAction == 200) { 
+			releaseAction=0;
 			int filledCount=0;
 			for(int i=1;i<20;i++) {
 				
 				if (scores[currentPlayer][i]!=-1)
 						filledCount += 1;
 			}				
-			if (categoryBonus[currentRow]==0 && zeroScore==0 && filledCount<18 && gameType!=2 && playerType[currentPlayer]==0) {
+			if (possibleScores[currentRow]==0 && zeroScore==0 && filledCount<18 && gameType!=2 && playerType[currentPlayer]==0) {
 				zeroScore = 1;
 			}
 			else
@@ -2307,85 +2307,85 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					
 					for (int i = 0; i < 6; i++) {
 						undoDice[i] = diceValues[i];
-						undoDiceSelected[i] = diceHeld[i];
+						undoDiceHeld[i] = diceHeld[i];
 					}
 					undoScore = currentRow;
 					undoPlayer = currentPlayer;
 					undoBonus = scores[currentPlayer][7];
-					undoRolls = rollCount;
+					undoRolls = rollsLeft;
 					undoYatzy = scores[currentPlayer][19];
-					savedExtra=scores[currentPlayer][21];
+					undoYatzies=scores[currentPlayer][21];
 				}				
 				
 				zeroScore=0;
 				
-				if (difficulty[gameType]==1 && categoryBonus[currentRow]>0) {
-					bonusPerPlayer[currentPlayer] = rollCount;
+				if (rollSaverFlags[gameType]==1 && possibleScores[currentRow]>0) {
+					savedRolls[currentPlayer] = rollsLeft;
 				}			
 			
 				for (int i=0;i<6;i++) {
 					diceHistory[currentPlayer][currentRow][i] = diceValues[i];							
 				}
 				
-				flagStates[currentPlayer] = currentRow;
-				scores[currentPlayer][currentRow] = categoryBonus[currentRow] + categoryExtra[currentRow];
+				lastScoredRows[currentPlayer] = currentRow;
+				scores[currentPlayer][currentRow] = possibleScores[currentRow] + oneRollBonus[currentRow];
 				
-				countTable[currentPlayer][currentRow] = oneRollScore;
+				scoredInOneRoll[currentPlayer][currentRow] = oneRollScore;
 				
-				scores[currentPlayer][19] = scores[currentPlayer][19] + bonusAdjust[currentRow];
+				scores[currentPlayer][19] = scores[currentPlayer][19] + extraYatzyBonus[currentRow];
 				
 				
 				
-				if (achievementLevels[gameType]==6) {
+				if (dicePerGameType[gameType]==6) {
 				
 					if (diceValues[0]==diceValues[1] & diceValues[1]==diceValues[2] & diceValues[2]==diceValues[3] & diceValues[3]==diceValues[4] & diceValues[4]==diceValues[5]) {
 						scores[currentPlayer][21] = scores[currentPlayer][21]+1;
 					}
 				}
-				else if (achievementLevels[gameType]==5) {
+				else if (dicePerGameType[gameType]==5) {
 					
 					if (diceValues[0]==diceValues[1] & diceValues[1]==diceValues[2] & diceValues[2]==diceValues[3] & diceValues[3]==diceValues[4]) {
 						scores[currentPlayer][21] = scores[currentPlayer][21]+1;
 					}
 				}
 				
-				int sum = 0;
-				int sum2 = 0;
+				int upperSum = 0;
+				int upperBest = 0;
 				
 				for (int i=1;i<7;i++) {
 					
 					if (scores[currentPlayer][i]>=0) {
-						sum = sum + scores[currentPlayer][i];
-						sum2 = sum2 + scores[currentPlayer][i];
+						upperSum = upperSum + scores[currentPlayer][i];
+						upperBest = upperBest + scores[currentPlayer][i];
 					}
 					else {
-						sum2 = sum2 + i*6;
+						upperBest = upperBest + i*6;
 					}				
 				}
 				
 				
-				if (sum>=bonusThreshold) {
+				if (upperSum>=bonusThreshold) {
 					scores[currentPlayer][7] =50;
-					if (scoreModifier[gameType]==1) scores[currentPlayer][7] =90;
+					if (bonusScoreFlags[gameType]==1) scores[currentPlayer][7] =90;
 					if (gameType == 6) scores[currentPlayer][7] =35;						
 				}
 				
-				if (sum2<bonusThreshold) {
+				if (upperBest<bonusThreshold) {
 					scores[currentPlayer][7] =0;
 				}
 				
-				int sum3 = 0;
+				int total = 0;
 				for (int i=1;i<20;i++) {
 					if (scores[currentPlayer][i]>0)
-						sum3 = sum3 + scores[currentPlayer][i];
+						total = total + scores[currentPlayer][i];
 				}
 				
-				scores[currentPlayer][20] = sum3;
+				scores[currentPlayer][20] = total;
 				
 					
 				
 				if (playerType[currentPlayer]==1) computerMode = -1;
-				rollCount = maxRolls[gameType]; 
+				rollsLeft = maxRolls[gameType]; 
 											
 				currentPlayer = currentPlayer + 1;										
 				
@@ -2414,18 +2414,18 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				for (int i=0;i<6;i++) {
 					diceValues[i] = -1;
 					diceHeld[i] = 0;
-					holdFlags[i] = 0;
-					diceLocked[i] = 0;
+					previousHolds[i] = 0;
+					suggestedHolds[i] = 0;
 				}
 											
 				currentRow =0;
 				animPhase = 0;
-				lastSlot =0;
+				selectedScoreRow =0;
 				
 				
-				if (achievementLevels[gameType]==6) {
-					rollCount = rollCount + bonusPerPlayer[currentPlayer];
-					bonusPerPlayer[currentPlayer] = 0;
+				if (dicePerGameType[gameType]==6) {
+					rollsLeft = rollsLeft + savedRolls[currentPlayer];
+					savedRolls[currentPlayer] = 0;
 				}
 				
 				
@@ -2457,7 +2457,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 									highScoreNames[gameType][i+1] = highScoreNames[gameType][i];									
 									
 									highScores[gameType][i]=scores[player][20];
-									highScoreGameNr[gameType][i] = gameNumbers[gameType];
+									highScoreGameNr[gameType][i] = gamesPlayed[gameType];
 									highScorePlayer[gameType][i] = player+1;
 									highScoreNames[gameType][i] = playerNames[player];
 									if (playerType[player]==1) {
@@ -2483,7 +2483,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			animPhase=0;
 			dragOffset = 0;
 			currentRow =0;
-			lastSlot=0;
+			selectedScoreRow=0;
 			              
 			chooseMove();
 		}		
@@ -2492,12 +2492,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			animPhase=0; 
 		}
 		
-		bonusState=0; 
-		displayState =0;
+		pendingAction=0; 
+		releaseAction =0;
 	} 
 	
 
-	private  static void rankHighScores() {
+	private  static void updateOldPlayers() {
 		
 		
 		
@@ -2508,26 +2508,26 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		oldPlayers[15] = "";
 		oldPlayers[16] = "";
 		
-		categoryScores[13] = 0;
-		categoryScores[14] = 0;
-		categoryScores[15] = 0;
-		categoryScores[16] = 0;
+		oldPlayersGameNr[13] = 0;
+		oldPlayersGameNr[14] = 0;
+		oldPlayersGameNr[15] = 0;
+		oldPlayersGameNr[16] = 0;
 		
 				//Ranking
 			
 			
-			for(int i=0;i<4; i++)
+			for(int i=0;i<playerCount; i++)
 			{				
 				playerNames[i] = playerNames[i].substring(0,1).toUpperCase() + playerNames[i].substring(1).toLowerCase();		
 				playerNames[i] = playerNames[i].trim();
 			}
 			
-			for(int i=0;i<4; i++) {
+			for(int i=0;i<playerCount; i++) {
 				if (playerType[i]>=0) {
 					int playerFound = 0;
 					for (int j=0;j<13;j++) {
 						if (oldPlayers[j].toUpperCase().equals(playerNames[i].toUpperCase())) {						    					    	
-							categoryScores[j] = activeGameNr;
+							oldPlayersGameNr[j] = activeGameNr;
 							playerFound = 100;
 							break;
 						}
@@ -2538,7 +2538,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						for (int j=13;j<17;j++) {						        
 							if (oldPlayers[j].equals("")) {							    	
 								oldPlayers[j] = playerNames[i];
-								categoryScores[j] = activeGameNr;
+								oldPlayersGameNr[j] = activeGameNr;
 								break;
 							}
 						}
@@ -2549,13 +2549,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			
 			for (int k=0;k<15;k++) {
 				for (int j=0;j<15;j++) {					
-					if (categoryScores[j+1] > categoryScores[j]) {
+					if (oldPlayersGameNr[j+1] > oldPlayersGameNr[j]) {
 						String tmp = oldPlayers[j];
-						int tmp2 = categoryScores[j];
+						int tmp2 = oldPlayersGameNr[j];
 						oldPlayers[j] = oldPlayers[j+1];
-						categoryScores[j] = categoryScores[j+1];
+						oldPlayersGameNr[j] = oldPlayersGameNr[j+1];
 						oldPlayers[j+1] = tmp;		
-						categoryScores[j+1] = tmp2;
+						oldPlayersGameNr[j+1] = tmp2;
 					}
 				}
 			}							
@@ -2565,20 +2565,20 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			oldPlayers[15] = "\uFFFD";
 			oldPlayers[16] = "\uFFFD";
 			
-			categoryScores[13] = 0;
-			categoryScores[14] = 0;
-			categoryScores[15] = 0;
-			categoryScores[16] = 0;			
+			oldPlayersGameNr[13] = 0;
+			oldPlayersGameNr[14] = 0;
+			oldPlayersGameNr[15] = 0;
+			oldPlayersGameNr[16] = 0;			
 				
 			for (int k=0;k<15;k++) {
 				for (int j=0;j<15;j++) {					
 					if ( oldPlayers[j+1].compareToIgnoreCase(oldPlayers[j])<0) {
 						String tmp = oldPlayers[j];
-						int tmp2 = categoryScores[j];
+						int tmp2 = oldPlayersGameNr[j];
 						oldPlayers[j] = oldPlayers[j+1];
-						categoryScores[j] = categoryScores[j+1];
+						oldPlayersGameNr[j] = oldPlayersGameNr[j+1];
 						oldPlayers[j+1] = tmp;		
-						categoryScores[j+1] = tmp2;
+						oldPlayersGameNr[j+1] = tmp2;
 					}					
 				}
 			}
@@ -2596,10 +2596,10 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		
 		int j;
 
-		if (rollCount>0) {
+		if (rollsLeft>0) {
 			
 			for(j=0; j<6; j++) {
-				if (j<achievementLevels[gameType]) {
+				if (j<dicePerGameType[gameType]) {
 											
 					if (diceHeld[j]==0) diceValues[j] = random.nextInt(6);
 					
@@ -2611,7 +2611,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				}
 			}
 									
-			rollCount = rollCount - 1;					
+			rollsLeft = rollsLeft - 1;					
 		}
 		
 		
@@ -2619,7 +2619,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		checkAchievements(1);
 		
 		oneHitWonder = 0;
-		if (achievementLevels[gameType]==6 & scoreModifier[gameType]==1) {
+		if (dicePerGameType[gameType]==6 & bonusScoreFlags[gameType]==1) {
 			if (diceHeld[0]+diceHeld[1]+diceHeld[2]+diceHeld[3]+diceHeld[4]+diceHeld[5] == 0) {
 				oneHitWonder = 1;
 			}
@@ -2635,8 +2635,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		for (int j=0;j<5;j++) {
 			for(int i=1;i<23;i++) { 
 				scores[j][i]=-1;
-				rowTaken[i] =-1;
-				countTable[j][i] =0;				
+				rowRatings[i] =-1;
+				scoredInOneRoll[j][i] =0;				
 			}
 			scores[j][21]=0; 
 		}
@@ -2646,7 +2646,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			diceHeld[i] = 0;
 		}
 	
-		for(int h=0; h<4; h++) { // put in all numbers to -1
+		for(int h=0; h<playerCount; h++) { // put in all numbers to -1
 			for (int i=0; i<21; i++) {
 				for (int j=0;j<6;j++) {
 					diceHistory[h][i][j] = -1;
@@ -2654,16 +2654,16 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 		}
 		
-		rollCount = maxRolls[gameType];	
+		rollsLeft = maxRolls[gameType];	
 		
 		gameFinish = 0;
 	
 		newGameMode = 1;
-		gameScores = 0;
+		highscoreType = 0;
 				
 		animPhase = 0;
 		currentRow =-1;
-	    lastSlot =0;
+	    selectedScoreRow =0;
 		
 		currentPlayer = 0;
 		undoScore = 0;
@@ -2671,15 +2671,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		computerMode = 0;
 		zeroScore = 0;
 		
-		flagStates[0] = 0;
-		flagStates[1] = 0;
-		flagStates[2] = 0;
-		flagStates[3] = 0;
+		lastScoredRows[0] = 0;
+		lastScoredRows[1] = 0;
+		lastScoredRows[2] = 0;
+		lastScoredRows[3] = 0;
 		
-		bonusPerPlayer[0]=0;
-		bonusPerPlayer[1]=0;
-		bonusPerPlayer[2]=0;
-		bonusPerPlayer[3]=0;
+		savedRolls[0]=0;
+		savedRolls[1]=0;
+		savedRolls[2]=0;
+		savedRolls[3]=0;
 					
 		while(playerType[currentPlayer]<0) {
 			
@@ -2689,12 +2689,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		activeGameNr = activeGameNr + 1;		
 		newGameMode = 1;
 		screenState = 2;		
-		rankHighScores();
+		updateOldPlayers();
 		 
 	}
 
 
-    private static int     forceHold;
+    private static int     stopRolling;
     private static int[]   scoreDeltas;
     private static int[]   fillOrder = { 16, 13, 10, 17, 19, 15, 14, 12, 9, 11, 8, 6, 5, 4, 3, 2, 1, 0, 0, 0, 0, 0 };
     private static int[]   expectedValue = new int[24];
@@ -2702,39 +2702,39 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
     private static void chooseMove()
     {
-        forceHold = 0;
-        finalScoreRank = 0;
-        int holderCount[] = new int[8];
-        int minThree;
+        stopRolling = 0;
+        jokerActive = 0;
+        int newHolds[] = new int[8];
+        int parCount;
 
-        minThree = 4;
+        parCount = 4;
 
-        if (achievementLevels[gameType] == 5) minThree = 3;
+        if (dicePerGameType[gameType] == 5) parCount = 3;
 
         bonusThreshold = 84;
 
-        if (achievementLevels[gameType] == 5) bonusThreshold = 63;
+        if (dicePerGameType[gameType] == 5) bonusThreshold = 63;
 
         if (currentRow > 0)
             if (scores[currentPlayer][currentRow] >= 0)
             {
                 currentRow = 0;
             }
-        if (lastSlot > 0)
-            if (scores[currentPlayer][lastSlot] >= 0)
+        if (selectedScoreRow > 0)
+            if (scores[currentPlayer][selectedScoreRow] >= 0)
             {
-                lastSlot = 0;
+                selectedScoreRow = 0;
             }
 
-        for (int rct = 1; rct <= 19; rct++)
+        for (int row = 1; row <= 19; row++)
         {
-            rowTaken[rct] = -1;
-            categoryBonus[rct] = 0;
-            expectedValue[rct] = 0;
+            rowRatings[row] = -1;
+            possibleScores[row] = 0;
+            expectedValue[row] = 0;
         }
 
         // nothing to decide until every die has been rolled
-        if (achievementLevels[gameType] == 6)
+        if (dicePerGameType[gameType] == 6)
         {
             if (diceValues[0] < 0 || diceValues[1] < 0 || diceValues[2] < 0 || diceValues[3] < 0 || diceValues[4] < 0 || diceValues[5] < 0)
             {
@@ -2746,34 +2746,34 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             return;
         }
 
-        for (int rct = 0; rct < 6; rct++)
+        for (int face = 0; face < 6; face++)
         {
-            faceCounts[rct] = 0;
+            faceCounts[face] = 0;
         }
 
-        for (int rct = 5; rct >= 0; rct--)
+        for (int die = 5; die >= 0; die--)
         {
-            if (diceValues[rct] >= 0) faceCounts[diceValues[rct]]++;
+            if (diceValues[die] >= 0) faceCounts[diceValues[die]]++;
         }
 
         if ((gameType == 2) || (gameType == 11))
         {
-            for (int rct = 1; rct < 20; rct++)
+            for (int row = 1; row < 20; row++)
             {
-                if (scores[currentPlayer][rct] < 0) scores[currentPlayer][rct] = -2;
+                if (scores[currentPlayer][row] < 0) scores[currentPlayer][row] = -2;
             }
 
             // only the first free category stays open
-            int rct = 0;
+            int row = 0;
 
-            while (rct < 20)
+            while (row < 20)
             {
-                rct++;
-                if (rct == 7) rct++;
-                if (scores[currentPlayer][rct] < 0)
+                row++;
+                if (row == 7) row++;
+                if (scores[currentPlayer][row] < 0)
                 {
-                    scores[currentPlayer][rct] = -1;
-                    rct = 20;
+                    scores[currentPlayer][row] = -1;
+                    row = 20;
                 }
             }
 
@@ -2786,1011 +2786,1011 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
         // categories without a name are not used in this game type
         if (gameType == 6)
-            for (int rct = 0; rct < 20; rct++)
+            for (int row = 0; row < 20; row++)
             {
-                if (categoryNamesAlt[rct] == "") scores[currentPlayer][rct] = -2;
+                if (categoryNamesClassic[row] == "") scores[currentPlayer][row] = -2;
             }
 
         if (gameType == 7)
-            for (int rct = 0; rct < 20; rct++)
+            for (int row = 0; row < 20; row++)
             {
-                if (categoryNamesAlt2[rct] == "") scores[currentPlayer][rct] = -2;
+                if (categoryNamesNordic[row] == "") scores[currentPlayer][row] = -2;
             }
 
         if (scores[currentPlayer][7] == -1) scores[currentPlayer][7] = -2;
 
-        for (int rct = 0; rct < 20; rct++)
+        for (int row = 0; row < 20; row++)
         {
-            bonusAdjust[rct] = 0;
-            categoryExtra[rct] = 0;
+            extraYatzyBonus[row] = 0;
+            oneRollBonus[row] = 0;
         }
 
         if (scores[currentPlayer][19] > 0)
-            if (faceCounts[diceValues[0]] == achievementLevels[gameType])
+            if (faceCounts[diceValues[0]] == dicePerGameType[gameType])
             {
-                if (achievementLevels[gameType] == 5)
+                if (dicePerGameType[gameType] == 5)
                 {
                     if (scores[currentPlayer][diceValues[0] + 1] != 0)
                     {
-                        for (int rct = 1; rct < 19; rct++)
+                        for (int row = 1; row < 19; row++)
                         {
-                            bonusAdjust[rct] = 100;
+                            extraYatzyBonus[row] = 100;
                         }
                     }
-                    if (scores[currentPlayer][diceValues[0] + 1] > 0) finalScoreRank = 1;
+                    if (scores[currentPlayer][diceValues[0] + 1] > 0) jokerActive = 1;
                 }
-                else if (scoreModifier[gameType] == 1)
+                else if (bonusScoreFlags[gameType] == 1)
                 {
-                    for (int rct = 1; rct < 19; rct++)
+                    for (int row = 1; row < 19; row++)
                     {
-                        bonusAdjust[rct] = 100;
+                        extraYatzyBonus[row] = 100;
                     }
-                    if (scores[currentPlayer][diceValues[0] + 1] > 0) finalScoreRank = 1;
+                    if (scores[currentPlayer][diceValues[0] + 1] > 0) jokerActive = 1;
                 }
             }
 
         if (gameType != 6)
         {
-            finalScoreRank = 0;
+            jokerActive = 0;
         }
 
-        int freebyBonus = 0;
+        int upperBonus = 0;
 
-        for (int rct = 1; rct <= 19; rct++)
+        for (int row = 1; row <= 19; row++)
         {
-            if (scores[currentPlayer][rct] == -1) // empty category
+            if (scores[currentPlayer][row] == -1) // empty category
             {
-                rowTaken[rct] = 0;
+                rowRatings[row] = 0;
 
-                if ((rct > 0) && (rct <= 6))
+                if ((row > 0) && (row <= 6))
                 {
-                    int onesWorthOfPoints = 0;
+                    int upperReachable = 0;
                     int potential = 0;
-                    int myActivity = 0;
+                    int upperScored = 0;
 
-                    for (int rct2 = 1; rct2 <= 6; rct2++)
+                    for (int upperRow = 1; upperRow <= 6; upperRow++)
                     {
-                        if (scores[currentPlayer][rct2] > 0)
+                        if (scores[currentPlayer][upperRow] > 0)
                         {
-                            myActivity += scores[currentPlayer][rct2];
+                            upperScored += scores[currentPlayer][upperRow];
                         }
                         else
                         {
-                            if (rct2 == rct)
+                            if (upperRow == row)
                             {
-                                if (rollCount == 0)
+                                if (rollsLeft == 0)
                                 {
-                                    potential += faceCounts[rct2 - 1] * rct2;
+                                    potential += faceCounts[upperRow - 1] * upperRow;
                                 }
                                 else
                                 {
-                                    if (faceCounts[rct2 - 1] >= minThree)
-                                        potential += faceCounts[rct2 - 1] * rct2;
+                                    if (faceCounts[upperRow - 1] >= parCount)
+                                        potential += faceCounts[upperRow - 1] * upperRow;
                                     else
-                                        potential += rct2 * minThree;
+                                        potential += upperRow * parCount;
                                 }
                             }
                             else
-                                potential += rct2 * minThree;
+                                potential += upperRow * parCount;
 
-                            onesWorthOfPoints += (achievementLevels[gameType] - 1) * rct2;
+                            upperReachable += (dicePerGameType[gameType] - 1) * upperRow;
                         }
                     }
 
-                    int dicesWorthOfPoints = faceCounts[rct - 1] * rct;
-                    freebyBonus = 50;
+                    int dicesWorthOfPoints = faceCounts[row - 1] * row;
+                    upperBonus = 50;
 
-                    if (myActivity >= bonusThreshold) freebyBonus = 0; // upper bonus already reached
-                    if ((onesWorthOfPoints + myActivity) < bonusThreshold) freebyBonus = 0; // upper bonus out of reach
+                    if (upperScored >= bonusThreshold) upperBonus = 0; // upper bonus already reached
+                    if ((upperReachable + upperScored) < bonusThreshold) upperBonus = 0; // upper bonus out of reach
 
-                    rowTaken[rct] = dicesWorthOfPoints;
+                    rowRatings[row] = dicesWorthOfPoints;
 
-                    if (freebyBonus > 0)
-                        if (rollCount == 0)
-                            if ((faceCounts[rct - 1] >= minThree) && ((potential + myActivity) >= bonusThreshold))
-                                rowTaken[rct] = (faceCounts[rct - 1] * rct) + freebyBonus;
+                    if (upperBonus > 0)
+                        if (rollsLeft == 0)
+                            if ((faceCounts[row - 1] >= parCount) && ((potential + upperScored) >= bonusThreshold))
+                                rowRatings[row] = (faceCounts[row - 1] * row) + upperBonus;
 
-                    if (freebyBonus > 0)
-                        if (rollCount == 0)
-                            if ((faceCounts[rct - 1] > 0) && (((faceCounts[rct - 1] * rct) + myActivity) >= bonusThreshold))
-                                if (faceCounts[rct - 1] > 0)
+                    if (upperBonus > 0)
+                        if (rollsLeft == 0)
+                            if ((faceCounts[row - 1] > 0) && (((faceCounts[row - 1] * row) + upperScored) >= bonusThreshold))
+                                if (faceCounts[row - 1] > 0)
                                 {
-                                    rowTaken[rct] = (faceCounts[rct - 1] * rct) + freebyBonus / 2;
+                                    rowRatings[row] = (faceCounts[row - 1] * row) + upperBonus / 2;
                                 }
-                                else rowTaken[rct] = 3;
+                                else rowRatings[row] = 3;
 
-                    if (freebyBonus > 0)
-                        if (rollCount > 0)
+                    if (upperBonus > 0)
+                        if (rollsLeft > 0)
                         {
-                            int faceDelta = faceCounts[rct - 1] + rollCount;
-                            if (faceDelta > 6) faceDelta = 6;
-                            if (faceDelta >= 4)
-                                if (rowTaken[rct] < ((faceDelta * rct) + freebyBonus)) rowTaken[rct] = (faceDelta * rct) + freebyBonus;
+                            int reachableCount = faceCounts[row - 1] + rollsLeft;
+                            if (reachableCount > 6) reachableCount = 6;
+                            if (reachableCount >= 4)
+                                if (rowRatings[row] < ((reachableCount * row) + upperBonus)) rowRatings[row] = (reachableCount * row) + upperBonus;
                         }
 
-                    if (rollCount == 0)
-                        if ((potential + myActivity) < bonusThreshold)
-                            if (faceCounts[rct - 1] < 4)
-                                rowTaken[rct] = 0;
+                    if (rollsLeft == 0)
+                        if ((potential + upperScored) < bonusThreshold)
+                            if (faceCounts[row - 1] < 4)
+                                rowRatings[row] = 0;
 
-                    expectedValue[rct] = rct * 6;
-                    categoryBonus[rct] = faceCounts[rct - 1] * rct;
+                    expectedValue[row] = row * 6;
+                    possibleScores[row] = faceCounts[row - 1] * row;
                 }
 
-                if (rct == 8)
+                if (row == 8)
                 // one pair
                 {
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] >= 2) rowTaken[rct] = (rct2 + 1) * 2;
+                        if (faceCounts[face] >= 2) rowRatings[row] = (face + 1) * 2;
                     }
 
-                    expectedValue[rct] = 12;
-                    categoryBonus[rct] = rowTaken[rct];
+                    expectedValue[row] = 12;
+                    possibleScores[row] = rowRatings[row];
 
                     if (oneHitWonder == 1)
                     {
-                        categoryExtra[rct] = categoryBonus[rct];
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        oneRollBonus[row] = possibleScores[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                     }
                 }
 
-                if (rct == 9)
+                if (row == 9)
                 // two pairs
                 {
-                    rowTaken[rct] = 0;
-                    int statuesque = 0;
+                    rowRatings[row] = 0;
+                    int pairs = 0;
 
-                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    for (int face = 5; face >= 0; face--)
                     {
-                        if ((faceCounts[rct2] >= 2) && (statuesque < 2))
+                        if ((faceCounts[face] >= 2) && (pairs < 2))
                         {
-                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 2;
-                            statuesque++;
+                            rowRatings[row] = rowRatings[row] + (face + 1) * 2;
+                            pairs++;
                         }
                     }
-                    if (statuesque != 2) rowTaken[rct] = 0;
+                    if (pairs != 2) rowRatings[row] = 0;
 
-                    expectedValue[rct] = 22;
-                    categoryBonus[rct] = rowTaken[rct];
+                    expectedValue[row] = 22;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
-                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                        possibleScores[row] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[row] = possibleScores[row] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        categoryExtra[rct] = categoryBonus[rct];
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        oneRollBonus[row] = possibleScores[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                     }
                 }
 
-                if (rct == 10)
+                if (row == 10)
                 // three pairs
                 {
-                    rowTaken[rct] = 0;
-                    int statuesque = 0;
+                    rowRatings[row] = 0;
+                    int pairs = 0;
 
-                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    for (int face = 5; face >= 0; face--)
                     {
-                        if (faceCounts[rct2] == 2)
+                        if (faceCounts[face] == 2)
                         {
-                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 2;
-                            statuesque++;
+                            rowRatings[row] = rowRatings[row] + (face + 1) * 2;
+                            pairs++;
                         }
                     }
 
-                    if (statuesque != 3) rowTaken[rct] = 0;
+                    if (pairs != 3) rowRatings[row] = 0;
 
-                    expectedValue[rct] = 30;
-                    categoryBonus[rct] = rowTaken[rct];
+                    expectedValue[row] = 30;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (rowTaken[rct] >= 24) rowTaken[rct] = 80;
+                    if (rowRatings[row] >= 24) rowRatings[row] = 80;
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
-                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                        possibleScores[row] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[row] = possibleScores[row] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        categoryExtra[rct] = categoryBonus[rct];
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
+                        oneRollBonus[row] = possibleScores[row];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
                     }
                 }
 
-                if (rct == 11)
+                if (row == 11)
                 // three of a kind
                 {
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] >= 3)
+                        if (faceCounts[face] >= 3)
                         {
-                            rowTaken[rct] = (rct2 + 1) * 3;
+                            rowRatings[row] = (face + 1) * 3;
                             if (gameType == 6)
                             {
-                                rowTaken[rct] = 0;
+                                rowRatings[row] = 0;
 
-                                for (int myFuture = 0; myFuture < achievementLevels[gameType]; myFuture++)
+                                for (int die = 0; die < dicePerGameType[gameType]; die++)
                                 {
-                                    rowTaken[rct] = rowTaken[rct] + diceValues[myFuture] + 1;
+                                    rowRatings[row] = rowRatings[row] + diceValues[die] + 1;
                                 }
                             }
                         }
                     }
 
-                    expectedValue[rct] = 18;
-                    categoryBonus[rct] = rowTaken[rct];
+                    expectedValue[row] = 18;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
-                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                        possibleScores[row] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[row] = possibleScores[row] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 12)
+                if (row == 12)
                 // four of a kind
                 {
-                    int slights = 0;
+                    int quadFace = 0;
 
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] >= 4)
+                        if (faceCounts[face] >= 4)
                         {
-                            rowTaken[rct] = (rct2 + 1) * 4;
+                            rowRatings[row] = (face + 1) * 4;
                             if (gameType == 6)
                             {
-                                rowTaken[rct] = 0;
+                                rowRatings[row] = 0;
 
-                                for (int myFuture = 0; myFuture < achievementLevels[gameType]; myFuture++)
+                                for (int die = 0; die < dicePerGameType[gameType]; die++)
                                 {
-                                    rowTaken[rct] = rowTaken[rct] + diceValues[myFuture] + 1;
+                                    rowRatings[row] = rowRatings[row] + diceValues[die] + 1;
                                 }
                             }
 
-                            slights = rct2;
+                            quadFace = face;
                         }
                     }
 
-                    expectedValue[rct] = 24;
-                    categoryBonus[rct] = rowTaken[rct];
+                    expectedValue[row] = 24;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (categoryBonus[rct] >= 20) if (categoryBonus[slights + 1] == 0) rowTaken[rct] = 65;
+                    if (possibleScores[row] >= 20) if (possibleScores[quadFace + 1] == 0) rowRatings[row] = 65;
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = (diceValues[0] + 1) * achievementLevels[gameType];
-                        rowTaken[rct] = categoryBonus[rct] + expectedValue[rct];
+                        possibleScores[row] = (diceValues[0] + 1) * dicePerGameType[gameType];
+                        rowRatings[row] = possibleScores[row] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 13)
+                if (row == 13)
                 // two triples
                 {
-                    rowTaken[rct] = 0;
-                    int statuesque = 0;
+                    rowRatings[row] = 0;
+                    int triples = 0;
 
-                    for (int rct2 = 5; rct2 >= 0; rct2--)
+                    for (int face = 5; face >= 0; face--)
                     {
-                        if (faceCounts[rct2] == 3)
+                        if (faceCounts[face] == 3)
                         {
-                            rowTaken[rct] = rowTaken[rct] + (rct2 + 1) * 3;
-                            statuesque++;
+                            rowRatings[row] = rowRatings[row] + (face + 1) * 3;
+                            triples++;
                         }
                     }
 
-                    if (statuesque != 2) rowTaken[rct] = 0;
+                    if (triples != 2) rowRatings[row] = 0;
 
-                    expectedValue[rct] = 33;
-                    categoryBonus[rct] = rowTaken[rct];
+                    expectedValue[row] = 33;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (categoryBonus[rct] >= 21) rowTaken[rct] = 90;
+                    if (possibleScores[row] >= 21) rowRatings[row] = 90;
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 14)
+                if (row == 14)
                 // small straight
                 {
                     if (gameType != 6)
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[row] = 0;
 
-                        for (int rct2 = 0; rct2 <= 4; rct2++)
+                        for (int face = 0; face <= 4; face++)
                         {
-                            if (faceCounts[rct2] > 0) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                            if (faceCounts[face] > 0) rowRatings[row] = rowRatings[row] + face + 1;
                         }
 
-                        if (rowTaken[rct] != 15)
+                        if (rowRatings[row] != 15)
                         {
-                            rowTaken[rct] = 0;
+                            rowRatings[row] = 0;
                         }
                         else
                         {
-                            rowTaken[rct] = 50;
-                            expectedValue[rct] = 15;
-                            categoryBonus[rct] = 15;
+                            rowRatings[row] = 50;
+                            expectedValue[row] = 15;
+                            possibleScores[row] = 15;
                         }
                     }
                     else
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[row] = 0;
 
-                        for (int rct2 = 0; rct2 <= 3; rct2++)
+                        for (int face = 0; face <= 3; face++)
                         {
-                            if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                            if (faceCounts[face] > 0) rowRatings[row]++;
                         }
 
-                        if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+                        if (rowRatings[row] != 4) rowRatings[row] = 0;
 
-                        if (rowTaken[rct] == 0)
+                        if (rowRatings[row] == 0)
                         {
-                            for (int rct2 = 1; rct2 <= 4; rct2++)
+                            for (int face = 1; face <= 4; face++)
                             {
-                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                                if (faceCounts[face] > 0) rowRatings[row]++;
                             }
 
-                            if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+                            if (rowRatings[row] != 4) rowRatings[row] = 0;
                         }
 
-                        if (rowTaken[rct] == 0)
+                        if (rowRatings[row] == 0)
                         {
-                            for (int rct2 = 2; rct2 <= 5; rct2++)
+                            for (int face = 2; face <= 5; face++)
                             {
-                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                                if (faceCounts[face] > 0) rowRatings[row]++;
                             }
 
-                            if (rowTaken[rct] != 4) rowTaken[rct] = 0;
+                            if (rowRatings[row] != 4) rowRatings[row] = 0;
                         }
 
-                        if (rowTaken[rct] == 4)
+                        if (rowRatings[row] == 4)
                         {
-                            rowTaken[rct] = 30;
-                            categoryBonus[rct] = 30;
+                            rowRatings[row] = 30;
+                            possibleScores[row] = 30;
                         }
                     }
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
 
-                        if (achievementLevels[gameType] == 5)
+                        if (dicePerGameType[gameType] == 5)
                         {
-                            categoryBonus[rct] = 30;
-                            rowTaken[rct] = 60;
+                            possibleScores[row] = 30;
+                            rowRatings[row] = 60;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 3) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[row] = (rollsLeft + 3) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 15)
+                if (row == 15)
                 // large straight
                 {
                     if (gameType != 6)
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[row] = 0;
 
-                        for (int rct2 = 1; rct2 <= 5; rct2++)
+                        for (int face = 1; face <= 5; face++)
                         {
-                            if (faceCounts[rct2] > 0) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                            if (faceCounts[face] > 0) rowRatings[row] = rowRatings[row] + face + 1;
                         }
 
-                        if (rowTaken[rct] != 20)
+                        if (rowRatings[row] != 20)
                         {
-                            rowTaken[rct] = 0;
+                            rowRatings[row] = 0;
                         }
                         else
                         {
-                            rowTaken[rct] = 55;
-                            expectedValue[rct] = 20;
-                            categoryBonus[rct] = 20;
+                            rowRatings[row] = 55;
+                            expectedValue[row] = 20;
+                            possibleScores[row] = 20;
                         }
                     }
                     else
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[row] = 0;
 
-                        for (int rct2 = 0; rct2 <= 4; rct2++)
+                        for (int face = 0; face <= 4; face++)
                         {
-                            if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                            if (faceCounts[face] > 0) rowRatings[row]++;
                         }
 
-                        if (rowTaken[rct] != 5) rowTaken[rct] = 0;
+                        if (rowRatings[row] != 5) rowRatings[row] = 0;
 
-                        if (rowTaken[rct] == 0)
+                        if (rowRatings[row] == 0)
                         {
-                            for (int rct2 = 1; rct2 <= 5; rct2++)
+                            for (int face = 1; face <= 5; face++)
                             {
-                                if (faceCounts[rct2] > 0) rowTaken[rct]++;
+                                if (faceCounts[face] > 0) rowRatings[row]++;
                             }
 
-                            if (rowTaken[rct] != 5) rowTaken[rct] = 0;
+                            if (rowRatings[row] != 5) rowRatings[row] = 0;
                         }
 
-                        if (rowTaken[rct] == 5)
+                        if (rowRatings[row] == 5)
                         {
-                            rowTaken[rct] = 40;
-                            categoryBonus[rct] = 40;
+                            rowRatings[row] = 40;
+                            possibleScores[row] = 40;
                         }
                     }
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
                         if (gameType == 6)
                         {
-                            categoryBonus[rct] = 40;
-                            rowTaken[rct] = 80;
+                            possibleScores[row] = 40;
+                            rowRatings[row] = 80;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 3) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[row] = (rollsLeft + 3) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 16)
+                if (row == 16)
                 // full straight, one of each face
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[row] = 0;
 
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] == 1) rowTaken[rct] = rowTaken[rct] + rct2 + 1;
+                        if (faceCounts[face] == 1) rowRatings[row] = rowRatings[row] + face + 1;
                     }
 
-                    if (rowTaken[rct] != 21)
+                    if (rowRatings[row] != 21)
                     {
-                        rowTaken[rct] = 0;
+                        rowRatings[row] = 0;
                     }
                     else
                     {
-                        rowTaken[rct] = 85;
-                        expectedValue[rct] = 30;
-                        categoryBonus[rct] = 30;
+                        rowRatings[row] = 85;
+                        expectedValue[row] = 30;
+                        possibleScores[row] = 30;
                     }
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 17)
+                if (row == 17)
                 // full house
                 {
-                    rowTaken[rct] = 0;
-                    int cherubim = 0;
-                    int seraphim = 0;
+                    rowRatings[row] = 0;
+                    int tripleScore = 0;
+                    int pairScore = 0;
 
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] >= 3) cherubim = (rct2 + 1) * 3;
+                        if (faceCounts[face] >= 3) tripleScore = (face + 1) * 3;
                     }
 
-                    if (cherubim != 0)
+                    if (tripleScore != 0)
                     {
-                        for (int rct2 = 0; rct2 <= 5; rct2++)
+                        for (int face = 0; face <= 5; face++)
                         {
-                            if (faceCounts[rct2] >= 2)
+                            if (faceCounts[face] >= 2)
                             {
-                                if (cherubim / 3 != rct2 + 1) seraphim = (rct2 + 1) * 2;
+                                if (tripleScore / 3 != face + 1) pairScore = (face + 1) * 2;
                             }
                         }
                     }
 
-                    if ((cherubim > 0) && (seraphim > 0))
-                        rowTaken[rct] = cherubim + seraphim;
+                    if ((tripleScore > 0) && (pairScore > 0))
+                        rowRatings[row] = tripleScore + pairScore;
                     else
-                        rowTaken[rct] = 0;
+                        rowRatings[row] = 0;
 
-                    expectedValue[rct] = 28;
-                    categoryBonus[rct] = rowTaken[rct];
+                    expectedValue[row] = 28;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (categoryBonus[rct] >= 23)
+                    if (possibleScores[row] >= 23)
                         if (faceCounts[4] < 4)
                             if (faceCounts[5] < 4)
-                                if (freebyBonus > 0)
-                                    rowTaken[rct] = 90;
+                                if (upperBonus > 0)
+                                    rowRatings[row] = 90;
 
-                    if (gameType == 6) if (categoryBonus[rct] > 0)
+                    if (gameType == 6) if (possibleScores[row] > 0)
                     {
-                        categoryBonus[rct] = 25;
-                        rowTaken[rct] = 70;
+                        possibleScores[row] = 25;
+                        rowRatings[row] = 70;
                     }
 
-                    if (finalScoreRank == 1)
+                    if (jokerActive == 1)
                     {
-                        categoryBonus[rct] = diceValues[0] * achievementLevels[gameType];
-                        rowTaken[rct] = diceValues[0] * achievementLevels[gameType] + expectedValue[rct];
+                        possibleScores[row] = diceValues[0] * dicePerGameType[gameType];
+                        rowRatings[row] = diceValues[0] * dicePerGameType[gameType] + expectedValue[row];
 
-                        if (achievementLevels[gameType] == 5)
+                        if (dicePerGameType[gameType] == 5)
                         {
-                            categoryBonus[rct] = 25;
-                            rowTaken[rct] = 50;
+                            possibleScores[row] = 25;
+                            rowRatings[row] = 50;
                         }
                     }
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
-                if (rct == 18)
+                if (row == 18)
                 // chance
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[row] = 0;
 
-                    for (int rct2 = 0; rct2 < achievementLevels[gameType]; rct2++)
+                    for (int die = 0; die < dicePerGameType[gameType]; die++)
                     {
-                        rowTaken[rct] = rowTaken[rct] + diceValues[rct2] + 1;
+                        rowRatings[row] = rowRatings[row] + diceValues[die] + 1;
                     }
 
-                    expectedValue[rct] = 36;
-                    if (achievementLevels[gameType] == 5) expectedValue[rct] = 30;
-                    categoryBonus[rct] = rowTaken[rct];
-                    rowTaken[rct] = rowTaken[rct] / 7; // it rounds down
+                    expectedValue[row] = 36;
+                    if (dicePerGameType[gameType] == 5) expectedValue[row] = 30;
+                    possibleScores[row] = rowRatings[row];
+                    rowRatings[row] = rowRatings[row] / 7; // it rounds down
                 }
 
-                if (rct == 19)
+                if (row == 19)
                 // yatzy
                 {
-                    rowTaken[rct] = 0;
+                    rowRatings[row] = 0;
 
-                    for (int rct2 = 0; rct2 <= 5; rct2++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if (faceCounts[rct2] == achievementLevels[gameType])
+                        if (faceCounts[face] == dicePerGameType[gameType])
                         {
-                            rowTaken[rct] = (rct2 + 1) * achievementLevels[gameType] + 50;
+                            rowRatings[row] = (face + 1) * dicePerGameType[gameType] + 50;
                         }
                     }
 
-                    if (faceCounts[0] == achievementLevels[gameType])
-                        rowTaken[rct] = 100;
+                    if (faceCounts[0] == dicePerGameType[gameType])
+                        rowRatings[row] = 100;
 
-                    expectedValue[rct] = 100;
-                    categoryBonus[rct] = rowTaken[rct];
+                    expectedValue[row] = 100;
+                    possibleScores[row] = rowRatings[row];
 
-                    if (rowTaken[rct] > 0) rowTaken[rct] = rowTaken[rct] + 140;
+                    if (rowRatings[row] > 0) rowRatings[row] = rowRatings[row] + 140;
 
                     if (oneHitWonder == 1)
                     {
-                        rowTaken[rct] = (rollCount + 2) * rowTaken[rct];
-                        categoryExtra[rct] = categoryBonus[rct];
+                        rowRatings[row] = (rollsLeft + 2) * rowRatings[row];
+                        oneRollBonus[row] = possibleScores[row];
                     }
                 }
 
             } // end if empty category
         } // end for all categories
 
-        if (rollCount > 0)
+        if (rollsLeft > 0)
         {
-            for (int rct = 5; rct >= 3; rct--)
+            for (int face = 5; face >= 3; face--)
             {
-                if ((scores[currentPlayer][11] == -1) && (faceCounts[rct] > 0))
-                    if ((faceCounts[rct] + rollCount) >= 3)
+                if ((scores[currentPlayer][11] == -1) && (faceCounts[face] > 0))
+                    if ((faceCounts[face] + rollsLeft) >= 3)
                     {
-                        if (rowTaken[11] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[11] < (faceCounts[face] * (face + 1)))
                         {
-                            rowTaken[11] = faceCounts[rct] * (rct + 1);
+                            rowRatings[11] = faceCounts[face] * (face + 1);
                         }
                     }
 
-                if ((scores[currentPlayer][12] == -1) && (faceCounts[rct] > 0))
-                    if ((faceCounts[rct] + rollCount) >= 4)
+                if ((scores[currentPlayer][12] == -1) && (faceCounts[face] > 0))
+                    if ((faceCounts[face] + rollsLeft) >= 4)
                     {
-                        if (rowTaken[12] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[12] < (faceCounts[face] * (face + 1)))
                         {
-                            rowTaken[12] = faceCounts[rct] * (rct + 1);
+                            rowRatings[12] = faceCounts[face] * (face + 1);
                         }
                     }
 
                 // if a yatzy can still be made, go for it
-                if ((scores[currentPlayer][19] == -1) && (faceCounts[rct] > 0))
-                    if ((faceCounts[rct] + rollCount) >= 6)
+                if ((scores[currentPlayer][19] == -1) && (faceCounts[face] > 0))
+                    if ((faceCounts[face] + rollsLeft) >= 6)
                     {
-                        if (rowTaken[19] < (faceCounts[rct] * (rct + 1)))
+                        if (rowRatings[19] < (faceCounts[face] * (face + 1)))
                         {
-                            rowTaken[19] = faceCounts[rct] * (rct + 1);
+                            rowRatings[19] = faceCounts[face] * (face + 1);
                         }
                     }
             }
 
             if (scores[currentPlayer][16] == -1)
-                if (rowTaken[16] == 0)
+                if (rowRatings[16] == 0)
                 {
-                    if (rowTaken[15] > 0)
-                        if (categoryExtra[15] == 0)
+                    if (rowRatings[15] > 0)
+                        if (oneRollBonus[15] == 0)
                             if (scores[currentPlayer][16] == -1)
                             {
-                                rowTaken[16] = rowTaken[15] + 20;
+                                rowRatings[16] = rowRatings[15] + 20;
                             }
 
-                    if (rowTaken[14] > 0)
-                        if (categoryExtra[14] == 0)
+                    if (rowRatings[14] > 0)
+                        if (oneRollBonus[14] == 0)
                             if (scores[currentPlayer][16] == -1)
                             {
-                                rowTaken[16] = rowTaken[14] + 20;
+                                rowRatings[16] = rowRatings[14] + 20;
                             }
                 }
 
             if (scores[currentPlayer][19] == -1)
-                if (rowTaken[19] == 0)
+                if (rowRatings[19] == 0)
                 {
-                    for (int rct = 0; rct <= 5; rct++)
+                    for (int face = 0; face <= 5; face++)
                     {
-                        if ((faceCounts[rct] + rollCount) >= achievementLevels[gameType])
+                        if ((faceCounts[face] + rollsLeft) >= dicePerGameType[gameType])
                         {
-                            rowTaken[19] = (rct + 1) * 6;
+                            rowRatings[19] = (face + 1) * 6;
                         }
                     }
                 }
         }
 
-        int highlight = -5;
+        int bestRating = -5;
 
-        for (int rct = 1; rct <= 19; rct++)
+        for (int row = 1; row <= 19; row++)
         {
-            if (rowTaken[rct] > highlight)
+            if (rowRatings[row] > bestRating)
             {
-                highlight = rowTaken[rct];
+                bestRating = rowRatings[row];
             }
         }
 
-        if (rollCount > 0)
-            if (highlight > 0)
+        if (rollsLeft > 0)
+            if (bestRating > 0)
             {
-                if (highlight == 11)
+                if (bestRating == 11)
                 {
                     if ((scores[currentPlayer][13] < 0) && (scores[currentPlayer][17] < 0))
                     {
-                        if ((scores[currentPlayer][12] < 0) && (rowTaken[12] == 0))
+                        if ((scores[currentPlayer][12] < 0) && (rowRatings[12] == 0))
                         {
-                            rowTaken[12] = rowTaken[11] + 1;
+                            rowRatings[12] = rowRatings[11] + 1;
                         }
 
-                        if ((scores[currentPlayer][13] < 0) && (rowTaken[13] == 0))
+                        if ((scores[currentPlayer][13] < 0) && (rowRatings[13] == 0))
 
-                            rowTaken[13] = rowTaken[11] + 4;
+                            rowRatings[13] = rowRatings[11] + 4;
 
-                        if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
+                        if ((scores[currentPlayer][17] < 0) && (rowRatings[17] == 0))
 
-                            rowTaken[17] = rowTaken[11] + 3;
+                            rowRatings[17] = rowRatings[11] + 3;
 
 
-                        if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
+                        if ((scores[currentPlayer][19] < 0) && (rowRatings[19] == 0))
 
-                            rowTaken[19] = rowTaken[11] + 2;
+                            rowRatings[19] = rowRatings[11] + 2;
                     }
                     else
                     {
-                        if ((scores[currentPlayer][12] < 0) && (rowTaken[12] == 0))
-                            rowTaken[12] = rowTaken[11] + 3;
-                        if ((scores[currentPlayer][13] < 0) && (rowTaken[13] == 0))
-                            rowTaken[13] = rowTaken[11] + 2;
-                        if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
-                            rowTaken[17] = rowTaken[11] + 1;
-                        if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
-                            rowTaken[19] = rowTaken[11] + 4;
+                        if ((scores[currentPlayer][12] < 0) && (rowRatings[12] == 0))
+                            rowRatings[12] = rowRatings[11] + 3;
+                        if ((scores[currentPlayer][13] < 0) && (rowRatings[13] == 0))
+                            rowRatings[13] = rowRatings[11] + 2;
+                        if ((scores[currentPlayer][17] < 0) && (rowRatings[17] == 0))
+                            rowRatings[17] = rowRatings[11] + 1;
+                        if ((scores[currentPlayer][19] < 0) && (rowRatings[19] == 0))
+                            rowRatings[19] = rowRatings[11] + 4;
                     }
                 }
 
-                if (highlight == 12)
+                if (bestRating == 12)
                 {
-                    if ((scores[currentPlayer][19] < 0) && (rowTaken[19] == 0))
+                    if ((scores[currentPlayer][19] < 0) && (rowRatings[19] == 0))
                     {
-                        rowTaken[19] = rowTaken[12] + 2;
+                        rowRatings[19] = rowRatings[12] + 2;
                     }
-                    if ((scores[currentPlayer][17] < 0) && (rowTaken[17] == 0))
+                    if ((scores[currentPlayer][17] < 0) && (rowRatings[17] == 0))
                     {
-                        rowTaken[17] = rowTaken[12] + 1;
+                        rowRatings[17] = rowRatings[12] + 1;
                     }
                 }
             }
 
         // remember the holds from before this decision
-        for (int rct = 0; rct < 6; rct++)
+        for (int die = 0; die < 6; die++)
         {
-            holdFlags[rct] = diceHeld[rct];
+            previousHolds[die] = diceHeld[die];
         }
 
-        highlight = -5;
-        int focalLength = 0;
+        bestRating = -5;
+        int bestRow = 0;
 
-        for (int rct = 1; rct <= 19; rct++)
+        for (int row = 1; row <= 19; row++)
         {
-            if (rowTaken[rct] > highlight)
+            if (rowRatings[row] > bestRating)
             {
-                highlight = rowTaken[rct];
-                focalLength = rct;
+                bestRating = rowRatings[row];
+                bestRow = row;
             }
         }
 
-        if (highlight >= 0)
+        if (bestRating >= 0)
         {
             // clear all holds, then hold the dice for the best category
-            for (int rct = 0; rct < 6; rct++)
+            for (int die = 0; die < 6; die++)
             {
-                diceHeld[rct] = 0;
+                diceHeld[die] = 0;
             }
 
-            if ((focalLength > 0) && (focalLength <= 6))
+            if ((bestRow > 0) && (bestRow <= 6))
 
-                for (int rct = 0; rct < 6; rct++)
+                for (int die = 0; die < 6; die++)
                 {
-                    if (diceValues[rct] == (focalLength - 1)) diceHeld[rct] = 1;
+                    if (diceValues[die] == (bestRow - 1)) diceHeld[die] = 1;
                 }
 
-            if (focalLength == 8)
+            if (bestRow == 8)
                 // hold the highest pair
-                for (int rct2 = 5; rct2 > 0; rct2--)
+                for (int face = 5; face > 0; face--)
                 {
-                    if (faceCounts[rct2] >= 2)
+                    if (faceCounts[face] >= 2)
                     {
-                        int rct = 0;
+                        int held = 0;
 
-                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct3] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                diceHeld[rct3] = 1;
-                                rct++;
-                                if (rct >= 2) rct3 = 6;
+                                diceHeld[die] = 1;
+                                held++;
+                                if (held >= 2) die = 6;
                             }
                         }
 
-                        rct2 = 0;
+                        face = 0;
                     }
                 }
 
-            if (focalLength == 9)
+            if (bestRow == 9)
             // hold up to two pairs
             {
-                int rct = 0;
+                int groupsHeld = 0;
 
-                for (int rct2 = 5; rct2 > 0; rct2--)
+                for (int face = 5; face > 0; face--)
                 {
-                    if (faceCounts[rct2] >= 2)
+                    if (faceCounts[face] >= 2)
                     {
-                        int rct3 = 0;
+                        int held = 0;
 
-                        for (int juhu = 0; juhu < 6; juhu++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[juhu] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                diceHeld[juhu] = 1;
-                                rct3++;
-                                if (rct3 >= 2) juhu = 6;
+                                diceHeld[die] = 1;
+                                held++;
+                                if (held >= 2) die = 6;
                             }
                         }
 
-                        rct++;
+                        groupsHeld++;
 
-                        if (rct >= 2) rct2 = 0;
+                        if (groupsHeld >= 2) face = 0;
                     }
                 }
             }
 
-            if (focalLength == 10)
+            if (bestRow == 10)
             // hold up to three pairs, filling up with high singles
             {
-                int rct = 0;
+                int groupsHeld = 0;
 
-                for (int rct2 = 5; rct2 > 0; rct2--)
+                for (int face = 5; face > 0; face--)
                 {
-                    if (faceCounts[rct2] >= 2)
+                    if (faceCounts[face] >= 2)
                     {
-                        int rct3 = 0;
+                        int held = 0;
 
-                        for (int rct4 = 0; rct4 < 6; rct4++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct4] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                diceHeld[rct4] = 1;
-                                rct3++;
-                                if (rct3 >= 2) rct4 = 6;
+                                diceHeld[die] = 1;
+                                held++;
+                                if (held >= 2) die = 6;
                             }
                         }
 
-                        rct++;
+                        groupsHeld++;
 
-                        if (rct >= 3) rct2 = 0;
+                        if (groupsHeld >= 3) face = 0;
                     }
                 }
 
-                int rct2 = (rct >= 3) ? 0 : 5;
+                int face = (groupsHeld >= 3) ? 0 : 5;
 
-                for (; rct2 > 2; rct2--)
+                for (; face > 2; face--)
                 {
-                    if (faceCounts[rct2] == 1)
+                    if (faceCounts[face] == 1)
                     {
-                        for (int rct4 = 0; rct4 < 6; rct4++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct4] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                diceHeld[rct4] = 1;
-                                rct4 = 6;
+                                diceHeld[die] = 1;
+                                die = 6;
                             }
                         }
 
-                        rct++;
+                        groupsHeld++;
 
-                        if (rct >= 3) rct2 = 0;
+                        if (groupsHeld >= 3) face = 0;
                     }
                 }
             }
 
-            if (focalLength == 11) // three of a kind
-                for (int rct3 = 3; rct3 > 0; rct3--)
-                    for (int rct2 = 5; rct2 > 0; rct2--)
+            if (bestRow == 11) // three of a kind
+                for (int wanted = 3; wanted > 0; wanted--)
+                    for (int face = 5; face > 0; face--)
                     {
-                        if (faceCounts[rct2] >= rct3)
+                        if (faceCounts[face] >= wanted)
                         {
-                            int rct = 0;
+                            int held = 0;
 
-                            for (int rct4 = 0; rct4 < 6; rct4++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct4] == rct2)
+                                if (diceValues[die] == face)
                                 {
-                                    diceHeld[rct4] = 1;
-                                    rct++;
-                                    if (rct >= rct3) rct4 = 6;
+                                    diceHeld[die] = 1;
+                                    held++;
+                                    if (held >= wanted) die = 6;
                                 }
                             }
 
-                            rct3 = 0;
-                            rct2 = 0;
+                            wanted = 0;
+                            face = 0;
                         }
                     }
 
-            if (focalLength == 12) // four of a kind
-                for (int rct3 = 4; rct3 > 0; rct3--)
-                    for (int rct2 = 5; rct2 > 0; rct2--)
+            if (bestRow == 12) // four of a kind
+                for (int wanted = 4; wanted > 0; wanted--)
+                    for (int face = 5; face > 0; face--)
                     {
-                        if (faceCounts[rct2] >= rct3)
+                        if (faceCounts[face] >= wanted)
                         {
-                            int rct = 0;
+                            int held = 0;
 
-                            for (int rct4 = 0; rct4 < 6; rct4++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct4] == rct2)
+                                if (diceValues[die] == face)
                                 {
-                                    diceHeld[rct4] = 1;
-                                    rct++;
-                                    if (rct >= rct3) rct4 = 6;
+                                    diceHeld[die] = 1;
+                                    held++;
+                                    if (held >= wanted) die = 6;
                                 }
                             }
 
-                            rct3 = 0;
-                            rct2 = 0;
+                            wanted = 0;
+                            face = 0;
                         }
                     }
 
-            if (focalLength == 13) // two triples
+            if (bestRow == 13) // two triples
             {
                 int lastFace = -1;
-                int juncture = 0;
+                int triplesHeld = 0;
 
-                for (int rct3 = 3; rct3 > 0; rct3--)
+                for (int wanted = 3; wanted > 0; wanted--)
                 {
-                    for (int rct2 = 5; rct2 > 0; rct2--)
+                    for (int face = 5; face > 0; face--)
                     {
-                        if (faceCounts[rct2] >= rct3)
-                            if (lastFace != rct2) // not the face already held
+                        if (faceCounts[face] >= wanted)
+                            if (lastFace != face) // not the face already held
                             {
-                                int rct = 0;
+                                int held = 0;
 
-                                for (int rct4 = 0; rct4 < 6; rct4++)
+                                for (int die = 0; die < 6; die++)
                                 {
-                                    if (diceValues[rct4] == rct2)
+                                    if (diceValues[die] == face)
                                     {
-                                        diceHeld[rct4] = 1;
-                                        rct++;
-                                        if (rct >= rct3) rct4 = 6;
+                                        diceHeld[die] = 1;
+                                        held++;
+                                        if (held >= wanted) die = 6;
                                     }
                                 }
 
-                                juncture++;
-                                lastFace = rct2;
-                                if (juncture >= 2) rct3 = 0;
-                                if (juncture >= 2) rct2 = 0;
+                                triplesHeld++;
+                                lastFace = face;
+                                if (triplesHeld >= 2) wanted = 0;
+                                if (triplesHeld >= 2) face = 0;
                             }
                     }
                 }
             }
 
-            if (focalLength == 14) // small straight
+            if (bestRow == 14) // small straight
             {
                 if (gameType != 6)
                 {
-                    int juju = 0;
+                    int heldCount = 0;
 
-                    for (int rct2 = 0; rct2 < 5; rct2++)
+                    for (int face = 0; face < 5; face++)
                     {
-                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct3] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                juju++;
-                                diceHeld[rct3] = 1;
-                                rct3 = 6;
+                                heldCount++;
+                                diceHeld[die] = 1;
+                                die = 6;
                             }
                         }
                     }
 
                     if (playerType[currentPlayer] == 1)
-                        if (rollCount > 0)
-                            if (juju == 5)
-                                if (scores[currentPlayer][16] >= 0) if (scores[currentPlayer][15] >= 0) forceHold = 1;
+                        if (rollsLeft > 0)
+                            if (heldCount == 5)
+                                if (scores[currentPlayer][16] >= 0) if (scores[currentPlayer][15] >= 0) stopRolling = 1;
                 }
                 else
                 {
-                    int rct = 99;
+                    int startFace = 99;
 
                     if ((faceCounts[0] > 0) && (faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0))
-                        rct = 0;
+                        startFace = 0;
 
                     if ((faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0))
-                        rct = 1;
+                        startFace = 1;
 
                     if ((faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0) && (faceCounts[5] > 0))
-                        rct = 2;
+                        startFace = 2;
 
-                    if (rct != 99)
+                    if (startFace != 99)
                     {
-                        for (int rct2 = rct; rct2 < (rct + 4); rct2++)
+                        for (int face = startFace; face < (startFace + 4); face++)
                         {
-                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct3] == rct2)
+                                if (diceValues[die] == face)
                                 {
-                                    rct++;
-                                    diceHeld[rct3] = 1;
-                                    rct3 = 6;
+                                    startFace++;
+                                    diceHeld[die] = 1;
+                                    die = 6;
                                 }
                             }
                         }
@@ -3798,204 +3798,204 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 }
             } // end if small straight
 
-            if (focalLength == 15) // large straight
+            if (bestRow == 15) // large straight
             {
                 if (gameType != 6)
                 {
-                    int juju = 0;
+                    int heldCount = 0;
 
-                    for (int rct2 = 1; rct2 < 6; rct2++)
+                    for (int face = 1; face < 6; face++)
                     {
-                        for (int rct3 = 0; rct3 < 6; rct3++)
+                        for (int die = 0; die < 6; die++)
                         {
-                            if (diceValues[rct3] == rct2)
+                            if (diceValues[die] == face)
                             {
-                                juju++;
-                                diceHeld[rct3] = 1;
-                                rct3 = 6;
+                                heldCount++;
+                                diceHeld[die] = 1;
+                                die = 6;
                             }
                         }
                     }
 
                     if (playerType[currentPlayer] == 1)
-                        if (rollCount > 0)
-                            if (juju == 5) if (scores[currentPlayer][16] >= 0) forceHold = 1;
+                        if (rollsLeft > 0)
+                            if (heldCount == 5) if (scores[currentPlayer][16] >= 0) stopRolling = 1;
                 }
                 else
                 {
-                    int rct = 99;
+                    int startFace = 99;
 
                     if ((faceCounts[0] > 0) && (faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0))
-                        rct = 0;
+                        startFace = 0;
 
                     if ((faceCounts[1] > 0) && (faceCounts[2] > 0) && (faceCounts[3] > 0) && (faceCounts[4] > 0) && (faceCounts[5] > 0))
-                        rct = 1;
+                        startFace = 1;
 
-                    if (rct != 99)
-                        for (int rct2 = rct; rct2 < (rct + 5); rct2++)
+                    if (startFace != 99)
+                        for (int face = startFace; face < (startFace + 5); face++)
                         {
-                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct3] == rct2)
+                                if (diceValues[die] == face)
                                 {
-                                    rct++;
-                                    diceHeld[rct3] = 1;
-                                    rct3 = 6;
+                                    startFace++;
+                                    diceHeld[die] = 1;
+                                    die = 6;
                                 }
                             }
                         }
                 }
             } // end if large straight
 
-            if (focalLength == 16)
+            if (bestRow == 16)
             // one die of each face
             {
-                for (int rct2 = 0; rct2 < 6; rct2++)
-                    for (int rct3 = 0; rct3 < 6; rct3++)
-                        if (diceValues[rct3] == rct2)
+                for (int face = 0; face < 6; face++)
+                    for (int die = 0; die < 6; die++)
+                        if (diceValues[die] == face)
                         {
-                            diceHeld[rct3] = 1;
-                            rct3 = 6;
+                            diceHeld[die] = 1;
+                            die = 6;
                         }
             }
 
-            if (focalLength == 17)
+            if (bestRow == 17)
             // full house
             {
-                int statuesque = 0;
-                int rct = -1;
+                int facesHeld = 0;
+                int heldFace = -1;
 
-                for (int rct3 = 3; rct3 > 0; rct3--)
+                for (int wanted = 3; wanted > 0; wanted--)
                 {
-                    for (int rct2 = 5; rct2 > 0; rct2--)
+                    for (int face = 5; face > 0; face--)
                     {
-                        if (faceCounts[rct2] >= rct3)
+                        if (faceCounts[face] >= wanted)
                         {
-                            if (rct != rct2)
+                            if (heldFace != face)
                             {
-                                int juncture = 0;
+                                int held = 0;
 
-                                for (int juju = 0; juju < 6; juju++)
+                                for (int die = 0; die < 6; die++)
                                 {
-                                    if (diceValues[juju] == rct2)
+                                    if (diceValues[die] == face)
                                     {
-                                        diceHeld[juju] = 1;
-                                        juncture++;
-                                        if (juncture >= rct3) juju = 6;
+                                        diceHeld[die] = 1;
+                                        held++;
+                                        if (held >= wanted) die = 6;
                                     }
                                 }
 
-                                rct3 = 3;
-                                statuesque++;
+                                wanted = 3;
+                                facesHeld++;
 
-                                if (statuesque >= 2) rct3 = 0;
+                                if (facesHeld >= 2) wanted = 0;
 
-                                if (statuesque >= 2) rct2 = 0;
+                                if (facesHeld >= 2) face = 0;
 
-                                rct = rct2;
+                                heldFace = face;
                             }
                         }
                     }
                 }
             }
 
-            if (focalLength == 18) // chance: hold fives and sixes
-                for (int rct2 = 0; rct2 < 6; rct2++)
+            if (bestRow == 18) // chance: hold fives and sixes
+                for (int die = 0; die < 6; die++)
                 {
-                    if (diceValues[rct2] >= 4) diceHeld[rct2] = 1;
+                    if (diceValues[die] >= 4) diceHeld[die] = 1;
                 }
 
-            if (focalLength == 19) // yatzy: hold the most frequent face
-                for (int rct = 6; rct > 0; rct--)
-                    for (int rct2 = 5; rct2 >= 0; rct2--)
-                        if (faceCounts[rct2] == rct)
+            if (bestRow == 19) // yatzy: hold the most frequent face
+                for (int count = 6; count > 0; count--)
+                    for (int face = 5; face >= 0; face--)
+                        if (faceCounts[face] == count)
                         {
-                            for (int rct3 = 0; rct3 < 6; rct3++)
+                            for (int die = 0; die < 6; die++)
                             {
-                                if (diceValues[rct3] == rct2) diceHeld[rct3] = 1;
+                                if (diceValues[die] == face) diceHeld[die] = 1;
                             }
 
-                            rct2 = -1;
-                            rct = -1;
+                            face = -1;
+                            count = -1;
                         }
-        } // end if highlight >= 0
+        } // end if bestRating >= 0
 
-        if ((rollCount == 0) && (highlight <= 0))
+        if ((rollsLeft == 0) && (bestRating <= 0))
             if (scores[currentPlayer][7] >= 0)
             {
-                for (int fr = 6; fr > 0; fr--)
-                    if (scores[currentPlayer][fr] == -1)
+                for (int row = 6; row > 0; row--)
+                    if (scores[currentPlayer][row] == -1)
                     {
-                        rowTaken[fr] = faceCounts[fr - 1] * fr + 1;
+                        rowRatings[row] = faceCounts[row - 1] * row + 1;
                     }
             }
             else
             {
-                for (int rct = 0; rct < 20; rct++)
+                for (int rank = 0; rank < 20; rank++)
                 {
-                    if (scores[currentPlayer][fillOrder[rct]] == -1)
+                    if (scores[currentPlayer][fillOrder[rank]] == -1)
                     {
-                        rowTaken[fillOrder[rct]] = 50 - rct;
+                        rowRatings[fillOrder[rank]] = 50 - rank;
                     }
                 }
             }
 
-        for (int rct = 0; rct < 6; rct++)
-            holderCount[rct] = -1;
+        for (int die = 0; die < 6; die++)
+            newHolds[die] = -1;
 
         // move each hold onto a die of the same face, preferring dice that were already held
-        for (int rct = 0; rct < 6; rct++)
-            if (diceHeld[rct] == 1)
+        for (int die = 0; die < 6; die++)
+            if (diceHeld[die] == 1)
             {
-                int rct2;
+                int keptDie;
 
-                for (rct2 = 0; rct2 < 6; rct2++)
-                    if ((holderCount[rct2] == -1) && (holdFlags[rct2] == 1) && (diceValues[rct2] == diceValues[rct]))
+                for (keptDie = 0; keptDie < 6; keptDie++)
+                    if ((newHolds[keptDie] == -1) && (previousHolds[keptDie] == 1) && (diceValues[keptDie] == diceValues[die]))
                     {
-                        holderCount[rct2] = 1;
-                        diceHeld[rct] = -1;
-                        rct2 = 100;
+                        newHolds[keptDie] = 1;
+                        diceHeld[die] = -1;
+                        keptDie = 100;
                     }
 
-                if (rct2 < 100)
-                    for (int rct3 = 0; rct3 < 6; rct3++)
+                if (keptDie < 100)
+                    for (int otherDie = 0; otherDie < 6; otherDie++)
                     {
-                        if ((holderCount[rct3] == -1) && (diceValues[rct3] == diceValues[rct]))
+                        if ((newHolds[otherDie] == -1) && (diceValues[otherDie] == diceValues[die]))
                         {
-                            holderCount[rct3] = 1;
-                            diceHeld[rct] = -1;
-                            rct3 = 100;
+                            newHolds[otherDie] = 1;
+                            diceHeld[die] = -1;
+                            otherDie = 100;
                         }
                     }
             }
 
-        for (int rct = 0; rct < 6; rct++)
+        for (int die = 0; die < 6; die++)
         {
-            diceHeld[rct] = holderCount[rct];
-            if (diceHeld[rct] < 0) diceHeld[rct] = 0;
+            diceHeld[die] = newHolds[die];
+            if (diceHeld[die] < 0) diceHeld[die] = 0;
         }
 
         if (playerType[currentPlayer] == 1)
         {
-            if (categoryExtra[focalLength] > 10) forceHold = 1;
-            else if (difficulty[gameType] == 1)
+            if (oneRollBonus[bestRow] > 10) stopRolling = 1;
+            else if (rollSaverFlags[gameType] == 1)
             {
-                if (focalLength > 10)
+                if (bestRow > 10)
                 {
-                    if (categoryBonus[focalLength] > (expectedValue[focalLength] / 3)) forceHold = 1;
+                    if (possibleScores[bestRow] > (expectedValue[bestRow] / 3)) stopRolling = 1;
                 }
                 else if (scores[currentPlayer][7] <= 0)
                 {
-                    int ackerman = 0;
+                    int upperTotal = 0;
 
-                    for (int simian = 1; simian <= 6; simian++)
-                        if (scores[currentPlayer][simian] > 0)
-                            ackerman += scores[currentPlayer][simian];
-                        else if (simian == focalLength)
-                            ackerman += categoryBonus[simian];
-                        else ackerman += (simian * minThree);
+                    for (int upperRow = 1; upperRow <= 6; upperRow++)
+                        if (scores[currentPlayer][upperRow] > 0)
+                            upperTotal += scores[currentPlayer][upperRow];
+                        else if (upperRow == bestRow)
+                            upperTotal += possibleScores[upperRow];
+                        else upperTotal += (upperRow * parCount);
 
-                    if (ackerman >= bonusThreshold) forceHold = 1;
+                    if (upperTotal >= bonusThreshold) stopRolling = 1;
                 }
             }
         }
@@ -4003,42 +4003,42 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         if (playerType[currentPlayer] == 0)
         {
             // human player: keep the suggestion apart and restore the player's own holds
-            for (int rct = 0; rct < 6; rct++)
+            for (int die = 0; die < 6; die++)
             {
-                diceLocked[rct] = diceHeld[rct];
-                diceHeld[rct] = holdFlags[rct];
+                suggestedHolds[die] = diceHeld[die];
+                diceHeld[die] = previousHolds[die];
             }
         }
         else
         {
-            int eridani = 0;
+            int heldCount = 0;
 
-            for (int rct = 0; rct < 6; rct++)
+            for (int die = 0; die < 6; die++)
             {
-                diceLocked[rct] = 0;
-                if (diceHeld[rct] == 1) eridani++;
+                suggestedHolds[die] = 0;
+                if (diceHeld[die] == 1) heldCount++;
             }
 
-            if (eridani == achievementLevels[gameType]) forceHold = 1;
+            if (heldCount == dicePerGameType[gameType]) stopRolling = 1;
         }
 
-        int kardashian = -1;
+        int pickedRating = -1;
 
         // without a chosen category, pick the highest rated one (never row 7)
-        if ((lastSlot == 0) && (gameFinish == 0) && (diceValues[0] >= 0))
+        if ((selectedScoreRow == 0) && (gameFinish == 0) && (diceValues[0] >= 0))
         {
-            for (int rct = 1; rct <= 19; rct++)
+            for (int row = 1; row <= 19; row++)
             {
-                if (kardashian < rowTaken[rct]) if (rct != 7)
+                if (pickedRating < rowRatings[row]) if (row != 7)
                 {
-                    kardashian = rowTaken[rct];
-                    currentRow = rct;
+                    pickedRating = rowRatings[row];
+                    currentRow = row;
                 }
             }
             return;
         }
 
-        currentRow = lastSlot;
+        currentRow = selectedScoreRow;
     }
 
 
@@ -4051,42 +4051,41 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     // Gameplay state and settings.
     private static int currentTarget, rollRepeats;
     private static Float gameId;
-    private static int savedScreenState, bottomOffset;
+    private static int savedScreenState, screenHeight;
     private static int[] buttonActions = new int[70];
-    private static int bounceDirection, flashCountdown, flashTimer;
-    // Persisted data tables and arrays.
+    private static int bounceDirection, shakeCooldown, shakeState;
 
     final synchronized void tick() {
-        if (scoreDelta > 0) {
-            scoreDelta--;
+        if (scrollVelocity > 0) {
+            scrollVelocity--;
         }
-        if (scoreDelta < 0) {
-            scoreDelta++;
+        if (scrollVelocity < 0) {
+            scrollVelocity++;
         }
-        if (scoreDelta != 0) {
-            scrollOffset = scrollOffset - scoreDelta;
-            if (scrollOffset < 0) scoreDelta = 0;
-            if (scrollOffset > maxScroll) scoreDelta = 0;
+        if (scrollVelocity != 0) {
+            scrollOffset = scrollOffset - scrollVelocity;
+            if (scrollOffset < 0) scrollVelocity = 0;
+            if (scrollOffset > maxScroll) scrollVelocity = 0;
             gameView.postInvalidate();
         }
-        if (flashTicks > 0) {
-            flashTicks--;
-            if (flashTicks == 0) {
-                doubleCheck = 0;
+        if (rollArmTimer > 0) {
+            rollArmTimer--;
+            if (rollArmTimer == 0) {
+                rollArmed = 0;
                 gameView.postInvalidate();
             }
         }
-        if (flashCountdown > 0) {
-            flashCountdown--;
+        if (shakeCooldown > 0) {
+            shakeCooldown--;
         }
 
         if (screenState == 2) {
-            updateWarning();
+            updateShake();
             if (themeShake == 0) {
-                updateDiceAnimation();
+                updateHandAnimation();
             }
             if (themeShake == 1) {
-                updateEndAnimation();
+                updateRollWithoutHand();
             }
             if ((animPhase == 0) && (playerType[currentPlayer] == 1) && (gameFinish == 0)) {
                 updateComputerTurn();
@@ -4097,92 +4096,92 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
     }
 
-    private synchronized void updateWarning() {
-        if (extraRoll > 0) {
-            extraRoll--;
-            if (extraRoll > 30) {
-                extraRoll = 30;
+    private synchronized void updateShake() {
+        if (shakeCounter > 0) {
+            shakeCounter--;
+            if (shakeCounter > 30) {
+                shakeCounter = 30;
             }
-            if ((extraRoll >= 26) && (bonusState != 220)) {
-                bonusState = 0;
-                for (int i2 = buttonCount; i2 > 0; i2--) {
-                    if (buttonActions[i2] == 220) {
+            if ((shakeCounter >= 26) && (pendingAction != 220)) {
+                pendingAction = 0;
+                for (int i = buttonCount; i > 0; i--) {
+                    if (buttonActions[i] == 220) {
                         ((Vibrator) getSystemService("vibrator")).vibrate(100);
-                        bonusState = 220;
-                        displayState = 220;
-                        i2 = 0;
+                        pendingAction = 220;
+                        releaseAction = 220;
+                        i = 0;
                         processInput();
                     }
                 }
             }
-            if (extraRoll == 1) {
-                flashTimer = 0;
+            if (shakeCounter == 1) {
+                shakeState = 0;
             }
-            if ((extraRoll == 15) && (bonusState == 220)) {
-                menuState = 25;
+            if ((shakeCounter == 15) && (pendingAction == 220)) {
+                rollPause = 25;
                 animPhase = 10;
-                bonusState = 0;
-                flashCountdown = 120;
+                pendingAction = 0;
+                shakeCooldown = 120;
             }
         }
     }
 
-    private synchronized void updateDiceAnimation() {
+    private synchronized void updateHandAnimation() {
         boolean changed = false;
         boolean redraw = true;
         if ((animPhase == 220) || (animPhase == 221)) {
             if (animPhase == 221 && bounceDirection != 0) {
                 animPhase = 10;
             }
-            autoRoll = autoRoll + bounceDirection;
+            handFrame = handFrame + bounceDirection;
             if (bounceDirection == 0) {
                 bounceDirection = 1;
-                autoRoll = 1;
+                handFrame = 1;
                 playEffect(1, 4);
             }
-            if (autoRoll > 5) {
-                autoRoll = 5;
+            if (handFrame > 5) {
+                handFrame = 5;
                 bounceDirection = -1;
             }
-            if (autoRoll <= 0) {
-                autoRoll = 1;
+            if (handFrame <= 0) {
+                handFrame = 1;
                 bounceDirection = 1;
             }
             rollRepeats = 2;
             changed = true;
         }
         if (animPhase == 10) {
-            autoRoll = autoRoll + bounceDirection;
-            if (rollRepeats > 0 && bounceDirection > 0 && autoRoll > 5) {
-                autoRoll = 5;
+            handFrame = handFrame + bounceDirection;
+            if (rollRepeats > 0 && bounceDirection > 0 && handFrame > 5) {
+                handFrame = 5;
                 bounceDirection = -1;
                 rollRepeats--;
             }
-            if (autoRoll == 10) {
+            if (handFrame == 10) {
                 playEffect(4, 0);
             }
-            if (autoRoll > 11) {
-                autoRoll = 11;
+            if (handFrame > 11) {
+                handFrame = 11;
                 bounceDirection = 0;
-                menuState = 8;
+                rollPause = 8;
             }
-            if (autoRoll <= 0) {
-                autoRoll = 1;
+            if (handFrame <= 0) {
+                handFrame = 1;
                 bounceDirection = 1;
             }
             if (bounceDirection == 0) {
-                menuState--;
+                rollPause--;
             }
             else {
                 changed = true;
             }
         }
-        if (animPhase == 10 && (menuState == 0) && (autoRoll == 11)) {
+        if (animPhase == 10 && (rollPause == 0) && (handFrame == 11)) {
             if (bounceDirection != 0) {
                 bounceDirection = 0;
-                menuState = 10;
+                rollPause = 10;
             }
-            if (menuState != 0) {
+            if (rollPause != 0) {
                 redraw = changed;
             } else {
                 animPhase = 0;
@@ -4190,25 +4189,25 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 if (computerMode == 0) {
                     chooseMove();
                 }
-                autoRoll = 0;
+                handFrame = 0;
             }
         }
         else {
             redraw = changed;
         }
-        if (computerMode > 0 && (animPhase == 220) && (autoRoll > 4)) {
+        if (computerMode > 0 && (animPhase == 220) && (handFrame > 4)) {
             animPhase = 10;
-            bonusState = 0;
+            pendingAction = 0;
         }
         if (redraw) {
             gameView.postInvalidate();
         }
     }
 
-    private synchronized void updateEndAnimation() {
+    private synchronized void updateRollWithoutHand() {
         boolean redraw = true;
         boolean changed = false;
-        autoRoll = 0;
+        handFrame = 0;
         if ((animPhase == 220) || (animPhase == 221)) {
             animPhase = 10;
             rollRepeats = 12;
@@ -4238,14 +4237,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     }
 
     private synchronized void updateComputerTurn() {
-        if (!(computerMode <= 0 || (menuState != 0))) {
+        if (!(computerMode <= 0 || (rollPause != 0))) {
             computerLoop++;
         }
-        if (computerLoop > columns) {
+        if (computerLoop > computerStepTicks) {
             computerLoop = 0;
-            if ((computerMode == 1) && (rollCount > 0) && (forceHold == 0)) {
-                bonusState = 220;
-                displayState = 220;
+            if ((computerMode == 1) && (rollsLeft > 0) && (stopRolling == 0)) {
+                pendingAction = 220;
+                releaseAction = 220;
                 handleCommand();
                 processInput();
                 computerMode = 2;
@@ -4258,14 +4257,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
                 chooseMove();
                 gameView.postInvalidate();
             }
-            if ((computerMode == 3) && (rollCount > 0) && (forceHold == 0)) {
+            if ((computerMode == 3) && (rollsLeft > 0) && (stopRolling == 0)) {
                 computerMode = 1;
             }
-            if ((computerMode == 3) && ((rollCount == 0) || (forceHold == 1)) && (computerLoop == 0)) {
+            if ((computerMode == 3) && ((rollsLeft == 0) || (stopRolling == 1)) && (computerLoop == 0)) {
                 computerMode = 0;
-                bonusState = 200;
-                displayState = 200;
-                forceHold = 0;
+                pendingAction = 200;
+                releaseAction = 200;
+                stopRolling = 0;
                 handleCommand();
                 processInput();
                 gameView.postInvalidate();
@@ -4283,15 +4282,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.namedialog_ok:
-                View button01 = findViewById(R.id.namedialog_ok);
+                View okButton = findViewById(R.id.namedialog_ok);
                 ((InputMethodManager) getSystemService("input_method"))
-                        .hideSoftInputFromWindow(button01.getWindowToken(), 0);
-                EditText edit01 = (EditText) findViewById(R.id.player_name);
-                String name = edit01.getText().toString();
+                        .hideSoftInputFromWindow(okButton.getWindowToken(), 0);
+                EditText nameField = (EditText) findViewById(R.id.player_name);
+                String name = nameField.getText().toString();
                 if (!(name.equalsIgnoreCase("NEW PLAYER") || name.trim().equals(""))) {
                     game.playerNames[editPlayerIndex - 1] = name;
                 }
-                rankHighScores();
+                updateOldPlayers();
                 setupLayout();
                 break;
             case R.id.help_back:
@@ -4308,14 +4307,14 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomOffset = metrics.heightPixels;
-        if (bottomOffset < 450) {
+        screenHeight = metrics.heightPixels;
+        if (screenHeight < 450) {
             getWindow().setFlags(0x400, 0x400);
         }
         for (int i = 0; i < 5; i++) {
-            for (int rollIndex = 1; rollIndex <= 20; rollIndex++) {
-                scores[i][rollIndex] = -1;
-                rowTaken[rollIndex] = -1;
+            for (int row = 1; row <= 20; row++) {
+                scores[i][row] = -1;
+                rowRatings[row] = -1;
             }
         }
         for (int diceIndex = 0; diceIndex < 6; diceIndex++) {
@@ -4363,51 +4362,51 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         int scoreIndex;
         if (currentRow > 0) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                scoreIndex = lastSlot = currentRow;
+                scoreIndex = selectedScoreRow = currentRow;
                 --scoreIndex;
-                lastSlot = scoreIndex;
+                selectedScoreRow = scoreIndex;
                 if (scoreIndex <= 0) {
-                    lastSlot = 1;
+                    selectedScoreRow = 1;
                 }
                 scoreIndex = 1;
                 while (scoreIndex < 20
-                        && (scores[currentPlayer][lastSlot] != -1)) {
+                        && (scores[currentPlayer][selectedScoreRow] != -1)) {
                     scoreIndex++;
-                    --lastSlot;
-                    if (lastSlot == 0) {
-                        lastSlot = 1;
+                    --selectedScoreRow;
+                    if (selectedScoreRow == 0) {
+                        selectedScoreRow = 1;
                     }
                 }
                 if (scoreIndex == 20) {
-                    lastSlot = currentRow;
+                    selectedScoreRow = currentRow;
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                ++lastSlot;
-                if (lastSlot == 20) {
-                    lastSlot = 19;
+                ++selectedScoreRow;
+                if (selectedScoreRow == 20) {
+                    selectedScoreRow = 19;
                 }
                 scoreIndex = 1;
                 while (scoreIndex < 20
-                        && (scores[currentPlayer][lastSlot] != -1)) {
+                        && (scores[currentPlayer][selectedScoreRow] != -1)) {
                     scoreIndex++;
-                    ++lastSlot;
-                    if (lastSlot == 20) {
-                        lastSlot = 19;
+                    ++selectedScoreRow;
+                    if (selectedScoreRow == 20) {
+                        selectedScoreRow = 19;
                     }
                 }
                 if (scoreIndex == 20) {
-                    lastSlot = currentRow;
+                    selectedScoreRow = currentRow;
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                bonusState = 200;
-                displayState = 200;
+                pendingAction = 200;
+                releaseAction = 200;
                 processInput();
                 gameView.postInvalidate();
             }
-            if (lastSlot > 0) {
-                currentRow = lastSlot;
+            if (selectedScoreRow > 0) {
+                currentRow = selectedScoreRow;
                 gameView.postInvalidate();
             }
         }
@@ -4427,8 +4426,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("currentplayer", currentPlayer);
-        editor.putInt("currentplayerroll", rollCount);
-        editor.putInt("playerselectedscore", lastSlot);
+        editor.putInt("currentplayerroll", rollsLeft);
+        editor.putInt("playerselectedscore", selectedScoreRow);
         editor.putInt("currentselectedscore", currentRow);
         editor.putInt("AktueltSpilNr", activeGameNr);
         editor.putInt("doubleclickenabled", doubleClickEnabled);
@@ -4438,20 +4437,20 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("undobonus", undoBonus);
         editor.putInt("undorolls", undoRolls);
         editor.putInt("undoyatzy", undoYatzy);
-        editor.putInt("undoyatzies", savedExtra);
+        editor.putInt("undoyatzies", undoYatzies);
         editor.putInt("onehitwonder", oneHitWonder);
         editor.putInt("oneRollScore", oneRollScore);
         editor.putInt("computerloop", computerLoop);
         editor.putInt("computermode", computerMode);
-        int playerIndex;
-        int categoryIndex;
+        int i;
+        int j;
         int diceIndex;
-        for (playerIndex = 0; playerIndex < 4; playerIndex++) {
-            for (categoryIndex = 0; categoryIndex <= 22; categoryIndex++) {
-                editor.putInt("gamedata".concat(Integer.toString(playerIndex * 30 + categoryIndex)), scores[playerIndex][categoryIndex]);
-                editor.putInt("gamedataOHW".concat(Integer.toString(playerIndex * 30 + categoryIndex)), countTable[playerIndex][categoryIndex]);
+        for (i = 0; i < playerCount; i++) {
+            for (j = 0; j <= 22; j++) {
+                editor.putInt("gamedata".concat(Integer.toString(i * 30 + j)), scores[i][j]);
+                editor.putInt("gamedataOHW".concat(Integer.toString(i * 30 + j)), scoredInOneRoll[i][j]);
                 for (diceIndex = 0; diceIndex < 6; diceIndex++) {
-                    editor.putInt("gamedataD".concat(Integer.toString(playerIndex * 30 + categoryIndex).concat("D".concat(Integer.toString(diceIndex)))), diceHistory[playerIndex][categoryIndex][diceIndex]);
+                    editor.putInt("gamedataD".concat(Integer.toString(i * 30 + j).concat("D".concat(Integer.toString(diceIndex)))), diceHistory[i][j][diceIndex]);
                 }
             }
         }
@@ -4467,39 +4466,39 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
             editor.putInt("dice".concat(Integer.toString(diceIndex)), diceValues[diceIndex]);
             editor.putInt("diceselected".concat(Integer.toString(diceIndex)), diceHeld[diceIndex]);
             editor.putInt("undodice".concat(Integer.toString(diceIndex)), undoDice[diceIndex]);
-            editor.putInt("undodiceselected".concat(Integer.toString(diceIndex)), undoDiceSelected[diceIndex]);
+            editor.putInt("undodiceselected".concat(Integer.toString(diceIndex)), undoDiceHeld[diceIndex]);
         }
         editor.putInt("NewGameMode", newGameMode);
         editor.putInt("GameFinish", gameFinish);
         editor.putInt("gametype", gameType);
         editor.putInt("currenttarget", currentTarget);
         editor.putInt("ZeroScore", zeroScore);
-        editor.putInt("GameScores", gameScores);
-        for (playerIndex = 0; playerIndex <= achievementsPerPage; playerIndex++) {
-            editor.putInt("spilnr".concat(Integer.toString(playerIndex)), gameNumbers[playerIndex]);
+        editor.putInt("GameScores", highscoreType);
+        for (i = 0; i <= maxGameTypes; i++) {
+            editor.putInt("spilnr".concat(Integer.toString(i)), gamesPlayed[i]);
         }
-        editor.putInt("bonusspiller1", bonusPerPlayer[0]);
-        editor.putInt("bonusspiller2", bonusPerPlayer[1]);
-        editor.putInt("bonusspiller3", bonusPerPlayer[2]);
-        editor.putInt("bonusspiller4", bonusPerPlayer[3]);
-        editor.putInt("playerlastscore1", flagStates[0]);
-        editor.putInt("playerlastscore2", flagStates[1]);
-        editor.putInt("playerlastscore3", flagStates[2]);
-        editor.putInt("playerlastscore4", flagStates[3]);
-        for (playerIndex = 0; playerIndex <= achievementsPerPage; playerIndex++) {
-            for (categoryIndex = 0; categoryIndex < 10; categoryIndex++) {
-                editor.putInt("HighScoresspiller".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScorePlayer[playerIndex][categoryIndex]);
-                editor.putInt("HighScoresspilnr".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScoreGameNr[playerIndex][categoryIndex]);
-                editor.putInt("HighScores".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScores[playerIndex][categoryIndex]);
-                editor.putString("HighScoresNames".concat(Integer.toString(playerIndex * 50 + categoryIndex)), highScoreNames[playerIndex][categoryIndex]);
+        editor.putInt("bonusspiller1", savedRolls[0]);
+        editor.putInt("bonusspiller2", savedRolls[1]);
+        editor.putInt("bonusspiller3", savedRolls[2]);
+        editor.putInt("bonusspiller4", savedRolls[3]);
+        editor.putInt("playerlastscore1", lastScoredRows[0]);
+        editor.putInt("playerlastscore2", lastScoredRows[1]);
+        editor.putInt("playerlastscore3", lastScoredRows[2]);
+        editor.putInt("playerlastscore4", lastScoredRows[3]);
+        for (i = 0; i <= maxGameTypes; i++) {
+            for (j = 0; j < 10; j++) {
+                editor.putInt("HighScoresspiller".concat(Integer.toString(i * 50 + j)), highScorePlayer[i][j]);
+                editor.putInt("HighScoresspilnr".concat(Integer.toString(i * 50 + j)), highScoreGameNr[i][j]);
+                editor.putInt("HighScores".concat(Integer.toString(i * 50 + j)), highScores[i][j]);
+                editor.putString("HighScoresNames".concat(Integer.toString(i * 50 + j)), highScoreNames[i][j]);
             }
         }
         editor.putInt("movementenabled", movementEnabled);
         editor.putInt("lydenabled", soundEnabled);
         editor.putInt("visterningforslag", highlightMode);
-        for (playerIndex = 0; playerIndex < 15; playerIndex++) {
-            editor.putString("oldplayers".concat(Integer.toString(playerIndex)), oldPlayers[playerIndex]);
-            editor.putInt("oldplayersgamenr".concat(Integer.toString(playerIndex)), categoryScores[playerIndex]);
+        for (i = 0; i < 15; i++) {
+            editor.putString("oldplayers".concat(Integer.toString(i)), oldPlayers[i]);
+            editor.putInt("oldplayersgamenr".concat(Integer.toString(i)), oldPlayersGameNr[i]);
         }
         editor.putInt("theme_background", themeBackground);
         editor.putInt("theme_scoresheet", themeScoresheet);
@@ -4507,15 +4506,15 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("theme_buttons", themeButtons);
         editor.putInt("theme_columnmark", themeColumnMark);
         editor.putInt("theme_shake", themeShake);
-        for (playerIndex = 0; playerIndex < achievementCount; playerIndex++) {
-            editor.putInt("PAI".concat(Integer.toString(playerIndex)), achievementIds[playerIndex]);
-            editor.putString("PAFN".concat(Integer.toString(playerIndex)), achievementFirstNames[playerIndex]);
-            editor.putFloat("PAFD".concat(Integer.toString(playerIndex)), achievementFirstDates[playerIndex]);
-            editor.putInt("PAT".concat(Integer.toString(playerIndex)), achievementTimes[playerIndex]);
-            editor.putString("PALN".concat(Integer.toString(playerIndex)), achievementLastNames[playerIndex]);
-            editor.putFloat("PALD".concat(Integer.toString(playerIndex)), achievementLastDates[playerIndex]);
-            editor.putInt("PAGI".concat(Integer.toString(playerIndex)), achievementGroupIds[playerIndex]);
-            editor.putFloat("PACRC".concat(Integer.toString(playerIndex)), achievementCrcs[playerIndex]);
+        for (i = 0; i < achievementCount; i++) {
+            editor.putInt("PAI".concat(Integer.toString(i)), achievementIds[i]);
+            editor.putString("PAFN".concat(Integer.toString(i)), achievementFirstNames[i]);
+            editor.putFloat("PAFD".concat(Integer.toString(i)), achievementFirstDates[i]);
+            editor.putInt("PAT".concat(Integer.toString(i)), achievementTimes[i]);
+            editor.putString("PALN".concat(Integer.toString(i)), achievementLastNames[i]);
+            editor.putFloat("PALD".concat(Integer.toString(i)), achievementLastDates[i]);
+            editor.putInt("PAGI".concat(Integer.toString(i)), achievementGroupIds[i]);
+            editor.putFloat("PACRC".concat(Integer.toString(i)), achievementCrcs[i]);
         }
         editor.commit();
         while (!ready) {
@@ -4527,7 +4526,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 
 	static int holdDelay;
-	static int flashTimer2;
+	static int screenOnTimer;
 
 	private static String[] defaultOldPlayers = { "Alice", "Bob", "Dina", "Carl", "Emil", "Felix", "Gus", "Hank", "Ivo", "Jill", "Kira", "Lou", "Mia", "Nora", "Otto", "Pete", "Rosa", "Seth", "Tess" };
 	private static int[] defaultOldPlayersGameNr = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -4572,8 +4571,8 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		currentPlayer = prefs.getInt("currentplayer", 0);
-		game.rollCount = prefs.getInt("currentplayerroll", 0);
-		lastSlot = prefs.getInt("playerselectedscore", 0);
+		game.rollsLeft = prefs.getInt("currentplayerroll", 0);
+		selectedScoreRow = prefs.getInt("playerselectedscore", 0);
 		currentRow = prefs.getInt("currentselectedscore", -1);
 		activeGameNr = prefs.getInt("AktueltSpilNr", 100);
 		doubleClickEnabled = prefs.getInt("doubleclickenabled", 0);
@@ -4589,19 +4588,19 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		undoBonus = prefs.getInt("undobonus", 0);
 		undoRolls = prefs.getInt("undorolls", 0);
 		undoYatzy = prefs.getInt("undoyatzy", 0);
-		savedExtra = prefs.getInt("undoyatzies", 0);
+		undoYatzies = prefs.getInt("undoyatzies", 0);
 		oneHitWonder = prefs.getInt("onehitwonder", 0);
 		oneRollScore = prefs.getInt("oneRollScore", 0);
 		computerLoop = prefs.getInt("computerloop", 0);
 		computerMode = prefs.getInt("computermode", 0);
 
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < playerCount; i++)
 		{
 
 			for (int j = 0; j <= 22; j++)
 			{
 				scores[i][j] = prefs.getInt("gamedata".concat(Integer.toString((i * 30 + j))), -1);
-				countTable[i][j] = prefs.getInt("gamedataOHW".concat(Integer.toString((i * 30 + j))), -1);
+				scoredInOneRoll[i][j] = prefs.getInt("gamedataOHW".concat(Integer.toString((i * 30 + j))), -1);
 				for (int k = 0; k < 6; k++)
 				{
 					diceHistory[i][j][k] = prefs.getInt("gamedataD".concat(Integer.toString((i * 30 + j)) + "D" + Integer.toString(k)), -1);
@@ -4623,7 +4622,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			diceValues[k] = prefs.getInt("dice".concat(Integer.toString((k))), -1);
 			diceHeld[k] = prefs.getInt("diceselected".concat(Integer.toString((k))), 0);
 			undoDice[k] = prefs.getInt("undodice".concat(Integer.toString((k))), 0);
-			undoDiceSelected[k] = prefs.getInt("undodiceselected".concat(Integer.toString((k))), 0);
+			undoDiceHeld[k] = prefs.getInt("undodiceselected".concat(Integer.toString((k))), 0);
 		}
 
 		newGameMode = prefs.getInt("NewGameMode", 1);
@@ -4631,22 +4630,22 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		gameType = prefs.getInt("gametype", 0);
 		currentTarget = prefs.getInt("currenttarget", 0);
 		zeroScore = prefs.getInt("ZeroScore", 0);
-		gameScores = prefs.getInt("GameScores", 0);
+		highscoreType = prefs.getInt("GameScores", 0);
 
-		for (int i = 0; i <= achievementsPerPage; i++)
+		for (int i = 0; i <= maxGameTypes; i++)
 		{
-			gameNumbers[i] = prefs.getInt("spilnr".concat(Integer.toString(i)), 0);
+			gamesPlayed[i] = prefs.getInt("spilnr".concat(Integer.toString(i)), 0);
 		}
-		bonusPerPlayer[0] = prefs.getInt("bonusspiller1", 0);
-		bonusPerPlayer[1] = prefs.getInt("bonusspiller2", 0);
-		bonusPerPlayer[2] = prefs.getInt("bonusspiller3", 0);
-		bonusPerPlayer[3] = prefs.getInt("bonusspiller4", 0);
-		flagStates[0] = prefs.getInt("playerlastscore1", 0);
-		flagStates[1] = prefs.getInt("playerlastscore2", 0);
-		flagStates[2] = prefs.getInt("playerlastscore3", 0);
-		flagStates[3] = prefs.getInt("playerlastscore4", 0);
+		savedRolls[0] = prefs.getInt("bonusspiller1", 0);
+		savedRolls[1] = prefs.getInt("bonusspiller2", 0);
+		savedRolls[2] = prefs.getInt("bonusspiller3", 0);
+		savedRolls[3] = prefs.getInt("bonusspiller4", 0);
+		lastScoredRows[0] = prefs.getInt("playerlastscore1", 0);
+		lastScoredRows[1] = prefs.getInt("playerlastscore2", 0);
+		lastScoredRows[2] = prefs.getInt("playerlastscore3", 0);
+		lastScoredRows[3] = prefs.getInt("playerlastscore4", 0);
 
-		for (int i = 0; i <= achievementsPerPage; i++)
+		for (int i = 0; i <= maxGameTypes; i++)
 		{
 			for (int j = 0; j < 10; j++)
 			{
@@ -4663,7 +4662,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		for (int i = 0; i < 15; i++)
 		{
 			oldPlayers[i] = prefs.getString("oldplayers".concat(Integer.toString(i)), defaultOldPlayers[i]);
-			categoryScores[i] = prefs.getInt("oldplayersgamenr".concat(Integer.toString(i)), defaultOldPlayersGameNr[i]);
+			oldPlayersGameNr[i] = prefs.getInt("oldplayersgamenr".concat(Integer.toString(i)), defaultOldPlayersGameNr[i]);
 		}
 
 		themeBackground = prefs.getInt("theme_background", 1);
@@ -4720,37 +4719,37 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		accelZ = event.values[2];
 
 		// Shake dice
-		if (playerType[currentPlayer] == 0 && rollCount > 0)
+		if (playerType[currentPlayer] == 0 && rollsLeft > 0)
 		{
 
-			if (flashCountdown == 0)
+			if (shakeCooldown == 0)
 			{
 				if (accelX > -2 && accelX < 2 && accelZ < 1 && animPhase == 0 && highlightMode == 1)
 				{
-					if (flashTimer == 2)
+					if (shakeState == 2)
 					{
-						extraRoll += 25;
+						shakeCounter += 25;
 						Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 						vibrator.vibrate(30);
-						flashTimer = 1;
+						shakeState = 1;
 					}
-					if (extraRoll == 0)
+					if (shakeCounter == 0)
 					{
-						flashTimer = 1;
+						shakeState = 1;
 					}
 				}
 				if (accelX > -2 && accelX < 2 && accelZ > 9 && animPhase == 0 && highlightMode == 1)
 				{
-					if (flashTimer == 1)
+					if (shakeState == 1)
 					{
-						extraRoll += 25;
+						shakeCounter += 25;
 						Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 						vibrator.vibrate(30);
-						flashTimer = 2;
+						shakeState = 2;
 					}
-					if (extraRoll == 0)
+					if (shakeCounter == 0)
 					{
-						flashTimer = 2;
+						shakeState = 2;
 					}
 				}
 
@@ -4758,7 +4757,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			if (accelZ > 7.4 && accelZ < 8.5 && accelX > 5 && accelX < 7 && accelY > -0.5 && accelY < 2 && animPhase == 0 && highlightMode == 1)
 			{
-				bonusState = 0;
+				pendingAction = 0;
 				for (int i = buttonCount; i > 0; i--)
 				{
 					if (buttonActions[i] == 220)
@@ -4767,13 +4766,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						{
 							if (diceValues[k] >= 0)
 							{
-								diceHeld[k] = diceLocked[k];
+								diceHeld[k] = suggestedHolds[k];
 							}
 						}
 						i = 0;
 					}
 				}
-				flashTimer2 = 500;
+				screenOnTimer = 500;
 				Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(30);
 
@@ -4785,35 +4784,35 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 		if (accelZ >= 7.8 && accelZ <= 8.4 && accelX <= -5.2 && accelX >= -7.0 && accelY > -0.5 && accelY <= 2 && animPhase == 0 && highlightMode == 1)
 		{
-			bonusState = 0;
+			pendingAction = 0;
 			for (int i = buttonCount; i > 0; i--)
 			{
 				if (buttonActions[i] == 200)
 				{
-					bonusState = 200;
-					displayState = 200;
+					pendingAction = 200;
+					releaseAction = 200;
 					i = 0;
 					processInput();
 				}
 			}
-			flashTimer2 = 500;
+			screenOnTimer = 500;
 			gameView.invalidate();
 			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(45);
 
 		}
 
-		if (flashTimer2 > 0 && screenFlagSet == 0)
+		if (screenOnTimer > 0 && screenFlagSet == 0)
 		{
 			screenFlagSet = 1;
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
-		if (flashTimer2 == 0 && screenFlagSet == 1)
+		if (screenOnTimer == 0 && screenFlagSet == 1)
 		{
 			screenFlagSet = 0;
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			flashTimer2 = -1;
+			screenOnTimer = -1;
 		}
 
 		gameView.postInvalidate();
@@ -4822,7 +4821,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		displayState = 0;
+		releaseAction = 0;
 		hintCount = 0;
 		holdDelay = 300;
 
@@ -4833,12 +4832,12 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 
-			bonusState = 0;
+			pendingAction = 0;
 			for (int i = buttonCount; i > 0; i--)
 			{
 				if ((touchX > buttonX[i]) && (touchX < buttonX[i] + buttonWidth[i]) && (touchY > buttonY[i]) && (touchY < buttonY[i] + buttonHeight[i]))
 				{
-					bonusState = buttonActions[i];
+					pendingAction = buttonActions[i];
 					i = -1;
 				}
 			}
@@ -4864,64 +4863,64 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			}
 
 			// Drag scrolling
-			if (bonusState == 170)
+			if (pendingAction == 170)
 			{
-				bonusState = 170;
+				pendingAction = 170;
 				scrollOffset = scrollOffset + (dragPrevY - touchY);
 				dragPrevY = touchY;
 			}
 
 			// Release display button
-			if (bonusState == 200 && hoverAction != 200)
+			if (pendingAction == 200 && hoverAction != 200)
 			{
-				bonusState = 0;
+				pendingAction = 0;
 				gameView.postInvalidate();
 			}
 
 			// Release display button
-			if (bonusState == 220 && hoverAction != 220)
+			if (pendingAction == 220 && hoverAction != 220)
 			{
-				bonusState = 0;
+				pendingAction = 0;
 				gameView.postInvalidate();
 			}
 
-			if (bonusState == 240) // Mark target score
+			if (pendingAction == 240) // Mark target score
 			{
-				int fejl = 0;
-				int temp = lastSlot;
+				int steps = 0;
+				int previousRow = selectedScoreRow;
 				if (lastTouchY > touchY && lastTouchY - touchY > 15)
 				{
 					lastTouchY = touchY;
-					fejl = 1;
-					lastSlot--;
-					if (lastSlot == 0) lastSlot = 1;
-					while (fejl < 20 && scores[currentPlayer][lastSlot] != -1)
+					steps = 1;
+					selectedScoreRow--;
+					if (selectedScoreRow == 0) selectedScoreRow = 1;
+					while (steps < 20 && scores[currentPlayer][selectedScoreRow] != -1)
 					{
-						fejl++;
-						lastSlot--;
-						if (lastSlot == 0) lastSlot = 1;
+						steps++;
+						selectedScoreRow--;
+						if (selectedScoreRow == 0) selectedScoreRow = 1;
 					}
 				}
 				if (lastTouchY < touchY && touchY - lastTouchY > 15)
 				{
 					lastTouchY = touchY;
-					fejl = 1;
-					lastSlot++;
-					if (lastSlot == 20) lastSlot = 19;
-					while (fejl < 20 && scores[currentPlayer][lastSlot] != -1)
+					steps = 1;
+					selectedScoreRow++;
+					if (selectedScoreRow == 20) selectedScoreRow = 19;
+					while (steps < 20 && scores[currentPlayer][selectedScoreRow] != -1)
 					{
-						fejl++;
-						lastSlot++;
-						if (lastSlot == 20) lastSlot = 19;
+						steps++;
+						selectedScoreRow++;
+						if (selectedScoreRow == 20) selectedScoreRow = 19;
 					}
 				}
-				if (fejl == 20) lastSlot = temp;
-				if (lastSlot != 0) currentRow = lastSlot;
+				if (steps == 20) selectedScoreRow = previousRow;
+				if (selectedScoreRow != 0) currentRow = selectedScoreRow;
 			}
 
-			if ((bonusState == 240) || (bonusState == 241))
+			if ((pendingAction == 240) || (pendingAction == 241))
 			{
-				if ((touchX < dragStartX - 40) || (bonusState == 241))
+				if ((touchX < dragStartX - 40) || (pendingAction == 241))
 				{
 					dragOffset = touchX - dragStartX;
 					if (dragOffset < -118)
@@ -4931,7 +4930,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 					if (dragOffset > 0) dragOffset = 0;
 					if (dragOffset == -118)
 					{
-						bonusState = 241;
+						pendingAction = 241;
 						animPhase = 241;
 					}
 				}
@@ -4955,7 +4954,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 
 			}
 
-			if (selectedRow >= 0 && startTouchX > 0)
+			if (selectedDie >= 0 && startTouchX > 0)
 			{
 				if (startTouchX - touchX > 10) startTouchX = 0;
 				if (touchX - startTouchX > 10) startTouchX = 0;
@@ -4968,13 +4967,13 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 
-			displayState = 0;
+			releaseAction = 0;
 			for (int i = buttonCount; i > 0; i--)
 			{
 
 				if ((touchX > buttonX[i]) && (touchX < buttonX[i] + buttonWidth[i]) && (touchY > buttonY[i]) && (touchY < buttonY[i] + buttonHeight[i]))
 				{
-					displayState = buttonActions[i];
+					releaseAction = buttonActions[i];
 					i = -1;
 				}
 			}

@@ -155,7 +155,7 @@ public class GameRulesTest {
 
 	@Test
 	public void themeButtonsStepThroughTheirNamesAndTheBoardDrawsTheChosenSet() {
-		String[] lists = { "backgroundThemeNames", "nameSlots2", "diceThemeNames", "buttonThemeNames", "columnColorNames", "animationNames" };
+		String[] lists = { "backgroundThemeNames", "scoresheetThemeNames", "diceThemeNames", "buttonThemeNames", "columnColorNames", "animationNames" };
 		String[] fields = { "themeBackground", "themeScoresheet", "diceTheme", "themeButtons", "themeColumnMark", "themeShake" };
 		int[] sizes = { 8, 4, 6, 3, 8, 2 };
 		menu(164);
@@ -176,7 +176,7 @@ public class GameRulesTest {
 		for (int d = 0; d < 6; d++)
 			dice[d] = d;
 		set("animPhase", 10);
-		set("autoRoll", 3);
+		set("handFrame", 3);
 		final List<Integer> colours = new ArrayList<Integer>();
 		List<Bitmap> drawn = bitmaps(colours);
 		String[] sets = { "boardBitmaps", "sheetBitmaps", "diceBitmaps", "continueButtons" };
@@ -187,7 +187,7 @@ public class GameRulesTest {
 		assertTrue(drawn.contains(((Bitmap[][]) get("diceFaceBitmaps"))[1][6]));
 		assertTrue(colours.contains(ints("palette")[1]) && !colours.contains(ints("palette")[0]));
 		// animation "None" draws no shaking hand; "Hand" does
-		Bitmap hand = ((Bitmap[]) get("introBitmaps"))[3];
+		Bitmap hand = ((Bitmap[]) get("handFrames"))[3];
 		assertTrue(!drawn.contains(hand));
 		tap(85);
 		assertTrue(bitmaps(colours).contains(hand));
@@ -200,7 +200,7 @@ public class GameRulesTest {
 		set("gameType", 0);
 		set("themeShake", 1);
 		set("doubleClickEnabled", 0);
-		for (String idle : new String[] { "extraRoll", "menuState", "autoRoll", "selectedRow", "dragOffset" })
+		for (String idle : new String[] { "shakeCounter", "rollPause", "handFrame", "selectedDie", "dragOffset" })
 			set(idle, 0);
 		menu(160);
 		tap(71);
@@ -248,12 +248,12 @@ public class GameRulesTest {
 	void newGame(int type) {
 		set("playerType", new int[] { 0, -1, -1, -1 });
 		set("gameType", type);
-		set("bonusState", 41);
+		set("pendingAction", 41);
 		Reflect.call(activity, "handleCommand");
 		Reflect.call(activity, "resetGame");
 		set("newGameMode", 0);
 		set("screenState", 0);
-		set("selectedRow", 0);
+		set("selectedDie", 0);
 	}
 
 	// the dice roll this face (1-6) from now on
@@ -288,7 +288,7 @@ public class GameRulesTest {
 		for (int t = 0; t < 12; t++) {
 			int[] want = types[t];
 			newGame(t);
-			assertEquals(want[1], num("rollCount"));
+			assertEquals(want[1], num("rollsLeft"));
 			int[] sheet = scores()[0];
 			// par in the top part: 4 of each with six dice (84), 3 of each with five (63)
 			for (int r = 1; r <= 6; r++)
@@ -299,15 +299,15 @@ public class GameRulesTest {
 				if (d == 5)
 					sixes++;
 			assertEquals(want[0], sixes);
-			set("lastSlot", 19);
+			set("selectedScoreRow", 19);
 			Reflect.call(activity, "chooseMove");
-			set("bonusState", 200);
-			set("displayState", 200);
+			set("pendingAction", 200);
+			set("releaseAction", 200);
 			Reflect.call(activity, "processInput");
 			String type = "type " + t;
 			assertEquals(type, want[2], sheet[19]);
 			assertEquals(type, want[3], sheet[7]);
-			assertEquals(type, want[4], num("rollCount"));
+			assertEquals(type, want[4], num("rollsLeft"));
 		}
 	}
 
@@ -378,7 +378,7 @@ public class GameRulesTest {
 				when(0, (s, o, d) -> s[21] = 5, 11) };
 		for (int c = 0; c < cases.length; c++) {
 			newGame((Integer) cases[c][0]);
-			((Sheet) cases[c][1]).fill(scores()[0], ((int[][]) get("countTable"))[0], ((int[][][]) get("diceHistory"))[0]);
+			((Sheet) cases[c][1]).fill(scores()[0], ((int[][]) get("scoredInOneRoll"))[0], ((int[][][]) get("diceHistory"))[0]);
 			Reflect.call(activity, "checkAchievements", 0);
 			assertEquals("case " + c, cases[c][2], won());
 		}

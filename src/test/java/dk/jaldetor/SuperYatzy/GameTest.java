@@ -153,7 +153,7 @@ public class GameTest {
 	}
 
 	static void rolled() {
-		Reflect.waitFor(() -> num("animPhase") == 0 && num("autoRoll") == 0 && ints("diceValues")[0] >= 0);
+		Reflect.waitFor(() -> num("animPhase") == 0 && num("handFrame") == 0 && ints("diceValues")[0] >= 0);
 	}
 
 	// sets the faces (1-6) of the rolled dice and lets the game rate them
@@ -221,7 +221,7 @@ public class GameTest {
 		tap(245, 335);
 		assertEquals(2, num("screenState"));
 		assertEquals(0, num("newGameMode"));
-		assertEquals(4, num("rollCount"));
+		assertEquals(4, num("rollsLeft"));
 		assertTrue(draw().toString(), draw().contains("ZenDice Easy Sofie is playing"));
 	}
 
@@ -260,13 +260,13 @@ public class GameTest {
 		Reflect.waitFor(() -> {
 			synchronized (activity) {
 				if (num("animPhase") == 10)
-					hand[1] = drawnAt(((Bitmap[]) get("introBitmaps"))[num("autoRoll")])[1];
+					hand[1] = drawnAt(((Bitmap[]) get("handFrames"))[num("handFrame")])[1];
 				return hand[1] != -1;
 			}
 		});
 		assertTrue(hand[1] + " off the screen", hand[1] >= 0 && hand[1] < 480);
 		rolled();
-		assertEquals(2, num("rollCount"));
+		assertEquals(2, num("rollsLeft"));
 		tap(60, 100);
 		assertEquals(1, ints("diceHeld")[0]);
 		tap(60, 100);
@@ -283,7 +283,7 @@ public class GameTest {
 		row(1);
 		tap(60, 35);
 		assertEquals(3, sheet()[0][1]);
-		assertEquals(3, num("rollCount"));
+		assertEquals(3, num("rollsLeft"));
 		set("doubleClickEnabled", 0);
 		roll();
 		dice(2, 2, 3, 3, 4, 5);
@@ -310,7 +310,7 @@ public class GameTest {
 		assertEquals(0, num("currentPlayer"));
 		assertEquals(-1, sheet()[0][19]);
 		assertEquals(19, num("currentRow"));
-		assertEquals(2, num("rollCount"));
+		assertEquals(2, num("rollsLeft"));
 		assertArrayEquals(rolled, ints("diceValues"));
 	}
 
@@ -417,7 +417,7 @@ public class GameTest {
 		sheet()[0][3] = 9;
 		((int[][]) get("highScores"))[1][0] = 77;
 		((String[][]) get("highScoreNames"))[1][0] = "Kim";
-		String[] options = { "gameType", "rollCount", "movementEnabled", "soundEnabled", "highlightMode",
+		String[] options = { "gameType", "rollsLeft", "movementEnabled", "soundEnabled", "highlightMode",
 				"doubleClickEnabled", "themeBackground", "themeScoresheet", "diceTheme", "themeButtons",
 				"themeColumnMark", "themeShake" };
 		int[] values = { 1, 3, 1, 0, 0, 1, 4, 2, 3, 1, 5, 1 };
@@ -451,17 +451,17 @@ public class GameTest {
 		sensor(0, 0, 10);
 		sensor(0, 0, 0);
 		rolled();
-		assertEquals(2, num("rollCount"));
+		assertEquals(2, num("rollsLeft"));
 		dice(6, 6, 6, 6, 1, 2);
 		draw();
 		sensor(6, 1, 8);
 		int[] held = ints("diceHeld");
 		assertArrayEquals(new int[] { 1, 1, 1, 1, 0, 0 }, Arrays.copyOf(held, 6));
-		assertArrayEquals(Arrays.copyOf(ints("diceLocked"), 6), Arrays.copyOf(held, 6));
+		assertArrayEquals(Arrays.copyOf(ints("suggestedHolds"), 6), Arrays.copyOf(held, 6));
 		int row = num("currentRow");
 		draw();
 		sensor(-6, 1, 8);
 		assertTrue(sheet()[0][row] > 0);
-		assertEquals(3, num("rollCount"));
+		assertEquals(3, num("rollsLeft"));
 	}
 }
