@@ -2,8 +2,8 @@
 package com.google.ads;
 
 public final class AdSize {
-	public static final AdSize a = new AdSize(320, 50);
-	public static final AdSize b = new AdSize(468, 60);
+	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize IAB_BANNER = new AdSize(468, 60);
 
 	final int width;
 	final int height;

@@ -3439,7 +3439,7 @@ public class SuperYatzy extends Activity implements SensorEventListener,
 		gameView.setOnTouchListener(this);
 		// Instantiate the Banner Ad
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
-		bannerAd = new AdView(this, AdSize.a, "YOUR_ADMOB_PUBLISHER_ID");
+		bannerAd = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		layout.addView(bannerAd);
 		final AdRequest request = new AdRequest();
 		bannerAd.loadAd(request);

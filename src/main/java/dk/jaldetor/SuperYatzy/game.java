@@ -1847,7 +1847,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		gameView = findViewById(R.id.game_area);
 		gameView.setOnTouchListener(this);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
-		adView = new AdView(this, AdSize.b, "YOUR_AD_UNIT_ID");
+		adView = new AdView(this, AdSize.IAB_BANNER, "YOUR_AD_UNIT_ID");
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest();
 		adView.loadAd(adRequest);
