@@ -1194,7 +1194,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	private static int computerMode;
 	private static int[] diceValues = new int[8];
 	private static int[] diceHeld = new int[8];
-	private static int undoScore;
+	private static int undoRow;
 	private static int zeroScore;
 	private static double[] boardOffsetScale = { 0, 0.5, 0.5, 1, .5, .5, .5, 1, 0, 0, 0 };
 	private static int[] suggestedHolds = new int[8];
@@ -1353,7 +1353,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				paint.setTextAlign(Paint.Align.LEFT);
 				addTouchArea(5, 1, 110, 70, 200);
 				addTouchArea(dragOffset + 125, 25, 320, 400, 240);
-			} else if (undoScore > 0 && shakeCounter == 0 && rollPause == 0 && gameFinish == 0 && newGameMode == 0) {
+			} else if (undoRow > 0 && shakeCounter == 0 && rollPause == 0 && gameFinish == 0 && newGameMode == 0) {
 				canvas.drawBitmap(undoButtons[themeButtons], dragOffset + 25, 20.0F, null);
 				addTouchArea(5, 1, 110, 60, 60);
 				addTouchArea(dragOffset + 125, 25, 320, 400, 241);
@@ -1880,7 +1880,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 		if (pendingAction == 30)
 		{
 			computerMode = 1;
-			undoScore = 0;
+			undoRow = 0;
 		}
 		if (pendingAction == 40)
 			screenState = 1;
@@ -1924,7 +1924,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 				diceValues[i] = undoDice[i];
 				diceHeld[i] = undoDiceHeld[i];
 			}
-			currentRow = undoScore;
+			currentRow = undoRow;
 			currentPlayer = undoPlayer;
 			savedRolls[currentPlayer] = 0;
 			for (int i = 0; i < 6; i++)
@@ -1934,7 +1934,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			scores[currentPlayer][currentRow] = -1;
 			scores[currentPlayer][7] = undoBonus;
 			rollsLeft = undoRolls;
-			undoScore = 0;
+			undoRow = 0;
 			scores[currentPlayer][19] = undoYatzy;
 			scores[currentPlayer][21] = undoYatzies;
 		}
@@ -2309,7 +2309,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 						undoDice[i] = diceValues[i];
 						undoDiceHeld[i] = diceHeld[i];
 					}
-					undoScore = currentRow;
+					undoRow = currentRow;
 					undoPlayer = currentPlayer;
 					undoBonus = scores[currentPlayer][7];
 					undoRolls = rollsLeft;
@@ -2587,7 +2587,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	
 	private void rollDice() {  
 		
-		undoScore=0; 
+		undoRow=0; 
 
 		oneHitWonder = 0;   // one hit wonder
 		oneRollScore = 0;
@@ -2666,7 +2666,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 	    selectedScoreRow =0;
 		
 		currentPlayer = 0;
-		undoScore = 0;
+		undoRow = 0;
 		
 		computerMode = 0;
 		zeroScore = 0;
@@ -4432,7 +4432,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
         editor.putInt("AktueltSpilNr", activeGameNr);
         editor.putInt("doubleclickenabled", doubleClickEnabled);
         editor.putFloat("glid", gameId);
-        editor.putInt("undoscore", undoScore);
+        editor.putInt("undoscore", undoRow);
         editor.putInt("undoplayer", undoPlayer);
         editor.putInt("undobonus", undoBonus);
         editor.putInt("undorolls", undoRolls);
@@ -4583,7 +4583,7 @@ implements SensorEventListener, View.OnClickListener, View.OnTouchListener {
 			gameId = (float) (random.nextInt(9897) * random.nextInt(7865) / (random.nextInt(5678) + 1) * random.nextInt(8765)); // generate id
 		}
 
-		undoScore = prefs.getInt("undoscore", 0);
+		undoRow = prefs.getInt("undoscore", 0);
 		undoPlayer = prefs.getInt("undoplayer", 0);
 		undoBonus = prefs.getInt("undobonus", 0);
 		undoRolls = prefs.getInt("undorolls", 0);

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** game's jobs 14-16 (game types, themes, achievements) by touch, then the rules only this version adds. */
+/** The game types, themes and achievements of `game` by touch, then the rules only this version adds. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 	private ActivityController<game> controller;

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The merged `game` activity, one test a job (shared/jobs.md 1-13), each driven as a user drives it:
+ * The `game` activity, one test a job, each driven as a user drives it:
  * touches where the screen as drawn has its hit regions, keys, sensor values, pause and resume.
  */
 @RunWith(RobolectricTestRunner.class)
